@@ -1,0 +1,123 @@
+package app.actions;
+
+import app.actions2.RuleEngine;
+import app.assist.SearchEngine;
+import app.assist.TaskEntry;
+import app.health.Checkpoint;
+import app.health.IconCache;
+import app.health.QuickToggles;
+import app.health.SwitchInfo;
+import app.launcher.AppEntry;
+import app.ui.SearchBar;
+import app.ui.WalletLayout;
+
+import de.brivoto.tjsphere.LauncherActivity;
+import de.brivoto.tjsphere.model.Cond;
+import de.brivoto.tjsphere.model.Rule;
+import de.brivoto.tjsphere.settings.SettingsActivity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Single-argument function whose kind decides how the argument and payload are cast. Kinds that
+ * only act return J.f.c.
+ */
+public final class ActionFunction implements V.l_2 {
+    public final int kind;
+    public final Object payload;
+
+    public ActionFunction(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        switch (kind) {
+            case 0:
+                String title = (String) obj;
+                W.c_2.e(title, "it");
+                ((BubbleCollector) this.payload).invoke(title);
+                return J.f.c;
+            case 1:
+                // Negated duration, so larger values sort first; unknown keys count as 0
+                String category = (String) obj;
+                W.c_2.e(category, "it");
+                Long l2 = (Long) ((HashMap) this.payload).get(category);
+                // For example, 5000 becomes -5000 and sorts before -1000.
+                return Long.valueOf(-(l2 != null ? l2.longValue() : 0));
+            case 2:
+                // The argument is an index into the payload list. The element there is the weekday
+                // number used for the name lookup.
+                int day = ((Number) ((ArrayList) this.payload).get(((Integer) obj).intValue())).intValue();
+                return LauncherUtilsKt.localize((String) RuleEngine.weekdayNames.get(day));
+            case 3:
+                // Whether the day bit is set in the condition's day mask
+                int bit = (Integer) obj;
+                // With days 0b0101, bit 2 gives true and bit 1 gives false.
+                return ((((Cond) this.payload).getDays() >> bit) & 1) == 1;
+            case 4:
+                Activity a = (Activity) obj;
+                W.c_2.e(a, "a");
+                SearchEngine.startActivitySafely(a, new Intent("android.intent.action.VIEW", (Uri) this.payload));
+                return J.f.c;
+            case 5:
+                // Starts the task's intent if it provides one
+                Activity a2 = (Activity) obj;
+                W.c_2.e(a2, "a");
+                Intent intent = (Intent) ((TaskEntry) this.payload).task.a();
+                if (intent != null) {
+                    SearchEngine.startActivitySafely(a2, intent);
+                }
+                return J.f.c;
+            case 6:
+                Activity a3 = (Activity) obj;
+                W.c_2.e(a3, "a");
+                QuickToggles.activateToggle(a3, ((SwitchInfo) this.payload).id);
+                // The drawer is refreshed only when called from the launcher screen. Other
+                // activities only switch the toggle.
+                LauncherActivity launcherActivity = a3 instanceof LauncherActivity ? (LauncherActivity) a3 : null;
+                if (launcherActivity != null) {
+                    launcherActivity.getDrawer().refresh();
+                }
+                return J.f.c;
+            case 7:
+                Activity a4 = (Activity) obj;
+                W.c_2.e(a4, "a");
+                ((V.l_2) this.payload).a(a4);
+                return J.f.c;
+            case 8:
+                // Formats a checkpoint as date, duration in seconds and location
+                Checkpoint c = (Checkpoint) obj;
+                int i = SettingsActivity.DEFAULT_VALUE;
+                W.c_2.e(c, "it");
+                // The duration is shown in seconds with a fraction, so 1500 ms reads "1.5 s".
+                return ((DateFormat) this.payload).format(new Date(c.timestamp)) + "  " + (c.durationMs / 1000.0d) + " s  " + c.location;
+            case 9:
+                Bitmap bmp = (Bitmap) obj;
+                W.c_2.e(bmp, "bmp");
+                // Storing the icon runs on the icon cache executor, not in the caller.
+                IconCache.executor.execute(new TaskRunnable((AppEntry) this.payload, bmp, 15));
+                return J.f.c;
+            case 10:
+                Rule rule = (Rule) obj;
+                W.c_2.e(rule, "it");
+                LauncherActivity launcherActivity2 = ((WalletLayout) this.payload).launcher;
+                launcherActivity2.showRules(rule);
+                return J.f.c;
+            default:
+                Bitmap bitmap = (Bitmap) obj;
+                W.c_2.e(bitmap, "it");
+                ((SearchBar) this.payload).iconView.setImageBitmap(bitmap);
+                return J.f.c;
+        }
+    }
+}

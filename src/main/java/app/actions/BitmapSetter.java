@@ -1,0 +1,68 @@
+package app.actions;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import de.brivoto.tjsphere.settings.SettingsActivity;
+
+/**
+ * Callback that shows a received Bitmap in view. Every kind takes the same steps, so kind changes
+ * nothing visible.
+ */
+public final class BitmapSetter implements V.l_2 {
+    public final int kind;
+
+    public final ImageView view;
+
+    public BitmapSetter(ImageView view, int i) {
+        this.kind = i;
+        this.view = view;
+    }
+
+    @Override
+    public final Object a(Object value) {
+        ImageView view = this.view;
+        int i = this.kind;
+        // A value that is not a Bitmap fails at this cast before any branch runs.
+        Bitmap bitmap = (Bitmap) value;
+        switch (i) {
+            case 0:
+                W.c_2.e(bitmap, "it");
+                view.setImageBitmap(bitmap);
+                return J.f.c;
+            case 1:
+                W.c_2.e(bitmap, "it");
+                view.setImageBitmap(bitmap);
+                return J.f.c;
+            case 2:
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                W.c_2.e(bitmap, "it");
+                view.setImageBitmap(bitmap);
+                return J.f.c;
+            case 3:
+                W.c_2.e(bitmap, "it");
+                view.setImageBitmap(bitmap);
+                return J.f.c;
+            case 4:
+                W.c_2.e(bitmap, "it");
+                view.setImageBitmap(bitmap);
+                return J.f.c;
+            case 5:
+                W.c_2.e(bitmap, "it");
+                view.setImageBitmap(bitmap);
+                return J.f.c;
+            case 6:
+                W.c_2.e(bitmap, "it");
+                view.setImageBitmap(bitmap);
+                return J.f.c;
+            case 7:
+                W.c_2.e(bitmap, "it");
+                view.setImageBitmap(bitmap);
+                return J.f.c;
+            default:
+                W.c_2.e(bitmap, "it");
+                view.setImageBitmap(bitmap);
+                return J.f.c;
+        }
+    }
+}

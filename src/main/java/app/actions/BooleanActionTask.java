@@ -1,0 +1,35 @@
+package app.actions;
+
+/**
+ * Confirms an import plan: kind 0 applies it with replace true, any other kind with replace false.
+ */
+public final class BooleanActionTask implements V.a_2 {
+    public final int kind;
+    public final BackupImporter host;
+    public final ImportPlan item;
+
+    public BooleanActionTask(BackupImporter host, ImportPlan item, int kind) {
+        this.kind = kind;
+        this.host = host;
+        this.item = item;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0: {
+                BackupImporter importer = this.host;
+                ImportPlan plan = this.item;
+                boolean replace = true;
+                importer.applyImport(plan, replace);
+                return J.f.c;
+            }
+            default: {
+                BackupImporter importer = this.host;
+                ImportPlan plan = this.item;
+                importer.applyImport(plan, false);
+                return J.f.c;
+            }
+        }
+    }
+}

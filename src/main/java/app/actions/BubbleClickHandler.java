@@ -1,0 +1,47 @@
+package app.actions;
+
+import android.content.Intent;
+
+import app.launcher.ConfigStore;
+import app.ui.DockShortcuts;
+import app.ui.WalletLayout;
+import de.brivoto.tjsphere.LauncherActivity;
+import de.brivoto.tjsphere.model.Bubble;
+import de.brivoto.tjsphere.settings.SettingsActivity;
+
+/** Adds a picked bubble to the dock and opens the dock settings. */
+public final class BubbleClickHandler implements V.l_2 {
+
+    public final boolean addToDock;
+    public final LauncherActivity activity;
+
+    public BubbleClickHandler(LauncherActivity launcherActivity, boolean addToDock) {
+        this.addToDock = addToDock;
+        this.activity = launcherActivity;
+    }
+
+    @Override /* V.l_2 */
+    public final Object a(Object picked) {
+        // A bubble for which keyForBubble returns null is ignored: nothing is added, saved or
+        // opened.
+        Bubble b = (Bubble) picked;
+        W.c_2.e(b, "b");
+        String key = DockShortcuts.keyForBubble(b);
+        if (key != null) {
+            DockShortcuts.addToDock(Integer.MAX_VALUE, key, b.getLabel(), this.addToDock);
+            ConfigStore configStore = ConfigStore.instance;
+            ConfigStore.scheduleSave(true);
+            LauncherActivity launcherActivity = this.activity;
+            WalletLayout home = launcherActivity.getHome();
+            int i = WalletLayout.MODE_NONE;
+            home.refreshDocks(false);
+            Intent intent = new Intent(launcherActivity, SettingsActivity.class);
+            intent.putExtra("bereich", "dock");
+            // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 |
+            // 0x04000000).
+            intent.addFlags(335544320);
+            launcherActivity.startActivity(intent);
+        }
+        return J.f.c;
+    }
+}

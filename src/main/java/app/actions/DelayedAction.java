@@ -1,0 +1,63 @@
+package app.actions;
+
+import app.launcher.ConfigStore;
+import app.actions2.RuleEngine;
+import app.ui.ActionPanel;
+import de.brivoto.tjsphere.LauncherActivity;
+import de.brivoto.tjsphere.model.Cond;
+import de.brivoto.tjsphere.model.Rule;
+import de.brivoto.tjsphere.model.SavedPlace;
+
+import java.util.List;
+
+/**
+ * Setzt einen Zahlenwert (Verzögerung, Radius, Bedingung) oder startet einen
+ * verzögerten Aufruf.
+ */
+public final class DelayedAction
+        implements V.a_2 {
+    public final int kind;
+    public final Object target;
+    public final int value;
+    public final Object extra;
+
+    public DelayedAction(Object target, int value, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+        this.extra = extra;
+    }
+
+    @Override
+    public final Object a() {
+        Object extra = this.extra;
+        int value = this.value;
+        Object target = this.target;
+        switch (kind) {
+            case 0: {
+                LauncherActivity activity = (LauncherActivity) target;
+                // The call starts 250 ms later on the root view's queue, not at once.
+                activity.getRoot().postDelayed(new DelayedCall(value, activity, (List) extra), 250L);
+                return J.f.c;
+            }
+            case 1:
+                ((Rule) target).setDelay(value);
+                ((ActionPanel) extra).showEditor(false);
+                return J.f.c;
+            case 2: {
+                ((SavedPlace) target).setRadius(value);
+                // The radius is saved first, and the rules are then refreshed, so the redrawn list
+                // already reflects the new radius.
+                ConfigStore.scheduleSave(false);
+                ActionPanel panel = (ActionPanel) extra;
+                RuleEngine.INSTANCE.refreshRules(panel.activity);
+                panel.showRuleList(false);
+                return J.f.c;
+            }
+            default:
+                ((Cond) target).setValue(value);
+                ((ActionRunnable) extra).a();
+                return J.f.c;
+        }
+    }
+}

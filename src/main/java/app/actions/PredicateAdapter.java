@@ -1,0 +1,23 @@
+package app.actions;
+
+import de.brivoto.tjsphere.LauncherActivity;
+
+import java.util.function.Predicate;
+
+/**
+ * Lets a BubbleCollector serve as a java.util.function.Predicate. Its result must be a Boolean, or
+ * the cast throws.
+ */
+public final class PredicateAdapter implements Predicate {
+    public final BubbleCollector filter;
+
+    public PredicateAdapter(BubbleCollector bubbleCollector) {
+        this.filter = bubbleCollector;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        int i = LauncherActivity.UNSET;
+        return ((Boolean) this.filter.invoke(obj)).booleanValue();
+    }
+}

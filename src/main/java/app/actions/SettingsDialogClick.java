@@ -1,0 +1,228 @@
+package app.actions;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.widget.EditText;
+
+import de.brivoto.tjsphere.model.Cond;
+import de.brivoto.tjsphere.settings.SettingsActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import app.assist.PermissionGroup;
+import app.launcher.AppEntry;
+import app.launcher.CityResult;
+import app.launcher.ConfigStore;
+import app.launcher.MainHandler;
+import app.launcher.PackageLabel;
+import app.launcher.ShortcutHelper;
+import app.launcher.WeatherData;
+import app.launcher.WeatherService;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Dialog click handler. Kind selects the action, and the meaning of first, second and third
+ * depends on it, so the casts must match the kind.
+ */
+public final class SettingsDialogClick implements DialogInterface.OnClickListener {
+
+    public final int kind;
+
+    public final Object first;
+
+    public final Object second;
+
+    public final Object third;
+
+    /**
+     * This constructor always uses kind 6, the token update.
+     */
+    public SettingsDialogClick(EditText first, String second, SettingsActivity third) {
+        this.kind = 6;
+        Handler handler = MainHandler.handler;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public SettingsDialogClick(Object obj, Object obj2, Object obj3, int i2) {
+        this.kind = i2;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i2) {
+        switch (this.kind) {
+            case 0:
+                WeatherData weatherData = WeatherService.cachedWeather;
+                String string = ((EditText) this.first).getText().toString();
+                Activity activity = (Activity) this.second;
+                Function0 action = (Function0) this.third;
+                ShortcutRunnable shortcutRunnable = new ShortcutRunnable(activity, action, 1);
+                Intrinsics.checkNotNullParameter(string, "q");
+                // The city search runs on the cached executor. Results go to ShortcutRunnable with
+                // the activity and action.
+                ShortcutHelper.cachedExecutor.execute(new QueryTask(string, shortcutRunnable, 10));
+                break;
+            case 1:
+                // i2 indexes the shown city list, so the dialog items must be in the same order as
+                // that list.
+                CityResult cityResult = (CityResult) ((List) this.first).get(i2);
+                ConfigStore configStore = ConfigStore.INSTANCE;
+                ConfigStore.getSettings2().setWeatherCity(e0.f.S(cityResult.name, ','));
+                ConfigStore.getSettings2().setWeatherLat(cityResult.lat);
+                ConfigStore.getSettings2().setWeatherLon(cityResult.lon);
+                ConfigStore.scheduleSave(true);
+                WeatherData weatherData2 = WeatherService.cachedWeather;
+                WeatherService.refreshWeather((Activity) this.second, true);
+                Function0 action2 = (Function0) this.third;
+                // The follow-up action is optional for this kind.
+                if (action2 != null) {
+                    action2.invoke();
+                }
+                break;
+            case 2:
+                int i3 = SettingsActivity.DEFAULT_VALUE;
+                dialogInterface.dismiss();
+                // The last entry opens the store search instead of choosing a pack.
+                int last = ((ArrayList) this.first).size() - 1;
+                SettingsActivity settingsActivity = (SettingsActivity) this.second;
+                if (i2 == last) {
+                    try {
+                        // If starting the market link throws, for example because no store app
+                        // handles it, the web store search opens instead.
+                        settingsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=icon%20pack&c=apps")));
+                    } catch (Exception unused) {
+                        settingsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=icon%20pack&c=apps")));
+                    }
+                } else {
+                    ConfigStore configStore2 = ConfigStore.INSTANCE;
+                    // Entry 0 clears the icon pack. Entries from 1 on map to this.third at i2 - 1.
+                    ConfigStore.getSettings2().setIconPack(i2 == 0 ? "" : ((PackageLabel) ((List) this.third).get(i2 - 1)).pkg);
+                    SettingsActivity.saveSettings();
+                    Context context = ShortcutHelper.context;
+                    ShortcutHelper.reloadIcons();
+                    settingsActivity.refreshOpenSection();
+                }
+                break;
+            case 3:
+                int i4 = SettingsActivity.DEFAULT_VALUE;
+                SettingsActivity settingsActivity2 = (SettingsActivity) this.first;
+                ConfigStore configStore3 = ConfigStore.INSTANCE;
+                // searchOff is rebuilt from scratch: every unchecked group's key is added, so the
+                // checked state fully replaces the old set.
+                ConfigStore.getSettings2().getSearchOff().clear();
+                int i5 = 0;
+                for (Object obj : (List) this.second) {
+                    int i6 = i5 + 1;
+                    if (i5 < 0) {
+                        K.k_2.q0();
+                        throw null;
+                    }
+                    if (!((boolean[]) this.third)[i5]) {
+                        ConfigStore configStore4 = ConfigStore.INSTANCE;
+                        ConfigStore.getSettings2().getSearchOff().add(((PermissionGroup) obj).key);
+                    }
+                    i5 = i6;
+                }
+                SettingsActivity.saveSettings();
+                settingsActivity2.refreshOpenSection();
+                ArrayList arrayList2 = new ArrayList();
+                for (Object obj2 : (List) this.second) {
+                    ConfigStore configStore5 = ConfigStore.INSTANCE;
+                    if (!ConfigStore.getSettings2().getSearchOff().contains(((PermissionGroup) obj2).key)) {
+                        arrayList2.add(obj2);
+                    }
+                }
+                ArrayList arrayList3 = new ArrayList();
+                Iterator it = arrayList2.iterator();
+                while (it.hasNext()) {
+                    K.p_2.u0(((PermissionGroup) it.next()).permissions, arrayList3);
+                }
+                Iterable permissions = K.j_2.w0(arrayList3);
+                ArrayList arrayList4 = new ArrayList();
+                Iterator it2 = permissions.iterator();
+                while (it2.hasNext()) {
+                    Object next = it2.next();
+                    // 0 is PERMISSION_GRANTED. Only permissions of still-enabled groups that are
+                    // not yet granted are requested, under request code 31.
+                    if (settingsActivity2.checkSelfPermission((String) next) != 0) {
+                        arrayList4.add(next);
+                    }
+                }
+                if (!arrayList4.isEmpty()) {
+                    settingsActivity2.requestPermissions((String[]) arrayList4.toArray(new String[0]), 31);
+                }
+                break;
+            case 4:
+                int i7 = SettingsActivity.DEFAULT_VALUE;
+                SettingsActivity settingsActivity4 = (SettingsActivity) this.second;
+                int i8 = 0;
+                for (Object obj3 : (ArrayList) this.first) {
+                    int i9 = i8 + 1;
+                    if (i8 < 0) {
+                        K.k_2.q0();
+                        throw null;
+                    }
+                    AppEntry appEntry = (AppEntry) obj3;
+                    // Unchecked apps leave the hidden set. Checked ones are left as they are, and
+                    // nothing is added.
+                    if (!((boolean[]) this.third)[i8]) {
+                        ConfigStore configStore6 = ConfigStore.INSTANCE;
+                        ConfigStore.getSettings2().getHidden().remove(appEntry.packageName);
+                    }
+                    i8 = i9;
+                }
+                SettingsActivity.saveSettings();
+                settingsActivity4.refreshOpenSection();
+                break;
+            case 5:
+                int i10 = SettingsActivity.DEFAULT_VALUE;
+                // i2 picks the chosen option. Its value goes to the setter before settings are
+                // saved, then the dialog closes and the section is refreshed.
+                Object value = ((J.b_2) ((List) this.second).get(i2)).a;
+                ((Function1) this.first).invoke(value);
+                SettingsActivity settingsActivity5 = (SettingsActivity) this.third;
+                SettingsActivity.saveSettings();
+                dialogInterface.dismiss();
+                settingsActivity5.refreshOpenSection();
+                break;
+            case 6:
+                int i11 = SettingsActivity.DEFAULT_VALUE;
+                String string2 = ((EditText) this.first).getText().toString();
+                Executor executor = ShortcutHelper.bgExecutor;
+                String str = (String) this.second;
+                Handler handler = MainHandler.handler;
+                SettingsActivity settingsActivity3 = (SettingsActivity) this.third;
+                // The token update runs on the background executor with the typed text.
+                executor.execute(new TokenUpdateTask(str, string2, settingsActivity3));
+                break;
+            default:
+                // Weekday bit mask from the checked items; nothing checked means every day.
+                Iterator it3 = new b0.f(0, 6, 1).iterator();
+                int days = 0;
+                while (((b0.e_2) it3).c) {
+                    int day = ((b0.e_2) it3).a();
+                    // Item n sets bit n. Checking items 0 and 2 gives 1 + 4 = 5. The fallback 127
+                    // has the seven low bits set.
+                    days += ((boolean[]) this.third)[day] ? 1 << day : 0;
+                }
+                int mask = days == 0 ? 127 : days;
+                ((Cond) this.first).setDays(mask);
+                ((ConditionCallback) this.second).invoke();
+                break;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.actions;
+
+import android.content.pm.ShortcutInfo;
+
+import app.launcher.AppEntry;
+import app.launcher.ShortcutHelper;
+import app.ui.DialogBuilder;
+import app.ui.MenuItem;
+
+import de.brivoto.tjsphere.LauncherActivity;
+
+import feedback.BubbleFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ShortcutFunction implements V.l_2 {
+    public final int kind;
+    public final LauncherActivity activity;
+    public final V.l_2 next;
+
+    public ShortcutFunction(LauncherActivity activity, V.l_2 next, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.next = next;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        V.l_2 action = this.next;
+        LauncherActivity activity = this.activity;
+        switch (this.kind) {
+            case 0:
+                // Shows the shortcuts of the single selected app, or a message if it has none
+                List apps = (List) obj;
+                W.c_2.e(apps, "apps");
+                AppEntry app = (AppEntry) K.j_2.y0(apps);
+                // Shortcuts are looked up by the app's package and user profile.
+                List<ShortcutInfo> shortcuts = ShortcutHelper.getShortcuts2(app.packageName, app.user);
+                if (shortcuts.isEmpty()) {
+                    BubbleFactory.showMessage("{0} bietet keine Shortcuts an.", new Object[]{app.label}, activity, 0);
+                } else {
+                    DialogBuilder dialogBuilder = activity.getSheet();
+                    String str = app.label;
+                    List<ShortcutInfo> list = shortcuts;
+                    int collectionSizeOrDefault = K.l_2.r0(list);
+                    ArrayList arrayList = new ArrayList(collectionSizeOrDefault);
+                    for (ShortcutInfo shortcut : list) {
+                        CharSequence shortLabel = shortcut.getLongLabel();
+                        // The label falls back from the long label to the short label and then to
+                        // the id, so each row has a text.
+                        if (shortLabel == null && (shortLabel = shortcut.getShortLabel()) == null) {
+                            shortLabel = shortcut.getId();
+                        }
+                        String string = shortLabel.toString();
+                        // Each row hands the app, the shortcut and the next action to a UiAction.
+                        arrayList.add(new MenuItem("🔗", string, null, false, new UiAction(app, shortcut, action, 5), 12));
+                    }
+                    DialogBuilder.showSelectionList$default(dialogBuilder, str, (List) arrayList, null, 12);
+                }
+                return J.f.c;
+            default:
+                // Asks for an emoji symbol unless the name is blank
+                String label = (String) obj;
+                W.c_2.e(label, "name");
+                if (!e0.f.D(label)) {
+                    // The tag emoji is offered as the default. The name and the next action go to
+                    // the callback.
+                    activity.getSheet().showTextInput(LauncherUtilsKt.localize("Symbol (ein Emoji)"), "🏷", null, new LauncherCallback(action, label, 3));
+                }
+                return J.f.c;
+        }
+    }
+}

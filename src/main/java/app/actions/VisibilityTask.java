@@ -1,0 +1,37 @@
+package app.actions;
+
+import de.brivoto.tjsphere.LauncherActivity;
+import functions.Action;
+import tuples.Unit;
+
+/**
+ * Both modes open the forecast detail with the same value. Mode 0 passes true, and every other
+ * mode passes false.
+ */
+public final class VisibilityTask implements Action {
+    public final int mode;
+    public final LauncherActivity activity;
+    public final int value;
+
+    public VisibilityTask(LauncherActivity launcherActivity, int value, int mode) {
+        this.mode = mode;
+        this.activity = launcherActivity;
+        this.value = value;
+    }
+
+    @Override // functions.Action
+    public final Object run() {
+        switch (this.mode) {
+            case 0: {
+                int value = this.value;
+                MenuDialogs.showForecastDetail(this.activity, true, value);
+                return Unit.INSTANCE;
+            }
+            default: {
+                int value = this.value;
+                MenuDialogs.showForecastDetail(this.activity, false, value);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

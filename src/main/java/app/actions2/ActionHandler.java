@@ -1,0 +1,298 @@
+package app.actions2;
+
+import app.actions.AppActions;
+import app.actions.FileUtils;
+import app.actions.PresetFactory;
+import app.actions.StartupTask;
+
+import app.assist.HomeAssistant;
+import app.assist.SearchTarget;
+
+import app.launcher.AppEntry;
+import app.launcher.ShortcutHelper;
+
+import app.ui.SearchBar;
+
+import V.l_2;
+
+import feedback.BubbleFactory;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import de.brivoto.tjsphere.LauncherActivity;
+import de.brivoto.tjsphere.model.Act;
+import de.brivoto.tjsphere.model.Bubble;
+import de.brivoto.tjsphere.settings.SettingsActivity;
+
+import java.util.Iterator;
+import java.util.List;
+
+/** Sammelt kleine Funktionen; {@code kind} wählt, welche ausgeführt wird. */
+public final class ActionHandler implements l_2 {
+    public final int kind;
+
+    public ActionHandler(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        boolean z = true;
+        LauncherActivity launcherActivity = null;
+        Object launcher = null;
+        switch (this.kind) {
+            case 0:
+                Act act = (Act) obj;
+                W.c_2.e(act, "it");
+                RuleEngine ruleEngine = RuleEngine.instance;
+                return RuleEngine.actSummary(act);
+            // Identical to case 0.
+            case 1:
+                Act act2 = (Act) obj;
+                W.c_2.e(act2, "it");
+                RuleEngine ruleEngine2 = RuleEngine.instance;
+                return RuleEngine.actSummary(act2);
+            case 2:
+                AppEntry appEntry = (AppEntry) obj;
+                W.c_2.e(appEntry, "it");
+                return appEntry.key;
+            // True only for a non-empty "folder" bubble where the loop runs through every child.
+            // The loop continues while the W.c_2.a check on the child's resolved category and
+            // "arbeit" holds. An unresolved child contributes a null category.
+            case 3:
+                Bubble bubble = (Bubble) obj;
+                W.c_2.e(bubble, "b");
+                if (W.c_2.a(bubble.getType(), "folder") && !bubble.getChildren().isEmpty()) {
+                    List<Bubble> children = bubble.getChildren();
+                    if (children == null || !children.isEmpty()) {
+                        Iterator<Bubble> it = children.iterator();
+                        AppEntry generic;
+                        do {
+                            if (!it.hasNext()) {
+                                return z;
+                            }
+                            Bubble child = it.next();
+                            Context appContext = ShortcutHelper.appContext;
+                            generic = ShortcutHelper.resolveApp(child.getApp());
+                        } while (W.c_2.a(generic != null ? generic.category : null, "arbeit"));
+                        z = false;
+                    }
+                } else {
+                    z = false;
+                }
+                return z;
+            case 4:
+                AppEntry appEntry2 = (AppEntry) obj;
+                W.c_2.e(appEntry2, "it");
+                return appEntry2.title;
+            // Returns J.f.c even when the activity is not a LauncherActivity; the weather menu is
+            // then skipped.
+            case 5:
+                Activity activity4 = (Activity) obj;
+                W.c_2.e(activity4, "a");
+                if (activity4 instanceof LauncherActivity) {
+                    launcherActivity = (LauncherActivity) activity4;
+                    launcher = launcherActivity;
+                }
+                if (launcher != null) {
+                    AppActions.showWeatherMenu(launcherActivity);
+                }
+                return J.f.c;
+            case 6:
+                String str = (String) obj;
+                W.c_2.e(str, "it");
+                return e0.f.T(str, 1);
+            case 7:
+                Activity activity6 = (Activity) obj;
+                W.c_2.e(activity6, "a");
+                if (activity6 instanceof LauncherActivity) {
+                    launcherActivity = (LauncherActivity) activity6;
+                    launcher = launcherActivity;
+                }
+                // launcher is non-null only when the cast above succeeded, so launcherActivity is
+                // set here.
+                if (launcher != null) {
+                    launcherActivity.getDrawer().open();
+                }
+                return J.f.c;
+            case 8:
+                W.c_2.e((Activity) obj, "<unused var>");
+                return J.f.c;
+            // Cases 9 to 16 break to return null when the activity is not a LauncherActivity,
+            // unlike 5 and 7, which return J.f.c.
+            case 9:
+                Activity activity8 = (Activity) obj;
+                W.c_2.e(activity8, "a");
+                LauncherActivity launcherActivity2 = (LauncherActivity) (activity8 instanceof LauncherActivity ? activity8 : null);
+                if (launcherActivity2 != null) {
+                    int mode = LauncherActivity.mode;
+                    launcherActivity2.showPanel(null);
+                    return J.f.c;
+                }
+                break;
+            case 10:
+                Activity activity9 = (Activity) obj;
+                W.c_2.e(activity9, "a");
+                LauncherActivity launcherActivity3 = (LauncherActivity) (activity9 instanceof LauncherActivity ? activity9 : null);
+                if (launcherActivity3 != null) {
+                    launcherActivity3.startActivity(new Intent(launcherActivity3, (Class<?>) SettingsActivity.class));
+                    return J.f.c;
+                }
+                break;
+            case 11:
+                Activity activity10 = (Activity) obj;
+                W.c_2.e(activity10, "a");
+                LauncherActivity launcherActivity4 = (LauncherActivity) (activity10 instanceof LauncherActivity ? activity10 : null);
+                if (launcherActivity4 != null) {
+                    Intent intent = new Intent(launcherActivity4, (Class<?>) SettingsActivity.class);
+                    // The "bereich" extra selects the settings section; the other cases pass
+                    // "sicherung", "aussehen", "gesten" and "dock".
+                    intent.putExtra("bereich", "uhr");
+                    launcherActivity4.startActivity(intent);
+                    return J.f.c;
+                }
+                break;
+            case 12:
+                Activity activity11 = (Activity) obj;
+                W.c_2.e(activity11, "a");
+                LauncherActivity launcherActivity5 = (LauncherActivity) (activity11 instanceof LauncherActivity ? activity11 : null);
+                if (launcherActivity5 != null) {
+                    Intent intent2 = new Intent(launcherActivity5, (Class<?>) SettingsActivity.class);
+                    intent2.putExtra("bereich", "sicherung");
+                    launcherActivity5.startActivity(intent2);
+                    return J.f.c;
+                }
+                break;
+            case 13:
+                Activity activity12 = (Activity) obj;
+                W.c_2.e(activity12, "a");
+                LauncherActivity launcherActivity6 = (LauncherActivity) (activity12 instanceof LauncherActivity ? activity12 : null);
+                if (launcherActivity6 != null) {
+                    Intent intent3 = new Intent(launcherActivity6, (Class<?>) SettingsActivity.class);
+                    intent3.putExtra("bereich", "aussehen");
+                    launcherActivity6.startActivity(intent3);
+                    return J.f.c;
+                }
+                break;
+            case 14:
+                Activity activity13 = (Activity) obj;
+                W.c_2.e(activity13, "a");
+                LauncherActivity launcherActivity7 = (LauncherActivity) (activity13 instanceof LauncherActivity ? activity13 : null);
+                if (launcherActivity7 != null) {
+                    Intent intent4 = new Intent(launcherActivity7, (Class<?>) SettingsActivity.class);
+                    intent4.putExtra("bereich", "gesten");
+                    launcherActivity7.startActivity(intent4);
+                    return J.f.c;
+                }
+                break;
+            case 15:
+                Activity activity14 = (Activity) obj;
+                W.c_2.e(activity14, "a");
+                LauncherActivity launcherActivity8 = (LauncherActivity) (activity14 instanceof LauncherActivity ? activity14 : null);
+                if (launcherActivity8 != null) {
+                    Intent intent5 = new Intent(launcherActivity8, (Class<?>) SettingsActivity.class);
+                    intent5.putExtra("bereich", "dock");
+                    launcherActivity8.startActivity(intent5);
+                    return J.f.c;
+                }
+                break;
+            case 16:
+                Activity activity15 = (Activity) obj;
+                W.c_2.e(activity15, "a");
+                LauncherActivity launcherActivity9 = (LauncherActivity) (activity15 instanceof LauncherActivity ? activity15 : null);
+                if (launcherActivity9 != null) {
+                    // The toast is shown first, then the StartupTask runs on the background
+                    // executor, off the UI thread.
+                    BubbleFactory.showToast("Prüfe …", new Object[0], launcherActivity9, 0);
+                    ShortcutHelper.bgExecutor.execute(new StartupTask(launcherActivity9, 2));
+                    return J.f.c;
+                }
+                break;
+            case 17:
+                Activity activity16 = (Activity) obj;
+                W.c_2.e(activity16, "a");
+                HomeAssistant.showSetupDialog(activity16, new PresetFactory(10));
+                return J.f.c;
+            case 18:
+                Activity activity17 = (Activity) obj;
+                W.c_2.e(activity17, "a");
+                try {
+                    // Targets one explicit package. If that activity does not exist, startActivity
+                    // throws; the exception is swallowed and J.f.c is returned as on success.
+                    Intent intent6 = new Intent("com.example.clippanel.PANEL");
+                    intent6.setPackage("com.example.clippanel");
+                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+                    intent6.addFlags(268435456);
+                    activity17.startActivity(intent6);
+                    return J.f.c;
+                } catch (Exception unused) {
+                    return J.f.c;
+                }
+            // Cases 19 to 28 and default format an Integer for display, e.g. 42 gives "42 %", "42
+            // dp" or "42". A null argument throws on unboxing.
+            case 19: {
+                int intValue = (Integer) obj;
+                int mode = SettingsActivity.mode;
+                return intValue + " %";
+            }
+            case 20: {
+                int intValue = (Integer) obj;
+                int mode = SettingsActivity.mode;
+                return String.valueOf(intValue);
+            }
+            case 21: {
+                String str2 = (String) obj;
+                int mode = SettingsActivity.mode;
+                W.c_2.e(str2, "it");
+                List engines = SearchBar.engines;
+                return FileUtils.labelForId(str2);
+            }
+            case 22: {
+                int intValue = (Integer) obj;
+                int mode = SettingsActivity.mode;
+                return intValue + " %";
+            }
+            case 23: {
+                SearchTarget t = (SearchTarget) obj;
+                int mode = SettingsActivity.mode;
+                W.c_2.e(t, "it");
+                return t.name;
+            }
+            case 24: {
+                int intValue = (Integer) obj;
+                int mode = SettingsActivity.mode;
+                return String.valueOf(intValue);
+            }
+            case 25: {
+                int intValue = (Integer) obj;
+                int mode = SettingsActivity.mode;
+                return intValue + " dp";
+            }
+            case 26: {
+                int intValue = (Integer) obj;
+                int mode = SettingsActivity.mode;
+                return intValue + " dp";
+            }
+            case 27: {
+                int intValue = (Integer) obj;
+                int mode = SettingsActivity.mode;
+                return String.valueOf(intValue);
+            }
+            case 28: {
+                int intValue = (Integer) obj;
+                int mode = SettingsActivity.mode;
+                return intValue + " %";
+            }
+            // Covers every kind not listed above, including any value above 28 or below 0.
+            default: {
+                int intValue = (Integer) obj;
+                int mode = SettingsActivity.mode;
+                return intValue + " %";
+            }
+        }
+        // Reached only through the break of cases 9 to 16.
+        return null;
+    }
+}

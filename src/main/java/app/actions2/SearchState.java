@@ -1,0 +1,56 @@
+package app.actions2;
+
+import K.j_2;
+import K.l_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public final class SearchState {
+    public final Set activeIds;
+    public final List suggestions;
+    public final List hints;
+    public final Set highlighted;
+    public final List frontItems;
+    public final Set hiddenIds;
+    public final boolean expanded;
+    public final boolean enabled;
+
+    /**
+     * The collections are stored as given, without copying, so later changes by the caller show up
+     * in describe().
+     */
+    public SearchState(
+        Set activeIds, List suggestions, List hints,
+        Set highlighted, List frontItems, Set hiddenIds,
+        boolean expanded, boolean enabled) {
+        W.c_2.e(activeIds, "active");
+        W.c_2.e(suggestions, "suggest");
+        W.c_2.e(hints, "hints");
+        W.c_2.e(highlighted, "highlight");
+        W.c_2.e(frontItems, "front");
+        W.c_2.e(hiddenIds, "hidden");
+        this.activeIds = activeIds;
+        this.suggestions = suggestions;
+        this.hints = hints;
+        this.highlighted = highlighted;
+        this.frontItems = frontItems;
+        this.hiddenIds = hiddenIds;
+        this.expanded = expanded;
+        this.enabled = enabled;
+    }
+
+    /** Schlüssel aus allen Feldern; von den Paaren zählt nur der erste Wert. */
+    public final String describe() {
+        List aList = j_2.H0(this.activeIds);
+        ArrayList<String> sug = new ArrayList<>(l_2.r0(this.suggestions));
+        // Each element must be a J.b_2 whose a is a String; anything else throws
+        // ClassCastException.
+        for (Object o : this.suggestions) sug.add((String) ((J.b_2) o).a);
+        ArrayList<String> hint = new ArrayList<>(l_2.r0(this.hints));
+        for (Object o : this.hints) hint.add((String) ((J.b_2) o).a);
+        return aList + "|" + sug + "|" + hint + "|" + this.highlighted
+            + "|" + this.frontItems + "|" + this.hiddenIds + "|" + this.expanded + "|" + this.enabled;
+    }
+}

@@ -1,0 +1,78 @@
+package app.assist;
+
+import app.actions.LauncherTask;
+import app.actions2.ActionHandler;
+import app.launcher.ShortcutHelper;
+
+import android.app.Activity;
+
+import org.json.JSONObject;
+
+/**
+ * Mode 0 sends targetTemp − step and any other mode targetTemp + step. For example, 21.0 with step
+ * 0.5 sends 20.5 or 21.5. The value is fixed at construction, so repeated taps on the same
+ * instance send the same temperature.
+ */
+public final class ClimateAction implements V.l_2 {
+    public final int mode;
+    public final double targetTemp;
+    public final double step;
+    public final HomeDevice device;
+    public final ActionHandler action;
+
+    public ClimateAction(double targetTemp, double step, HomeDevice device, ActionHandler action, int mode) {
+        this.mode = mode;
+        this.targetTemp = targetTemp;
+        this.step = step;
+        this.device = device;
+        this.action = action;
+    }
+
+    @Override
+    public final Object a(Object o) {
+        try {
+            switch (mode) {
+                case 0: {
+                    Activity a = (Activity) o;
+                    W.c_2.e(a, "a");
+                    HomeDevice device = this.device;
+                    ActionHandler action = this.action;
+                    Object object = HomeAssistant.cacheSentinel;
+                    LauncherTask callback = new LauncherTask(action, a, 0x12);
+                    // Payload: {"entity_id": …, "temperature": …}.
+                    JSONObject json = new JSONObject().put("entity_id", device.entityId);
+                    W.c_2.e(json, "$this$svc");
+                    json.put("temperature", targetTemp - step);
+                    W.c_2.d(json, "apply(...)");
+                    // The call runs on the cached executor. ServiceCallTask posts the callback
+                    // back to the main thread.
+                    ShortcutHelper.cachedExecutor.execute(new ServiceCallTask(a, "climate", "set_temperature", json, callback));
+                    return J.f.c;
+                }
+                default: {
+                    Activity a = (Activity) o;
+                    W.c_2.e(a, "a");
+                    HomeDevice device = this.device;
+                    ActionHandler action = this.action;
+                    Object object = HomeAssistant.cacheSentinel;
+                    LauncherTask callback = new LauncherTask(action, a, 0x12);
+                    JSONObject json = new JSONObject().put("entity_id", device.entityId);
+                    W.c_2.e(json, "$this$svc");
+                    json.put("temperature", targetTemp + step);
+                    W.c_2.d(json, "apply(...)");
+                    ShortcutHelper.cachedExecutor.execute(new ServiceCallTask(a, "climate", "set_temperature", json, callback));
+                    return J.f.c;
+                }
+            }
+        } catch (Throwable thrown) {
+            // JSONObject.put can throw the checked JSONException, and it is passed through
+            // unchanged.
+            throw rethrow(thrown);
+        }
+    }
+
+    // rethrows checked exceptions (JSONException) without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

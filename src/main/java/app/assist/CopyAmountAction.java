@@ -1,0 +1,35 @@
+package app.assist;
+
+import app.actions.FileUtils;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.widget.Toast;
+
+import java.text.NumberFormat;
+
+/**
+ * Copies the converted amount with the same NumberFormat as the shown result, so the clipboard
+ * text matches the screen, then toasts "{label} kopiert".
+ */
+public final class CopyAmountAction implements V.l_2 {
+    public final NumberFormat amountFormat;
+    public final double amount;
+    public final String label;
+
+    public CopyAmountAction(NumberFormat amountFormat, double amount, String label) {
+        this.amountFormat = amountFormat;
+        this.amount = amount;
+        this.label = label;
+    }
+
+    @Override
+    public final Object a(Object o) {
+        Activity a = (Activity) o;
+        W.c_2.e(a, "a");
+        ((ClipboardManager) a.getSystemService(ClipboardManager.class)).setPrimaryClip(ClipData.newPlainText("Betrag", amountFormat.format(amount)));
+        Toast.makeText(a, FileUtils.localize("{0} kopiert", label), 0).show();
+        return J.f.c;
+    }
+}

@@ -1,0 +1,73 @@
+package app.assist;
+
+import app.actions2.ActionHandler;
+
+import android.app.Activity;
+
+/**
+ * Mode picks the service: 0 and unknown modes turn_on in the device's own domain, 1 media
+ * play/pause, 2 vacuum start, 3 vacuum return to base, 4 and 5 toggle, 6 to 8 cover open, stop and
+ * close.
+ */
+public final class DeviceAction implements V.l_2 {
+    public final int mode;
+    public final HomeDevice device;
+    public final ActionHandler action;
+
+    public DeviceAction(HomeDevice device, ActionHandler action, int mode) {
+        this.mode = mode;
+        this.device = device;
+        this.action = action;
+    }
+
+    @Override
+    public final Object a(Object o) {
+        HomeDevice device = this.device;
+        ActionHandler action = this.action;
+        Activity activity = (Activity) o;
+        switch (mode) {
+            case 0:
+                W.c_2.e(activity, "a");
+                SearchEngine.callEntityService(device, action, activity, device.domain, "turn_on");
+                return J.f.c;
+            case 1:
+                W.c_2.e(activity, "a");
+                SearchEngine.callEntityService(device, action, activity, "media_player", "media_play_pause");
+                return J.f.c;
+            case 2:
+                W.c_2.e(activity, "a");
+                SearchEngine.callEntityService(device, action, activity, "vacuum", "start");
+                return J.f.c;
+            case 3:
+                W.c_2.e(activity, "a");
+                SearchEngine.callEntityService(device, action, activity, "vacuum", "return_to_base");
+                return J.f.c;
+            case 4:
+                W.c_2.e(activity, "a");
+                // The homeassistant domain's toggle applies to whatever kind of entity the device
+                // is.
+                SearchEngine.callEntityService(device, action, activity, "homeassistant", "toggle");
+                return J.f.c;
+            case 5:
+                W.c_2.e(activity, "a");
+                SearchEngine.callEntityService(device, action, activity, "homeassistant", "toggle");
+                return J.f.c;
+            case 6:
+                W.c_2.e(activity, "a");
+                SearchEngine.callEntityService(device, action, activity, "cover", "open_cover");
+                return J.f.c;
+            case 7:
+                W.c_2.e(activity, "a");
+                SearchEngine.callEntityService(device, action, activity, "cover", "stop_cover");
+                return J.f.c;
+            case 8:
+                W.c_2.e(activity, "a");
+                SearchEngine.callEntityService(device, action, activity, "cover", "close_cover");
+                return J.f.c;
+            default:
+                W.c_2.e(activity, "a");
+                SearchEngine.callEntityService(device, action, activity, device.domain, "turn_on");
+                return J.f.c;
+        }
+    }
+}

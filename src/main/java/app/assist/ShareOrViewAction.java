@@ -1,0 +1,58 @@
+package app.assist;
+
+import app.actions.FileUtils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * The two constructors differ only in argument order: (mimeType, uri) shares, and (uri, mimeType)
+ * views. Swapping arguments silently switches the behaviour.
+ */
+public final class ShareOrViewAction implements V.l_2 {
+    public final int mode;
+    public final Uri uri;
+    public final String mimeType;
+
+    public ShareOrViewAction(String mimeType, Uri uri) {
+        this.mode = 0;
+        this.mimeType = mimeType;
+        this.uri = uri;
+    }
+    public ShareOrViewAction(Uri uri, String mimeType) {
+        this.mode = 1;
+        this.uri = uri;
+        this.mimeType = mimeType;
+    }
+
+    @Override
+    public final Object a(Object o) {
+        String mimeType = this.mimeType;
+        Uri uri = this.uri;
+        switch (mode) {
+            case 0: {
+                Activity a = (Activity) o;
+                W.c_2.e(a, "a");
+                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
+                // content URI.
+                SearchEngine.startActivitySafely(a, Intent.createChooser(new Intent("android.intent.action.SEND").setType(mimeType).putExtra("android.intent.extra.STREAM", uri).addFlags(1), FileUtils.localize("Teilen")));
+                return J.f.c;
+            }
+            // Every mode other than 0 opens the URI for viewing.
+            default: {
+                Activity a = (Activity) o;
+                W.c_2.e(a, "a");
+
+                Intent intent = new Intent("android.intent.action.VIEW")
+                        .setDataAndType(uri, mimeType)
+                        .addFlags(1);
+
+                W.c_2.d(intent, "addFlags(...)");
+
+                SearchEngine.startActivitySafely(a, intent);
+                return J.f.c;
+            }
+        }
+    }
+}

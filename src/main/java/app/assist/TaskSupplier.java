@@ -1,0 +1,133 @@
+package app.assist;
+
+import app.launcher.ConfigStore;
+
+import app.launcher.ShortcutHelper;
+import app.health.IconCache;
+import app.actions.ItemAction;
+import app.ui.SearchOverlay;
+import app.ui.RuleEditorView;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import de.brivoto.tjsphere.model.Bubble;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Supplies one action per kind; kind 0 and 1 open system settings screens, kind 3 builds a
+ * Handler, and the other kinds run side effects.
+ */
+public final class TaskSupplier implements V.a_2 {
+    public final int kind;
+
+    public TaskSupplier(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0:
+                return new Intent("android.settings.SYNC_SETTINGS");
+            case 1:
+                return new Intent("android.settings.HOME_SETTINGS");
+            case 2:
+                ConfigStore configStore = ConfigStore.INSTANCE;
+                // Halves the blur with integer division, so an odd value such as 5 becomes 2.
+                ConfigStore.getSettings().setBlur(ConfigStore.getSettings().getBlur() / 2);
+                ConfigStore.getSettings().setAnim(0.5f);
+                // One save call covers both settings changes above.
+                ConfigStore.scheduleSave(true);
+                return J.f.c;
+            case 3:
+                // The thread must be started before getLooper, or the Handler would have no looper
+                // to bind to.
+                HandlerThread handlerThread = new HandlerThread("tjs-wache");
+                handlerThread.start();
+                return new Handler(handlerThread.getLooper());
+            case 4:
+                Context context = ShortcutHelper.context;
+                // Nothing is pruned while the shortcut cache is empty.
+                if (!((List) ShortcutHelper.cachedShortcuts).isEmpty()) {
+                    boolean changed = false;
+                    // drop bubbles of packages that are no longer installed
+                    for (String packageName : (List<String>) K.j_2.M0(IconCache.loading)) {
+                        Context packageContext = ShortcutHelper.context;
+                        if (!ShortcutHelper.hasPackage(packageName)) {
+                            for (List bubbles : (ArrayList<List>) ConfigStore.allBubbleLists()) {
+                                if (K.p_2.v0(bubbles, new ItemAction(packageName, 12))) {
+                                    changed = true;
+                                }
+                            }
+                            IconCache.loading.remove(packageName);
+                        }
+                    }
+                    // drop placeholders that are neither recent nor still referenced by an app bubble
+                    for (String placeholderKey : (List<String>) K.j_2.M0(ConfigStore.getConfig().getPlaceholders().keySet())) {
+                        ArrayList allBubbleLists = ConfigStore.allBubbleLists();
+                        boolean inUse = false;
+                        if (!allBubbleLists.isEmpty()) {
+                            Iterator listIterator = allBubbleLists.iterator();
+                            while (listIterator.hasNext()) {
+                                List bubbleList = (List) listIterator.next();
+                                if (bubbleList == null || !bubbleList.isEmpty()) {
+                                    Iterator bubbleIterator = bubbleList.iterator();
+                                    while (true) {
+                                        if (!bubbleIterator.hasNext()) {
+                                            break;
+                                        }
+                                        Bubble bubble = (Bubble) bubbleIterator.next();
+                                        if (W.c_2.a(bubble.getType(), "app") && W.c_2.a(IconCache.lastPathSegment(bubble.getApp()), placeholderKey)) {
+                                            inUse = true;
+                                            break;
+                                        }
+                                    }
+                                    if (inUse) {
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        long currentTimeMillis = System.currentTimeMillis();
+                        HashMap iconMap = IconCache.iconMap;
+                        Long lastSeen = (Long) iconMap.get(placeholderKey);
+                        // A missing timestamp counts as 0, so an unseen key is never recent; the
+                        // window is 10 × 60000 ms = 10 minutes.
+                        boolean isRecent = currentTimeMillis - (lastSeen != null ? lastSeen.longValue() : 0L) < 10 * 60000;
+                        Context placeholderContext = ShortcutHelper.context;
+                        // Installed packages keep their placeholder only for 10 minutes after last
+                        // seen, even while an app bubble still refers to them.
+                        if (ShortcutHelper.hasPackage(placeholderKey) && isRecent) {
+                            continue;
+                        } else if (!ShortcutHelper.hasPackage(placeholderKey) && inUse) {
+                            continue;
+                        } else {
+                            IconCache.removeIcon(placeholderKey);
+                            iconMap.remove(placeholderKey);
+                            changed = true;
+                        }
+                    }
+                    // Only one save is scheduled, and only if the bubble lists or placeholders
+                    // changed.
+                    if (changed) {
+                        ConfigStore.scheduleSave(true);
+                    }
+                }
+                return J.f.c;
+            case 5:
+                int i = SearchOverlay.ZERO;
+                return J.f.c;
+            default:
+                int j = RuleEditorView.CLASS_INIT;
+                return J.f.c;
+        }
+    }
+}

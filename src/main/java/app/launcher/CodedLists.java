@@ -1,0 +1,18 @@
+package app.launcher;
+
+import java.util.List;
+
+/**
+ * Keeps the caller's lists by reference, so later changes to them show through.
+ */
+public final class CodedLists {
+
+    public CodedLists(String code, List labels, List ids) {    
+        this.code = code;
+        this.labels = labels;
+        this.ids = ids;
+    }
+    public final String code;
+    public final List labels;
+    public final List ids;
+}

@@ -1,0 +1,34 @@
+package app.settings;
+
+import android.content.DialogInterface;
+
+import de.brivoto.tjsphere.settings.SettingsActivity;
+
+import functions.Action;
+
+public final class ActionClickListener implements DialogInterface.OnClickListener {
+    public final Action action;
+    public final int kind;
+
+    public ActionClickListener(Action action, int kind) {
+        this.kind = kind;
+        this.action = action;
+    }
+
+    /**
+     * Every kind just runs the action. The dialog and the pressed button are not used.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Action action = this.action;
+        switch (this.kind) {
+            case 0:
+                int value = SettingsActivity.DEFAULT_VALUE;
+                action.invoke();
+                break;
+            default:
+                action.invoke();
+                break;
+        }
+    }
+}

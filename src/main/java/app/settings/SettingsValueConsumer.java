@@ -1,0 +1,81 @@
+package app.settings;
+
+import app.health.HealthCheck;
+import app.launcher.ConfigStore;
+
+import de.brivoto.tjsphere.settings.SettingsActivity;
+
+/**
+ * Writes one value into the settings. Kinds 0 to 4 expect a Boolean, and a null value fails on
+ * unboxing. Any other kind expects the background mode string.
+ */
+public final class SettingsValueConsumer implements V.l_2 {
+    // selects which setting receives the value
+    public final int kind;
+    public final SettingsActivity activity;
+
+    public SettingsValueConsumer(SettingsActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object a(Object value) {
+        SettingsActivity activity = this.activity;
+        switch (this.kind) {
+            case 0: {
+                boolean b = (boolean) (Boolean) value;
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                activity.getClass();
+                ConfigStore configStore = ConfigStore.instance;
+                ConfigStore.getSettings2().setFollowSaver(b);
+                // Only the follow-saver switch refreshes HealthCheck, and only after the new value
+                // is stored, so the check sees it.
+                HealthCheck.updateConstrained(activity);
+                return J.f.c;
+            }
+            case 1: {
+                boolean b = (boolean) (Boolean) value;
+                int defaultValue2 = SettingsActivity.DEFAULT_VALUE;
+                activity.getClass();
+                ConfigStore configStore = ConfigStore.instance;
+                ConfigStore.getSettings2().setFxDrawer(b);
+                return J.f.c;
+            }
+            case 2: {
+                boolean b = (boolean) (Boolean) value;
+                int defaultValue3 = SettingsActivity.DEFAULT_VALUE;
+                activity.getClass();
+                ConfigStore configStore = ConfigStore.instance;
+                ConfigStore.getSettings2().setFxBounce(b);
+                return J.f.c;
+            }
+            case 3: {
+                boolean b = (boolean) (Boolean) value;
+                int defaultValue4 = SettingsActivity.DEFAULT_VALUE;
+                activity.getClass();
+                ConfigStore configStore = ConfigStore.instance;
+                ConfigStore.getSettings2().setFxReturn(b);
+                return J.f.c;
+            }
+            case 4: {
+                boolean b = (boolean) (Boolean) value;
+                int defaultValue5 = SettingsActivity.DEFAULT_VALUE;
+                activity.getClass();
+                ConfigStore configStore = ConfigStore.instance;
+                ConfigStore.getSettings2().setFxFolder(b);
+                return J.f.c;
+            }
+            default: {
+                String it = (String) value;
+                int defaultValue6 = SettingsActivity.DEFAULT_VALUE;
+                W.c_2.e(it, "it");
+                activity.getClass();
+                ConfigStore configStore = ConfigStore.instance;
+                // The mode string is stored as given; this consumer does no validation.
+                ConfigStore.getSettings2().setBgMode(it);
+                return J.f.c;
+            }
+        }
+    }
+}

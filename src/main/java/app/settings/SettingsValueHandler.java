@@ -1,0 +1,307 @@
+package app.settings;
+
+import app.actions.LauncherUtilsKt;
+
+import app.health.HealthCheck;
+
+import app.launcher.ConfigStore;
+import app.launcher.ShortcutHelper;
+import app.launcher.TelegramApi;
+import app.launcher.WeatherCache;
+import app.launcher.WeatherService;
+
+import android.content.Intent;
+import android.os.Handler;
+
+import de.brivoto.tjsphere.model.WidgetPage;
+import de.brivoto.tjsphere.settings.SettingsActivity;
+
+import java.util.List;
+
+/**
+ * One handler serves many settings, and kind picks which one. obj must be the boxed type that kind
+ * expects (Boolean, Integer or String), or the cast throws ClassCastException.
+ */
+public final class SettingsValueHandler implements V.l_2 {
+    public final int kind;
+    public final SettingsActivity activity;
+
+    public SettingsValueHandler(SettingsActivity settingsActivity, int kind) {
+        this.kind = kind;
+        this.activity = settingsActivity;
+    }
+
+    /**
+     * This constructor always uses kind 10, the interval setting stored in the TelegramApi prefs.
+     */
+    public SettingsValueHandler(SettingsActivity activity) {
+        this.kind = 10;
+        Handler handler = TelegramApi.mainHandler;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                SettingsActivity activity = this.activity;
+                // The flag is stored before the permission is asked for, so it stays on even if
+                // the user then denies the request.
+                ConfigStore.getSettings().setSmartPlace(booleanValue);
+                // checkSelfPermission returns 0 for PERMISSION_GRANTED, so the request is made
+                // only when turning on and not yet granted. Request code 1 identifies the result.
+                if (booleanValue && activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                    activity.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 1);
+                }
+                return J.f.c;
+            }
+            case 1: {
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                SettingsActivity activity = this.activity;
+                ConfigStore.getSettings().setSmartUsage(booleanValue);
+                // Usage access cannot be granted through a runtime dialog, so the user is sent to
+                // the system settings screen instead.
+                if (booleanValue && !HealthCheck.hasUsageAccess(activity)) {
+                    activity.startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS"));
+                }
+                return J.f.c;
+            }
+            case 2: {
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                SettingsActivity activity = this.activity;
+                ConfigStore.getSettings().setFahrenheit(booleanValue);
+                WeatherCache cachedWeather = WeatherService.cachedWeather;
+                // The refresh runs after the unit is stored, so a reload sees the new setting.
+                WeatherService.refreshWeather(activity, true);
+                return J.f.c;
+            }
+            case 3: {
+                int intValue = ((Integer) obj).intValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                ConfigStore.getSettings().setDrawerIconDp(intValue);
+                return J.f.c;
+            }
+            case 4: {
+                int intValue = ((Integer) obj).intValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                ConfigStore.getSettings().setSideDp(intValue);
+                return J.f.c;
+            }
+            case 5: {
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                ConfigStore.getSettings().setShowPlus(booleanValue);
+                return J.f.c;
+            }
+            case 6: {
+                int intValue = ((Integer) obj).intValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                ConfigStore.getSettings().setBlur(intValue);
+                return J.f.c;
+            }
+            case 7: {
+                int intValue = ((Integer) obj).intValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                // The slider gives a percent. For example, 75 is stored as 0.75.
+                ConfigStore.getSettings().setFrameWidth(intValue / 100.0f);
+                return J.f.c;
+            }
+            case 8: {
+                int intValue = ((Integer) obj).intValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                // This is the same percent-to-fraction scaling as the frame width: 40 becomes 0.4.
+                ConfigStore.getSettings().setFrameSoft(intValue / 100.0f);
+                return J.f.c;
+            }
+            case 9: {
+                String it = (String) obj;
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                W.c_2.e(it, "n");
+                // The new page is appended, so it always lands at the end of the left tabs, even
+                // when a page with the same name exists.
+                List<WidgetPage> leftTabs = ConfigStore.getConfig().getLeftTabs();
+                WidgetPage page = new WidgetPage();
+                page.setName(it);
+                leftTabs.add(page);
+                SettingsActivity activity = this.activity;
+                SettingsActivity.enableDefaults();
+                // The open section is rebuilt so the added page shows up at once.
+                activity.refreshOpenSection();
+                return J.f.c;
+            }
+            case 10: {
+                String it = (String) obj;
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                W.c_2.e(it, "it");
+                // "auto" is false only for the exact value "aus". Any other interval string turns
+                // it on.
+                TelegramApi.getPrefs(this.activity).edit().putString("intervall", it).putBoolean("auto", !it.equals("aus")).apply();
+                return J.f.c;
+            }
+            case 11: {
+                String it = (String) obj;
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                W.c_2.e(it, "it");
+                ConfigStore.getSettings().setSwipeUp(it);
+                return J.f.c;
+            }
+            case 12: {
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                ConfigStore.getSettings().setWalletSwipe(booleanValue);
+                return J.f.c;
+            }
+            case 13: {
+                String it = (String) obj;
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                W.c_2.e(it, "it");
+                ConfigStore.getSettings().setSwipeDown(it);
+                return J.f.c;
+            }
+            case 14: {
+                String it = (String) obj;
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                W.c_2.e(it, "it");
+                ConfigStore.getSettings().setDoubleTap(it);
+                return J.f.c;
+            }
+            case 15: {
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                ConfigStore.getSettings().setPortraitLock(booleanValue);
+                return J.f.c;
+            }
+            case 16: {
+                int intValue = ((Integer) obj).intValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                ConfigStore.getSettings().setLabelSp(intValue);
+                return J.f.c;
+            }
+            case 17: {
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                ConfigStore.getSettings().setThread(booleanValue);
+                return J.f.c;
+            }
+            case 18: {
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                SettingsActivity activity = this.activity;
+                ConfigStore.getSettings().setBadges(booleanValue);
+                if (booleanValue && !LauncherUtilsKt.isNotificationListenerEnabled(activity)) {
+                    activity.openNotificationSettings();
+                }
+                return J.f.c;
+            }
+            case 19: {
+                String it = (String) obj;
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                W.c_2.e(it, "it");
+                // "daumen" and "oben" are presets for two fields. "daumen" means from the bottom
+                // with align "unten", and "oben" means from the top. Any other value is stored as
+                // the align value as it stands, with fromBottom true.
+                if (it.equals("daumen")) {
+                    ConfigStore.getSettings().setFromBottom(true);
+                    ConfigStore.getSettings().setAlign("unten");
+                } else if (it.equals("oben")) {
+                    ConfigStore.getSettings().setFromBottom(false);
+                    ConfigStore.getSettings().setAlign("oben");
+                } else {
+                    ConfigStore.getSettings().setFromBottom(true);
+                    ConfigStore.getSettings().setAlign(it);
+                }
+                return J.f.c;
+            }
+            case 20: {
+                int intValue = ((Integer) obj).intValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                ConfigStore.getSettings().setGapDp(intValue);
+                return J.f.c;
+            }
+            case 21: {
+                int intValue = ((Integer) obj).intValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                ConfigStore.getSettings().setBubbleDp(intValue);
+                return J.f.c;
+            }
+            case 22: {
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                ConfigStore.getSettings().setLabels(booleanValue);
+                return J.f.c;
+            }
+            case 23: {
+                String it = (String) obj;
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                W.c_2.e(it, "it");
+                ConfigStore.getSettings().setShape(it);
+                return J.f.c;
+            }
+            case 24: {
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                ConfigStore.getSettings().setIconPackFit(booleanValue);
+                // This runs after the flag is stored, so anything it rebuilds uses the new fit.
+                ShortcutHelper.invalidateAll();
+                return J.f.c;
+            }
+            case 25: {
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                ConfigStore.getSettings().setRing(booleanValue);
+                return J.f.c;
+            }
+            case 26: {
+                int intValue = ((Integer) obj).intValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                // The percent becomes a fraction, just as for the frame settings: 30 becomes 0.3.
+                ConfigStore.getSettings().setGlass(intValue / 100.0f);
+                return J.f.c;
+            }
+            case 27: {
+                String it = (String) obj;
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                W.c_2.e(it, "it");
+                // These are style presets that overwrite glass, ring, anim and page effect
+                // together. Only "ruhig" sets followSaver; the other presets leave it as it was.
+                if (it.equals("ruhig")) {
+                    ConfigStore.getSettings().setGlass(0.0f);
+                    ConfigStore.getSettings().setRing(false);
+                    ConfigStore.getSettings().setAnim(0.5f);
+                    ConfigStore.getSettings().setPageEffect("schieben");
+                    ConfigStore.getSettings().setFollowSaver(true);
+                } else if (it.equals("verspielt")) {
+                    ConfigStore.getSettings().setGlass(0.6f);
+                    ConfigStore.getSettings().setRing(true);
+                    ConfigStore.getSettings().setAnim(1.3f);
+                    ConfigStore.getSettings().setPageEffect("wuerfel");
+                } else {
+                    ConfigStore.getSettings().setGlass(0.3f);
+                    ConfigStore.getSettings().setRing(true);
+                    ConfigStore.getSettings().setAnim(1.0f);
+                    ConfigStore.getSettings().setPageEffect("tiefe");
+                }
+                return J.f.c;
+            }
+            case 28: {
+                String it = (String) obj;
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                W.c_2.e(it, "it");
+                ConfigStore.getSettings().setPageEffect(it);
+                return J.f.c;
+            }
+            // This branch catches every kind not listed above, not just one, and it always expects
+            // an Integer. The value is in tenths: 13 gives an anim of 1.3.
+            default: {
+                int intValue = ((Integer) obj).intValue();
+                int defaultValue = SettingsActivity.DEFAULT_VALUE;
+                ConfigStore.getSettings().setAnim(intValue / 10.0f);
+                return J.f.c;
+            }
+        }
+    }
+}

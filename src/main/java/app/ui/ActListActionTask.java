@@ -1,0 +1,48 @@
+package app.ui;
+
+import de.brivoto.tjsphere.model.Act;
+import de.brivoto.tjsphere.model.Rule;
+
+import java.util.List;
+
+/**
+ * Mode 0 opens the act menu on the rule's else list; any other mode uses its main list, so edits
+ * go to the list the act sits in.
+ */
+public final class ActListActionTask implements V.a_2 {
+    public final int mode;
+    public final RuleEditorView screen;
+    public final Rule rule;
+    public final Act act;
+    public ActListActionTask(RuleEditorView screen, Act act, Rule rule, int mode) {
+        this.mode = mode;
+
+        this.screen = screen;
+        this.act = act;
+
+        this.rule = rule;
+    }
+
+
+    @Override public final Object a() {
+
+        switch (mode) {
+            case 0:
+                final List<Act> list = rule.getElseActs();
+                screen.showActMenu(act, list);
+                return J.f.c;
+            default:
+                final Rule rule = this.rule;
+
+                final RuleEditorView actScreen =  this.screen;
+
+                final List<Act> anActs = rule.getActs();
+
+                final Act act = this.act;
+                actScreen.showActMenu(act, anActs);
+                return J.f.c;
+
+
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package app.ui;
+
+import android.content.res.Resources;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.actions.LauncherUtilsKt;
+import app.launcher.AppEntry;
+import app.launcher.IconPackManager;
+import app.launcher.PackageLabel;
+import checks.FloatPattern;
+import checks.Intrinsics;
+import collections.CollectionUtils;
+import collections.EmptyList;
+import de.brivoto.tjsphere.LauncherActivity;
+import text.TextUtils2;
+import tuples.Pair;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+
+// Mode 0 reads the icon pack in the background, mode 1 applies the result on the UI thread.
+public final class AppLoadTask implements Runnable {
+    public final int mode;
+    public final FloatPattern appsHolder;
+    public final Object context;
+    public final FloatPattern iconsHolder;
+    public final Object activity;
+    public final EditText searchBox;
+    public final ArrayList allItems;
+    public final AppEntry selectedApp;
+    public final GalleryAdapter viewState;
+    public final TextView emptyView;
+    public final PackageLabel appInfo;
+
+    /**
+     * Mode 1 result carrier. The matching and full drawable lists are kept in the context and
+     * activity fields, which run() casts back to List.
+     */
+    public AppLoadTask(FloatPattern themedApps, List matchingIcons, FloatPattern allThemedIcons,
+            List allDrawables, EditText search, ArrayList allApps, AppEntry app,
+            GalleryAdapter selected, TextView emptyHint, PackageLabel info) {
+        this.mode = 1;
+        this.appsHolder = themedApps;
+        this.context = matchingIcons;
+        this.iconsHolder = allThemedIcons;
+        this.activity = allDrawables;
+        this.searchBox = search;
+        this.allItems = allApps;
+        this.selectedApp = app;
+        this.viewState = selected;
+        this.emptyView = emptyHint;
+        this.appInfo = info;
+    }
+
+    /**
+     * Mode 0 job. context is the activity used to load the icon pack's resources, and activity is
+     * the one that receives the UI-thread result.
+     */
+    public AppLoadTask(LauncherActivity host, PackageLabel info, AppEntry app, LauncherActivity parent,
+            FloatPattern icons, FloatPattern name, EditText search, ArrayList allApps, GalleryAdapter selected, TextView emptyHint) {
+        this.mode = 0;
+        this.context = host;
+        this.appInfo = info;
+        this.selectedApp = app;
+        this.activity = parent;
+        this.appsHolder = icons;
+        this.iconsHolder = name;
+        this.searchBox = search;
+        this.allItems = allApps;
+        this.viewState = selected;
+        this.emptyView = emptyHint;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                IconPackManager iconPackManager = IconPackManager.INSTANCE;
+                PackageLabel packageLabel = this.appInfo;
+                String str = packageLabel.pkg;
+                AppEntry appEntry = this.selectedApp;
+                String str2 = appEntry.packageName;
+                LauncherActivity launcherActivity = (LauncherActivity) this.context;
+                Intrinsics.checkNotNullParameter(launcherActivity, "c");
+                Resources resources = iconPackManager.getResources(launcherActivity, str);
+                // When the pack's resources cannot be loaded, both lists are empty and no XML is
+                // read.
+                Pair pair = resources == null ? new Pair(EmptyList.INSTANCE, EmptyList.INSTANCE) : null;
+                if (pair == null) {
+                    // Insertion-ordered sets drop repeated drawable names but keep the order of
+                    // the pack's files. The first set holds matches for the selected app, the
+                    // second every name seen.
+                    LinkedHashSet linkedHashSet = new LinkedHashSet();
+                    LinkedHashSet linkedHashSet2 = new LinkedHashSet();
+                    XmlPullParser xmlPullParserOpenXml = IconPackManager.openXml(resources, str, "appfilter");
+                    if (xmlPullParserOpenXml != null) {
+                        try {
+                            int eventType = xmlPullParserOpenXml.getEventType();
+                            // 1 is END_DOCUMENT and 2 is START_TAG. Only item tags that carry a
+                            // drawable attribute count.
+                            while (eventType != 1) {
+                                if (eventType == 2 && Intrinsics.areEqual(xmlPullParserOpenXml.getName(), "item")) {
+                                    String attributeValue = xmlPullParserOpenXml.getAttributeValue(null, "drawable");
+                                    if (attributeValue != null) {
+                                        String attributeValue2 = xmlPullParserOpenXml.getAttributeValue(null, "component");
+                                        if (attributeValue2 == null) {
+                                            // An item without a component is kept in the full set
+                                            // but can never match.
+                                            attributeValue2 = "";
+                                        }
+                                        String strReplace = TextUtils2.replace(attributeValue2, "{", "");
+                                        // The component, with '{' removed, is cut after '/' and
+                                        // compared with the selected app's packageName. Every
+                                        // drawable still joins the full set.
+                                        if (TextUtils2.substringAfter(strReplace, "/", strReplace).equals(str2)) {
+                                            linkedHashSet.add(attributeValue);
+                                        }
+                                        linkedHashSet2.add(attributeValue);
+                                    }
+                                }
+                                eventType = xmlPullParserOpenXml.next();
+                            }
+                        } catch (Exception e) {
+                        }
+                    }
+                    XmlPullParser xmlPullParserOpenXml2 = IconPackManager.openXml(resources, str, "drawable");
+                    if (xmlPullParserOpenXml2 != null) {
+                        try {
+                            int eventType2 = xmlPullParserOpenXml2.getEventType();
+                            while (eventType2 != 1) {
+                                if (eventType2 == 2 && Intrinsics.areEqual(xmlPullParserOpenXml2.getName(), "item")) {
+                                    String attributeValue3 = xmlPullParserOpenXml2.getAttributeValue(null, "drawable");
+                                    if (attributeValue3 != null) {
+                                        linkedHashSet2.add(attributeValue3);
+                                    }
+                                }
+                                eventType2 = xmlPullParserOpenXml2.next();
+                            }
+                        } catch (Exception e2) {
+                        }
+                    }
+                    ArrayList arrayList = new ArrayList();
+                    Iterator it = linkedHashSet.iterator();
+                    while (true) {
+                        if (!it.hasNext()) {
+                            break;
+                        }
+                        Object next = it.next();
+                        // getIdentifier returns 0 for an unknown name, so drawables listed in XML
+                        // but missing from the pack are dropped.
+                        if (resources.getIdentifier((String) next, "drawable", str) != 0) {
+                            arrayList.add(next);
+                        }
+                    }
+                    List listEmptyList = arrayList;
+                    ArrayList arrayList2 = new ArrayList();
+                    Iterator it2 = linkedHashSet2.iterator();
+                    while (true) {
+                        if (!it2.hasNext()) {
+                            break;
+                        }
+                        Object next2 = it2.next();
+                        // Matches are left out here so no drawable appears in both lists. For
+                        // example, matches {a, b} and all {a, b, c, d} give the second list [c,
+                        // d], as long as c and d resolve.
+                        if (!linkedHashSet.contains((String) next2) && resources.getIdentifier((String) next2, "drawable", str) != 0) {
+                            arrayList2.add(next2);
+                        }
+                    }
+                    List listEmptyList2 = CollectionUtils.toList(arrayList2);
+                    pair = new Pair(listEmptyList, listEmptyList2);
+                }
+                AppLoadTask appLoadTask = new AppLoadTask(this.appsHolder, (List) pair.first, this.iconsHolder, (List) pair.second, this.searchBox, this.allItems, appEntry, this.viewState, this.emptyView, packageLabel);
+                LauncherActivity launcherActivity2 = (LauncherActivity) this.activity;
+                // Parsing runs off the UI thread; the mode 1 task writes the results into the
+                // holders and refills the views on the UI thread.
+                launcherActivity2.runOnUiThread(appLoadTask);
+                break;
+            default:
+                // The holders are written before fillSymbolSearch runs, so it reads the new lists.
+                this.appsHolder.element = (List) this.context;
+                this.iconsHolder.element = (List) this.activity;
+                LauncherUtilsKt.fillSymbolSearch(this.searchBox, this.allItems, this.appsHolder, this.iconsHolder, this.selectedApp, this.viewState, this.emptyView, this.appInfo);
+                break;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui;
+
+import de.brivoto.tjsphere.LauncherActivity;
+
+/**
+ * Modes 0 and 1 differ only in the RemoveChoice mode. Mode 3 adds a widget, and every other mode
+ * arranges.
+ */
+public final class ControllerActionTask implements V.a_2 {
+    public final int mode;
+    public final LauncherScreen controller;
+
+    public final LauncherActivity activity;
+
+    public ControllerActionTask(LauncherScreen controller, LauncherActivity activity, int mode) {
+        this.mode = mode;
+
+        this.controller = controller;
+        this.activity = activity;
+    }
+
+    @Override public final Object a() {
+        switch (mode) {
+            case 0:
+                final LauncherScreen controller =  this.controller;
+                final LauncherActivity launcherActivity = this.activity;
+        controller.getClass();
+        // With no preset name, the rename dialog opens empty.
+        String str = (String) null;
+        LauncherScreen.showRenameDialog(launcherActivity, str, new RemoveChoice(controller, launcherActivity, 0));
+        return J.f.c;
+        case 1:
+        final LauncherScreen controller2 =  this.controller;
+        final LauncherActivity launcherActivity3 = this.activity;
+        controller2.getClass();
+        String str2 = (String) null;
+        LauncherScreen.showRenameDialog(launcherActivity3, str2, new RemoveChoice(controller2, launcherActivity3, 1));
+        return J.f.c;
+        case 2:
+        this.controller.showArrangeDialog(this.activity);
+        return J.f.c;
+            case 3:
+        this.controller.showAddWidgetDialog(this.activity);
+        return J.f.c;
+            // Same action as case 2.
+            default:
+                this.controller.showArrangeDialog(this.activity);
+                return J.f.c;
+
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+/**
+ * Submits on any editor action regardless of actionId, then closes the dialog.
+ */
+public final class DialogSubmitListener implements TextView.OnEditorActionListener {
+    public final V.l_2 callback;
+    public final EditText input;
+
+    public final AlertDialog dialog;
+
+    public DialogSubmitListener(V.l_2 submit, EditText input, AlertDialog d) {
+        this.callback = submit;
+        this.input = input;
+        this.dialog = d;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        String text = e0.f.U(input.getText().toString()).toString();
+        callback.a(text);
+        dialog.dismiss();
+        return true;
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui;
+
+import android.content.Intent;
+
+import app.actions.MenuDialogs;
+import de.brivoto.tjsphere.LauncherActivity;
+import de.brivoto.tjsphere.settings.SettingsActivity;
+
+/**
+ * Mode selects the launcher action; any value other than 0 to 2 opens the secondary menu.
+ */
+public final class LauncherMenuAction implements V.a_2 {
+    public final int action;
+    public final WalletLayout owner;
+
+    public LauncherMenuAction(WalletLayout owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object a() {
+        switch (action) {
+            case 0:
+                MenuDialogs.openPrimary(owner.launcher);
+                return J.f.c;
+            case 1: {
+                LauncherActivity launcher = owner.launcher;
+                Intent intent = new Intent(launcher, SettingsActivity.class);
+                // The settings activity receives extra "bereich" with value "uhr".
+                intent.putExtra("bereich", "uhr");
+                launcher.startActivity(intent);
+                return J.f.c;
+            }
+            case 2:
+                owner.launcher.getSearch().open(true);
+                return J.f.c;
+            default:
+                MenuDialogs.openSecondary(owner.launcher);
+                return J.f.c;
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package app.ui;
+
+import de.brivoto.tjsphere.LauncherActivity;
+import de.brivoto.tjsphere.model.ModelKt;
+import de.brivoto.tjsphere.model.Rule;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import app.actions2.RuleEngine;
+import app.launcher.ConfigStore;
+import ui.DelayedAction;
+import app.actions.LauncherUtilsKt;
+
+/** Aktionen im Menü einer Regel. */
+public final class RuleActionTask implements V.a_2 {
+    /**
+     * Modes: 0 edits acts, 1 edits else acts, 2 toggles any, 3 sets the delay, 4 deletes, 5 and 6
+     * pause, 7 moves up, 8 copies, and others ask before deleting.
+     */
+    public final int mode;
+    public final RuleEditorView screen;
+    public final Rule rule;
+    public RuleActionTask(RuleEditorView screen, Rule rule, int mode) {
+        this.mode = mode;
+        this.screen = screen;
+        this.rule = rule;
+    }
+
+    /**
+     * Only the argument order differs; the behaviour is the same.
+     */
+    public RuleActionTask(Rule rule, RuleEditorView screen, int mode) {
+        this.mode = mode;
+
+        this.rule = rule;
+
+        this.screen = screen;
+    }
+
+
+    @Override
+    public final Object a() {
+        Rule rule = this.rule;
+        RuleEditorView screen = this.screen;
+        switch (mode) {
+            case 0:
+        screen.showActTypePicker(rule.getActs());
+        return J.f.c;
+            case 1:
+        screen.showActTypePicker(rule.getElseActs());
+        return J.f.c;
+            case 2:
+                // Only the editor is redrawn here; nothing is saved at this point.
+                rule.setAny(!rule.getAny());
+                screen.showEditor(false);
+                return J.f.c;
+            case 3:
+        DialogBuilder waitSheet = screen.activity.getSheet();
+        String localize = LauncherUtilsKt.localize("Wartezeit");
+        List<Integer> listOf = K.k_2.l0(new Integer[]{0, 1, 2, 5, 10, 15, 30, 60});
+        ArrayList<MenuItem> arrayList = new ArrayList<>(K.l_2.r0(listOf));
+        for (Number number : listOf) {
+            int minutes = number.intValue();
+            // The current delay is marked ●. Zero shows as "immediately" with no subtitle.
+            arrayList.add(new MenuItem(rule.getDelay() == minutes ? "●" : "○", minutes == 0 ? LauncherUtilsKt.localize("Sofort") : LauncherUtilsKt.localize("{0} Minuten", Integer.valueOf(minutes)), minutes == 0 ? null : LauncherUtilsKt.localize("Bedingungen müssen so lange ununterbrochen passen"), false, new DelayedAction(rule, minutes, screen, 1), 8));
+        }
+        DialogBuilder.showSelectionList(waitSheet, localize, arrayList, LauncherUtilsKt.localize("Verhindert, dass eine Regel bei kurzem Wechsel (z. B. Kopfhörer kurz ab) hin und her springt."), 4);
+        return J.f.c;
+            case 4:
+                LauncherActivity activity = screen.activity;
+                ConfigStore configStore = ConfigStore.instance;
+                // Case 4 deletes without asking; the default case asks first.
+                ConfigStore.getConfig().getRules().remove(rule);
+                // Only deletion passes true to scheduleSave.
+                ConfigStore.scheduleSave(true);
+                RuleEngine ruleEngine = RuleEngine.instance;
+                ruleEngine.refreshRules(activity);
+                screen.showRuleList(false);
+                return J.f.c;
+            case 5:
+                // 3600000 ms is one hour from now.
+                rule.setPauseUntil(System.currentTimeMillis() + 3600000);
+                ConfigStore configStore2 = ConfigStore.instance;
+                ConfigStore.scheduleSave(false);
+                RuleEngine ruleEngine2 = RuleEngine.instance;
+                ruleEngine2.refreshRules(screen.activity);
+                screen.showRuleList(false);
+                return J.f.c;
+            case 6:
+        // Pauses until 6:00 tomorrow in the device time zone. Seconds and milliseconds are kept,
+        // so at 22:41:17 the pause ends at 6:00:17 the next day.
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_YEAR, 1);
+        c.set(Calendar.HOUR_OF_DAY, 6);
+        c.set(Calendar.MINUTE, 0);
+        rule.setPauseUntil(c.getTimeInMillis());
+        ConfigStore configStore3 = ConfigStore.instance;
+        ConfigStore.scheduleSave(false);
+        RuleEngine ruleEngine3 = RuleEngine.instance;
+        ruleEngine3.refreshRules(screen.activity);
+        screen.showRuleList(false);
+        return J.f.c;
+            case 7:
+        ConfigStore configStore4 = ConfigStore.instance;
+        List<Rule> list1 = ConfigStore.getConfig().getRules();
+        int iIndexOf = list1.indexOf(rule);
+        // Index 0 or not found (-1) changes nothing. Otherwise the rule moves up one place, for
+        // example from 3 to 2.
+        if (iIndexOf > 0) {
+            list1.remove(iIndexOf);
+            list1.add(iIndexOf - 1, rule);
+            ConfigStore.scheduleSave(false);
+            screen.showRuleList(false);
+        }
+        return J.f.c;
+            case 8:
+        // Kopie über JSON, damit auch Bedingungen und Aktionen neu angelegt werden
+        t.d_2 ruleJson = screen.json;
+        String str = ruleJson.e(rule);
+        Object objFromJson = ruleJson.b(str, Rule.class);
+        Rule rule2 = (Rule) objFromJson;
+        // The copy needs its own id so it is not mixed up with the original.
+        rule2.setId(ModelKt.newId());
+        RuleEngine ruleEngine4 = RuleEngine.instance;
+        // The copy's name is built from the original's display name.
+        rule2.setName(LauncherUtilsKt.localize("{0} (Kopie)", RuleEngine.ruleName(rule)));
+        // The copy starts switched off and only runs once enabled.
+        rule2.setOn(false);
+        ConfigStore configStore5 = ConfigStore.instance;
+        ConfigStore.getConfig().getRules().add(rule2);
+        ConfigStore.scheduleSave(false);
+        screen.showRuleList(false);
+        return J.f.c;
+            default:
+                Rule r = rule;
+                RuleEditorView deleteScreen = screen;
+                deleteScreen.confirmDeleteRule(r);
+        return J.f.c;
+
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui;
+
+import de.brivoto.tjsphere.model.Act;
+import de.brivoto.tjsphere.model.Bubble;
+
+import java.util.Collection;
+import java.util.List;
+
+import app.actions.ActionRunnable;
+import app.settings.LabelMapper;
+
+public final class SelectionCallback implements V.l_2 {
+    public final int kind;
+    public final Act act;
+    public final ActionRunnable callback;
+
+    public SelectionCallback(Act act, ActionRunnable actionRunnable, int n) {
+        this.kind = n;
+        this.act = act;
+        this.callback = actionRunnable;
+    }
+
+    @Override
+    public final Object a(Object object) {
+        switch (this.kind) {
+            case 0: {
+                Collection collection = (List) object;
+                // An empty selection leaves the act unchanged and skips the callback.
+                if (!collection.isEmpty()) {
+                    String apps = K.j_2.C0(collection, ",", null, null, new LabelMapper(18), 30);
+                    this.act.setApp(apps);
+                    this.callback.get();
+                }
+                return J.f.c;
+            }
+            case 1: {
+                String text = (String) object;
+                // Text rejected by e0.f.D is ignored, and the callback is not run.
+                if (!e0.f.D(text)) {
+                    this.act.setText(text);
+                    this.callback.get();
+                }
+                return J.f.c;
+            }
+        }
+        // Any other kind expects a Bubble and stores only its id.
+        String string = ((Bubble) object).getId();
+        this.act.setBubble(string);
+        this.callback.get();
+        return J.f.c;
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+/**
+ * The View argument is only cast, never used. Mode 0 applies the checked state with true, any
+ * other mode with false.
+ */
+public final class ViewActionHandler implements V.l_2 {
+    public final int mode;
+    public final ArrayList items;
+    public final HashMap map;
+    public final LinkedHashMap orderMap;
+
+    public ViewActionHandler(ArrayList items, HashMap map, LinkedHashMap orderMap, int mode) {
+        this.mode = mode;
+        this.items = items;
+        this.map = map;
+        this.orderMap = orderMap;
+    }
+
+    @Override
+    public final Object a(Object p1) {
+        View view = (View) p1;
+        switch (mode) {
+            case 0:
+                DialogBuilder.applyCheckedState(this.items, this.map, this.orderMap, true);
+                return J.f.c;
+            default:
+                DialogBuilder.applyCheckedState(this.items, this.map, this.orderMap, false);
+                return J.f.c;
+        }
+    }
+}
