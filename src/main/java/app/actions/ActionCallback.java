@@ -9,8 +9,7 @@ import app.health.BrowserLauncher;
 import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
 import app.actions2.RuleEngine;
-import app.rules.RuleTemplate;
-import app.ui.DialogBuilder;
+import app.ui.OverlayPanelManager;
 import app.ui.MenuItem;
 import app.ui.PanelAction;
 import app.ui.RuleEditorView;
@@ -60,7 +59,7 @@ public final class ActionCallback implements Function1 {
     /**
      * Kind 6 falls to the default branch.
      */
-    public ActionCallback(DialogBuilder target, Function1 callback, LinkedHashMap extra) {
+    public ActionCallback(OverlayPanelManager target, Function1 callback, LinkedHashMap extra) {
         this.kind = 6;
         this.target = target;
         this.callback = callback;
@@ -85,9 +84,9 @@ public final class ActionCallback implements Function1 {
                 // Kind 0: a non-blank name leads on to the emoji prompt. Blank input ends the flow
                 // silently.
                 if (!StringsKt.isBlank(name)) {
-                    DialogBuilder sheet = ((LauncherActivity) target).getSheet();
+                    OverlayPanelManager sheet = ((LauncherActivity) target).getSheet();
                     String prompt = LauncherUtilsKt.localize("Symbol (ein Emoji)");
-                    sheet.askText(prompt, "🏷", null, new CategoryCreator((LauncherActivity) target, (Set) extra, name, (Function1) callback));
+                    sheet.showTextInput(prompt, "🏷", null, new CategoryCreator((LauncherActivity) target, (Set) extra, name, (Function1) callback));
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -116,14 +115,14 @@ public final class ActionCallback implements Function1 {
                 String trackingNumber = (String) target;
                 TrackingProvider guessedProvider = (TrackingProvider) callback;
                 if (launcherActivity != null) {
-                    DialogBuilder providerSheet = launcherActivity.getSheet();
+                    OverlayPanelManager providerSheet = launcherActivity.getSheet();
                     String title = LauncherUtilsKt.localize("Sendung {0}", trackingNumber);
                     List<TrackingProvider> providers = (List) extra;
                     ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(providers, 10));
                     for (TrackingProvider provider : providers) {
                         items.add(new MenuItem("📦", provider.name, provider.equals(guessedProvider) ? LauncherUtilsKt.localize("vermutlich") : null, false, new UiAction(activity, provider, trackingNumber, 6), 8));
                     }
-                    DialogBuilder.showMenu(providerSheet, title, items, null, 12);
+                    OverlayPanelManager.showSelectionList(providerSheet, title, items, null, 12);
                 } else {
                     Set<String> ignoredPackages = BrowserLauncher.ignoredPackages;
                     BrowserLauncher.openUrl(activity, StringsKt.replace(guessedProvider.urlTemplate, "%s", trackingNumber, false));
@@ -131,7 +130,7 @@ public final class ActionCallback implements Function1 {
                 return Unit.INSTANCE;
             case 3:
                 View view = (View) obj;
-                Rule rule = (Rule) ((RuleTemplate) target).handler.invoke();
+                Rule rule = (Rule) ((app.actions2.AppEntry) target).handler.invoke();
                 ConfigStore rulesStore = ConfigStore.instance;
                 // Kind 3: the rule is added and saved before the rule engine refresh, so the
                 // refresh includes it.
@@ -157,7 +156,7 @@ public final class ActionCallback implements Function1 {
                 AppEntry appEntry = (AppEntry) CollectionsKt.firstOrNull(chosen);
                 if (appEntry != null) {
                     LauncherActivity editorActivity = ((RuleEditorView) target).activity;
-                    DialogBuilder durationSheet = editorActivity.getSheet();
+                    OverlayPanelManager durationSheet = editorActivity.getSheet();
                     String question = LauncherUtilsKt.localize("Wie lange danach?");
                     List<Integer> durations = CollectionsKt.listOf(new Integer[]{5, 15, 30, 60, 120});
                     ArrayList durationItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(durations, 10));
@@ -168,11 +167,11 @@ public final class ActionCallback implements Function1 {
                         ActionRunnable actionRunnable = (ActionRunnable) callback;
                         durationItems.add(new MenuItem("⏱", label, null, false, new RuleAction(cond, appEntry, durationMinutes, actionRunnable), 12));
                     }
-                    DialogBuilder.showMenu(durationSheet, question, durationItems, null, 12);
+                    OverlayPanelManager.showSelectionList(durationSheet, question, durationItems, null, 12);
                 }
                 return Unit.INSTANCE;
             default:
-                ((DialogBuilder) target).dismiss();
+                ((OverlayPanelManager) target).dismiss();
                 Collection collectionValues = ((LinkedHashMap) extra).values();
                 ((Function1) callback).invoke(CollectionsKt.toList(collectionValues));
                 return Unit.INSTANCE;

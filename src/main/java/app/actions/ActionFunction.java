@@ -25,12 +25,13 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Single-argument function whose kind decides how the argument and payload are cast. Kinds that
  * only act return J.f.c.
  */
-public final class ActionFunction implements V.l_2 {
+public final class ActionFunction implements Function1 {
     public final int kind;
     public final Object payload;
 
@@ -40,7 +41,7 @@ public final class ActionFunction implements V.l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         switch (kind) {
             case 0:
                 String title = (String) obj;
@@ -73,7 +74,7 @@ public final class ActionFunction implements V.l_2 {
                 // Starts the task's intent if it provides one
                 Activity a2 = (Activity) obj;
                 W.c_2.e(a2, "a");
-                Intent intent = (Intent) ((TaskEntry) this.payload).task.a();
+                Intent intent = (Intent) ((TaskEntry) this.payload).task.invoke();
                 if (intent != null) {
                     SearchEngine.startActivitySafely(a2, intent);
                 }
@@ -81,18 +82,18 @@ public final class ActionFunction implements V.l_2 {
             case 6:
                 Activity a3 = (Activity) obj;
                 W.c_2.e(a3, "a");
-                QuickToggles.activateToggle(a3, ((SwitchInfo) this.payload).id);
+                QuickToggles.activateToggle(a3, ((SwitchInfo) this.payload).key);
                 // The drawer is refreshed only when called from the launcher screen. Other
                 // activities only switch the toggle.
                 LauncherActivity launcherActivity = a3 instanceof LauncherActivity ? (LauncherActivity) a3 : null;
                 if (launcherActivity != null) {
-                    launcherActivity.getDrawer().refresh();
+                    launcherActivity.getDrawer().refreshIfOpen();
                 }
                 return J.f.c;
             case 7:
                 Activity a4 = (Activity) obj;
                 W.c_2.e(a4, "a");
-                ((V.l_2) this.payload).a(a4);
+                ((Function1) this.payload).invoke(a4);
                 return J.f.c;
             case 8:
                 // Formats a checkpoint as date, duration in seconds and location

@@ -15,10 +15,11 @@ import de.brivoto.tjsphere.model.Rule;
 import de.brivoto.tjsphere.model.Settings;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 // Umschalter für Web-Ziele und Suchfilter sowie Übernahme von Aktionen und Bedingungen in Regeln.
 @SuppressWarnings({"unchecked", "rawtypes"})
-public final class ActionRunnable implements V.a_2 {
+public final class ActionRunnable implements Function0 {
 	public final int kind;
 	public final boolean flag;
 	public final Object target, value;
@@ -29,12 +30,12 @@ public final class ActionRunnable implements V.a_2 {
 
 	// The casts of target, value and context depend on kind, so each caller must pass the types
 	// its case expects.
-	@Override public final Object a() {
+	@Override public final Object invoke() {
 		switch (kind) {
       case 1: {
         final PermissionGroup k = (PermissionGroup) target;
           final LauncherActivity act = (LauncherActivity) context;
-          final List<String> off = ConfigStore.getSettings().getSearchOff();
+          final List<String> off = ConfigStore.getSettings2().getSearchOff();
           // flag true adds the key to the search-off list and false removes it. The list is
           // changed in place, then the settings view is rebuilt.
           if (flag) off.add(k.key); else off.remove(k.key);
@@ -49,7 +50,7 @@ public final class ActionRunnable implements V.a_2 {
         if (flag) aus.remove(ziel);
         else if (!W.c_2.a(ziel, c.getWebZiel())) aus.add(ziel);
         else BubbleFactory.show("Das Standard-Ziel bleibt sichtbar.", new Object[0], act, 0);
-        MenuDialogs.refreshWebTargets(act); return J.f.c;
+        MenuDialogs.enableAndShowSearchTargets(act); return J.f.c;
       }
       case 2: {
         // The new act is added only when flag is set, but the editor is closed in both cases.

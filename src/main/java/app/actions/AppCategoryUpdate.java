@@ -6,10 +6,10 @@ import de.brivoto.tjsphere.model.CustomCat;
 import app.launcher.AppCategories;
 import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collections.ListUtils;
 import tuples.Unit;
-import functions.Consumer2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,7 +19,7 @@ import java.util.List;
  * Receives the chosen category id. Kind 0 moves the apps into that category; any other kind adds
  * them without touching their existing categories.
  */
-public final class AppCategoryUpdate implements Consumer2 {
+public final class AppCategoryUpdate implements Function1 {
     public final int kind;
     public final ArrayList apps;
     public final LauncherActivity activity;
@@ -33,7 +33,7 @@ public final class AppCategoryUpdate implements Consumer2 {
     }
 
     @Override
-    public final Object apply(Object value) {
+    public final Object invoke(Object value) {
         int kind = this.kind;
         int categoryIndex = this.categoryIndex;
         LauncherActivity launcherActivity = this.activity;
@@ -69,20 +69,20 @@ public final class AppCategoryUpdate implements Consumer2 {
                     // For any other id, appCats becomes exactly [id].
                     if (AppCategories.isCustomId(id)) {
                         ConfigStore.getConfig().getAppCats().put(appEntry.key, new ArrayList());
-                        AppActions.addAppToCategory(appEntry, id);
+                        MenuDialogs.addAppToCategory(appEntry, id);
                     } else {
                         ConfigStore.getConfig().getAppCats().put(appEntry.key, ListUtils.mutableListOf(new String[]{id}));
                     }
                 }
-                AppActions.showDoneToast(launcherActivity, categoryIndex);
+                MenuDialogs.showDoneToast(launcherActivity, categoryIndex);
                 return Unit.INSTANCE;
             default:
                 Intrinsics.checkNotNullParameter(id, "id");
                 Iterator it3 = apps.iterator();
                 while (it3.hasNext()) {
-                    AppActions.addAppToCategory((AppEntry) it3.next(), id);
+                    MenuDialogs.addAppToCategory((AppEntry) it3.next(), id);
                 }
-                AppActions.showDoneToast(launcherActivity, categoryIndex);
+                MenuDialogs.showDoneToast(launcherActivity, categoryIndex);
                 return Unit.INSTANCE;
         }
     }

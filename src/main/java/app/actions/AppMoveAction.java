@@ -4,7 +4,7 @@ import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.CustomCat;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import tuples.Unit;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Type 0 opens the move-to menu, type 1 the add-to menu, and any other type clears all category
  * links of the items. count is only shown in texts and is not checked against items.
  */
-public final class AppMoveAction implements Action {
+public final class AppMoveAction implements Function0 {
     public final int type;
     public final LauncherActivity activity;
     public final int count;
@@ -37,16 +37,16 @@ public final class AppMoveAction implements Action {
     }
 
     @Override
-    public Object call() {
+    public Object invoke() {
         int count = this.count;
         LauncherActivity act = this.activity;
         ArrayList items = this.items;
         switch (this.type) {
             case 0:
-                MenuDialogs.showNewCategoryMenu(act, FileUtils.text("{0} Apps verschieben nach …", count), new AppCategoryUpdate(count, 0, act, items));
+                MenuDialogs.showNewCategoryMenu(act, LauncherUtilsKt.text("{0} Apps verschieben nach …", count), new AppCategoryUpdate(count, 0, act, items));
                 return Unit.INSTANCE;
             case 1:
-                MenuDialogs.showNewCategoryMenu(act, FileUtils.text("{0} Apps zusätzlich in …", count), new AppCategoryUpdate(count, 1, act, items));
+                MenuDialogs.showNewCategoryMenu(act, LauncherUtilsKt.text("{0} Apps zusätzlich in …", count), new AppCategoryUpdate(count, 1, act, items));
                 return Unit.INSTANCE;
             default:
                 // Each package is removed from appCats, appCategory and every custom category's

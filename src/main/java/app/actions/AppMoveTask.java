@@ -46,10 +46,10 @@ public final class AppMoveTask implements Function0 {
         // Detaching stores a null parent, and parentId is ignored in that case.
         String str = z2 ? null : this.parentId;
         AppCategories.setParent(emojiEntry.itemId, str);
-        ConfigStore configStore = ConfigStore.INSTANCE;
+        ConfigStore configStore = ConfigStore.instance;
         ConfigStore.scheduleSave(true);
         String str2 = emojiEntry.itemName;
-        String message = z2 ? FileUtils.localize("„{0}“ ist wieder eigenständig.", str2) : FileUtils.localize("„{0}“ liegt jetzt in {1}.", str2, this.parentName);
+        String message = z2 ? LauncherUtilsKt.localize("„{0}“ ist wieder eigenständig.", str2) : LauncherUtilsKt.localize("„{0}“ liegt jetzt in {1}.", str2, this.parentName);
         Toast.makeText(this.activity, message, 0).show();
         return Unit.INSTANCE;
     }

@@ -45,6 +45,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runs one of several jobs chosen by kind. target is cast to a different type for each kind, so a
@@ -75,7 +77,7 @@ public final class BackgroundJob implements Runnable {
                     // 2,592,000,000 ms is 30 days, so usage is aggregated over the last 30 days.
                     long start = now - 2592000000L;
                     Map<String, UsageStats> aggregated = usageStatsManager.queryAndAggregateUsageStats(start, now);
-                    List<UsageStats> sortedStats = K.j_2.I0(aggregated.values(), new ItemComparator(2));
+                    List<UsageStats> sortedStats = K.j_2.I0(aggregated.values(), new SortComparator(2));
                     for (UsageStats usageStats : sortedStats) {
                         Context context = ShortcutHelper.context;
                         Iterator it = ((Iterable) ShortcutHelper.cachedShortcuts).iterator();
@@ -134,10 +136,10 @@ public final class BackgroundJob implements Runnable {
                         throw null;
                     }
                     AppEntry appEntry = (AppEntry) entry;
-                    backupData.items.add(new BackupItem(appEntry.label, appEntry, 0, 0, null));
+                    backupData.records.add(new BackupItem(appEntry.label, appEntry, 0, 0, null));
                     shown = nextShown;
                 }
-                TreeMap treeMap = backupData.sections;
+                TreeMap treeMap = backupData.pages;
                 Integer sectionKey = 0;
                 Iterable rest = K.j_2.x0(5, topApps);
                 ArrayList arrayList = new ArrayList(K.l_2.r0(rest));
@@ -154,7 +156,7 @@ public final class BackgroundJob implements Runnable {
                 }
                 treeMap.put(sectionKey, K.j_2.N0(arrayList));
                 // The result is handed to the UI thread, because views may only be touched there.
-                backupImporter.activity.runOnUiThread(new UpdateTabsTask(topApps, backupImporter, backupData, 1));
+                backupImporter.activity.runOnUiThread(new BackgroundTask(topApps, backupImporter, backupData, 1));
                 return;
             case 1:
                 ArrayList apps = (ArrayList) this.target;
@@ -173,7 +175,7 @@ public final class BackgroundJob implements Runnable {
                 ShortcutHelper.generation++;
                 Iterator shortcutListeners = K.j_2.M0(ShortcutHelper.listeners).iterator();
                 while (shortcutListeners.hasNext()) {
-                    ((V.a_2) shortcutListeners.next()).a();
+                    ((Function0) shortcutListeners.next()).invoke();
                 }
                 return;
             case 2:
@@ -209,7 +211,7 @@ public final class BackgroundJob implements Runnable {
                     // Only the first save of a day writes that day's backup. Later saves on the
                     // same day leave it as it was.
                     if (!backupFile.exists()) {
-                        FileUtils.writeTextFile(backupFile, json);
+                        LauncherUtilsKt.writeTextFile(backupFile, json);
                         File backupDir2 = ConfigStore.backupDir;
                         if (backupDir2 == null) {
                             W.c_2.h("backupDir");
@@ -241,7 +243,7 @@ public final class BackgroundJob implements Runnable {
                 WeatherService.cachedWeather = (Observer) this.target;
                 Iterator weatherListeners = K.j_2.M0(WeatherService.listeners).iterator();
                 while (weatherListeners.hasNext()) {
-                    ((V.a_2) weatherListeners.next()).a();
+                    ((Function0) weatherListeners.next()).invoke();
                 }
                 return;
             case 4:
@@ -314,7 +316,7 @@ public final class BackgroundJob implements Runnable {
                 if (unchanged == 0) {
                     Iterator notificationListeners = K.j_2.M0(NotificationWatcher.listeners).iterator();
                     while (notificationListeners.hasNext()) {
-                        ((V.a_2) notificationListeners.next()).a();
+                        ((Function0) notificationListeners.next()).invoke();
                     }
                 }
                 return;
@@ -344,9 +346,9 @@ public final class BackgroundJob implements Runnable {
                 bubbleView.animate().scaleX(1.12f).scaleY(1.12f).setDuration(UiStyle.scaleDuration(140L)).setInterpolator(UiStyle.emphasizedInterpolator).start();
                 return;
             case 8:
-                Object refill = ((W.g_2) this.target).b;
+                Object refill = ((Ref.ObjectRef) this.target).element;
                 if (refill != null) {
-                    ((V.a_2) refill).a();
+                    ((Function0) refill).invoke();
                     return;
                 } else {
                     W.c_2.h("refill");
@@ -368,7 +370,7 @@ public final class BackgroundJob implements Runnable {
                         // API 31 and later take a list of sizes. Older versions take min and max
                         // bounds, which are both set to the same truncated size here.
                         if (Build.VERSION.SDK_INT >= 31) {
-                            appWidgetHostView.updateAppWidgetSize(new Bundle(), FileUtils.singletonList(new SizeF(measuredWidth, measuredHeight)));
+                            appWidgetHostView.updateAppWidgetSize(new Bundle(), LauncherUtilsKt.singletonList(new SizeF(measuredWidth, measuredHeight)));
                         } else {
                             appWidgetHostView.updateAppWidgetSize(null, (int) measuredWidth, (int) measuredHeight, (int) measuredWidth, (int) measuredHeight);
                         }

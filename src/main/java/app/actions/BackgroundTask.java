@@ -7,7 +7,7 @@ import app.launcher.PackageLabel;
 import app.launcher.TelegramApi;
 import app.settings.ChatRestoreDialog;
 import app.settings.PasswordCheckTask;
-import app.settings.SettingsUiTask;
+import app.settings.SettingsRowTask;
 import app.ui.MenuItem;
 import app.ui.OverlayPanelManager;
 import de.brivoto.tjsphere.LauncherActivity;
@@ -35,6 +35,11 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.ResultKt;
 
 /**
  * Hintergrund- und UI-Aufgaben, je nach kind:
@@ -90,7 +95,7 @@ public final class BackgroundTask implements Runnable {
                 if (arrayList.isEmpty()) {
                     BubbleFactory.show("Keine App bietet gerade Shortcuts an.", new Object[0], activity, 0);
                 } else {
-                    OverlayPanelManager.showPicker(activity.getSheet(), LauncherUtilsKt.localize("Shortcut von welcher App?"), false, null, arrayList, null, null, null, new ShortcutFunction(activity, (V.l_2) this.extra, 0), 500);
+                    OverlayPanelManager.showPicker(activity.getSheet(), LauncherUtilsKt.localize("Shortcut von welcher App?"), false, null, arrayList, null, null, null, new ShortcutFunction(activity, (Function1) this.extra, 0), 500);
                 }
                 return;
             }
@@ -100,21 +105,21 @@ public final class BackgroundTask implements Runnable {
                 if (empty) {
                     importer.showToast(LauncherUtilsKt.localize("Noch keine Nutzungsdaten vorhanden."));
                 } else {
-                    importer.showArrangeDialog((BubbleInput) this.extra);
+                    importer.showArrangeStyles((BackupData) this.extra);
                 }
                 return;
             }
             case 2: {
                 List list5 = (List) this.owner;
                 ArrayList arrayList9 = (ArrayList) this.data;
-                V.a_2 action5 = (V.a_2) this.extra;
+                Function0 action5 = (Function0) this.extra;
                 // All cache fields are set and refreshing is cleared before the action runs, so
                 // the callback already sees the finished load.
                 FeedLoader.cachedItems = list5;
                 FeedLoader.cacheSentinel = arrayList9;
                 FeedLoader.lastFetchTime = System.currentTimeMillis();
                 FeedLoader.refreshing = false;
-                action5.a();
+                action5.invoke();
                 return;
             }
             case 3: {
@@ -126,15 +131,15 @@ public final class BackgroundTask implements Runnable {
                     // always gets a call on the main handler, with either the data or the failure.
                     result = TelegramApi.fetchPinnedBackup(first, second);
                 } catch (Exception e) {
-                    result = new J.c_2(e);
+                    result = ResultKt.createFailure(e);
                 }
                 TelegramApi.mainHandler.post(new TaskRunnable((ChatRestoreDialog) this.extra, result, 8));
                 return;
             }
             case 4: {
-                Object first = ((W.g_2) this.data).b;
-                Object second = ((W.g_2) this.extra).b;
-                ((V.p_2) this.owner).c(first, second);
+                Object first = ((Ref.ObjectRef) this.data).element;
+                Object second = ((Ref.ObjectRef) this.extra).element;
+                ((Function2) this.owner).invoke(first, second);
                 return;
             }
             case 5: {
@@ -214,12 +219,12 @@ public final class BackgroundTask implements Runnable {
                     file.delete();
                     // SettingsUiTask mode 2 is posted on success. Every exception reaches mode 3
                     // below instead.
-                    activity.runOnUiThread(new SettingsUiTask(activity, 2));
+                    activity.runOnUiThread(new SettingsRowTask(activity, 2));
                     return;
                 } catch (Exception e) {
                     // Fehler wird unten gemeldet
                 }
-                activity.runOnUiThread(new SettingsUiTask(activity, 3));
+                activity.runOnUiThread(new SettingsRowTask(activity, 3));
                 return;
             }
             case 7: {
@@ -244,7 +249,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 // With no packs, an info entry is added that opens mode 19 of ActivityAction.
                 if (packs.isEmpty()) {
-                    arrayList13.add(new MenuItem("ⓘ", LauncherUtilsKt.localize("Kein Symbolpaket installiert"), LauncherUtilsKt.localize("Tippen: im Play Store nach Symbolpaketen suchen"), false, new ActivityAction(activity, 19), 8));
+                    arrayList13.add(new MenuItem("ⓘ", LauncherUtilsKt.localize("Kein Symbolpaket installiert"), LauncherUtilsKt.localize("Tippen: im Play Store nach Symbolpaketen suchen"), false, new LauncherAction4(activity, 19), 8));
                 }
                 OverlayPanelManager.showSelectionList(activity.getSheet(), LauncherUtilsKt.localize("Symbol für {0}", app.label), arrayList13, LauncherUtilsKt.localize("Aus welchem Symbolpaket?"), 4);
                 return;

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.functions.Function0;
 
 /** Background and main-thread jobs, selected by {@link #taskId}. */
 public final class BackgroundTask2 implements Runnable {
@@ -81,14 +82,14 @@ public final class BackgroundTask2 implements Runnable {
                 ShortcutHelper.generation++;
                 Iterator generationListeners = K.j_2.M0(ShortcutHelper.listeners).iterator();
                 while (generationListeners.hasNext()) {
-                    ((V.a_2) generationListeners.next()).a();
+                    ((Function0) generationListeners.next()).invoke();
                 }
                 break;
             case 4:
                 Context context2 = ShortcutHelper.context;
                 try {
                     // A null from listFiles, or any exception, leaves the cache as it is.
-                    File[] cacheFiles = ((File) ShortcutHelper.requestQueue.a()).listFiles();
+                    File[] cacheFiles = ((File) ShortcutHelper.iconCacheDir.getValue()).listFiles();
                     if (cacheFiles != null) {
                         for (File file : cacheFiles) {
                             file.delete();
@@ -104,7 +105,7 @@ public final class BackgroundTask2 implements Runnable {
                 try {
                     long currentTimeMillis = System.currentTimeMillis();
                     long totalSize = 0;
-                    File[] sortedCandidates = ((File) ShortcutHelper.requestQueue.a()).listFiles();
+                    File[] sortedCandidates = ((File) ShortcutHelper.iconCacheDir.getValue()).listFiles();
                     if (sortedCandidates != null) {
                         // Keep files up to 30 days old while the running total stays within 40 MB.
                         for (File cachedFile : (List<File>) K.i_2.p0(sortedCandidates, new SortComparator(0))) {
@@ -292,13 +293,13 @@ public final class BackgroundTask2 implements Runnable {
             case 9:
                 Iterator configListeners = K.j_2.M0(ConfigStore.pendingListeners).iterator();
                 while (configListeners.hasNext()) {
-                    ((V.a_2) configListeners.next()).a();
+                    ((Function0) configListeners.next()).invoke();
                 }
                 break;
             case 10:
                 Iterator ruleListeners = K.j_2.M0(RuleEngine.sentNotifications).iterator();
                 while (ruleListeners.hasNext()) {
-                    ((V.a_2) ruleListeners.next()).a();
+                    ((Function0) ruleListeners.next()).invoke();
                 }
                 break;
             case 11:

@@ -5,12 +5,13 @@ import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.widget.Toast
+import app.actions.LauncherUtilsKt.localize
 import app.health.HealthCheck
 import app.launcher.AppEntry
 import app.launcher.ConfigStore
 import app.launcher.PlacePredictor
 import app.launcher.ShortcutHelper
-import app.ui.DialogBuilder
+import app.ui.OverlayPanelManager
 import app.ui.MenuItem
 import de.brivoto.tjsphere.LauncherActivity
 import de.brivoto.tjsphere.model.Bubble
@@ -33,7 +34,7 @@ class BackupImporter(val activity: LauncherActivity)
                 localize("Sicherungsdatei wählen"),
                 localize("Nova (.novabackup), Lawnchair (.lawnchairbackup), launcher.db, ZIP oder Bubblinity-Sicherung"),
                 action = {
-                    activity.launchFilePicker(arrayOf("*/*"))
+                    LauncherMenuTask(this, 1).invoke()
                 }
             ),
             MenuItem(
@@ -49,11 +50,11 @@ class BackupImporter(val activity: LauncherActivity)
                 localize("So bekommst du die Sicherung"),
                 localize("Anleitungen für Nova, Lawnchair, Samsung, Microsoft, Niagara …"),
                 action = {
-                    activity.showImportHelp()
+                    LauncherMenuTask(this, 3).invoke()
                 }
             )
         )
-        DialogBuilder.showSelectionList(
+        OverlayPanelManager.showSelectionList(
             activity.sheet,
             localize("Import"),
             options,
@@ -77,15 +78,12 @@ class BackupImporter(val activity: LauncherActivity)
                     localize("Nutzungszugriff erlauben?"),
                     localize("Damit ich sehe, welche Apps du oft nutzt, braucht Bubblinity den Nutzungszugriff. Die Daten bleiben auf dem Gerät. Danach einfach nochmal „Aus meiner Nutzung“ wählen."),
                     localize("Erlauben")
-                ) { HealthCheck.openUsageAccessSettings(activity) }
+                ) { LauncherMenuTask(this, 0).invoke() }
                 return
             }
         }
         // Prediction runs off the UI thread, and the result is posted back to it.
-        ShortcutHelper.executor.execute {
-            val suggestions = PlacePredictor.suggestForAllSlots(activity)
-            activity.runOnUiThread { showArrangeStyles(suggestions) }
-        }
+        ShortcutHelper.bgExecutor.execute(BackgroundJob(0, this))
     }
 
     // ---- Anordnungsstile -----------------------------------------------------
@@ -93,13 +91,13 @@ class BackupImporter(val activity: LauncherActivity)
     fun showArrangeStyles(backup: BackupData)
     {
         val activity = this.activity
-        val apps = backup.apps()
-        val folders = backup.folders()
+        val apps = backup.apps
+        val folders = backup.otherRecords
         val summary = localize("Gefunden: {0} Apps, {1} Ordner, {2} Widgets", apps.size, folders.size, backup.widgets.size).let {
             // Lists at most 8 missing app names.
             if (backup.missing.isEmpty()) it else "$it\n" + localize("Nicht installiert (übersprungen): {0}", backup.missing.take(8).joinToString())
         }
-        DialogBuilder.showSelectionList(
+        OverlayPanelManager.showSelectionList(
             activity.sheet,
             localize("Wie soll ich es anordnen?"),
             listOf(
@@ -123,7 +121,7 @@ class BackupImporter(val activity: LauncherActivity)
         // The plan is built once when the dialog opens, so both choices apply the same plan.
         val plan = regenerate(backup)
         val summary = localize("Links {0}, rechts {1} Bubbles, {2} Widget-Seiten.", plan.left.size, plan.right.size, plan.pages.size)
-        DialogBuilder.showSelectionList(
+        OverlayPanelManager.showSelectionList(
             activity.sheet,
             localize("Übernehmen"),
             listOf(
@@ -278,7 +276,7 @@ class BackupImporter(val activity: LauncherActivity)
             header.startsWith("SQLite format 3") -> readDatabase(file, "db")
             // JSON is loaded straight into ConfigStore. The returned BackupData only marks
             // success.
-            header.trimStart().startsWith("{") -> if (ConfigStore.loadConfig(file.readText())) BackupData("tjsphere") else null
+            header.trimStart().startsWith("{") -> if (ConfigStore.instance.loadConfig(file.readText())) BackupData("tjsphere") else null
             else -> null
         }
     }
@@ -346,8 +344,8 @@ class BackupImporter(val activity: LauncherActivity)
                     // Widgets are matched before container checks, so a widget never lands in the
                     // dock, on the desktop or in a folder.
                     type == 4 || type == 5 -> result.widgets.add(item)
-                    container == -101L -> result.dock.add(item)   // Hotseat
-                    container == -100L -> result.desktop.getOrPut(item.screen) { ArrayList() }.add(item)
+                    container == -101L -> result.records.add(item)   // Hotseat
+                    container == -100L -> result.pages.getOrPut(item.screen) { ArrayList() }.add(item)
                     else -> folders[container]?.children?.add(item)
                 }
             }

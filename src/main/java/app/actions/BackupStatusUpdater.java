@@ -31,6 +31,6 @@ public final class BackupStatusUpdater implements Runnable {
         // retried. A failure that can't be retried clears the status with null, and a success
         // shows the result's title.
         launcherActivity.dockFlagUnused = retryable && (toastRequest == null || hadError);
-        launcherActivity.getHome().showStatus((toastRequest == null || hadError) ? retryable ? LauncherUtilsKt.localize("Telegram-Sicherung klappt gerade nicht – tippen") : null : toastRequest.title);
+        launcherActivity.getHome().showWarning((toastRequest == null || hadError) ? retryable ? LauncherUtilsKt.localize("Telegram-Sicherung klappt gerade nicht – tippen") : null : toastRequest.title);
     }
 }

@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import de.brivoto.tjsphere.settings.SettingsActivity;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that shows a received Bitmap in view. Every kind takes the same steps, so kind changes
  * nothing visible.
  */
-public final class BitmapSetter implements V.l_2 {
+public final class BitmapSetter implements Function1 {
     public final int kind;
 
     public final ImageView view;
@@ -20,7 +21,7 @@ public final class BitmapSetter implements V.l_2 {
     }
 
     @Override
-    public final Object a(Object value) {
+    public final Object invoke(Object value) {
         ImageView view = this.view;
         int i = this.kind;
         // A value that is not a Bitmap fails at this cast before any branch runs.

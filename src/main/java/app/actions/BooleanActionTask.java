@@ -1,9 +1,11 @@
 package app.actions;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Confirms an import plan: kind 0 applies it with replace true, any other kind with replace false.
  */
-public final class BooleanActionTask implements V.a_2 {
+public final class BooleanActionTask implements Function0 {
     public final int kind;
     public final BackupImporter host;
     public final ImportPlan item;
@@ -15,7 +17,7 @@ public final class BooleanActionTask implements V.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 BackupImporter importer = this.host;

@@ -22,11 +22,11 @@ public final class BubbleActionTask implements Runnable {
         // prefilled with the bubble's label, and hands the answer to BubbleCollector.
         switch (this.index) {
             case 0:
-                launcherActivity.getPanel().showBubble(bubble, null);
+                launcherActivity.getPanel().show(bubble, null);
                 return;
             default:
                 int i = LauncherActivity.UNSET;
-                launcherActivity.getSheet().askText(LauncherUtilsKt.localize("Neuer Ordner – Name?"), bubble.getLabel(), LauncherUtilsKt.localize("z. B. Reisen, Banking, Spiele"), new BubbleCollector(bubble, 6));
+                launcherActivity.getSheet().showTextInput(LauncherUtilsKt.localize("Neuer Ordner – Name?"), bubble.getLabel(), LauncherUtilsKt.localize("z. B. Reisen, Banking, Spiele"), new BubbleCollector(bubble, 6));
                 return;
         }
     }

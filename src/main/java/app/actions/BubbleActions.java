@@ -8,13 +8,13 @@ import app.launcher.ConfigStore;
 import app.launcher.ShortcutHelper;
 import app.ui.MenuItem;
 import app.ui.OverlayPanelManager;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionUtils;
 import collections.CollectionsKt;
 import collections.ListUtils;
 import feedback.BubbleFactory;
-import functions.Action;
-import tuples.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.Pair;
 import tuples.Unit;
 
 import de.brivoto.tjsphere.LauncherActivity;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Menu actions for a bubble; {@code mode} selects which one runs.
  */
-public final class BubbleActions implements Action<Object> {
+public final class BubbleActions implements Function0<Object> {
     /**
      * Selects the branch of invoke; any value above 10 falls to the default branch, which turns
      * the bubble into a fixed category folder.
@@ -58,10 +58,10 @@ public final class BubbleActions implements Action<Object> {
                 OverlayPanelManager sheet = this.activity.getSheet();
                 String localize = LauncherUtilsKt.localize("App wählen");
                 // The chosen app is handed to BubblePrompt mode 0 for this bubble.
-                OverlayPanelManager.showPicker(sheet, localize, false, null, null, null, null, null, new BubblePrompt(this.bubble, 0), 508);
+                OverlayPanelManager.showPicker(sheet, localize, false, null, null, null, null, null, new BubbleCallback(this.bubble, 0), 508);
                 return Unit.INSTANCE;
             case 1:
-                BubblePrompt promptVar = new BubblePrompt(this.bubble, 2);
+                BubbleCallback promptVar = new BubbleCallback(this.bubble, 2);
                 OverlayPanelManager sheet2 = this.activity.getSheet();
                 String localize2 = LauncherUtilsKt.localize("Name");
                 String label = this.bubble.getLabel();
@@ -76,7 +76,7 @@ public final class BubbleActions implements Action<Object> {
                 OverlayPanelManager sheet3 = this.activity.getSheet();
                 String localize3 = LauncherUtilsKt.localize("Emoji eingeben (leer = automatisch)");
                 String emoji2 = this.bubble.getEmoji();
-                BubblePrompt promptVar2 = new BubblePrompt(this.bubble, 1);
+                BubbleCallback promptVar2 = new BubbleCallback(this.bubble, 1);
                 // Prefilled with the empty string when no emoji is set; the prompt says an empty
                 // entry means automatic.
                 sheet3.showTextInput(localize3, emoji2 != null ? emoji2 : str, null, promptVar2);
@@ -92,8 +92,8 @@ public final class BubbleActions implements Action<Object> {
                         new Pair(Float.valueOf(1.5f), LauncherUtilsKt.localize("Sehr groß")));
                 Iterable arrayList = new ArrayList(CollectionsKt.collectionSize(asList));
                 for (Pair pair : asList) {
-                    float floatValue = ((Number) pair.first).floatValue();
-                    String str2 = (String) pair.second;
+                    float floatValue = ((Number) pair.getFirst()).floatValue();
+                    String str2 = (String) pair.getSecond();
                     // This is an exact float comparison, so a stored size that is not one of the
                     // four offered factors marks no entry as current.
                     boolean activeB = this.bubble.getSize() == floatValue;
@@ -105,7 +105,7 @@ public final class BubbleActions implements Action<Object> {
             case 4:
                 OverlayPanelManager sheet5 = this.activity.getSheet();
                 String localize5 = LauncherUtilsKt.localize("Name des Ordners");
-                BubblePrompt promptVar3 = new BubblePrompt(this.bubble, 3);
+                BubbleCallback promptVar3 = new BubbleCallback(this.bubble, 3);
                 // A new folder name always starts empty.
                 sheet5.showTextInput(localize5, str, null, promptVar3);
                 return Unit.INSTANCE;
@@ -118,7 +118,7 @@ public final class BubbleActions implements Action<Object> {
                 // folders with zero or one child, are removed at once. Both paths run the same
                 // BubbleTask mode 1.
                 if (Intrinsics.areEqual(this.bubble.getType(), "folder") && this.bubble.getChildren().size() > 1) {
-                    this.activity.getSheet().showConfirm(LauncherUtilsKt.localize("Ordner entfernen?"), LauncherUtilsKt.localize("Der Ordner und seine Bubbles werden entfernt. Apps bleiben installiert."), LauncherUtilsKt.localize("Entfernen"), new CommitTask1(2, bubbleTask));
+                    this.activity.getSheet().showConfirm(LauncherUtilsKt.localize("Ordner entfernen?"), LauncherUtilsKt.localize("Der Ordner und seine Bubbles werden entfernt. Apps bleiben installiert."), LauncherUtilsKt.localize("Entfernen"), new CleanupTask(2, bubbleTask));
                 } else {
                     bubbleTask.invoke();
                 }
@@ -155,7 +155,7 @@ public final class BubbleActions implements Action<Object> {
                 for (SwitchInfo switchInfo : iterable) {
                     String str4 = switchInfo.icon;
                     Object[] args = new Object[0];
-                    String localize7 = LauncherUtilsKt.localize(switchInfo.labelKey, args);
+                    String localize7 = LauncherUtilsKt.localize(switchInfo.label, args);
                     Bubble bubble4 = this.bubble;
                     // LauncherTask mode 0 binds the picked switch to this bubble.
                     LauncherTask launcherTask = new LauncherTask(bubble4, switchInfo, 0);
@@ -172,7 +172,7 @@ public final class BubbleActions implements Action<Object> {
                 ArrayList matching = new ArrayList();
                 // Only installed apps whose category matches the bubble's category become
                 // children.
-                for (Object item : (Iterable) ShortcutHelper.appList) {
+                for (Object item : (Iterable) ShortcutHelper.cachedShortcuts) {
                     AppEntry appEntry = (AppEntry) item;
                     if (AppCategories.matchesCategory(appEntry, bubble5.getCategory())) {
                         matching.add(item);
@@ -181,10 +181,10 @@ public final class BubbleActions implements Action<Object> {
                 bubble5.setType("folder");
                 String folderLabel = LauncherUtilsKt.displayLabel(bubble5);
                 if (folderLabel.equals(LauncherUtilsKt.localize("Ordner"))) {
-                    folderLabel = LauncherUtilsKt.localize(AppCategories.getCategoryInfo(bubble5.getCategory()).name);
+                    folderLabel = LauncherUtilsKt.localize(AppCategories.getCategoryInfo(bubble5.getCategory()).itemName);
                 }
                 bubble5.setLabel(folderLabel);
-                bubble5.setLabel(LauncherUtilsKt.localize(AppCategories.getCategoryInfo(bubble5.getCategory()).name));
+                bubble5.setLabel(LauncherUtilsKt.localize(AppCategories.getCategoryInfo(bubble5.getCategory()).itemName));
                 // Each match gets a new app bubble and the previous children are replaced. If no
                 // app matches, the result is an empty folder.
                 ArrayList children = new ArrayList(CollectionsKt.collectionSize(matching));

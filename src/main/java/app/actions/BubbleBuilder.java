@@ -4,11 +4,9 @@ import app.launcher.AppCategories;
 import app.launcher.AppEntry;
 import app.launcher.EmojiEntry;
 
-import checks.Intrinsics;
-import checks.ModeStrategy;
-import checks.PlainStrategy;
-import checks.SmartStrategy;
-import checks.StrategyHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 import collections.CollectionSizes;
 import collections.CollectionUtils;
@@ -18,7 +16,7 @@ import de.brivoto.tjsphere.model.Bubble;
 
 import feedback.BubbleFactory;
 
-import functions.Consumer2;
+import kotlin.jvm.functions.Function1;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -33,7 +31,7 @@ import java.util.TreeMap;
 /* ──────────────────────────────────────────────────────────────────────────────
  *  Baut aus importierten Daten die Bubble-Seiten.
  * ──────────────────────────────────────────────────────────────────────────── */
-public final class BubbleBuilder implements Consumer2, Serializable {
+public final class BubbleBuilder implements Function1, Serializable {
 
   public transient BubbleBuilder self;
 
@@ -68,14 +66,13 @@ public final class BubbleBuilder implements Consumer2, Serializable {
    * fixed default layout.
    */
   @Override
-  public final Object handle(Object object) {
+  public final Object invoke(Object object) {
     int n = 0;
     Object object2 = this.source;
     switch (this.kind) {
       case 0: {
         BackupData data = (BackupData) object;
         Intrinsics.checkNotNullParameter(data, "p0");
-        ((BackupImporter) object2).getClass();
         // All records become the first list, whatever their level.
         ArrayList records = data.records;
         ArrayList converted = new ArrayList(CollectionSizes.sizeOrDefault(records));
@@ -133,7 +130,7 @@ public final class BubbleBuilder implements Consumer2, Serializable {
           Intrinsics.checkNotNull(entry);
           Iterable value = (List) entry.getValue();
           Bubble bubble = BubbleFactory.create("folder");
-          bubble.setLabel(FileUtils.localize("Seite {0}", n + 2));
+          bubble.setLabel(LauncherUtilsKt.localize("Seite {0}", n + 2));
           Intrinsics.checkNotNull(value);
           ArrayList children = new ArrayList(CollectionSizes.sizeOrDefault(value));
           for (BackupItem item : (Iterable<BackupItem>) value) {
@@ -148,13 +145,12 @@ public final class BubbleBuilder implements Consumer2, Serializable {
       case 1: {
         BackupData data = (BackupData) object;
         Intrinsics.checkNotNullParameter(data, "p0");
-        ((BackupImporter) object2).getClass();
         ArrayList records = data.records;
         ArrayList topLevel = new ArrayList();
         // Only level-0 records count. Apps that sit only inside nested records are treated as
         // unplaced.
         for (Object element : records) {
-          if (((BackupItem) element).level == 0) {
+          if (((BackupItem) element).type == 0) {
             topLevel.add(element);
           }
         }
@@ -216,7 +212,7 @@ public final class BubbleBuilder implements Consumer2, Serializable {
         }
         Bubble smartBubble = new Bubble();
         smartBubble.setType("smart");
-        ArrayList firstPage = CollectionUtils.toArrayList(CollectionUtils.plus(FileUtils.singletonList(smartBubble), bubbles));
+        ArrayList firstPage = CollectionUtils.toArrayList(CollectionUtils.plus(LauncherUtilsKt.singletonList(smartBubble), bubbles));
         ArrayList appBubbles = new ArrayList(CollectionSizes.sizeOrDefault(firstApps));
         for (AppEntry entry : (Iterable<AppEntry>) firstApps) {
           Bubble appBubble = BubbleFactory.create("app");
@@ -231,7 +227,7 @@ public final class BubbleBuilder implements Consumer2, Serializable {
           Iterable members = (List) groups.get(info.itemId);
           if (members != null) {
             Bubble folder = BubbleFactory.create("folder");
-            folder.setLabel(FileUtils.localize(info.itemName, new Object[0]));
+            folder.setLabel(LauncherUtilsKt.localize(info.itemName, new Object[0]));
             folder.setEmoji(info.emoji);
             ArrayList children = new ArrayList(CollectionSizes.sizeOrDefault(members));
             for (AppEntry entry : (Iterable<AppEntry>) members) {
@@ -268,11 +264,10 @@ public final class BubbleBuilder implements Consumer2, Serializable {
       default: {
         BackupData data = (BackupData) object;
         Intrinsics.checkNotNullParameter(data, "p0");
-        ((BackupImporter) object2).getClass();
         // The first page always starts with the smart bubble, followed by every record.
         Bubble smartBubble = new Bubble();
         smartBubble.setType("smart");
-        List list = FileUtils.singletonList(smartBubble);
+        List list = LauncherUtilsKt.singletonList(smartBubble);
         ArrayList records = data.records;
         ArrayList converted = new ArrayList(CollectionSizes.sizeOrDefault(records));
         for (BackupItem item : (ArrayList<BackupItem>) records) {
@@ -281,7 +276,7 @@ public final class BubbleBuilder implements Consumer2, Serializable {
         ArrayList firstPage = CollectionUtils.toArrayList(CollectionUtils.plus(list, converted));
         Bubble travel = BubbleFactory.create("travel");
         Bubble toggles = BubbleFactory.create("folder");
-        toggles.setLabel(FileUtils.localize("Schalter"));
+        toggles.setLabel(LauncherUtilsKt.localize("Schalter"));
         toggles.setEmoji("\u26A1");
         // The toggles folder always holds these four switches in this order. Travel and the
         // toggles open the second page, and the other records follow them.
@@ -310,14 +305,13 @@ public final class BubbleBuilder implements Consumer2, Serializable {
    * Returns a new instance on every call, so equals and hashCode depend on the strategy's own
    * equals and hashCode.
    */
-  public final ModeStrategy strategy() {
-    ModeStrategy strategy;
+  public final KDeclarationContainer strategy() {
+    KDeclarationContainer strategy;
+    // R8 dropped the constant owner class of this reference; BubbleBuilder.class stands in for it.
     if (this.smart) {
-      StrategyHolder.Companion.getClass();
-      strategy = new SmartStrategy();
+      strategy = Reflection.getOrCreateKotlinPackage(BubbleBuilder.class);
     } else {
-      StrategyHolder.Companion.getClass();
-      strategy = new PlainStrategy();
+      strategy = Reflection.getOrCreateKotlinClass(BubbleBuilder.class);
     }
     return strategy;
   }
@@ -340,7 +334,6 @@ public final class BubbleBuilder implements Consumer2, Serializable {
     if (object instanceof BubbleBuilder) {
       BubbleBuilder current = this.self;
       if (current == null) {
-        StrategyHolder.Companion.getClass();
         this.self = this;
       } else {
         target = current;
@@ -364,7 +357,6 @@ public final class BubbleBuilder implements Consumer2, Serializable {
     // returned.
     BubbleBuilder current = this.self;
     if (current == null) {
-      StrategyHolder.Companion.getClass();
       this.self = this;
       current = this;
     }

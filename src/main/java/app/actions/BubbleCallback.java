@@ -6,13 +6,14 @@ import de.brivoto.tjsphere.model.Bubble;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback für die Eingabedialoge einer Kachel (App, Smiley, Name, Ordner)
  * sowie Vergleich einer Kachel mit dieser.
  */
 public final class BubbleCallback
-        implements V.l_2 {
+        implements Function1 {
     public final int mode;
     public final Bubble bubble;
 
@@ -22,7 +23,7 @@ public final class BubbleCallback
     }
 
     @Override
-    public final Object a(Object input) {
+    public final Object invoke(Object input) {
         Bubble bubble = this.bubble;
         switch (this.mode) {
             case 0:

@@ -8,9 +8,10 @@ import app.ui.WalletLayout;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Bubble;
 import de.brivoto.tjsphere.settings.SettingsActivity;
+import kotlin.jvm.functions.Function1;
 
 /** Adds a picked bubble to the dock and opens the dock settings. */
-public final class BubbleClickHandler implements V.l_2 {
+public final class BubbleClickHandler implements Function1 {
 
     public final boolean addToDock;
     public final LauncherActivity activity;
@@ -20,8 +21,8 @@ public final class BubbleClickHandler implements V.l_2 {
         this.activity = launcherActivity;
     }
 
-    @Override /* V.l_2 */
-    public final Object a(Object picked) {
+    @Override /* Function1 */
+    public final Object invoke(Object picked) {
         // A bubble for which keyForBubble returns null is ignored: nothing is added, saved or
         // opened.
         Bubble b = (Bubble) picked;

@@ -54,7 +54,7 @@ public final class BubbleCollector implements Function1 {
                     bubbleCreate.setApp(appEntry.packageName);
                     list.add(bubbleCreate);
                 }
-                ConfigStore configStore = ConfigStore.INSTANCE;
+                ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
             case 1:
@@ -67,19 +67,19 @@ public final class BubbleCollector implements Function1 {
                         str = "https://".concat(str);
                     }
                     bubbleCreate2.setIntent(str);
-                    AppActions.addBubbleAndSave(list, bubbleCreate2);
+                    MenuDialogs.addBubble(list, bubbleCreate2);
                 }
                 return Unit.INSTANCE;
             case 2:
                 Intrinsics.checkNotNullParameter((Bubble) obj, "it");
-                AppActions.addBubbleAndSave(list, (Bubble) obj);
+                MenuDialogs.addBubble(list, (Bubble) obj);
                 return Unit.INSTANCE;
             case 3:
                 Intrinsics.checkNotNullParameter((String) obj, "id");
                 Bubble bubble = new Bubble();
                 bubble.setType("category");
                 bubble.setCategory((String) obj);
-                AppActions.addBubbleAndSave(list, bubble);
+                MenuDialogs.addBubble(list, bubble);
                 return Unit.INSTANCE;
             case 4:
                 Intrinsics.checkNotNullParameter((List) obj, "l");
@@ -102,7 +102,7 @@ public final class BubbleCollector implements Function1 {
                         arrayList2.add(next);
                     }
                 }
-                ConfigStore configStore2 = ConfigStore.INSTANCE;
+                ConfigStore configStore2 = ConfigStore.instance;
                 Config config = ConfigStore.getConfig();
                 ArrayList arrayList3 = new ArrayList();
                 Iterator it3 = list.iterator();
@@ -126,7 +126,7 @@ public final class BubbleCollector implements Function1 {
                     }
                 }
                 config.setTravelFavs(K.j_2.N0(K.j_2.F0(arrayList3, arrayList4)));
-                ConfigStore configStore3 = ConfigStore.INSTANCE;
+                ConfigStore configStore3 = ConfigStore.instance;
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
             case 5:

@@ -3,7 +3,7 @@ package app.actions;
 import app.assist.ResultItem;
 import app.launcher.AppEntry;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 import java.util.HashMap;
@@ -36,13 +36,13 @@ public final class BubbleComparator implements Comparator {
         // Orders by BackupImporter.sortKey, lowest key first.
         Object[] arrobject = (Object[]) object;
         ((BackupImporter) this.data).getClass();
-        return FileUtils.compareValues(BackupImporter.sortKey(arrobject), BackupImporter.sortKey((Object[]) object2));
+        return LauncherUtilsKt.compareValues(BackupImporter.sortKey(arrobject), BackupImporter.sortKey((Object[]) object2));
       }
       case 1: {
         // Absteigend nach dem gespeicherten Wert
         String packageName = ((AppEntry) object2).packageName;
         HashMap map = (HashMap) this.data;
-        return FileUtils.compareValues((Long) map.get(packageName), (Long) map.get(((AppEntry) object).packageName));
+        return LauncherUtilsKt.compareValues((Long) map.get(packageName), (Long) map.get(((AppEntry) object).packageName));
       }
       default: {
         // Absteigend nach der höchsten Priorität der Einträge je Schlüssel
@@ -72,7 +72,7 @@ public final class BubbleComparator implements Comparator {
         while (iterator1.hasNext()) {
           priority1 = Math.max(priority1, ((ResultItem) iterator1.next()).priority);
         }
-        return FileUtils.compareValues(f, priority1);
+        return LauncherUtilsKt.compareValues(f, priority1);
       }
     }
   }

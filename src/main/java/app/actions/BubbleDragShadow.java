@@ -24,7 +24,7 @@ public final class BubbleDragShadow extends View.DragShadowBuilder {
         BubbleView bubbleView = this.item;
         // The canvas width centres both axes because the shadow is square. The vertical offset
         // uses the bubble's own centre.
-        canvas.translate(width - (bubbleView.getWidth() / 2.0f), width - bubbleView.getCenterY());
+        canvas.translate(width - (bubbleView.getWidth() / 2.0f), width - bubbleView.getCenterOffset());
         bubbleView.draw(canvas);
         canvas.restore();
     }

@@ -6,16 +6,16 @@ import de.brivoto.tjsphere.model.Act;
 import de.brivoto.tjsphere.model.Bubble;
 import de.brivoto.tjsphere.model.Cond;
 import de.brivoto.tjsphere.model.Rule;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tuples.Unit;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
 /**
  * Config edits on a bubble (modes 0 to 3) and rule templates that may refer to it (mode 4 and up).
  */
-public final class BubbleTask implements Action<Object> {
+public final class BubbleTask implements Function0<Object> {
     /**
      * Modes 0 to 3 dereference the bubble without a check. Only the template modes (4 and up)
      * accept null, and they then leave out the bubble-specific acts.

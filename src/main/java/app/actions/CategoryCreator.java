@@ -5,7 +5,7 @@ import app.launcher.ShortcutHelper;
 import app.ui.OverlayPanelManager;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.CustomCat;
-import functions.Consumer2;
+import kotlin.jvm.functions.Function1;
 import text.TextUtils2;
 import tuples.Unit;
 
@@ -17,13 +17,13 @@ import java.util.Set;
  * Takes the chosen emoji, builds the category and opens the app picker. The category is only
  * handed to CustomCatCallback, not stored here.
  */
-public final class CategoryCreator implements Consumer2 {
+public final class CategoryCreator implements Function1 {
     public final LauncherActivity activity;
     public final Set selected;
     public final String name;
-    public final Consumer2 onCreated;
+    public final Function1 onCreated;
 
-    public CategoryCreator(LauncherActivity activity, Set selected, String name, Consumer2 onCreated) {
+    public CategoryCreator(LauncherActivity activity, Set selected, String name, Function1 onCreated) {
         this.activity = activity;
         this.selected = selected;
         this.name = name;
@@ -40,7 +40,7 @@ public final class CategoryCreator implements Consumer2 {
         // A blank emoji falls back to a fixed default, and is cut to 8.
         cat.setEmoji(TextUtils2.take(TextUtils2.isBlank(trimmed) ? "\ud83c\udff7" : trimmed, 8));
         OverlayPanelManager sheet = this.activity.getSheet();
-        String title = FileUtils.text("Apps f\u00fcr \u201e{0}\u201c", cat.getName());
+        String title = LauncherUtilsKt.text("Apps f\u00fcr \u201e{0}\u201c", cat.getName());
         // nur auswählbare Apps anbieten
         ArrayList candidates = new ArrayList<>();
         // Only selectable apps from the current cache are offered.
@@ -51,9 +51,9 @@ public final class CategoryCreator implements Consumer2 {
                 candidates.add(next);
             }
         }
-        OverlayPanelManager.showAppPicker(sheet, title, true, this.selected, candidates,
-                FileUtils.text("Sp\u00e4ter jederzeit \u00e4nderbar. Mit Stichw\u00f6rtern kommen passende neue Apps von selbst dazu."),
-                FileUtils.text("Anlegen"), null, new CustomCatCallback(cat, this.onCreated, 2), 448);
+        OverlayPanelManager.showPicker(sheet, title, true, this.selected, candidates,
+                LauncherUtilsKt.text("Sp\u00e4ter jederzeit \u00e4nderbar. Mit Stichw\u00f6rtern kommen passende neue Apps von selbst dazu."),
+                LauncherUtilsKt.text("Anlegen"), null, new CustomCatCallback(cat, this.onCreated, 2), 448);
         return Unit.INSTANCE;
     }
 }

@@ -79,12 +79,12 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                     arrayList2.add(((EmojiEntry) it.next()).itemId);
                 }
                 // Whether any checked entry is a custom category.
-                b0.d_2 indices = K.k_2.j0(items);
+                kotlin.ranges.IntRange indices = K.k_2.j0(items);
                 boolean z = false;
-                if (!(indices instanceof Collection) || !((Collection) indices).isEmpty()) {
+                if (!((Object) indices instanceof Collection) || !((Collection) (Object) indices).isEmpty()) {
                     Iterator it2 = indices.iterator();
-                    while (((b0.e_2) it2).c) {
-                        int index = ((b0.e_2) it2).a();
+                    while (((kotlin.ranges.IntProgressionIterator) it2).hasNext()) {
+                        int index = ((kotlin.ranges.IntProgressionIterator) it2).nextInt();
                         if (zArr[index]) {
                             List list2 = AppCategories.allCategories;
                             if (AppCategories.isCustomId(((EmojiEntry) items.get(index)).itemId)) {
@@ -98,13 +98,13 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                 // With nothing checked, the app's appCats entry is removed rather than stored
                 // empty. The toast below reports this case.
                 if (arrayList2.isEmpty() && !z) {
-                    ConfigStore configStore = ConfigStore.INSTANCE;
+                    ConfigStore configStore = ConfigStore.instance;
                     ConfigStore.getConfig().getAppCats().remove(appEntry.label);
                 } else {
-                    ConfigStore configStore2 = ConfigStore.INSTANCE;
+                    ConfigStore configStore2 = ConfigStore.instance;
                     ConfigStore.getConfig().getAppCats().put(appEntry.label, K.j_2.N0(arrayList2));
                 }
-                ConfigStore configStore3 = ConfigStore.INSTANCE;
+                ConfigStore configStore3 = ConfigStore.instance;
                 // The appCategory entry for this label is always removed, whatever was checked.
                 // Both maps are keyed by label, not package.
                 ConfigStore.getConfig().getAppCategory().remove(appEntry.label);
@@ -139,10 +139,10 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                     }
                     i5 = i6;
                 }
-                ConfigStore configStore4 = ConfigStore.INSTANCE;
+                ConfigStore configStore4 = ConfigStore.instance;
                 ConfigStore.scheduleSave(true);
                 if (arrayList2.isEmpty() && !z) {
-                    String message = FileUtils.localize("Nichts gewählt – die Kategorie ergibt sich automatisch.");
+                    String message = LauncherUtilsKt.localize("Nichts gewählt – die Kategorie ergibt sich automatisch.");
                     Toast.makeText((LauncherActivity) this.activity, message, 0).show();
                 }
                 break;
@@ -151,7 +151,7 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                 if (strTrim.length() > 0 && !e0.n_2.v(strTrim, "http")) {
                     strTrim = "http://".concat(strTrim);
                 }
-                ConfigStore configStore5 = ConfigStore.INSTANCE;
+                ConfigStore configStore5 = ConfigStore.instance;
                 ConfigStore.getSettings2().setHaUrl(e0.f.D(strTrim) ? null : strTrim);
                 ConfigStore.scheduleSave(false);
                 String string = e0.f.U(((EditText) this.second).getText().toString()).toString();
@@ -161,10 +161,10 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                 }
                 Activity activity = this.activity;
                 if (token != null) {
-                    FileUtils.saveSecret(activity, "ha_token", token);
+                    LauncherUtilsKt.saveSecret(activity, "ha_token", token);
                 }
-                Object obj5 = HomeAssistant.cache;
-                HomeAssistant.refresh(activity, true, new ActivityCallback(activity, (Function0) this.third, 17));
+                Object obj5 = HomeAssistant.cacheSentinel;
+                HomeAssistant.sync(activity, true, new LauncherTask(activity, (Function0) this.third, 17));
                 break;
         }
     }

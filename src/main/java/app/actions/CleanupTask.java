@@ -65,12 +65,12 @@ public final class CleanupTask implements Function0 {
                 return Unit.INSTANCE;
             case 4:
                 CustomCat customCat = (CustomCat) obj;
-                AppActions.convertCategoryToFolder(customCat.getId(), customCat.getName(), customCat.getEmoji());
-                List categories = AppCategories.categories;
+                MenuDialogs.convertCategoryToFolder(customCat.getId(), customCat.getName(), customCat.getEmoji());
+                List categories = AppCategories.allCategories;
                 // Child categories are moved to the removed category's parent before it is
                 // deleted, so none of them is left pointing at a missing category.
                 for (EmojiEntry emojiEntry : (List<EmojiEntry>) AppCategories.getChildCategories(customCat.getId())) {
-                    List categories2 = AppCategories.categories;
+                    List categories2 = AppCategories.allCategories;
                     AppCategories.setParent(emojiEntry.itemId, customCat.getParent());
                 }
                 ConfigStore configStore3 = ConfigStore.instance;
@@ -78,7 +78,7 @@ public final class CleanupTask implements Function0 {
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
             case 5:
-                List categories3 = AppCategories.categories;
+                List categories3 = AppCategories.allCategories;
                 // A null parent moves the category back to the top level.
                 AppCategories.setParent((String) obj, null);
                 ConfigStore configStore4 = ConfigStore.instance;
@@ -100,7 +100,7 @@ public final class CleanupTask implements Function0 {
                     ConfigStore configStore6 = ConfigStore.instance;
                     right = ConfigStore.getConfig().getRight();
                 }
-                AppActions.showAddBubbleMenu(launcherActivity, right, null);
+                MenuDialogs.showAddBubbleMenu(launcherActivity, right, null);
                 return Unit.INSTANCE;
             case 8:
                 WeatherHeaderView weatherHeaderView = (WeatherHeaderView) obj;

@@ -1,6 +1,7 @@
 package app.actions;
 
 import app.ui.UiStyle;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Klick: haptische Rückmeldung, dann die Aktion ausführen.
@@ -13,58 +14,58 @@ public final class ClickListener
      * action, so mode does not change what a click does.
      */
     public final int mode;
-    public final V.a_2 action;
+    public final Function0 action;
 
-    public ClickListener(V.a_2 action, int mode) {
+    public ClickListener(Function0 action, int mode) {
         this.action = action;
         this.mode = mode;
     }
 
     @Override
     public final void onClick(android.view.View v) {
-        V.a_2 action = this.action;
+        Function0 action = this.action;
         switch (this.mode) {
             case 0:
                 UiStyle.hapticTap(v);
                 // The action runs only after the tap, so the feedback comes before any work the
                 // action does, however slow.
-                action.a();
+                action.invoke();
                 return;
             case 1:
                 UiStyle.hapticTap(v);
-                action.a();
+                action.invoke();
                 return;
             case 2:
                 UiStyle.hapticTap(v);
-                action.a();
+                action.invoke();
                 return;
             case 3:
                 UiStyle.hapticTap(v);
-                action.a();
+                action.invoke();
                 return;
             case 4:
                 UiStyle.hapticTap(v);
-                action.a();
+                action.invoke();
                 return;
             case 5:
                 UiStyle.hapticTap(v);
-                action.a();
+                action.invoke();
                 return;
             case 6:
                 UiStyle.hapticTap(v);
-                action.a();
+                action.invoke();
                 return;
             case 7:
                 UiStyle.hapticTap(v);
-                action.a();
+                action.invoke();
                 return;
             case 8:
                 UiStyle.hapticTap(v);
-                action.a();
+                action.invoke();
                 return;
             default:
                 UiStyle.hapticTap(v);
-                action.a();
+                action.invoke();
                 return;
         }
     }

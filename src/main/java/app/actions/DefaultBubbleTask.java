@@ -46,23 +46,23 @@ public final class DefaultBubbleTask implements Function0 {
                 } else {
                     Bubble create = BubbleFactory.create("app");
                     create.setApp(appEntry.key);
-                    AppActions.addBubbleAndSave(items, create);
+                    MenuDialogs.addBubble(items, create);
                     break;
                 }
             case 1:
                 Bubble bubble = new Bubble();
                 bubble.setType("smart");
-                AppActions.addBubbleAndSave(items, bubble);
+                MenuDialogs.addBubble(items, bubble);
                 break;
             case 2:
                 Bubble bubble2 = new Bubble();
                 bubble2.setType("travel");
-                AppActions.addBubbleAndSave(items, bubble2);
+                MenuDialogs.addBubble(items, bubble2);
                 break;
             case 3:
                 Bubble bubble3 = new Bubble();
                 bubble3.setType("notify");
-                AppActions.addBubbleAndSave(items, bubble3);
+                MenuDialogs.addBubble(items, bubble3);
                 break;
             case 4:
                 Bubble bubble4 = new Bubble();
@@ -73,7 +73,7 @@ public final class DefaultBubbleTask implements Function0 {
                 UserHandle myUserHandle = Process.myUserHandle();
                 bubble4.setUser(ShortcutHelper.getSerialNumber(myUserHandle));
                 bubble4.setLabel(LauncherUtilsKt.localize("Zwischenablage"));
-                AppActions.addBubbleAndSave(items, bubble4);
+                MenuDialogs.addBubble(items, bubble4);
                 break;
             // Unlike the other branches, this returns the new Rule instead of Unit and does not
             // save it or add it to the config.

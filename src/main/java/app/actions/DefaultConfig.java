@@ -1,9 +1,9 @@
 package app.actions;
 
 public abstract class DefaultConfig {
-	public static Object defaultValue = K.t_2.a;
+	public static Object strings = K.t_2.a;
 	/**
 	 * The geocoding search also requests results with language=de.
 	 */
-	public static String defaultLanguage = "de";
+	public static String language = "de";
 }

@@ -2,20 +2,21 @@ package app.actions;
 
 import app.launcher.ConfigStore;
 import app.actions2.RuleEngine;
-import app.ui.ActionPanel;
+import app.ui.RuleEditorView;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Cond;
 import de.brivoto.tjsphere.model.Rule;
 import de.brivoto.tjsphere.model.SavedPlace;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Setzt einen Zahlenwert (Verzögerung, Radius, Bedingung) oder startet einen
  * verzögerten Aufruf.
  */
 public final class DelayedAction
-        implements V.a_2 {
+        implements Function0 {
     public final int kind;
     public final Object target;
     public final int value;
@@ -29,7 +30,7 @@ public final class DelayedAction
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Object extra = this.extra;
         int value = this.value;
         Object target = this.target;
@@ -42,21 +43,21 @@ public final class DelayedAction
             }
             case 1:
                 ((Rule) target).setDelay(value);
-                ((ActionPanel) extra).showEditor(false);
+                ((RuleEditorView) extra).showEditor(false);
                 return J.f.c;
             case 2: {
                 ((SavedPlace) target).setRadius(value);
                 // The radius is saved first, and the rules are then refreshed, so the redrawn list
                 // already reflects the new radius.
                 ConfigStore.scheduleSave(false);
-                ActionPanel panel = (ActionPanel) extra;
+                RuleEditorView panel = (RuleEditorView) extra;
                 RuleEngine.INSTANCE.refreshRules(panel.activity);
                 panel.showRuleList(false);
                 return J.f.c;
             }
             default:
                 ((Cond) target).setValue(value);
-                ((ActionRunnable) extra).a();
+                ((ActionRunnable) extra).invoke();
                 return J.f.c;
         }
     }

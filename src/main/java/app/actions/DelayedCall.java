@@ -5,7 +5,6 @@ import de.brivoto.tjsphere.LauncherActivity;
 import java.io.Serializable;
 import java.util.List;
 
-import results.Holder;
 
 /**
  * Deferred call. Kind 0 asks for the category after position. Kind 1 delivers the serializable
@@ -24,7 +23,7 @@ public final class DelayedCall implements Runnable {
         this.target = launcherActivity;
     }
 
-    public DelayedCall(Holder holder, int i, Serializable serializable) {
+    public DelayedCall(n.f.Diagnostics holder, int i, Serializable serializable) {
         this.kind = 1;
         this.data = holder;
         this.position = i;
@@ -40,7 +39,7 @@ public final class DelayedCall implements Runnable {
                 LauncherActivity.askCategoryAt(this.position + 1, (LauncherActivity) this.target, (List) this.data);
                 return;
             default:
-                ((Holder) this.data).owner.deliver(this.position, (Serializable) this.target);
+                ((n.f.Diagnostics) this.data).onResultReceived(this.position, this.target);
                 return;
         }
     }

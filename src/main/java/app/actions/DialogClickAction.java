@@ -13,9 +13,9 @@ import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
 import app.launcher.ShortcutHelper;
 import app.launcher.TelegramApi;
-import app.launcher.TimedJson;
-import app.settings.SettingsCallback;
-import app.ui.DialogBuilder;
+import app.launcher.PinnedBackup;
+import app.settings.TrackingActions;
+import app.ui.OverlayPanelManager;
 
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.settings.SettingsActivity;
@@ -117,7 +117,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                 // The category dialog starts with only this app selected.
                 Set singletonSetOf = LauncherUtilsKt.singletonSetOf(e3.key);
                 Mappers mappers = new Mappers(2);
-                DialogBuilder sheet = a.getSheet();
+                OverlayPanelManager sheet = a.getSheet();
                 String localize = LauncherUtilsKt.localize("Name der Kategorie");
                 String localize2 = LauncherUtilsKt.localize("z. B. Arbeit, Auto, Kinder");
                 sheet.showTextInput(localize, "", localize2, new ActionCallback(a, singletonSetOf, mappers, 0));
@@ -150,7 +150,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                 // Index 0 clears the clock app, any other index picks the app at index - 1
                 SettingsActivity c = (SettingsActivity) obj;
                 ConfigStore configStore7 = ConfigStore.instance;
-                app.launcher.Settings2 settings2 = ConfigStore.getSettings2();
+                de.brivoto.tjsphere.model.Settings settings2 = ConfigStore.getSettings2();
                 if (i != 0) {
                     // The dialog list has one more row than the payload list, so row i maps to
                     // element i - 1. Row 3 picks element 2.
@@ -185,7 +185,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                 TelegramApi.getPrefs(c2).edit().remove("hash").apply();
                 c2.refreshOpenSection();
                 Toast.makeText(c2, LauncherUtilsKt.localize("Suche Chat …"), 0).show();
-                SettingsCallback callback = new SettingsCallback(c2);
+                TrackingActions callback = new TrackingActions(c2);
                 // The chat lookup runs on ShortcutHelper's cached executor rather than inside the
                 // click handler. Its result is reported through the settings callback.
                 ShortcutHelper.cachedExecutor.execute(new TaskRunnable(input, callback, 7));
@@ -193,7 +193,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
             default:
                 // Every kind other than 0 to 4 imports the backup JSON carried by the payload.
                 SettingsActivity c3 = (SettingsActivity) obj;
-                TimedJson timedJson = (TimedJson) obj2;
+                PinnedBackup timedJson = (PinnedBackup) obj2;
                 String str2 = timedJson.json;
                 c3.importBackup(str2);
                 return;

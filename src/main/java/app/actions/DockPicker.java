@@ -12,7 +12,7 @@ import tuples.Unit;
 import text.AppSearch;
 import text.LongParser;
 import text.TextUtils2;
-import functions.Consumer2;
+import kotlin.jvm.functions.Function1;
 
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.settings.SettingsActivity;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Stores the apps picked for one dock side, removes them from the other side and reopens the dock settings.
  */
-public final class DockPicker implements Consumer2<Object> {
+public final class DockPicker implements Function1<Object> {
     public final List<String> current;
     public final LauncherActivity activity;
     public final boolean left;

@@ -73,7 +73,7 @@ public final class DragListener
                             // resolved from its package shortcuts, and only when a dock label is
                             // pending and a package is set.
                             if (W.c_2.a(currentBubble.getType(), "app")) {
-                                app = ShortcutHelper.findApp(currentBubble.getApp());
+                                app = ShortcutHelper.resolveApp(currentBubble.getApp());
                             } else if (applied != null) {
                                 String pkg = currentBubble.getPkg();
                                 if (pkg != null) {
@@ -97,12 +97,12 @@ public final class DragListener
                                     // The app-based actions do nothing when no app was resolved.
                                     if (app == null)
                                         break;
-                                    AppActions.showArchiveMenu(activity, LauncherUtilsKt.singletonListOf(app));
+                                    MenuDialogs.showArchiveMenu(activity, LauncherUtilsKt.singletonListOf(app));
                                     break;
                                 case "uninstall":
                                     if (app == null)
                                         break;
-                                    AppActions.showUninstallDialog(app, activity);
+                                    MenuDialogs.showUninstallDialog(app, activity);
                                     break;
                                 case "info":
                                     if (app == null)

@@ -7,7 +7,7 @@ import app.launcher.ShortcutHelper;
 import collections.CollectionUtils;
 import de.brivoto.tjsphere.model.Bubble;
 import feedback.BubbleFactory;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 import java.util.List;
 import tuples.Unit;
@@ -16,7 +16,7 @@ import tuples.Unit;
  * Each mode edits one part of the stored config and then calls scheduleSave(true). The default
  * branch handles every mode other than 0 to 3.
  */
-public final class HomeEditTask implements Action {
+public final class HomeEditTask implements Function0 {
     public final int mode;
     public final AppEntry item;
 
@@ -26,7 +26,7 @@ public final class HomeEditTask implements Action {
     }
 
     @Override // functions.Action
-    public final Object run() {
+    public final Object invoke() {
         AppEntry entry = this.item;
         switch (this.mode) {
             // Appends a new app bubble to the end of the right-hand list. It does not check

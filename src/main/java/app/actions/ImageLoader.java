@@ -86,7 +86,7 @@ public final class ImageLoader implements Runnable {
                     return;
                 } catch (Exception e) {
                     // Any failure is reported on the UI thread, as success is.
-                    activity.runOnUiThread(new LoadDataTask(activity, 3));
+                    activity.runOnUiThread(new StartupTask(activity, 3));
                     return;
                 }
             case 1:

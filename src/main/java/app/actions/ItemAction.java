@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.assist.AppLogViewerScreenKt;
+import app.assist.SearchEngine;
 import app.health.IconCache;
 import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
-import app.launcher.Entry;
+import app.launcher.AppCategories;
 
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Bubble;
@@ -20,16 +20,17 @@ import de.brivoto.tjsphere.model.EigenesZiel;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.functions.Function1;
 
 /** Aktionen und Prüfungen, die an einen festen Text gebunden sind. */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public final class ItemAction  implements V.l_2 {
+public final class ItemAction  implements Function1 {
   public final int kind;
   public final String s;
   public ItemAction(String s, int k) { this.s = s; kind = k; }
   // The argument type depends on kind: an app list for 0, EigenesZiel for 1, Bubble for 12,
   // Activity for 5–11 and 13, and String otherwise.
-  @Override public final Object a(Object o) {
+  @Override public final Object invoke(Object o) {
     final String s = this.s;
     switch (kind) {
       case 0: {
@@ -54,7 +55,7 @@ public final class ItemAction  implements V.l_2 {
         return J.f.c;
       }
       case 1: return W.c_2.a(((EigenesZiel) o).getId(), s);
-      case 2: Entry.setParent((String) o, s); ConfigStore.scheduleSave(true); return J.f.c;
+      case 2: AppCategories.setParent((String) o, s); ConfigStore.scheduleSave(true); return J.f.c;
       case 14: {
         // An empty s matches everything. Only o is lower-cased, using Locale.ROOT, while s is used
         // as given.
@@ -65,15 +66,15 @@ public final class ItemAction  implements V.l_2 {
       case 3: return ((String) o).equals(s) ? 0 : 1;
       case 4: return ((String) o).equalsIgnoreCase(s);
       case 5:
-        AppLogViewerScreenKt.startActivitySafely((Activity) o,
+        SearchEngine.startActivitySafely((Activity) o,
             new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(s))));
       return J.f.c;
       case 6:
-        AppLogViewerScreenKt.startActivitySafely((Activity) o,
+        SearchEngine.startActivitySafely((Activity) o,
             new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Uri.encode(s))));
       return J.f.c;
       case 7:
-        AppLogViewerScreenKt.startActivitySafely((Activity) o,
+        SearchEngine.startActivitySafely((Activity) o,
             new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(s))));
       return J.f.c;
       case 8: {
@@ -84,7 +85,7 @@ public final class ItemAction  implements V.l_2 {
           act.startActivity(new Intent(Intent.ACTION_VIEW,
               Uri.parse("market://search?q="+Uri.encode(s))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
-          AppLogViewerScreenKt.startActivitySafely(act, new Intent(Intent.ACTION_VIEW,
+          SearchEngine.startActivitySafely(act, new Intent(Intent.ACTION_VIEW,
               Uri.parse("https://play.google.com/store/search?q=" + Uri.encode(s))));
         }
         return J.f.c;
@@ -97,7 +98,7 @@ public final class ItemAction  implements V.l_2 {
       return J.f.c;
       }
       case 10:
-        AppLogViewerScreenKt.startActivitySafely((Activity) o,
+        SearchEngine.startActivitySafely((Activity) o,
             new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(s))));
       return J.f.c;
       case 11: {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
 import app.launcher.ShortcutHelper;
-import app.ui.DialogBuilder;
+import app.ui.OverlayPanelManager;
 import app.ui.DockShortcuts;
 import app.ui.MenuItem;
 import app.ui.ShortcutKey;
@@ -89,7 +89,7 @@ public final class LauncherAction implements Runnable {
                         new BackupImporter(launcherActivity).showImportMenu();
                         return;
                     case "kategorien_bearbeiten":
-                        MenuDialogs.showCategoryManager(launcherActivity);
+                        MenuDialogs.showCategoryManagerMenu(launcherActivity);
                         return;
                     case "arbeit_kategorie":
                         MenuDialogs.showWorkProfileMenu(launcherActivity);
@@ -134,7 +134,7 @@ public final class LauncherAction implements Runnable {
                 }
                 // The remove and set-up entries are always present. The list is mutable so
                 // App-Info can be appended.
-                List items = CollectionsKt.mutableListOf(new MenuItem[]{new MenuItem("✖", LauncherUtilsKt.localize("Aus der Mini-Leiste nehmen"), null, false, new MiniBarRemoveAction(str, launcherActivity), 12), new MenuItem("⚙", LauncherUtilsKt.localize("Mini-Leiste einrichten"), LauncherUtilsKt.localize("Apps und Verknüpfungen wählen, sortieren"), false, new SettingsMenuAction(launcherActivity, 3), 8)});
+                List items = CollectionsKt.mutableListOf(new MenuItem[]{new MenuItem("✖", LauncherUtilsKt.localize("Aus der Mini-Leiste nehmen"), null, false, new LauncherAction3(str, launcherActivity), 12), new MenuItem("⚙", LauncherUtilsKt.localize("Mini-Leiste einrichten"), LauncherUtilsKt.localize("Apps und Verknüpfungen wählen, sortieren"), false, new SettingsMenuAction(launcherActivity, 3), 8)});
                 if (pkg != null) {
                     Context context = ShortcutHelper.context;
                     // Only the first entry returned for the package backs the App-Info item.
@@ -143,7 +143,7 @@ public final class LauncherAction implements Runnable {
                         items.add(new MenuItem("ⓘ", LauncherUtilsKt.localize("App-Info"), null, false, new HomeEditTask(appEntry, 1), 12));
                     }
                 }
-                DialogBuilder.showMenu(launcherActivity.getSheet(), DockShortcuts.labelFor(str), items, LauncherUtilsKt.localize("Tipp: lange drücken und ziehen, um es zu verschieben"), 4);
+                OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), DockShortcuts.labelFor(str), items, LauncherUtilsKt.localize("Tipp: lange drücken und ziehen, um es zu verschieben"), 4);
                 return;
         }
     }

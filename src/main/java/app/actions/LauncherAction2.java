@@ -1,13 +1,13 @@
 package app.actions;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import app.ui.DraggableListLayout;
 import app.ui.FlowLayout;
 import app.ui.IconDrawable;
 import app.ui.IconDrawable2;
 import app.ui.OverlayPanelManager;
-import app.ui.ActionPanel;
+import app.ui.RuleEditorView;
 import app.ui.SearchBar;
 import app.ui.UiStyle;
 import app.ui.WidgetHosts;
@@ -16,11 +16,11 @@ import app.launcher.AppEntry;
 import app.launcher.ShortcutHelper;
 import text.AppSearch;
 import text.TextUtils2;
-import checks.FloatPattern;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 import feedback.BubbleFactory;
-import tuples.Pair;
-import tuples.TimeContext;
+import kotlin.Pair;
+import kotlin.Triple;
 import tuples.Unit;
 import collections.CollectionUtils;
 import collections.ListUtils;
@@ -48,7 +48,7 @@ import java.util.NoSuchElementException;
  * untyped fields to the types it needs, so a kind paired with the wrong arguments fails with
  * ClassCastException.
  */
-public final class LauncherAction2 implements Action {
+public final class LauncherAction2 implements Function0 {
     // selects which of the bundled actions this instance performs
     public final int kind;
     public final Object listener;
@@ -72,7 +72,7 @@ public final class LauncherAction2 implements Action {
      * Kind 1 adds the item id to the search bar. The listener's element must hold the action that
      * refills the editor.
      */
-    public LauncherAction2(FloatPattern floatPattern, LauncherActivity launcherActivity, Settings settings, String item) {
+    public LauncherAction2(ObjectRef floatPattern, LauncherActivity launcherActivity, Settings settings, String item) {
         this.kind = 1;
         this.settings = settings;
         this.activity = launcherActivity;
@@ -93,7 +93,7 @@ public final class LauncherAction2 implements Action {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         AppEntry resolvedApp;
         int i = this.kind;
         Object listenerArg = this.listener;
@@ -113,7 +113,7 @@ public final class LauncherAction2 implements Action {
                 TextView createTextViewDefaultColor = UiStyle.createTextViewDefaultColor(launcherActivity, LauncherUtilsKt.localize("Knöpfe am Griff ⠿ ziehen zum Sortieren, ✖ entfernt. Alles wirkt sofort."), 13.0f, -1493895688, 16);
                 createTextViewDefaultColor.setPadding(LauncherUtilsKt.dpToPixels(launcherActivity, 16), LauncherUtilsKt.dpToPixels(launcherActivity, 2), LauncherUtilsKt.dpToPixels(launcherActivity, 16), 0);
                 linearLayout.addView(createTextViewDefaultColor);
-                linearLayout.addView(AppActions.makeSectionHeader(launcherActivity, LauncherUtilsKt.localize("Knöpfe")));
+                linearLayout.addView(MenuDialogs.makeSectionHeader(launcherActivity, LauncherUtilsKt.localize("Knöpfe")));
                 Settings settings = (Settings) settingsArg;
                 DraggableListLayout draggableListLayout = new DraggableListLayout(launcherActivity, new TabMoveCallback(settings, launcherActivity, 0));
                 // With no buttons a hint is shown, but the empty draggable list is still added
@@ -177,28 +177,28 @@ public final class LauncherAction2 implements Action {
                     createTextViewDefaultColor4.setContentDescription(LauncherUtilsKt.localize("Entfernen"));
                     createTextViewDefaultColor4.setBackground(UiStyle.rippleOf(null));
                     // The remove button gets a 44 dp square target and removes exactly this id.
-                    createTextViewDefaultColor4.setOnClickListener(new SearchBarRemoveAction((FloatPattern) listenerArg, launcherActivity, settings, id));
+                    createTextViewDefaultColor4.setOnClickListener(new SearchBarRemoveAction((ObjectRef) listenerArg, launcherActivity, settings, id));
                     createTextViewDefaultColor4.setLayoutParams(new LinearLayout.LayoutParams(LauncherUtilsKt.dpToPixels(launcherActivity, 44), LauncherUtilsKt.dpToPixels(launcherActivity, 44)));
                     draggableListLayout.addRow(linearLayout2, createTextViewDefaultColor4);
                 }
                 linearLayout.addView(draggableListLayout);
                 FlowLayout flowLayout = new FlowLayout(launcherActivity, 8, 8, false);
                 flowLayout.setPadding(LauncherUtilsKt.dpToPixels(launcherActivity, 12), LauncherUtilsKt.dpToPixels(launcherActivity, 8), LauncherUtilsKt.dpToPixels(launcherActivity, 12), LauncherUtilsKt.dpToPixels(launcherActivity, 4));
-                flowLayout.addView(AppActions.makeMenuChip(new SettingsTask(settings, launcherActivity, 6), launcherActivity, "＋ " + LauncherUtilsKt.localize("App hinzufügen")));
-                flowLayout.addView(AppActions.makeMenuChip(new SettingsTask(settings, launcherActivity, 7), launcherActivity, "＋ " + LauncherUtilsKt.localize("Shortcut hinzufügen")));
+                flowLayout.addView(MenuDialogs.makeMenuChip(new SettingsTask(settings, launcherActivity, 6), launcherActivity, "＋ " + LauncherUtilsKt.localize("App hinzufügen")));
+                flowLayout.addView(MenuDialogs.makeMenuChip(new SettingsTask(settings, launcherActivity, 7), launcherActivity, "＋ " + LauncherUtilsKt.localize("Shortcut hinzufügen")));
                 // A chip is offered only for engines not already in the bar. Tapping it runs kind
                 // 1 with that engine id.
-                for (tuples.Pair pair : (List<tuples.Pair>) SearchBar.engines) {
-                    String str = (String) pair.first;
-                    String str2 = (String) pair.second;
+                for (Pair pair : (List<Pair>) SearchBar.engines) {
+                    String str = (String) pair.getFirst();
+                    String str2 = (String) pair.getSecond();
                     if (!settings.getSbItems().contains(str)) {
-                        flowLayout.addView(AppActions.makeMenuChip(new LauncherAction2((FloatPattern) listenerArg, launcherActivity, settings, str), launcherActivity, "＋ " + LauncherUtilsKt.localize(str2)));
+                        flowLayout.addView(MenuDialogs.makeMenuChip(new LauncherAction2((ObjectRef) listenerArg, launcherActivity, settings, str), launcherActivity, "＋ " + LauncherUtilsKt.localize(str2)));
                     }
                 }
                 linearLayout.addView(flowLayout);
-                linearLayout.addView(AppActions.makeSectionHeader(launcherActivity, LauncherUtilsKt.localize("Aussehen & Verhalten")));
-                List styles = ListUtils.listOf(new tuples.Pair("glas", LauncherUtilsKt.localize("Glas")), new tuples.Pair("hell", LauncherUtilsKt.localize("Hell")), new tuples.Pair("dunkel", LauncherUtilsKt.localize("Dunkel")), new tuples.Pair("bunt", LauncherUtilsKt.localize("Regenbogen-Rand")));
-                List sizes = ListUtils.listOf(new tuples.Pair("s", LauncherUtilsKt.localize("Klein")), new tuples.Pair("m", LauncherUtilsKt.localize("Mittel")), new tuples.Pair("l", LauncherUtilsKt.localize("Groß")));
+                linearLayout.addView(MenuDialogs.makeSectionHeader(launcherActivity, LauncherUtilsKt.localize("Aussehen & Verhalten")));
+                List styles = ListUtils.listOf(new Pair("glas", LauncherUtilsKt.localize("Glas")), new Pair("hell", LauncherUtilsKt.localize("Hell")), new Pair("dunkel", LauncherUtilsKt.localize("Dunkel")), new Pair("bunt", LauncherUtilsKt.localize("Regenbogen-Rand")));
+                List sizes = ListUtils.listOf(new Pair("s", LauncherUtilsKt.localize("Klein")), new Pair("m", LauncherUtilsKt.localize("Mittel")), new Pair("l", LauncherUtilsKt.localize("Groß")));
                 OverlayPanelManager sheet = launcherActivity.getSheet();
                 // The stored style must be one of glas, hell, dunkel or bunt, and the size one of
                 // s, m or l. Any other value throws NoSuchElementException and the panel is left
@@ -208,19 +208,19 @@ public final class LauncherAction2 implements Action {
                     if (!it.hasNext()) {
                         throw new NoSuchElementException("Collection contains no element matching the predicate.");
                     }
-                    tuples.Pair pair2 = (tuples.Pair) it.next();
-                    if (Intrinsics.areEqual(pair2.first, settings.getSbStyle())) {
-                        linearLayout.addView(OverlayPanelManager.createIconRow(sheet, "🎨", LauncherUtilsKt.localize("Stil: {0}", pair2.second), LauncherUtilsKt.localize("Tippen zum Wechseln"), false, new SearchBarCycleAction(settings, styles, (FloatPattern) listenerArg, launcherActivity, 0), 8));
+                    Pair pair2 = (Pair) it.next();
+                    if (Intrinsics.areEqual(pair2.getFirst(), settings.getSbStyle())) {
+                        linearLayout.addView(OverlayPanelManager.createIconRow(sheet, "🎨", LauncherUtilsKt.localize("Stil: {0}", pair2.getSecond()), LauncherUtilsKt.localize("Tippen zum Wechseln"), false, new SearchBarCycleAction(settings, styles, (ObjectRef) listenerArg, launcherActivity, 0), 8));
                         OverlayPanelManager sheet2 = launcherActivity.getSheet();
                         Iterator it2 = sizes.iterator();
                         while (true) {
                             if (!it2.hasNext()) {
                                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
                             }
-                            tuples.Pair pair3 = (tuples.Pair) it2.next();
-                            if (Intrinsics.areEqual(pair3.first, settings.getSbSize())) {
-                                linearLayout.addView(OverlayPanelManager.createIconRow(sheet2, "↕", LauncherUtilsKt.localize("Größe: {0}", pair3.second), LauncherUtilsKt.localize("Tippen zum Wechseln"), false, new SearchBarCycleAction(settings, sizes, (FloatPattern) listenerArg, launcherActivity, 1), 8));
-                                linearLayout.addView(OverlayPanelManager.createIconRow(launcherActivity.getSheet(), "👆", LauncherUtilsKt.localize("Tippen ins Feld: {0}", Intrinsics.areEqual(settings.getSbTap(), "google") ? LauncherUtilsKt.localize("Google-App") : LauncherUtilsKt.localize("Bubblinity-Suche")), LauncherUtilsKt.localize("Google-App oder eigene Suche (Apps, Kontakte, Termine, Web …)"), false, new UiAction(settings, (FloatPattern) listenerArg, launcherActivity, 3), 8));
+                            Pair pair3 = (Pair) it2.next();
+                            if (Intrinsics.areEqual(pair3.getFirst(), settings.getSbSize())) {
+                                linearLayout.addView(OverlayPanelManager.createIconRow(sheet2, "↕", LauncherUtilsKt.localize("Größe: {0}", pair3.getSecond()), LauncherUtilsKt.localize("Tippen zum Wechseln"), false, new SearchBarCycleAction(settings, sizes, (ObjectRef) listenerArg, launcherActivity, 1), 8));
+                                linearLayout.addView(OverlayPanelManager.createIconRow(launcherActivity.getSheet(), "👆", LauncherUtilsKt.localize("Tippen ins Feld: {0}", Intrinsics.areEqual(settings.getSbTap(), "google") ? LauncherUtilsKt.localize("Google-App") : LauncherUtilsKt.localize("Bubblinity-Suche")), LauncherUtilsKt.localize("Google-App oder eigene Suche (Apps, Kontakte, Termine, Web …)"), false, new UiAction(settings, (ObjectRef) listenerArg, launcherActivity, 3), 8));
                                 linearLayout.addView(OverlayPanelManager.createIconRow(launcherActivity.getSheet(), "🎚", LauncherUtilsKt.localize("Deckkraft, alle Einstellungen …"), null, false, new SettingsMenuAction(launcherActivity, 4), 12));
                                 linearLayout.addView(OverlayPanelManager.createIconRow(launcherActivity.getSheet(), "🙈", LauncherUtilsKt.localize("Suchleiste ausblenden"), null, true, new SettingsTask(launcherActivity, settings), 4));
                                 // This return inside the nested search is the only exit from kind
@@ -238,12 +238,12 @@ public final class LauncherAction2 implements Action {
                 } else {
                     // New buttons are appended and so appear last in the bar.
                     settings2.getSbItems().add((String) textArg);
-                    AppActions.closeMenuAndRefresh((LauncherActivity) activityArg);
+                    MenuDialogs.closeMenuAndRefresh((LauncherActivity) activityArg);
                     // After the menu closes the editor is filled again. If the fill action was
                     // never set, an uninitialized "fill" property error is thrown.
-                    Action action = (Action) ((FloatPattern) listenerArg).element;
+                    Function0 action = (Function0) ((ObjectRef) listenerArg).element;
                     if (action != null) {
-                        action.execute();
+                        action.invoke();
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("fill");
                         throw null;
@@ -255,7 +255,7 @@ public final class LauncherAction2 implements Action {
                 // The allocated id and the pending widget are stored before binding so that the
                 // later activity result handling (request codes 11 and 12) can find them.
                 int allocateAppWidgetId = WidgetHosts.getHost().allocateAppWidgetId();
-                ((LauncherActivity) activityArg).pendingWidget = new TimeContext(((WidgetPage) textArg).getId(), Integer.valueOf(allocateAppWidgetId), (AppWidgetProviderInfo) settingsArg);
+                ((LauncherActivity) activityArg).pendingWidget = new Triple(((WidgetPage) textArg).getId(), Integer.valueOf(allocateAppWidgetId), (AppWidgetProviderInfo) settingsArg);
                 ((LauncherActivity) activityArg).pendingWidgetItem = (WidgetItem) listenerArg;
                 try {
                     // An exception while binding counts as not bound, so the user is asked for
@@ -265,12 +265,12 @@ public final class LauncherAction2 implements Action {
                 }
                 if (bound) {
                     LauncherActivity launcherActivity2 = (LauncherActivity) activityArg;
-                    TimeContext pending = launcherActivity2.pendingWidget;
+                    Triple pending = launcherActivity2.pendingWidget;
                     if (pending != null) {
-                        int appWidgetId = ((Number) pending.second).intValue();
+                        int appWidgetId = ((Number) pending.getSecond()).intValue();
                         boolean configureStarted = false;
                         // widgets with a configuration activity are finished after it returns
-                        if (((AppWidgetProviderInfo) pending.third).configure != null) {
+                        if (((AppWidgetProviderInfo) pending.getThird()).configure != null) {
                             try {
                                 // The configure result returns with request code 12. If launching
                                 // it throws, the widget is finished immediately.
@@ -302,7 +302,7 @@ public final class LauncherAction2 implements Action {
                 WidgetPage widgetPage = (WidgetPage) textArg;
                 UiAction uiAction = new UiAction(widgetPage, pages, widgetTabsView, 7);
                 if (widgetPage.getItems().isEmpty()) {
-                    uiAction.execute();
+                    uiAction.invoke();
                 } else {
                     OverlayPanelManager sheet3 = ((LauncherActivity) activityArg).getSheet();
                     Object[] objArr = new Object[1];
@@ -321,7 +321,7 @@ public final class LauncherAction2 implements Action {
                     linearLayout3.removeViewAt(2);
                 }
                 // The tab picker is appended after the two kept children.
-                linearLayout3.addView(LauncherUtilsKt.createTabPicker((LauncherActivity) activityArg, new UiAction((WidgetTabsView) settingsArg, linearLayout3, (FloatPattern) listenerArg, 8)));
+                linearLayout3.addView(LauncherUtilsKt.createTabPicker((LauncherActivity) activityArg, new UiAction((WidgetTabsView) settingsArg, linearLayout3, (ObjectRef) listenerArg, 8)));
                 return Unit.INSTANCE;
             // Kind 5 moves the act from the first list to the second, then closes the editor.
             // remove drops only the first equal entry.
@@ -331,15 +331,15 @@ public final class LauncherAction2 implements Action {
                 Act act = (Act) activityArg;
                 list.remove(act);
                 list2.add(act);
-                ((ActionPanel) listenerArg).showEditor(false);
+                ((RuleEditorView) listenerArg).showEditor(false);
                 return Unit.INSTANCE;
             // Any other kind copies a time pair into the condition (first as from, second as to)
             // and opens the day picker for it.
             default:
-                tuples.Pair pair4 = (tuples.Pair) activityArg;
-                ((Cond) textArg).setFrom(((Number) pair4.first).intValue());
-                ((Cond) textArg).setTo(((Number) pair4.second).intValue());
-                ((ActionPanel) settingsArg).showDaysPicker((Cond) textArg, (ActionRunnable) listenerArg);
+                Pair pair4 = (Pair) activityArg;
+                ((Cond) textArg).setFrom(((Number) pair4.getFirst()).intValue());
+                ((Cond) textArg).setTo(((Number) pair4.getSecond()).intValue());
+                ((RuleEditorView) settingsArg).showDaysPicker((Cond) textArg, (ActionRunnable) listenerArg);
                 return Unit.INSTANCE;
         }
     }

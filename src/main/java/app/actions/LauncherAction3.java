@@ -8,12 +8,14 @@ import app.launcher.ConfigStore;
 import app.ui.WalletLayout;
 
 import de.brivoto.tjsphere.LauncherActivity;
+import kotlin.jvm.functions.Function0;
+import java.util.Set;
 
 /**
  * Parameterless action on an activity and a text, with the kind choosing what runs. The (text,
  * activity) constructor always sets kind 2.
  */
-public final class LauncherAction3 implements V.a_2 {
+public final class LauncherAction3 implements Function0 {
     public final int kind;
     public final LauncherActivity activity;
     public final String text;
@@ -31,7 +33,7 @@ public final class LauncherAction3 implements V.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         LauncherActivity activity = this.activity;
         String text = this.text;
         switch (this.kind) {
@@ -46,7 +48,7 @@ public final class LauncherAction3 implements V.a_2 {
             case 1:
                 // Same category dialog as in the app menu, but it starts with no app selected.
                 CategoryMapper mapper = new CategoryMapper(text, 2);
-                K.u_2 emptySet = K.u_2.a;
+                Set emptySet = K.u_2.a;
                 W.c_2.e(activity, "a");
                 activity.getSheet().showTextInput(LauncherUtilsKt.localize("Name der Kategorie"), "", LauncherUtilsKt.localize("z. B. Arbeit, Auto, Kinder"), new ActionCallback(activity, emptySet, mapper, 0));
                 return J.f.c;
@@ -71,7 +73,7 @@ public final class LauncherAction3 implements V.a_2 {
                 MenuDialogs.showSubcategoryMenu(activity, text);
                 return J.f.c;
             case 4:
-                IconCache.removeIcon(activity, text);
+                IconCache.openStoreListing(activity, text);
                 return J.f.c;
             case 5:
                 MenuDialogs.showCategoryTopApps(activity, text);

@@ -3,7 +3,7 @@ package app.actions;
 import app.ui.AnimatedListLayout;
 import app.ui.ItemLongClickListener;
 import app.ui.UiStyle;
-import app.ui.WidgetHost;
+import app.ui.WidgetPageView2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,15 +21,15 @@ import app.launcher.ConfigStore;
 import app.launcher.ShortcutHelper;
 import app.settings.LabelMapper;
 import app.settings.SettingsClickListener2;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionUtils;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Rule;
 import de.brivoto.tjsphere.model.WidgetPage;
 import de.brivoto.tjsphere.settings.SettingsActivity;
 import feedback.BubbleFactory;
-import functions.Action;
-import tuples.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.Pair;
 import tuples.Unit;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.List;
  * Action whose behaviour is picked by mode in run(). Every branch returns Unit.INSTANCE, and any
  * mode outside 0 to 18 falls through to the icon-pack search.
  */
-public final class LauncherAction4 implements Action {
+public final class LauncherAction4 implements Function0 {
 
     public final int mode;
     public final LauncherActivity activity;
@@ -51,7 +51,7 @@ public final class LauncherAction4 implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 this.activity.showRules(null);
@@ -126,12 +126,12 @@ public final class LauncherAction4 implements Action {
                 // The key is stored after the comparison, so the next call compares against this
                 // one.
                 activity5.layoutKey = key;
-                activity5.getHome().getClock().update();
-                activity5.getHome().refresh();
+                activity5.getHome().getClock().updateClock();
+                activity5.getHome().refreshSearchBar();
                 activity5.getHome().requestLayout();
                 activity5.getPanel().refresh();
                 activity5.updateBackground();
-                for (WidgetHost host : (ArrayList<WidgetHost>) activity5.widgetViews) {
+                for (WidgetPageView2 host : (ArrayList<WidgetPageView2>) activity5.widgetViews) {
                     host.requestLayout();
                 }
                 return Unit.INSTANCE;
@@ -139,7 +139,7 @@ public final class LauncherAction4 implements Action {
                 LauncherActivity activity6 = this.activity;
                 activity6.refreshBubbleSides();
                 activity6.getPanel().refresh();
-                activity6.getHome().refresh();
+                activity6.getHome().refreshSearchBar();
                 activity6.maybeShowCategoryPrompt();
                 return Unit.INSTANCE;
             case 15:
@@ -161,21 +161,21 @@ public final class LauncherAction4 implements Action {
                 // the rebuild below.
                 String sig = BubbleFactory.concat(CollectionUtils.joinToString(result.suggestions, null, null, null, new LabelMapper(16), 31), "|", CollectionUtils.joinToString(result.hints, null, null, null, new LabelMapper(17), 31));
                 // Rebuild the rule bar only when its content changed
-                if (!Intrinsics.areEqual(sig, ruleBar.signature)) {
+                if (!Intrinsics.areEqual(sig, ruleBar.label)) {
                     // The signature is recorded before the rows are filled. Suggestions whose app
                     // cannot be resolved still count toward it.
-                    ruleBar.signature = sig;
-                    ruleBar.labelRow.removeAllViews();
-                    ruleBar.appRow.removeAllViews();
+                    ruleBar.label = sig;
+                    ruleBar.listContainer.removeAllViews();
+                    ruleBar.flow.removeAllViews();
                     // idx runs across both loops, so the stagger continues from hints into apps.
                     // With two hints and three apps, the indexes are 0 to 4.
                     int idx = 0;
                     // At most the first two hints become label buttons.
                     for (Pair p : (List<Pair>) CollectionUtils.take(result.hints, 2)) {
-                        String label = (String) p.first;
-                        Rule target = (Rule) p.second;
+                        String label = (String) p.getFirst();
+                        Rule target = (Rule) p.getSecond();
                         Context context = ruleBar.getContext();
-                        TextView tv = UiStyle.textView(context, label, 13.5f, -723464, 16);
+                        TextView tv = UiStyle.createTextViewDefaultColor(context, label, 13.5f, -723464, 16);
                         tv.setGravity(17);
                         tv.setMaxLines(2);
                         tv.setPadding(LauncherUtilsKt.dpToPx(tv, 14), LauncherUtilsKt.dpToPx(tv, 8), LauncherUtilsKt.dpToPx(tv, 14), LauncherUtilsKt.dpToPx(tv, 8));
@@ -184,14 +184,14 @@ public final class LauncherAction4 implements Action {
                         tv.setOnClickListener(new SettingsClickListener2((Object) ruleBar, (Object) target, 9));
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
                         lp.bottomMargin = LauncherUtilsKt.dpToPx(ruleBar, 6);
-                        ruleBar.labelRow.addView(tv, lp);
+                        ruleBar.listContainer.addView(tv, lp);
                         ruleBar.animateIn(tv, idx++);
                     }
                     // At most the first four suggestions are considered. Any whose app does not
                     // resolve is skipped, so fewer than four tiles can appear.
                     for (Pair p2 : (List<Pair>) CollectionUtils.take(result.suggestions, 4)) {
-                        String appName = (String) p2.first;
-                        Rule target2 = (Rule) p2.second;
+                        String appName = (String) p2.getFirst();
+                        Rule target2 = (Rule) p2.getSecond();
                         AppEntry app = ShortcutHelper.resolveApp(appName);
                         if (app == null) {
                             continue;
@@ -212,7 +212,7 @@ public final class LauncherAction4 implements Action {
                             item.addView(icon, new LinearLayout.LayoutParams(s, s));
                             ShortcutHelper.loadIcon(app, s, true, new BitmapSetter(icon, 5));
                             Context itemContext = item.getContext();
-                            TextView label2 = UiStyle.labelView(itemContext, app.label, 13.5f, -723464, true);
+                            TextView label2 = UiStyle.createTextView(itemContext, app.label, 13.5f, -723464, true);
                             label2.setPadding(LauncherUtilsKt.dpToPx(label2, 8), 0, 0, 0);
                             label2.setMaxLines(1);
                             item.addView(label2);
@@ -220,14 +220,14 @@ public final class LauncherAction4 implements Action {
                             // A tap opens the resolved app. A long press goes to the rule that
                             // suggested it.
                             item.setOnLongClickListener(new ItemLongClickListener(ruleBar, target2, 2));
-                            ruleBar.appRow.addView(item);
+                            ruleBar.flow.addView(item);
                             ruleBar.animateIn(item, idx++);
                         }
                     }
-                    int i = ruleBar.labelRow.getChildCount();
+                    int i = ruleBar.listContainer.getChildCount();
                     // Visibility is 0 (visible) when either row has children, and 8 (gone) when
                     // both are empty.
-                    ruleBar.setVisibility(ruleBar.appRow.getChildCount() + i > 0 ? 0 : 8);
+                    ruleBar.setVisibility(ruleBar.flow.getChildCount() + i > 0 ? 0 : 8);
                 }
                 act.refreshBubbleSides();
                 act.refreshBubbles();
@@ -255,7 +255,7 @@ public final class LauncherAction4 implements Action {
                         int current = act.getPager().getCurrent();
                         // Paging only happens when the target is not already the current page.
                         if (index.intValue() != current) {
-                            act.getPager().showPage(index, true);
+                            act.getPager().goToPage(index, true);
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package app.actions;
 
-import app.ui.ActionPanel;
+import app.ui.RuleEditorView;
 import app.ui.AppRowView;
 import app.ui.ItemRowView;
 import app.ui.SearchOverlay;
@@ -36,12 +36,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Single-argument callbacks of the launcher's dialogs and views; {@code kind} selects the action,
  * {@code target} and {@code extra} carry its captured values.
  */
-public final class LauncherCallback implements V.l_2 {
+public final class LauncherCallback implements Function1 {
 	/**
 	 * Field roles depend on kind: each case casts target and extra to its own types, so a callback
 	 * must be built with the pair its kind expects.
@@ -66,7 +69,7 @@ public final class LauncherCallback implements V.l_2 {
 	}
 
 	@Override
-	public final Object a(final Object p1) {
+	public final Object invoke(final Object p1) {
         Object result3;
         switch (this.kind) {
         	case 0 -> {
@@ -78,7 +81,7 @@ public final class LauncherCallback implements V.l_2 {
         		// The label stays null when e0.f.D(n) holds for the typed name, rather than
         		// storing that text.
         		b.setLabel(!e0.f.D(n) ? n : null);
-        		MenuDialogs.addBubbleAndSave((List) this.extra, b);
+        		MenuDialogs.addBubble((List) this.extra, b);
 
         		LauncherActivity launcher = (LauncherActivity) this.target;
                 // postDelayed runs the task on the UI thread 250 ms later, after this callback has
@@ -108,7 +111,7 @@ public final class LauncherCallback implements V.l_2 {
                         final String[] arr = labels.toArray(new String[0]);
 
                         String title = LauncherUtilsKt.localize("Welcher Ort?");
-			new AlertDialog.Builder(act, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(title).setItems((CharSequence[]) arr, new SettingsDialogClick(results, act, (V.a_2) (this.extra), 1)).show();
+			new AlertDialog.Builder(act, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(title).setItems((CharSequence[]) arr, new SettingsDialogClick(results, act, (Function0) (this.extra), 1)).show();
 		}
 
 		result3 = J.f.c;
@@ -135,7 +138,7 @@ public final class LauncherCallback implements V.l_2 {
 
         	ConfigStore.scheduleSave(true);
             String catId = categoryFactory.getId();
-		((V.l_2) this.extra).a(catId);
+		((Function1) this.extra).invoke(catId);
         	result3 = J.f.c;
         	}
 
@@ -151,7 +154,7 @@ public final class LauncherCallback implements V.l_2 {
                               final ConfigStore configuration2 = ConfigStore.instance;
                               ConfigStore.getConfig().getCustomCats().add(categoryFactory2);
                               String catId = categoryFactory2.getId();
-		((V.l_2) this.target).a(catId);
+		((Function1) this.target).invoke(catId);
                         result3 = J.f.c;
             }
             case 4 -> {
@@ -170,10 +173,10 @@ public final class LauncherCallback implements V.l_2 {
                         }
                         final Iterator iterator = failed.iterator();
                         while (iterator.hasNext()) {
-                                final J.b_2 pkg = (J.b_2) iterator.next();
+                                final Pair pkg = (Pair) iterator.next();
                                 // Match by package name: the field a of each failed entry against
                                 // the tile's packageName.
-                                if (W.c_2.a(pkg.a, appNamed.packageName)) {
+                                if (W.c_2.a(pkg.getFirst(), appNamed.packageName)) {
                                         filtered.add(x);
                                         break;
                                 }
@@ -195,7 +198,7 @@ public final class LauncherCallback implements V.l_2 {
             case 5 -> {
             Activity a = (Activity) p1;
 		W.c_2.e(a, "a");
-		final Set packages = BrowserLauncher.packages;
+		final Set packages = BrowserLauncher.ignoredPackages;
 		BrowserLauncher.openUrl(a, e0.n_2.u(((TrackingProvider) this.target).urlTemplate, "%s", (String) this.extra));
                         result3 = J.f.c;
             }
@@ -210,12 +213,12 @@ public final class LauncherCallback implements V.l_2 {
         		if (contentIntent != null) {
         			contentIntent.send();
         		} else if (a != null) {
-        			final Context appContext = ShortcutHelper.appContext;
+        			final Context appContext = ShortcutHelper.context;
         			ShortcutHelper.startApp(a, null);
         		}
         	} catch (final Exception e) {
             if (a != null) {
-        			final Context appContext = ShortcutHelper.appContext;
+        			final Context appContext = ShortcutHelper.context;
         			ShortcutHelper.startApp(a, null);
         		}
         	}
@@ -223,7 +226,7 @@ public final class LauncherCallback implements V.l_2 {
             }
             case 7 -> {
 		W.c_2.e((Activity) p1, "act");
-		final Context appContext = ShortcutHelper.appContext;
+		final Context appContext = ShortcutHelper.context;
 		final AppEntry app = (AppEntry) this.target;
 		final String pkg = app.packageName;
 		final String shortcutId = ((ShortcutInfo) this.extra).getId();
@@ -238,7 +241,7 @@ public final class LauncherCallback implements V.l_2 {
 		final SearchOverlay searchUi = (SearchOverlay) this.target;
         	searchUi.activeGroup = 
         			W.c_2.a(searchUi.activeGroup, ((PermissionGroup) this.extra).key) ? null : ((PermissionGroup) this.extra).key;
-        	searchUi.rebuildGroups();
+        	searchUi.renderResults();
         	searchUi.resultGrid.Z();
 
             	result3 = J.f.c;
@@ -311,7 +314,7 @@ public final class LauncherCallback implements V.l_2 {
             String e = (String) p1;
 		W.c_2.e(e, "e");
                 ((Rule) this.target).setEmoji(e);
-                ((ActionPanel) this.extra).showEditor(false);
+                ((RuleEditorView) this.extra).showEditor(false);
 		result3 = J.f.c;
             }
             default -> {
@@ -324,7 +327,7 @@ public final class LauncherCallback implements V.l_2 {
 			((SavedPlace) this.target).setName(n);
         		final ConfigStore configuration4 = ConfigStore.instance;
         		ConfigStore.scheduleSave(false);
-			((ActionPanel) this.extra).showRuleList(false);
+			((RuleEditorView) this.extra).showRuleList(false);
         	}
         	result3 = J.f.c;
             }

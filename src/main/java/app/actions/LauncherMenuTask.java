@@ -4,8 +4,9 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import app.launcher.ConfigStore;
+import kotlin.jvm.functions.Function0;
 
-public final class LauncherMenuTask implements V.a_2 {
+public final class LauncherMenuTask implements Function0 {
     public final int kind;
     public final BackupImporter host;
 
@@ -15,7 +16,7 @@ public final class LauncherMenuTask implements V.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         BackupImporter importer = this.host;
         switch (this.kind) {
             // Smart usage is switched on and saved before the system usage-access screen opens.

@@ -11,7 +11,6 @@ import android.os.UserHandle;
 import android.widget.Toast;
 
 import app.actions2.RuleEntry;
-import app.actions2.RuleTemplate;
 import app.assist.HomeAssistant;
 import app.assist.SearchTargets;
 import app.health.SwitchInfo;
@@ -25,12 +24,12 @@ import app.launcher.FeedLoader;
 import app.launcher.ListingEntry;
 import app.launcher.ShortcutHelper;
 import app.launcher.WeatherService;
-import app.launcher.WeatherServiceCompanion;
+import app.launcher.WeatherService;
 import app.launcher.WeatherWarning;
-import app.ui.ActionPanel;
+import app.ui.RuleEditorView;
 import app.ui.BubblePanel;
 import app.ui.BubbleView;
-import app.ui.DialogBuilder;
+import app.ui.OverlayPanelManager;
 import app.ui.IconDrawable;
 import app.ui.MenuItem;
 import app.ui.SearchBar;
@@ -61,6 +60,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * One Function0 bundles many small actions; kind picks the branch, and argument and target carry
@@ -103,7 +103,7 @@ public final class LauncherTask implements Function0 {
         switch (i) {
             case 0:
                 Bubble bubble = (Bubble) obj2;
-                bubble.setToggle(((SwitchInfo) obj).toggle);
+                bubble.setToggle(((SwitchInfo) obj).key);
                 ConfigStore.instance.scheduleSave(true);
                 return Unit.INSTANCE;
             case 1:
@@ -118,7 +118,7 @@ public final class LauncherTask implements Function0 {
                 eigenesZiel.setUrl(eigenesZiel2.getUrl());
                 webEigene.add(eigenesZiel);
                 ConfigStore.scheduleSave(true);
-                AppActions.openLauncher((LauncherActivity) obj2);
+                MenuDialogs.showSearchTargetsMenu((LauncherActivity) obj2);
                 return Unit.INSTANCE;
             case 2:
                 ConfigStore configStore2 = ConfigStore.instance;
@@ -157,13 +157,13 @@ public final class LauncherTask implements Function0 {
                 return Unit.INSTANCE;
             case 4:
                 Bubble create = BubbleFactory.create("toggle");
-                create.setToggle(((SwitchInfo) obj).toggle);
-                AppActions.addBubbleAndSave((List) obj2, create);
+                create.setToggle(((SwitchInfo) obj).key);
+                MenuDialogs.addBubble((List) obj2, create);
                 return Unit.INSTANCE;
             case 5:
                 EmojiEntry emojiEntry = (EmojiEntry) obj2;
                 EmojiEntry emojiEntry2 = (EmojiEntry) obj;
-                AppActions.convertCategoryToFolder(emojiEntry.itemId, LauncherUtilsKt.localize(emojiEntry2.itemName, new Object[0]), emojiEntry2.emoji);
+                MenuDialogs.convertCategoryToFolder(emojiEntry.itemId, LauncherUtilsKt.localize(emojiEntry2.itemName, new Object[0]), emojiEntry2.emoji);
                 ConfigStore configStore5 = ConfigStore.instance;
                 // The check keeps the id from being added to catHidden twice when the same
                 // category is converted again.
@@ -203,9 +203,9 @@ public final class LauncherTask implements Function0 {
                 return Unit.INSTANCE;
             case 8:
                 BubbleCollector bubbleCollector = (BubbleCollector) obj;
-                K.u_2 resultDialog = K.u_2.a;
+                Set resultDialog = K.u_2.a;
                 LauncherActivity launcherActivity = (LauncherActivity) obj2;
-                DialogBuilder sheet = launcherActivity.getSheet();
+                OverlayPanelManager sheet = launcherActivity.getSheet();
                 String localize = LauncherUtilsKt.localize("Name der Kategorie");
                 String localize2 = LauncherUtilsKt.localize("z. B. Arbeit, Auto, Kinder");
                 sheet.showTextInput(
@@ -213,13 +213,13 @@ public final class LauncherTask implements Function0 {
                                 launcherActivity, resultDialog, new ActionFunction(0, bubbleCollector), 0));
                 return Unit.INSTANCE;
             case 9:
-                List categories = AppCategories.categories;
+                List categories = AppCategories.allCategories;
                 EmojiEntry emojiEntry3 = (EmojiEntry) obj;
                 AppCategories.setParent((String) obj2, emojiEntry3.itemId);
                 ConfigStore.instance.scheduleSave(true);
                 return Unit.INSTANCE;
             case 10:
-                List categories2 = AppCategories.categories;
+                List categories2 = AppCategories.allCategories;
                 String str4 = ((ListingEntry) obj2).packageName;
                 // Some packages open a web page, all others their store entry.
                 String url = null;
@@ -257,7 +257,7 @@ public final class LauncherTask implements Function0 {
                 return Unit.INSTANCE;
             case 11:
                 LauncherActivity launcherActivity3 = (LauncherActivity) obj2;
-                DialogBuilder sheet2 = launcherActivity3.getSheet();
+                OverlayPanelManager sheet2 = launcherActivity3.getSheet();
                 String localize3 = LauncherUtilsKt.localize("Name der Kategorie");
                 String localize4 = LauncherUtilsKt.localize("z. B. Arbeit, Auto, Kinder");
                 sheet2.showTextInput(
@@ -270,7 +270,7 @@ public final class LauncherTask implements Function0 {
                 return Unit.INSTANCE;
             case 13:
                 Feed feed = (Feed) obj;
-                DialogBuilder sheet3 = ((LauncherActivity) obj2).getSheet();
+                OverlayPanelManager sheet3 = ((LauncherActivity) obj2).getSheet();
                 String title = feed.getTitle();
                 if (title == null) {
                     title = feed.getUrl();
@@ -278,7 +278,7 @@ public final class LauncherTask implements Function0 {
                 String str6 = feed.getEnabled() ? "⏸" : "▶";
                 String localize5 = feed.getEnabled() ? LauncherUtilsKt.localize("Pausieren") : LauncherUtilsKt.localize("Einschalten");
                 String localize6 = LauncherUtilsKt.localize("Entfernen");
-                DialogBuilder.showSelectionList(
+                OverlayPanelManager.showSelectionList(
                         sheet3, title, K.k_2.l0(new MenuItem[] {
                                 new MenuItem(str6, localize5, null, false, new FeedToggle(feed, 0), 12), new MenuItem(
                                         "🗑", localize6, null, true, new FeedToggle(feed, 1), 4)}),
@@ -297,11 +297,11 @@ public final class LauncherTask implements Function0 {
                 FeedLoader.refresh(true, new PresetFactory(1));
                 return Unit.INSTANCE;
             case 15:
-                app.assist.EmojiEntry emojiEntry4 = (app.assist.EmojiEntry) obj;
+                app.assist.SearchTarget emojiEntry4 = (app.assist.SearchTarget) obj;
                 Settings settings = ConfigStore.getSettings2();
                 List list2 = SearchTargets.builtInTargets;
                 String str7 = emojiEntry4.id;
-                app.assist.EmojiEntry findTarget = SearchTargets.findTarget(str7);
+                app.assist.SearchTarget findTarget = SearchTargets.findTarget(str7);
                 // contains means the target is currently hidden, so the first menu entry then
                 // offers to show it and otherwise to hide it.
                 boolean contains = settings.getWebZieleAus().contains(str7);
@@ -333,7 +333,7 @@ public final class LauncherTask implements Function0 {
                                     "🗑", LauncherUtilsKt.localize("Löschen"), findTarget.group, true,
                                     new UrlTargetAction(settings, str7, launcherActivity4, 3)));
                 }
-                DialogBuilder.showSelectionList(
+                OverlayPanelManager.showSelectionList(
                         launcherActivity4.getSheet(), findTarget.emoji + "  " + findTarget.name, mutableList, null, 12);
                 return Unit.INSTANCE;
             case 16:
@@ -346,11 +346,11 @@ public final class LauncherTask implements Function0 {
                 String until = j == Long.MAX_VALUE
                         ? LauncherUtilsKt.localize("auf Weiteres")
                         : dateFormat.format(new Date(j));
-                DialogBuilder sheet5 = ((LauncherActivity) obj2).getSheet();
+                OverlayPanelManager sheet5 = ((LauncherActivity) obj2).getSheet();
                 String str9 = weatherWarning.title;
                 if (e0.f.D(str9)) {
-                    WeatherServiceCompanion companion = WeatherService.companion;
-                    str9 = WeatherService.warningTitle(weatherWarning);
+                    WeatherService companion = WeatherService.INSTANCE;
+                    str9 = WeatherService.warningKeywords(weatherWarning);
                 }
                 String valid = LauncherUtilsKt.localize("Gültig {0} bis {1}", format, until);
                 String source = LauncherUtilsKt.localize("Quelle: Deutscher Wetterdienst");
@@ -442,14 +442,14 @@ public final class LauncherTask implements Function0 {
             case 22:
                 Bubble bubble4 = (Bubble) obj2;
                 BubblePanel bubblePanel2 = (BubblePanel) obj;
-                AppActions.showAddBubbleMenu(bubblePanel2.host, bubble4.getChildren(), bubble4);
+                MenuDialogs.showAddBubbleMenu(bubblePanel2.host, bubble4.getChildren(), bubble4);
                 return Unit.INSTANCE;
             case 23:
-                Rule rule = (Rule) ((RuleTemplate) obj).factory.invoke();
-                ((ActionPanel) obj2).openRule(rule, true);
+                Rule rule = (Rule) ((app.actions2.AppEntry) obj).handler.invoke();
+                ((RuleEditorView) obj2).openRule(rule, true);
                 return Unit.INSTANCE;
             case 24:
-                ActionPanel actionPanel = (ActionPanel) obj2;
+                RuleEditorView actionPanel = (RuleEditorView) obj2;
                 Intent intent2 = (Intent) obj;
                 try {
                     actionPanel.activity.startActivity(intent2.addFlags(268435456));
@@ -459,11 +459,11 @@ public final class LauncherTask implements Function0 {
             case 25:
                 RuleEntry ruleEntry = (RuleEntry) obj;
                 Cond cond = new Cond();
-                cond.setType(ruleEntry.type);
-                ((ActionPanel) obj2).showCondPicker(cond, true);
+                cond.setType(ruleEntry.id);
+                ((RuleEditorView) obj2).showCondPicker(cond, true);
                 return Unit.INSTANCE;
             case 26:
-                DialogBuilder sheet6 = ((ActionPanel) obj2).activity.getSheet();
+                OverlayPanelManager sheet6 = ((RuleEditorView) obj2).activity.getSheet();
                 String localize8 = LauncherUtilsKt.localize("Verlauf");
                 String str13 = (String) obj;
                 if (e0.f.D(str13)) {
@@ -473,7 +473,7 @@ public final class LauncherTask implements Function0 {
                 return Unit.INSTANCE;
             case 27:
                 Bubble bubble5 = (Bubble) obj2;
-                ((SelectionCallback) obj).accept(bubble5);
+                ((SelectionCallback) obj).invoke(bubble5);
                 return Unit.INSTANCE;
             case 28:
                 Context context2 = ShortcutHelper.context;
@@ -482,8 +482,8 @@ public final class LauncherTask implements Function0 {
             default:
                 Context context3 = ShortcutHelper.context;
                 IconDrawable iconDrawable = (IconDrawable) obj2;
-                String str14 = iconDrawable.pkg;
-                UserHandle userForSerial = ShortcutHelper.getUserForSerial(iconDrawable.serial);
+                String str14 = iconDrawable.packageName;
+                UserHandle userForSerial = ShortcutHelper.getUserForSerial(iconDrawable.userSerial);
                 // A serial that no longer maps to a user falls back to the current user, so the
                 // shortcut is still started.
                 if (userForSerial == null) {

@@ -3,13 +3,13 @@ package app.actions;
 import app.assist.PermissionGroup;
 import app.launcher.AppEntry;
 import app.launcher.EmojiEntry;
-import app.ui.DialogBuilder;
+import app.ui.OverlayPanelManager;
 import app.ui.MenuItem;
 import collections.CollectionUtils;
 import collections.CollectionsKt;
 import collections.ListOps;
 import de.brivoto.tjsphere.LauncherActivity;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 import java.util.Iterator;
 import tuples.Unit;
@@ -19,7 +19,7 @@ import tuples.Unit;
  * EmojiEntry, and the default needs PermissionGroup. The two constructors differ only in argument
  * order.
  */
-public final class ListActionTask implements Action {
+public final class ListActionTask implements Function0 {
     public final int mode;
     public final LauncherActivity activity;
     public final ArrayList items;
@@ -31,7 +31,7 @@ public final class ListActionTask implements Action {
     }
 
     @Override // functions.Action
-    public final Object run() {
+    public final Object invoke() {
         switch (this.mode) {
             // Starts an uninstall for each entry in list order. On an empty list, nothing happens.
             case 0: {
@@ -45,7 +45,7 @@ public final class ListActionTask implements Action {
             }
             case 1: {
                 LauncherActivity launcherActivity = this.activity;
-                DialogBuilder dialog = launcherActivity.getSheet();
+                OverlayPanelManager dialog = launcherActivity.getSheet();
                 String localize = LauncherUtilsKt.localize("Gelöschte zurückholen");
                 ArrayList list = this.items;
                 // Builds one menu row per entry. Each row's action is an AppActionTask2 bound to
@@ -54,10 +54,10 @@ public final class ListActionTask implements Action {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     EmojiEntry emojiEntry = (EmojiEntry) it.next();
-                    arrayList.add(new MenuItem(emojiEntry.emoji, LauncherUtilsKt.localize(emojiEntry.itemName, new Object[0]), null, false, new AppActionTask2(emojiEntry, launcherActivity), 12));
+                    arrayList.add(new MenuItem(emojiEntry.emoji, LauncherUtilsKt.localize(emojiEntry.itemName, new Object[0]), null, false, new CategoryMenuActions(emojiEntry, launcherActivity), 12));
                 }
                 // The list is shown even when it has no rows.
-                DialogBuilder.showSelectionList(dialog, localize, arrayList, null, 12);
+                OverlayPanelManager.showSelectionList(dialog, localize, arrayList, null, 12);
                 return Unit.INSTANCE;
             }
             // Does exactly the same as mode 0.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import app.assist.HomeAssistant;
 import app.launcher.ConfigStore;
-import app.launcher.WeatherData;
+import app.launcher.Observer;
 import app.launcher.WeatherService;
 
 import kotlin.jvm.functions.Function0;
@@ -35,18 +35,18 @@ public final class LocationResetClick implements DialogInterface.OnClickListener
         Activity activity = this.activity;
         switch (i3) {
             case 0:
-                ConfigStore configStore = ConfigStore.INSTANCE;
+                ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.getSettings2().setWeatherCity(null);
                 ConfigStore.getSettings2().setWeatherLat(Double.NaN);
                 ConfigStore.getSettings2().setWeatherLon(Double.NaN);
                 ConfigStore.scheduleSave(true);
-                if (!FileUtils.hasCoarseLocationPermission(activity)) {
+                if (!LauncherUtilsKt.hasCoarseLocationPermission(activity)) {
                     // Request code 1. The refresh below runs without waiting for the answer, so it
                     // may still run without location access.
                     activity.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 1);
                 }
-                FileUtils.refreshLastKnownLocation(activity);
-                WeatherData weatherData = WeatherService.cachedWeather;
+                LauncherUtilsKt.refreshLastKnownLocation(activity);
+                Observer weatherData = WeatherService.cachedWeather;
                 WeatherService.refreshWeather(activity, true);
                 // The callback is optional for kind 0.
                 if (action != null) {
@@ -54,13 +54,13 @@ public final class LocationResetClick implements DialogInterface.OnClickListener
                 }
                 break;
             default:
-                ConfigStore configStore2 = ConfigStore.INSTANCE;
+                ConfigStore configStore2 = ConfigStore.instance;
                 ConfigStore.getSettings2().setHaUrl(null);
                 ConfigStore.scheduleSave(false);
                 // URL and stored token are cleared together, and the cache is reset before the
                 // callback.
-                FileUtils.saveSecret(activity, "ha_token", null);
-                HomeAssistant.cache = K.s_2.a;
+                LauncherUtilsKt.saveSecret(activity, "ha_token", null);
+                HomeAssistant.cacheSentinel = K.s_2.a;
                 // No null check here, so this kind needs a non-null callback.
                 action.invoke();
                 break;

@@ -16,20 +16,20 @@ import app.launcher.ShortcutHelper;
 import app.launcher.WeatherSample;
 import app.launcher.WeatherService;
 import app.launcher.WeatherWarning;
-import app.ui.DialogBuilder;
+import app.ui.OverlayPanelManager;
 import app.ui.MenuItem;
 import app.ui.UiStyle;
 import app.ui.WidgetHosts;
-import callbacks.Action;
-import callbacks.Consumer2;
-import checks.ObjectRef;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import collections.CollectionUtils;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import collections.IterableUtils;
 import collections.ListUtils;
 import collections.MapUtils;
 import text.StringUtils;
-import tuples.Pair;
+import kotlin.Pair;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -86,19 +86,19 @@ public final class MenuDialogs {
         String subtitle;
         if (parentId != null) {
             EmojiEntry parent = AppCategories.getCategoryInfo(parentId);
-            String parentName = LauncherUtilsKt.localize(parent.name, new Object[0]);
+            String parentName = LauncherUtilsKt.localize(parent.itemName, new Object[0]);
             subtitle = parent.emoji + " " + parentName;
         } else {
             subtitle = LauncherUtilsKt.localize("eigenst\u00e4ndig \u2013 als Unterordner in eine andere Kategorie legen");
         }
-        return new MenuItem("", title, subtitle, false, new PlacementActions(launcherActivity, categoryId, name, 1), 8);
+        return new MenuItem("", title, subtitle, false, new UiAction(launcherActivity, categoryId, name, 1), 8);
     }
 
     public static void showWidgetPicker(LauncherActivity launcherActivity, WidgetPage widgetPage, WidgetItem widgetItem) {
         AppWidgetManager appWidgetManager = WidgetHosts.getManager();
         ArrayList installedProviders = new ArrayList<>();
         try {
-            for (UserHandle handle : ShortcutHelper.userManager().getProfiles()) {
+            for (UserHandle handle : ShortcutHelper.um.getProfiles()) {
                 installedProviders.addAll(appWidgetManager.getInstalledProvidersForProfile(handle));
             }
         } catch (Exception e) {
@@ -127,12 +127,12 @@ public final class MenuDialogs {
             }
             ((List) group).add(provider);
         }
-        List sortedGroups = CollectionUtils.sortedWith(byPackage.entrySet(), new SortComparators(1));
+        List sortedGroups = CollectionUtils.sortedWith(byPackage.entrySet(), new SortComparator(1));
         ArrayList listItems = new ArrayList<>();
         for (Map.Entry entry : (List<Map.Entry>) sortedGroups) {
             String appLabel = (String) entry.getKey();
             List infos = (List) entry.getValue();
-            AppEntry appEntry = (AppEntry) CollectionUtils.firstOrNull(ShortcutHelper.entriesForPackage(appLabel));
+            AppEntry appEntry = (AppEntry) CollectionUtils.firstOrNull(ShortcutHelper.getPackageShortcuts(appLabel));
             if (appEntry != null) {
                 appLabel = appEntry.label;
             }
@@ -142,14 +142,14 @@ public final class MenuDialogs {
                 listItems.add(new MenuItem(icon, BubbleFactory.joinLabel(appLabel, ": ", info.loadLabel(packageManager)),
                         LauncherUtilsKt.localize("", Integer.valueOf((int) (info.minWidth / density)),
                                 Integer.valueOf((int) (info.minHeight / density))),
-                        false, new PickerCallbacks(launcherActivity, widgetPage, info, widgetItem), 8));
+                        false, new LauncherAction2(launcherActivity, widgetPage, info, widgetItem), 8));
             }
         }
         if (listItems.isEmpty()) {
             BubbleFactory.showToast("Keine Widgets gefunden.", new Object[0], launcherActivity, 0);
             return;
         }
-        DialogBuilder.showList(launcherActivity.getDialogs(), LauncherUtilsKt.localize("Widget w\u00e4hlen"), listItems,
+        OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("Widget w\u00e4hlen"), listItems,
                 LauncherUtilsKt.localize("Nach dem Hinzuf\u00fcgen lange dr\u00fccken: Gr\u00f6\u00dfe und Darstellung (z. B. 70 % f\u00fcr mehr Details auf kleiner Fl\u00e4che)."),
                 4);
     }
@@ -189,9 +189,9 @@ public final class MenuDialogs {
     }
 
     public static void showSearchBarMenu(LauncherActivity launcherActivity) {
-        Settings settings = ConfigStore.getSettings();
+        Settings settings = ConfigStore.getSettings2();
         if (!settings.getSbOn()) {
-            DialogBuilder.showList(launcherActivity.getDialogs(), LauncherUtilsKt.localize("Suchleiste"),
+            OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("Suchleiste"),
                     LauncherUtilsKt.listOf(new MenuItem("", LauncherUtilsKt.localize("Suchleiste einblenden"),
                             LauncherUtilsKt.localize("Unter den Bubbles: Google, Lens, Gemini, Claude und eigene Apps"), false,
                             new SettingsTask(settings, launcherActivity, 9), 8)), null, 12);
@@ -204,13 +204,13 @@ public final class MenuDialogs {
         scrollView.addView(linearLayout);
         // The section builder holds a reference to itself so it can rebuild after changes
         ObjectRef objectRef = new ObjectRef();
-        Action rebuild = new PickerCallbacks(linearLayout, launcherActivity, settings, objectRef, 0);
+        Function0 rebuild = new LauncherAction2(linearLayout, launcherActivity, settings, objectRef, 0);
         objectRef.element = rebuild;
-        rebuild.run();
-        DialogBuilder.showSheet(launcherActivity.getDialogs(), scrollView, 0.85F, 4);
+        rebuild.invoke();
+        OverlayPanelManager.showSheet(launcherActivity.getSheet(), scrollView, 0.85F, 4);
     }
 
-    public static final TextView makeMenuChip(Action action, LauncherActivity launcherActivity, String text) {
+    public static final TextView makeMenuChip(Function0 action, LauncherActivity launcherActivity, String text) {
         TextView createTextView = UiStyle.createTextView(launcherActivity, text, 13.5F, -723464, true);
         createTextView.setPadding(LauncherUtilsKt.dpToPixels(launcherActivity, 14), LauncherUtilsKt.dpToPixels(launcherActivity, 9),
                 LauncherUtilsKt.dpToPixels(launcherActivity, 14), LauncherUtilsKt.dpToPixels(launcherActivity, 9));
@@ -228,11 +228,11 @@ public final class MenuDialogs {
 
     public static final void closeMenuAndRefresh(LauncherActivity launcherActivity) {
         ConfigStore.scheduleSave(false);
-        launcherActivity.getHomeView().refresh();
+        launcherActivity.getHome().refreshSearchBar();
     }
 
     public static int updateCategoryApps(String categoryId, Set selected) {
-        Object allApps = ShortcutHelper.apps;
+        Object allApps = ShortcutHelper.cachedShortcuts;
         ArrayList installed = new ArrayList<>();
         for (Object app : (Iterable) allApps) {
             if (((AppEntry) app).isInstalled()) {
@@ -288,7 +288,7 @@ public final class MenuDialogs {
     }
 
     public static void showSearchTargetsMenu(LauncherActivity launcherActivity) {
-        Settings settings = ConfigStore.getSettings();
+        Settings settings = ConfigStore.getSettings2();
         MenuItem[] menuItemArr = new MenuItem[1];
         String localize = LauncherUtilsKt.localize("Eigenes Ziel hinzuf\u00fcgen");
         String localize2 = LauncherUtilsKt.localize("z. B. Amazon, idealo, Kleinanzeigen oder eine eigene Adresse");
@@ -299,11 +299,11 @@ public final class MenuDialogs {
             String webZiel = settings.getWebZiel();
             String subtitle = (Objects.equals(target.id, webZiel) ? LauncherUtilsKt.localize("Standard")
                     : hidden ? LauncherUtilsKt.localize("ausgeblendet") : LauncherUtilsKt.localize("in der Leiste"))
-                    + (target.isCustom ? "".concat(LauncherUtilsKt.localize("eigenes Ziel")) : "");
+                    + (target.enabled ? "".concat(LauncherUtilsKt.localize("eigenes Ziel")) : "");
             String icon = hidden ? "" : target.emoji;
             listItems.add(new MenuItem(icon, target.name, subtitle, false, new LauncherCallback(launcherActivity, target, 15), 8));
         }
-        DialogBuilder.showList(launcherActivity.getDialogs(), LauncherUtilsKt.localize("Leiste \u201eSuchen in\u201c"), listItems,
+        OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("Leiste \u201eSuchen in\u201c"), listItems,
                 LauncherUtilsKt.localize("Tippen zum Ein- und Ausblenden, Sortieren oder als Standard."), 4);
     }
 
@@ -312,7 +312,7 @@ public final class MenuDialogs {
             ShortcutHelper.startAppDetails(appEntry, null);
             return;
         }
-        DialogBuilder.showList(launcherActivity.getDialogs(), LauncherUtilsKt.localize("\u201e{0}\u201c deinstallieren", appEntry.label),
+        OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("\u201e{0}\u201c deinstallieren", appEntry.label),
                 ListUtils.listOf(new MenuItem[]{new MenuItem("", LauncherUtilsKt.localize("Symbol als Platzhalter behalten"),
                         LauncherUtilsKt.localize("Ein Tipp darauf \u00f6ffnet den Play Store, um die App schnell neu zu installieren"), false,
                         new LauncherAction4(launcherActivity, appEntry, 6), 8),
@@ -327,9 +327,9 @@ public final class MenuDialogs {
         String packageName = appEntry.packageName;
         placeholders.put(packageName, label);
         IconCache.loading.remove(packageName);
-        IconCache.iconTimes.put(packageName, System.currentTimeMillis());
-        IconCache.iconMemory.remove(packageName);
-        ShortcutHelper.loadIcon(appEntry, 192, Objects.equals(ConfigStore.getSettings().getShape(), "kreis"), new MenuActions(9, appEntry));
+        IconCache.iconMap.put(packageName, System.currentTimeMillis());
+        IconCache.bitmaps.remove(packageName);
+        ShortcutHelper.loadIcon(appEntry, 192, Objects.equals(ConfigStore.getSettings2().getShape(), "kreis"), new ActionFunction(9, appEntry));
         ArrayList allBubbleLists = ConfigStore.allBubbleLists();
         // Keep a placeholder bubble on the home screen if none for this app exists yet
         onHome: {
@@ -339,7 +339,7 @@ public final class MenuDialogs {
                 }
                 for (Bubble bubble : (List<Bubble>) bubbles) {
                     if (Objects.equals(bubble.getType(), "app")) {
-                        if (Objects.equals(IconCache.packageOf(bubble.getApp()), packageName)) {
+                        if (Objects.equals(IconCache.lastPathSegment(bubble.getApp()), packageName)) {
                             break onHome;
                         }
                     }
@@ -367,21 +367,21 @@ public final class MenuDialogs {
 
     public static void showWeatherMenu(LauncherActivity launcherActivity) {
         Observer weather = WeatherService.cachedWeather;
-        Settings settings = ConfigStore.getSettings();
+        Settings settings = ConfigStore.getSettings2();
         ArrayList listItems = new ArrayList<>();
         if (weather != null) {
-            for (WeatherWarning weatherWarning : (ArrayList<WeatherWarning>) WeatherService.warningsFor(weather, System.currentTimeMillis())) {
+            for (WeatherWarning weatherWarning : (ArrayList<WeatherWarning>) WeatherService.activeWarnings(weather, System.currentTimeMillis())) {
                 int level = weatherWarning.level;
                 String icon = level >= 3 ? "" : level == 2 ? "" : "";
                 String title = weatherWarning.title;
                 if (StringUtils.isBlank(title)) {
-                    title = WeatherService.warningTitle(weatherWarning);
+                    title = WeatherService.warningKeywords(weatherWarning);
                 }
-                String source = BubbleFactory.joinLabel(WeatherService.warningSource(weatherWarning), "", LauncherUtilsKt.localize("Deutscher Wetterdienst"));
+                String source = BubbleFactory.joinLabel(WeatherService.warningTimeLabel(weatherWarning), "", LauncherUtilsKt.localize("Deutscher Wetterdienst"));
                 listItems.add(new MenuItem(icon, title, source, false, new LauncherCallback(launcherActivity, weatherWarning, 16), 8));
             }
             if (settings.getRainHint()) {
-                String rainHint = WeatherService.rainHint(weather);
+                String rainHint = WeatherService.precipitationHint(weather);
                 if (rainHint != null) {
                     String localize = LauncherUtilsKt.localize("Vorhersage in 15-Minuten-Schritten");
                     listItems.add(new MenuItem("", rainHint, localize, false, new PresetFactory(1), 8));
@@ -390,7 +390,7 @@ public final class MenuDialogs {
             ArrayList details = new ArrayList<>();
             if (!Double.isNaN(weather.windSpeed)) {
                 String wind = LauncherUtilsKt.localize("Wind {0} {1}", WeatherService.formatRounded(weather.windSpeed),
-                        ConfigStore.getSettings().getFahrenheit() ? "" : "");
+                        ConfigStore.getSettings2().getFahrenheit() ? "" : "");
                 double gusts;
                 String gustText;
                 if (!Double.isNaN(weather.windGusts) && (gusts = weather.windGusts) - weather.windSpeed >= 10.0) {
@@ -440,11 +440,11 @@ public final class MenuDialogs {
         String placeTitle = LauncherUtilsKt.localize("");
         String weatherCity = settings.getWeatherCity();
         String placeText = weatherCity == null ? LauncherUtilsKt.localize("automatisch (grob \u00fcber das Netz)") : weatherCity;
-        listItems.add(new MenuItem("", placeTitle, placeText, false, new CountryAction(launcherActivity, 5), 8));
+        listItems.add(new MenuItem("", placeTitle, placeText, false, new LauncherAction4(launcherActivity, 5), 8));
         listItems.add(new MenuItem("", LauncherUtilsKt.localize("Jetzt aktualisieren"), null, false, new SettingsTask(settings, launcherActivity, 8), 12));
         listItems.add(new MenuItem("", LauncherUtilsKt.localize("Einstellungen f\u00fcr Uhr & Wetter"),
-                LauncherUtilsKt.localize("Vorhersage, Warnungen, Regen-Hinweis, Einheit"), false, new CountryAction(launcherActivity, 6), 8));
-        DialogBuilder dialogs = launcherActivity.getDialogs();
+                LauncherUtilsKt.localize("Vorhersage, Warnungen, Regen-Hinweis, Einheit"), false, new LauncherAction4(launcherActivity, 6), 8));
+        OverlayPanelManager dialogs = launcherActivity.getSheet();
         String title;
         if (weather != null) {
             title = WeatherService.getWeatherIcon(weather.weatherCode, weather.isDay) + "  " + WeatherService.roundToString(weather.temperature)
@@ -470,7 +470,7 @@ public final class MenuDialogs {
             footer = CollectionUtils.joinToString(ListUtils.listOfNotNull(new String[]{place, feelsLike, todayRange,
                     LauncherUtilsKt.localize("Daten: Open-Meteo")}), "", null, null, null, 62);
         }
-        DialogBuilder.showList(dialogs, title, listItems, footer, 4);
+        OverlayPanelManager.showSelectionList(dialogs, title, listItems, footer, 4);
     }
 
     public static void showForecastDetail(LauncherActivity launcherActivity, boolean hourly, int index) {
@@ -480,7 +480,7 @@ public final class MenuDialogs {
             return;
         }
         String windUnit;
-        if (ConfigStore.getSettings().getFahrenheit()) {
+        if (ConfigStore.getSettings2().getFahrenheit()) {
             windUnit = "";
         } else {
             windUnit = "";
@@ -554,15 +554,15 @@ public final class MenuDialogs {
             rows.add(new MenuItem("", line, null, false, new PresetFactory(1), 8));
         }
         ArrayList allRows = CollectionUtils.plusElement(rows,
-                new MenuItem("", LauncherUtilsKt.localize("Ganze Vorhersage"), null, false, new CountryAction(launcherActivity, 3), 8));
-        DialogBuilder.showList(launcherActivity.getDialogs(), title, allRows, weather.place, 4);
+                new MenuItem("", LauncherUtilsKt.localize("Ganze Vorhersage"), null, false, new LauncherAction4(launcherActivity, 3), 8));
+        OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), title, allRows, weather.place, 4);
     }
 
     public static void showWorkProfileMenu(LauncherActivity launcherActivity) {
         boolean onHome = true;
         EmojiEntry workCategory = AppCategories.createWorkCategory();
         int workApps = 0;
-        for (Object app : (Iterable) ShortcutHelper.apps) {
+        for (Object app : (Iterable) ShortcutHelper.cachedShortcuts) {
             if (((AppEntry) app).profileType.equals("arbeit")) {
                 workApps++;
             }
@@ -584,16 +584,16 @@ public final class MenuDialogs {
         MenuItem folderItem = new MenuItem("",
                 onHome ? LauncherUtilsKt.localize("Ordner liegt schon auf dem Startbildschirm") : LauncherUtilsKt.localize("Als Ordner auf den Startbildschirm"),
                 LauncherUtilsKt.localize("F\u00fcllt sich selbst \u2013 neue Arbeits-Apps kommen von allein dazu"), false,
-                new WorkFolderToggle(2, launcherActivity, onHome), 8);
+                new FlagAction(2, launcherActivity, onHome), 8);
         ArrayList listItems = ListUtils.mutableListOf(new MenuItem[]{folderItem,
                 new MenuItem("", LauncherUtilsKt.localize("Top-Apps w\u00e4hlen"), LauncherUtilsKt.localize("Stehen oben im Ordner"), false,
                         new SettingsMenuAction(launcherActivity, 18), 8),
                 createCategoryFolderItem(launcherActivity, "arbeitsprofil"),
-                createCategoryPlacementItem(launcherActivity, "arbeitsprofil", workCategory.name),
+                createCategoryPlacementItem(launcherActivity, "arbeitsprofil", workCategory.itemName),
                 new MenuItem("", LauncherUtilsKt.localize("Name und Symbol"),
-                        workCategory.emoji + " " + workCategory.name + "" + LauncherUtilsKt.localize("gilt auch f\u00fcr das Arbeitsprofil"), false,
+                        workCategory.emoji + " " + workCategory.itemName + "" + LauncherUtilsKt.localize("gilt auch f\u00fcr das Arbeitsprofil"), false,
                         new SettingsMenuAction(launcherActivity, 19), 8)});
-        DialogBuilder.showList(launcherActivity.getDialogs(), BubbleFactory.joinLabel(workCategory.emoji, "  ", workCategory.name), listItems,
+        OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), BubbleFactory.joinLabel(workCategory.emoji, "  ", workCategory.itemName), listItems,
                 LauncherUtilsKt.localize("{0} \u2013 alle Apps aus dem Arbeitsprofil, ganz von selbst.", appCountLabel(workApps)), 4);
     }
 
@@ -641,17 +641,17 @@ public final class MenuDialogs {
                     LauncherUtilsKt.localize("\u00d6ffnet das Panel \u2013 Eintr\u00e4ge und 2FA-Codes findest du auch in der Suche"),
                     false, new DefaultBubbleTask(list, 4), 8));
         }
-        if (ShortcutHelper.isPackageInstalled("com.samsung.knox.securefolder")) {
+        if (ShortcutHelper.hasPackage("com.samsung.knox.securefolder")) {
             listItems.add(new MenuItem("", LauncherUtilsKt.localize("Sicherer Ordner (Samsung)"), null, false, new DefaultBubbleTask(list, 0), 12));
         }
-        DialogBuilder dialogs = launcherActivity.getDialogs();
+        OverlayPanelManager dialogs = launcherActivity.getSheet();
         String title;
         if (bubble != null) {
             title = LauncherUtilsKt.localize("In \u201e{0}\u201c hinzuf\u00fcgen", LauncherUtilsKt.bubbleLabel(bubble));
         } else {
             title = LauncherUtilsKt.localize("Bubble hinzuf\u00fcgen");
         }
-        DialogBuilder.showList(dialogs, title, listItems, null, 12);
+        OverlayPanelManager.showSelectionList(dialogs, title, listItems, null, 12);
     }
 
     public static final void addBubble(List list, Bubble bubble) {
@@ -668,7 +668,7 @@ public final class MenuDialogs {
         excluded.addAll(ancestors);
         excluded.add(parent);
         EmojiEntry parentInfo = AppCategories.getCategoryInfo(parent);
-        String parentName = LauncherUtilsKt.localize(parentInfo.name, new Object[0]);
+        String parentName = LauncherUtilsKt.localize(parentInfo.itemName, new Object[0]);
         String parentLabel = parentInfo.emoji + " " + parentName;
         String localize = LauncherUtilsKt.localize("Neue eigene Kategorie");
         String localize2 = LauncherUtilsKt.localize("Name, Symbol und Apps selbst w\u00e4hlen");
@@ -677,14 +677,14 @@ public final class MenuDialogs {
         ArrayList candidates = new ArrayList<>();
         for (Object obj : categories) {
             EmojiEntry category = (EmojiEntry) obj;
-            if (!excluded.contains(category.id) && !Objects.equals(category.id, "sonstige")) {
+            if (!excluded.contains(category.itemId) && !Objects.equals(category.itemId, "sonstige")) {
                 candidates.add(obj);
             }
         }
         ArrayList rows = new ArrayList<>(IterableUtils.collectionSizeOrDefault(candidates));
         for (EmojiEntry category : (ArrayList<EmojiEntry>) candidates) {
-            boolean isChild = Objects.equals(AppCategories.getParent(category.id), parent);
-            String currentParent = AppCategories.getParent(category.id);
+            boolean isChild = Objects.equals(AppCategories.getParent(category.itemId), parent);
+            String currentParent = AppCategories.getParent(category.itemId);
             String subtitle = null;
             if (currentParent != null) {
                 if (isChild) {
@@ -692,17 +692,17 @@ public final class MenuDialogs {
                 }
                 if (currentParent != null) {
                     EmojiEntry currentParentInfo = AppCategories.getCategoryInfo(currentParent);
-                    subtitle = LauncherUtilsKt.localize("liegt in {0}", new Object[]{LauncherUtilsKt.localize(currentParentInfo.name, new Object[0])});
+                    subtitle = LauncherUtilsKt.localize("liegt in {0}", new Object[]{LauncherUtilsKt.localize(currentParentInfo.itemName, new Object[0])});
                 }
             }
             String icon = isChild ? "" : category.emoji;
             if (isChild) {
                 subtitle = LauncherUtilsKt.localize("Unterordner \u2013 Tippen nimmt ihn heraus");
             }
-            rows.add(new MenuItem(icon, category.name, subtitle, false, new SubfolderAction(category, isChild, parent, launcherActivity, parentLabel), 8));
+            rows.add(new MenuItem(icon, category.itemName, subtitle, false, new AppMoveTask(category, isChild, parent, launcherActivity, parentLabel), 8));
         }
         ArrayList allRows = CollectionUtils.plus(head, rows);
-        DialogBuilder.showList(launcherActivity.getDialogs(), LauncherUtilsKt.localize("Kategorie-Ordner in {0}", parentLabel), allRows,
+        OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("Kategorie-Ordner in {0}", parentLabel), allRows,
                 LauncherUtilsKt.localize("Er f\u00fcllt sich selbst mit den Apps der Kategorie; sie stehen dann im Unterordner statt direkt im Ordner."),
                 4);
     }
@@ -768,7 +768,7 @@ public final class MenuDialogs {
                 String packageName = appEntry.packageName;
                 entries.add(new Pair(packageName, appEntry.label));
             }
-            ArchiveCallbacks callback = new ArchiveCallbacks(uniqueApps, launcherActivity, 4);
+            LauncherCallback callback = new LauncherCallback(uniqueApps, launcherActivity, 4);
             int sdk = Build.VERSION.SDK_INT;
             if (sdk >= 35 && !entries.isEmpty()) {
                 ArchiveQueue.launcher = launcherActivity;
@@ -779,7 +779,7 @@ public final class MenuDialogs {
                     applicationContext.registerReceiver(ArchiveQueue.receiver, filter, 4);
                     ArchiveQueue.archiveRunning = true;
                 }
-                List queue = ArchiveQueue.queue;
+                List queue = ArchiveQueue.archiveQueue;
                 boolean wasEmpty = queue.isEmpty();
                 queue.addAll(entries);
                 ArchiveQueue.archivedCount = !wasEmpty ? ArchiveQueue.archivedCount : 0;
@@ -789,13 +789,13 @@ public final class MenuDialogs {
             }
             return;
         }
-        DialogBuilder.showList(launcherActivity.getDialogs(), LauncherUtilsKt.localize("Archivieren"),
+        OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("Archivieren"),
                 ListUtils.listOf(new MenuItem[]{new MenuItem("", LauncherUtilsKt.localize("Deinstallieren, Symbol behalten"),
                         LauncherUtilsKt.localize("Ein Tipp aufs Symbol installiert die App sp\u00e4ter aus dem Play Store neu. Die Daten der App gehen verloren."),
-                        false, new LauncherAction5(uniqueApps, launcherActivity, 2), 8),
+                        false, new ListActionTask(uniqueApps, launcherActivity, 2), 8),
                         new MenuItem("", LauncherUtilsKt.localize("Im Play Store archivieren"),
                                 LauncherUtilsKt.localize("Profilbild \u2192 Apps und Ger\u00e4t verwalten \u2192 Verwalten \u2192 Apps w\u00e4hlen \u2192 Archivieren"),
-                                false, new CountryAction(launcherActivity, 4), 8)}),
+                                false, new LauncherAction4(launcherActivity, 4), 8)}),
                 LauncherUtilsKt.localize("Direktes Archivieren gibt es erst ab Android 15."), 4);
     }
 
@@ -821,7 +821,7 @@ public final class MenuDialogs {
 
     public static void showAllCategoriesMenu(LauncherActivity launcherActivity) {
         ArrayList installed = new ArrayList<>();
-        for (Object app : (Iterable) ShortcutHelper.apps) {
+        for (Object app : (Iterable) ShortcutHelper.cachedShortcuts) {
             if (((AppEntry) app).isInstalled()) {
                 installed.add(app);
             }
@@ -837,29 +837,29 @@ public final class MenuDialogs {
                 new SettingsMenuAction(launcherActivity, 16), 8)});
         ArrayList categories = new ArrayList<>();
         for (Object obj : AppCategories.getAllCategories()) {
-            if (!Objects.equals(((EmojiEntry) obj).id, "arbeitsprofil")) {
+            if (!Objects.equals(((EmojiEntry) obj).itemId, "arbeitsprofil")) {
                 categories.add(obj);
             }
         }
         for (EmojiEntry category : (ArrayList<EmojiEntry>) categories) {
             int count = 0;
             for (AppEntry appEntry : (ArrayList<AppEntry>) uniqueApps) {
-                if (AppCategories.belongsTo(appEntry, category.id)) {
+                if (AppCategories.belongsTo(appEntry, category.itemId)) {
                     count++;
                 }
             }
             if (count > 0) {
-                listItems.add(new MenuItem(category.emoji, category.name, appCountLabel(count), false, new CategoryMenuActions(launcherActivity, category, 6), 8));
+                listItems.add(new MenuItem(category.emoji, category.itemName, appCountLabel(count), false, new CategoryMenuActions(launcherActivity, category, 6), 8));
             }
         }
-        DialogBuilder.showList(launcherActivity.getDialogs(), LauncherUtilsKt.localize("Kategorien gesammelt bearbeiten"), listItems,
+        OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("Kategorien gesammelt bearbeiten"), listItems,
                 LauncherUtilsKt.localize("Welche Apps willst du sehen? Tipp: \u201eSonstiges\u201c zeigt, was noch keine passende Kategorie hat."),
                 4);
     }
 
     public static void showAppSelectionMenu(LauncherActivity launcherActivity, String categoryId) {
         ArrayList installed = new ArrayList<>();
-        for (Object app : (Iterable) ShortcutHelper.apps) {
+        for (Object app : (Iterable) ShortcutHelper.cachedShortcuts) {
             if (((AppEntry) app).isInstalled()) {
                 installed.add(app);
             }
@@ -885,16 +885,16 @@ public final class MenuDialogs {
             title = LauncherUtilsKt.localize("Apps w\u00e4hlen");
         } else {
             EmojiEntry category = AppCategories.getCategoryInfo(categoryId);
-            title = BubbleFactory.joinLabel(category.emoji, "  ", LauncherUtilsKt.localize(category.name));
+            title = BubbleFactory.joinLabel(category.emoji, "  ", LauncherUtilsKt.localize(category.itemName));
         }
-        DialogBuilder dialogs = launcherActivity.getDialogs();
+        OverlayPanelManager dialogs = launcherActivity.getSheet();
         String button = LauncherUtilsKt.localize("Weiter");
-        DialogBuilder.pickAppsWithDefaults(dialogs, title, true, null, uniqueApps,
+        OverlayPanelManager.showPicker(dialogs, title, true, null, uniqueApps,
                 LauncherUtilsKt.localize("Kreuze alle Apps an, die du gemeinsam \u00e4ndern willst."), button,
-                new Mappers(4), new BulkEditAction(launcherActivity, categoryId, 0), 388);
+                new Mappers(4), new TargetActions(launcherActivity, categoryId, 0), 388);
     }
 
-    public static void showNewCategoryMenu(LauncherActivity launcherActivity, String title, Consumer2 consumer2) {
+    public static void showNewCategoryMenu(LauncherActivity launcherActivity, String title, Function1 consumer2) {
         String localize = LauncherUtilsKt.localize("Neue eigene Kategorie");
         String localize2 = LauncherUtilsKt.localize("Name und Symbol w\u00e4hlen");
         List head = LauncherUtilsKt.listOf(new MenuItem("", localize, localize2, false, new LauncherCallback(launcherActivity, consumer2, 11), 8));
@@ -902,22 +902,22 @@ public final class MenuDialogs {
         ArrayList rows = new ArrayList<>(IterableUtils.collectionSizeOrDefault(allCategories));
         for (EmojiEntry category : (Iterable<EmojiEntry>) allCategories) {
             String subtitle = null;
-            if (AppCategories.isCustomId(category.id)) {
+            if (AppCategories.isCustomId(category.itemId)) {
                 subtitle = LauncherUtilsKt.localize("Eigene Kategorie");
             }
-            rows.add(new MenuItem(category.emoji, category.name, subtitle, false, new LauncherCallback(consumer2, category, 12), 8));
+            rows.add(new MenuItem(category.emoji, category.itemName, subtitle, false, new LauncherCallback(consumer2, category, 12), 8));
         }
         ArrayList allRows = CollectionUtils.plus(head, rows);
-        DialogBuilder.showList(launcherActivity.getDialogs(), title, allRows, null, 12);
+        OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), title, allRows, null, 12);
     }
 
-    public static void showCategoryEditor(Action after, LauncherActivity launcherActivity, String categoryId) {
+    public static void showCategoryEditor(Function0 after, LauncherActivity launcherActivity, String categoryId) {
         if (categoryId.equals("arbeitsprofil")) {
             showWorkProfileMenu(launcherActivity);
             return;
         }
         ArrayList installed = new ArrayList<>();
-        for (Object app : (Iterable) ShortcutHelper.apps) {
+        for (Object app : (Iterable) ShortcutHelper.cachedShortcuts) {
             if (((AppEntry) app).isInstalled()) {
                 installed.add(app);
             }
@@ -944,17 +944,17 @@ public final class MenuDialogs {
         }
         // Members first (favorites on top), then all remaining apps
         ArrayList allApps = CollectionUtils.plus(orderedMembers, others);
-        String name = LauncherUtilsKt.localize(AppCategories.getCategoryInfo(categoryId).name);
-        DialogBuilder dialogs = launcherActivity.getDialogs();
+        String name = LauncherUtilsKt.localize(AppCategories.getCategoryInfo(categoryId).itemName);
+        OverlayPanelManager dialogs = launcherActivity.getSheet();
         String title = BubbleFactory.joinLabel(AppCategories.getCategoryInfo(categoryId).emoji, "  ", name);
         ArrayList memberIds = new ArrayList<>(IterableUtils.collectionSizeOrDefault(members));
         for (AppEntry appEntry : (ArrayList<AppEntry>) members) {
             memberIds.add(appEntry.id);
         }
-        dialogs.pickApps(title, true, CollectionUtils.toSet(memberIds), allApps,
+        dialogs.showPicker(title, true, CollectionUtils.toSet(memberIds), allApps,
                 LauncherUtilsKt.localize("H\u00e4kchen = geh\u00f6rt zu \u201e{0}\u201c. Lange dr\u00fccken auf eine App: alle ihre Kategorien. Abgew\u00e4hlte Apps stehen dann in ihren anderen Kategorien oder unter Sonstiges.",
                         name), LauncherUtilsKt.localize("\u00dcbernehmen"), new Mappers(11), true,
-                new CategoryEditorSave(after, launcherActivity, categoryId), new CategoryEditorLongPress(after, launcherActivity, categoryId));
+                new CategoryEditorLongPress(after, launcherActivity, categoryId), new CategoryEditorSave(after, launcherActivity, categoryId));
     }
 
     public static void showCategoryTopApps(LauncherActivity launcherActivity, String categoryId) {
@@ -962,7 +962,7 @@ public final class MenuDialogs {
             return;
         }
         ArrayList apps = new ArrayList<>();
-        for (Object app : (Iterable) ShortcutHelper.apps) {
+        for (Object app : (Iterable) ShortcutHelper.cachedShortcuts) {
             if (AppCategories.matchesCategory((AppEntry) app, categoryId)) {
                 apps.add(app);
             }
@@ -971,18 +971,18 @@ public final class MenuDialogs {
             BubbleFactory.showToast("Keine Apps in dieser Kategorie.", new Object[0], launcherActivity, 0);
             return;
         }
-        DialogBuilder dialogs = launcherActivity.getDialogs();
-        String title = LauncherUtilsKt.localize("Top-Apps f\u00fcr \u201e{0}\u201c", LauncherUtilsKt.localize(AppCategories.getCategoryInfo(categoryId).name));
+        OverlayPanelManager dialogs = launcherActivity.getSheet();
+        String title = LauncherUtilsKt.localize("Top-Apps f\u00fcr \u201e{0}\u201c", LauncherUtilsKt.localize(AppCategories.getCategoryInfo(categoryId).itemName));
         List<String> favorites = (List) ConfigStore.getConfig().getCatFavs().get(categoryId);
-        DialogBuilder.pickAppsWithDefaults(dialogs, title, true, CollectionUtils.toSet(favorites == null ? (List) EmptyList.INSTANCE : favorites),
+        OverlayPanelManager.showPicker(dialogs, title, true, CollectionUtils.toSet(favorites == null ? (List) EmptyList.INSTANCE : favorites),
                 AppCategories.applyCatFavorites(categoryId, apps),
                 LauncherUtilsKt.localize("Stehen oben im Ordner mit \u2b50 \u2013 die wichtigsten auf einen Blick."),
-                LauncherUtilsKt.localize("\u00dcbernehmen"), null, new TopAppsSaver(categoryId, 0), 448);
+                LauncherUtilsKt.localize("\u00dcbernehmen"), null, new ItemAction(categoryId, 0), 448);
     }
 
     public static void convertCategoryToFolder(String categoryId, String label, String emoji) {
         ArrayList apps = new ArrayList<>();
-        for (Object app : (Iterable) ShortcutHelper.apps) {
+        for (Object app : (Iterable) ShortcutHelper.cachedShortcuts) {
             if (AppCategories.matchesCategory((AppEntry) app, categoryId)) {
                 apps.add(app);
             }
@@ -1022,44 +1022,44 @@ public final class MenuDialogs {
         ConfigStore.getConfig().getCatFavs().remove(categoryId);
     }
 
-    public static void showCategoryChooserDialog(LauncherActivity launcherActivity, AppEntry appEntry, boolean isNewApp, Action done) {
+    public static void showCategoryChooserDialog(LauncherActivity launcherActivity, AppEntry appEntry, boolean isNewApp, Function0 done) {
         Iterable allCategories = AppCategories.getAllCategories();
         ArrayList choices = new ArrayList<>();
         for (Object obj : allCategories) {
-            if (!Objects.equals(((EmojiEntry) obj).id, "arbeitsprofil")) {
+            if (!Objects.equals(((EmojiEntry) obj).itemId, "arbeitsprofil")) {
                 choices.add(obj);
             }
         }
         ArrayList labels = new ArrayList<>(IterableUtils.collectionSizeOrDefault(choices));
         for (EmojiEntry category : (ArrayList<EmojiEntry>) choices) {
-            String suffix = AppCategories.isCustomId(category.id) ? "".concat(LauncherUtilsKt.localize("eigene")) : "";
-            labels.add(category.emoji + "  " + category.name + suffix);
+            String suffix = AppCategories.isCustomId(category.itemId) ? "".concat(LauncherUtilsKt.localize("eigene")) : "";
+            labels.add(category.emoji + "  " + category.itemName + suffix);
         }
         String[] names = (String[]) labels.toArray(new String[0]);
         Set currentIds = CollectionUtils.toSet(AppCategories.getCategoryIds(appEntry));
         int length = names.length;
         boolean[] checked = new boolean[length];
         for (int i = 0; i < length; i++) {
-            String id = ((EmojiEntry) choices.get(i)).id;
+            String id = ((EmojiEntry) choices.get(i)).itemId;
             checked[i] = AppCategories.isCustomId(id) ? AppCategories.belongsTo(appEntry, id) : currentIds.contains(id);
         }
         Object[] args = {appEntry.label};
         String title = isNewApp ? LauncherUtilsKt.localize("Neue App \u201e{0}\u201c \u2013 welche Kategorien?", args)
                 : LauncherUtilsKt.localize("Kategorien f\u00fcr {0}", args);
         AlertDialog.Builder builder = new AlertDialog.Builder(launcherActivity, android.R.style.Theme_DeviceDefault_Dialog_Alert)
-                .setTitle(title).setMultiChoiceItems((CharSequence[]) names, checked, new ChoiceToggle(checked, 0))
-                .setPositiveButton(LauncherUtilsKt.localize("Speichern"), new CategoryChoiceSaver(choices, appEntry, launcherActivity, checked, 0))
-                .setNeutralButton(LauncherUtilsKt.localize("Neue \u2026"), new AppDialogButtons(launcherActivity, appEntry, 1));
+                .setTitle(title).setMultiChoiceItems((CharSequence[]) names, checked, new CheckedChoiceSaver(checked, 0))
+                .setPositiveButton(LauncherUtilsKt.localize("Speichern"), new CategorySaveClick(choices, appEntry, launcherActivity, checked, 0))
+                .setNeutralButton(LauncherUtilsKt.localize("Neue \u2026"), new DialogClickAction(launcherActivity, appEntry, 1));
         if (isNewApp) {
-            builder.setNegativeButton(LauncherUtilsKt.localize("Nie fragen"), new NeverAskButton(launcherActivity, 0));
+            builder.setNegativeButton(LauncherUtilsKt.localize("Nie fragen"), new AskCategoryClick(launcherActivity, 0));
         } else {
             builder.setNegativeButton(LauncherUtilsKt.localize("Abbrechen"), null);
         }
-        builder.setOnDismissListener(new DismissRunner(0, done));
+        builder.setOnDismissListener(new DismissCallback(0, done));
         builder.show();
     }
 
-    public static void showCitySearchDialog(Activity activity, Action action) {
+    public static void showCitySearchDialog(Activity activity, Function0 action) {
         TextView view = new EditText(activity);
         view.setHint(LauncherUtilsKt.localize("Stadt, z. B. Wien"));
         view.setSingleLine(true);
@@ -1068,7 +1068,7 @@ public final class MenuDialogs {
         linearLayout.addView(view, new LinearLayout.LayoutParams(-1, -2));
         new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_Alert)
                 .setTitle(LauncherUtilsKt.localize("")).setView(linearLayout)
-                .setPositiveButton(LauncherUtilsKt.localize("Suchen"), new CitySearchButton(view, activity, action, 0))
+                .setPositiveButton(LauncherUtilsKt.localize("Suchen"), new SettingsDialogClick(view, activity, action, 0))
                 .setNeutralButton(LauncherUtilsKt.localize("Automatisch"), new LocationResetClick(activity, action, 0))
                 .setNegativeButton(LauncherUtilsKt.localize("Abbrechen"), null)
                 .show();
@@ -1090,7 +1090,7 @@ public final class MenuDialogs {
         linearLayout.addView(editText);
         new AlertDialog.Builder(launcherActivity, android.R.style.Theme_DeviceDefault_Dialog_Alert)
                 .setTitle(LauncherUtilsKt.localize("L\u00e4nder f\u00fcr {0}", appEntry.label)).setView(linearLayout)
-                .setPositiveButton(LauncherUtilsKt.localize("Speichern"), new AppDialogButtons(editText, appEntry, 0))
+                .setPositiveButton(LauncherUtilsKt.localize("Speichern"), new DialogClickAction(editText, appEntry, 0))
                 .setNegativeButton(LauncherUtilsKt.localize("Abbrechen"), null)
                 .show();
     }
@@ -1119,22 +1119,22 @@ public final class MenuDialogs {
     }
 
     public static void showDockEditor(LauncherActivity launcherActivity, boolean left) {
-        Settings settings = ConfigStore.getSettings();
+        Settings settings = ConfigStore.getSettings2();
         List<String> dock;
         if (left) {
             dock = settings.getDockL();
         } else {
             dock = settings.getDockR();
         }
-        DialogBuilder.pickAppsWithDefaults(launcherActivity.getDialogs(),
+        OverlayPanelManager.showPicker(launcherActivity.getSheet(),
                 left ? LauncherUtilsKt.localize("Mini-Leiste links") : LauncherUtilsKt.localize("Mini-Leiste rechts"), true,
                 CollectionUtils.toSet(dock), null,
                 LauncherUtilsKt.localize("Bis zu 5 Symbole je Seite (Verkn\u00fcpfungen z\u00e4hlen mit) \u2013 sortieren per Ziehen"),
-                LauncherUtilsKt.localize("\u00dcbernehmen"), null, new DockSaver(dock, launcherActivity, left), 456);
+                LauncherUtilsKt.localize("\u00dcbernehmen"), null, new DockPicker(dock, launcherActivity, left), 456);
     }
 
     public static void addToDock(LauncherActivity launcherActivity, boolean left) {
-        Settings settings = ConfigStore.getSettings();
+        Settings settings = ConfigStore.getSettings2();
         if ((left ? settings.getDockL() : settings.getDockR()).size() >= 5) {
             BubbleFactory.showToast("Diese Seite ist voll (5).", new Object[0], launcherActivity, 0);
             Intent intent = new Intent(launcherActivity, SettingsActivity.class);
@@ -1143,14 +1143,14 @@ public final class MenuDialogs {
             launcherActivity.startActivity(intent);
             return;
         }
-        DockShortcutCallback onPicked = new DockShortcutCallback(launcherActivity, left);
+        BubbleClickHandler onPicked = new BubbleClickHandler(launcherActivity, left);
         // Only the default home screen may read app shortcuts
-        if (!ShortcutHelper.isDefaultLauncher()) {
-            launcherActivity.getDialogs().confirm(LauncherUtilsKt.localize("Erst Standard-Startbildschirm"),
+        if (!ShortcutHelper.canAccessShortcuts()) {
+            launcherActivity.getSheet().showConfirm(LauncherUtilsKt.localize("Erst Standard-Startbildschirm"),
                     LauncherUtilsKt.localize("App-Shortcuts darf nur der Standard-Startbildschirm lesen. Jetzt Bubblinity als Standard festlegen?"),
                     LauncherUtilsKt.localize("Festlegen"), new SettingsMenuAction(launcherActivity, 2));
         } else {
-            ShortcutHelper.executor.execute(new ShortcutLoader(launcherActivity, onPicked, 0));
+            ShortcutHelper.bgExecutor.execute(new TaskRunnable(launcherActivity, onPicked, 0));
         }
     }
 
@@ -1161,11 +1161,11 @@ public final class MenuDialogs {
         }
         CustomCat customCat = AppCategories.findCustomCat(categoryId);
         if (customCat != null) {
-            DialogBuilder dialogs = launcherActivity.getDialogs();
+            OverlayPanelManager dialogs = launcherActivity.getSheet();
             String title = BubbleFactory.joinLabel(customCat.getEmoji(), "  ", customCat.getName());
             String pickTitle = LauncherUtilsKt.localize("Apps w\u00e4hlen");
             int count = 0;
-            for (Object app : (Iterable) ShortcutHelper.apps) {
+            for (Object app : (Iterable) ShortcutHelper.cachedShortcuts) {
                 if (AppCategories.matchesCategory((AppEntry) app, customCat.getId())) {
                     count++;
                 }
@@ -1179,7 +1179,7 @@ public final class MenuDialogs {
             String wordsTitle = LauncherUtilsKt.localize("Stichw\u00f6rter");
             String words = CollectionUtils.joinToString(customCat.getWords(), ", ", null, null, null, 62);
             String wordsText = words.length() == 0 ? LauncherUtilsKt.localize("keine \u2013 z. B. bank, pay, sparkasse") : words;
-            DialogBuilder.showList(dialogs, title,
+            OverlayPanelManager.showSelectionList(dialogs, title,
                     ListUtils.listOf(new MenuItem[]{pickItem, topItem, folderItem, placementItem,
                             new MenuItem("", wordsTitle, wordsText, false, new CopyAndPaste(launcherActivity, customCat, 2), 8),
                             new MenuItem("", LauncherUtilsKt.localize("Name"), customCat.getName(), false, new CopyAndPaste(launcherActivity, customCat, 3), 8),
@@ -1189,13 +1189,13 @@ public final class MenuDialogs {
                     null, 12);
             return;
         }
-        EmojiEntry builtIn = (EmojiEntry) AppCategories.builtInById.get(categoryId);
+        EmojiEntry builtIn = (EmojiEntry) AppCategories.categoriesById.get(categoryId);
         if (builtIn != null) {
-            EmojiEntry info = AppCategories.getCategoryInfo(builtIn.id);
+            EmojiEntry info = AppCategories.getCategoryInfo(builtIn.itemId);
             String pickTitle = LauncherUtilsKt.localize("Apps w\u00e4hlen");
             int count = 0;
-            for (Object app : (Iterable) ShortcutHelper.apps) {
-                if (AppCategories.matchesCategory((AppEntry) app, builtIn.id)) {
+            for (Object app : (Iterable) ShortcutHelper.cachedShortcuts) {
+                if (AppCategories.matchesCategory((AppEntry) app, builtIn.itemId)) {
                     count++;
                 }
             }
@@ -1203,29 +1203,29 @@ public final class MenuDialogs {
             List listItems = ListUtils.mutableListOf(new MenuItem[]{new MenuItem("", pickTitle, countText, false, new CategoryMenuActions(launcherActivity, builtIn, 0), 8),
                     new MenuItem("", LauncherUtilsKt.localize("Top-Apps w\u00e4hlen"), LauncherUtilsKt.localize("Stehen oben im Ordner"), false,
                             new CategoryMenuActions(launcherActivity, builtIn, 1), 8),
-                    createCategoryFolderItem(launcherActivity, builtIn.id),
-                    createCategoryPlacementItem(launcherActivity, builtIn.id, LauncherUtilsKt.localize(info.name)),
-                    new MenuItem("", LauncherUtilsKt.localize("Name"), LauncherUtilsKt.localize(info.name), false,
+                    createCategoryFolderItem(launcherActivity, builtIn.itemId),
+                    createCategoryPlacementItem(launcherActivity, builtIn.itemId, LauncherUtilsKt.localize(info.itemName)),
+                    new MenuItem("", LauncherUtilsKt.localize("Name"), LauncherUtilsKt.localize(info.itemName), false,
                             new BuiltInCategoryActions(launcherActivity, info, builtIn, 0), 8),
                     new MenuItem("", LauncherUtilsKt.localize("Symbol"), info.emoji, false, new BuiltInCategoryActions(launcherActivity, info, builtIn, 1), 8)});
-            if (ConfigStore.getConfig().getCatEdits().containsKey(builtIn.id)) {
+            if (ConfigStore.getConfig().getCatEdits().containsKey(builtIn.itemId)) {
                 listItems.add(new MenuItem("", LauncherUtilsKt.localize("Name und Symbol zur\u00fccksetzen"),
-                        BubbleFactory.joinLabel(builtIn.emoji, " ", LauncherUtilsKt.localize(builtIn.name)),
+                        BubbleFactory.joinLabel(builtIn.emoji, " ", LauncherUtilsKt.localize(builtIn.itemName)),
                         false, new ResetActions(3, builtIn), 8));
             }
-            if (!Objects.equals(builtIn.id, "sonstige")) {
+            if (!Objects.equals(builtIn.itemId, "sonstige")) {
                 listItems.add(new MenuItem("", LauncherUtilsKt.localize("Kategorie l\u00f6schen"),
                         LauncherUtilsKt.localize("L\u00e4sst sich unter \u201eKategorien verwalten\u201c zur\u00fcckholen"), true,
                         new BuiltInCategoryActions(launcherActivity, info, builtIn, 2)));
             }
-            DialogBuilder.showList(launcherActivity.getDialogs(), BubbleFactory.joinLabel(info.emoji, "  ", LauncherUtilsKt.localize(info.name)), listItems,
+            OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), BubbleFactory.joinLabel(info.emoji, "  ", LauncherUtilsKt.localize(info.itemName)), listItems,
                     LauncherUtilsKt.localize("Mitgelieferte Kategorie"), 4);
         }
     }
 
     public static void showCategoryManagerMenu(LauncherActivity launcherActivity) {
         ArrayList installed = new ArrayList<>();
-        for (Object app : (Iterable) ShortcutHelper.apps) {
+        for (Object app : (Iterable) ShortcutHelper.cachedShortcuts) {
             if (((AppEntry) app).isInstalled()) {
                 installed.add(app);
             }
@@ -1244,7 +1244,7 @@ public final class MenuDialogs {
         List listItems = ListUtils.mutableListOf(menuItemArr);
         ArrayList categories = new ArrayList<>();
         for (Object obj : AppCategories.getAllCategories()) {
-            if (!Objects.equals(((EmojiEntry) obj).id, "arbeitsprofil")) {
+            if (!Objects.equals(((EmojiEntry) obj).itemId, "arbeitsprofil")) {
                 categories.add(obj);
             }
         }
@@ -1252,33 +1252,33 @@ public final class MenuDialogs {
         for (EmojiEntry category : (ArrayList<EmojiEntry>) categories) {
             int count = 0;
             for (AppEntry appEntry : (ArrayList<AppEntry>) uniqueApps) {
-                if (AppCategories.belongsTo(appEntry, category.id)) {
+                if (AppCategories.belongsTo(appEntry, category.itemId)) {
                     count++;
                 }
             }
             counted.add(new Pair(category, Integer.valueOf(count)));
         }
-        for (Pair pair : (List<Pair>) CollectionUtils.sortedWith(counted, new SortComparators(0))) {
-            EmojiEntry category = (EmojiEntry) pair.first;
-            int count = ((Number) pair.second).intValue();
+        for (Pair pair : (List<Pair>) CollectionUtils.sortedWith(counted, new SortComparator(0))) {
+            EmojiEntry category = (EmojiEntry) pair.getFirst();
+            int count = ((Number) pair.getSecond()).intValue();
             String countText = count == 0 ? LauncherUtilsKt.localize("leer") : appCountLabel(count);
-            String subtitle = countText + (AppCategories.isCustomId(category.id) ? "".concat(LauncherUtilsKt.localize("eigene")) : "");
-            listItems.add(new MenuItem(category.emoji, category.name, subtitle, false, new CategoryMenuActions(launcherActivity, category, 5), 8));
+            String subtitle = countText + (AppCategories.isCustomId(category.itemId) ? "".concat(LauncherUtilsKt.localize("eigene")) : "");
+            listItems.add(new MenuItem(category.emoji, category.itemName, subtitle, false, new CategoryMenuActions(launcherActivity, category, 5), 8));
         }
         if (AppCategories.hasWorkApps()) {
             EmojiEntry workCategory = AppCategories.createWorkCategory();
             int workApps = 0;
-            for (Object app : (Iterable) ShortcutHelper.apps) {
+            for (Object app : (Iterable) ShortcutHelper.cachedShortcuts) {
                 if (((AppEntry) app).profileType.equals("arbeit")) {
                     workApps++;
                 }
             }
             String subtitle = BubbleFactory.joinLabel(appCountLabel(workApps), "", LauncherUtilsKt.localize("alle Apps aus dem Arbeitsprofil"));
-            listItems.add(1, new MenuItem(workCategory.emoji, workCategory.name, subtitle, false, new SettingsMenuAction(launcherActivity, 14), 8));
+            listItems.add(1, new MenuItem(workCategory.emoji, workCategory.itemName, subtitle, false, new SettingsMenuAction(launcherActivity, 14), 8));
         }
         listItems.add(new MenuItem("", LauncherUtilsKt.localize("Name, Symbol, Unterordner, l\u00f6schen \u2026"),
                 LauncherUtilsKt.localize("Alles Weitere zu einer Kategorie"), false, new SettingsMenuAction(launcherActivity, 15), 8));
-        DialogBuilder.showList(launcherActivity.getDialogs(), LauncherUtilsKt.localize("Kategorien bearbeiten"), listItems,
+        OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("Kategorien bearbeiten"), listItems,
                 LauncherUtilsKt.localize("Kategorie antippen, dann Apps an- oder abw\u00e4hlen."), 4);
     }
 
@@ -1294,9 +1294,9 @@ public final class MenuDialogs {
         }
         listItems.add(new MenuItem("", LauncherUtilsKt.localize("Eigene Adresse (RSS/Atom)"), null, false, new SettingsMenuAction(launcherActivity, 12), 12));
         // Suggest only feeds that are not subscribed yet
-        suggestions: for (Pair suggestion : (List<Pair>) FeedLoader.suggestions) {
-            String name = (String) suggestion.first;
-            String url = (String) suggestion.second;
+        suggestions: for (Pair suggestion : (List<Pair>) FeedLoader.FEEDS) {
+            String name = (String) suggestion.getFirst();
+            String url = (String) suggestion.getSecond();
             List<Feed> feeds = ConfigStore.getConfig().getFeeds();
             for (Feed feed : feeds) {
                 if (Objects.equals(feed.getUrl(), url)) {
@@ -1305,9 +1305,9 @@ public final class MenuDialogs {
             }
             listItems.add(new MenuItem("", LauncherUtilsKt.localize("Vorschlag: {0}", name), url, false, new LauncherCallback(name, url, 14), 8));
         }
-        DialogBuilder dialogs = launcherActivity.getDialogs();
+        OverlayPanelManager dialogs = launcherActivity.getSheet();
         String title = LauncherUtilsKt.localize("Feeds");
-        String leftPage = ConfigStore.getSettings().getLeftPage();
+        String leftPage = ConfigStore.getSettings2().getLeftPage();
         int hashCode = leftPage.hashCode();
         String pageName;
         if (hashCode != -1392807476) {
@@ -1327,28 +1327,28 @@ public final class MenuDialogs {
         } else {
             pageName = LauncherUtilsKt.localize("");
         }
-        DialogBuilder.showList(dialogs, title, listItems, LauncherUtilsKt.localize("Linke Seite: {0}", pageName), 4);
+        OverlayPanelManager.showSelectionList(dialogs, title, listItems, LauncherUtilsKt.localize("Linke Seite: {0}", pageName), 4);
     }
 
     public static void showManageCategories(LauncherActivity launcherActivity) {
         Iterable allCategories = AppCategories.getAllCategories();
         ArrayList rows = new ArrayList<>(IterableUtils.collectionSizeOrDefault(allCategories));
         for (EmojiEntry category : (Iterable<EmojiEntry>) allCategories) {
-            boolean isCustom = AppCategories.isCustomId(category.id);
-            String id = category.id;
+            boolean isCustom = AppCategories.isCustomId(category.itemId);
+            String id = category.itemId;
             MenuItem item;
             if (isCustom) {
                 String subtitle = BubbleFactory.joinLabel(LauncherUtilsKt.localize("Eigene Kategorie"), "", appCountLabel(countAppsInCategory(id)));
-                item = new MenuItem(category.emoji, category.name, subtitle, false, new CategoryMenuActions(launcherActivity, category, 2), 8);
+                item = new MenuItem(category.emoji, category.itemName, subtitle, false, new CategoryMenuActions(launcherActivity, category, 2), 8);
             } else {
                 String subtitle = appCountLabel(countAppsInCategory(id));
-                item = new MenuItem(category.emoji, category.name, subtitle, false, new CategoryMenuActions(launcherActivity, category, 3), 8);
+                item = new MenuItem(category.emoji, category.itemName, subtitle, false, new CategoryMenuActions(launcherActivity, category, 3), 8);
             }
             rows.add(item);
         }
         ArrayList deleted = new ArrayList<>();
-        for (Object obj : AppCategories.builtIns) {
-            if (AppCategories.isDeleted(((EmojiEntry) obj).id)) {
+        for (Object obj : AppCategories.allCategories) {
+            if (AppCategories.isHidden(((EmojiEntry) obj).itemId)) {
                 deleted.add(obj);
             }
         }
@@ -1358,19 +1358,19 @@ public final class MenuDialogs {
         } else {
             String restoreTitle = LauncherUtilsKt.localize("Gel\u00f6schte zur\u00fcckholen");
             String restoreNames = CollectionUtils.joinToString(deleted, ", ", null, null, new Mappers(5), 30);
-            restoreItems = LauncherUtilsKt.listOf(new MenuItem("", restoreTitle, restoreNames, false, new LauncherAction5(launcherActivity, deleted, 1), 8));
+            restoreItems = LauncherUtilsKt.listOf(new MenuItem("", restoreTitle, restoreNames, false, new ListActionTask(launcherActivity, deleted, 1), 8));
         }
         String bulkTitle = LauncherUtilsKt.localize("Gesammelt bearbeiten");
         String bulkText = LauncherUtilsKt.localize("Viele Apps auf einmal einer Kategorie zuordnen");
         MenuItem bulkItem = new MenuItem("", bulkTitle, bulkText, false, new SettingsMenuAction(launcherActivity, 6), 8);
-        DialogBuilder.showList(launcherActivity.getDialogs(), LauncherUtilsKt.localize("Kategorien verwalten"),
+        OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("Kategorien verwalten"),
                 CollectionUtils.plus(CollectionUtils.plus(LauncherUtilsKt.listOf(bulkItem), rows), restoreItems),
                 LauncherUtilsKt.localize("Tippen zum \u00c4ndern oder L\u00f6schen"), 4);
     }
 
     public static final int countAppsInCategory(String categoryId) {
         int count = 0;
-        for (Object app : (Iterable) ShortcutHelper.apps) {
+        for (Object app : (Iterable) ShortcutHelper.cachedShortcuts) {
             if (AppCategories.matchesCategory((AppEntry) app, categoryId)) {
                 count++;
             }
@@ -1397,7 +1397,7 @@ public final class MenuDialogs {
             listItems.add(new MenuItem("", label, entries, false, new LauncherCallback(bubble, folder, 2), 8));
         }
         String newFolder = LauncherUtilsKt.localize("Neuer Ordner \u2026");
-        ArrayList allItems = CollectionUtils.plusElement(listItems, new MenuItem("", newFolder, null, false, new FolderActions(launcherActivity, bubble, 4), 12));
-        DialogBuilder.showList(launcherActivity.getDialogs(), LauncherUtilsKt.localize("In welchen Ordner?"), allItems, null, 12);
+        ArrayList allItems = CollectionUtils.plusElement(listItems, new MenuItem("", newFolder, null, false, new BubbleActions(launcherActivity, bubble, 4), 12));
+        OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("In welchen Ordner?"), allItems, null, 12);
     }
 }

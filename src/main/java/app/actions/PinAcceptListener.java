@@ -40,7 +40,7 @@ public final class PinAcceptListener implements DialogInterface.OnClickListener 
             boolean rechts = i == 2;
             // At most 5 per dock side, but a pageKey that is already present passes the check.
             if (DockShortcuts.getDock(rechts).size() >= 5 && !DockShortcuts.getDock(rechts).contains(this.pageKey)) {
-                Toast.makeText(this.activity, FileUtils.text("Diese Seite der Mini-Leiste ist voll (5)."), 1).show();
+                Toast.makeText(this.activity, LauncherUtilsKt.text("Diese Seite der Mini-Leiste ist voll (5)."), 1).show();
             } else if (this.request.accept()) {
                 DockShortcuts.addToDock(Integer.MAX_VALUE, this.pageKey, this.label, rechts);
                 ConfigStore.scheduleSave(true);

@@ -13,9 +13,10 @@ import de.brivoto.tjsphere.model.Cond;
 import de.brivoto.tjsphere.model.Rule;
 
 import java.io.File;
+import kotlin.jvm.functions.Function0;
 
 // Liefert je nach Art Vorlagen-Regeln, Handler-Threads, das Symbol-Verzeichnis oder Einstellungs-Intents.
-public final class PresetFactory implements V.a_2 {
+public final class PresetFactory implements Function0 {
 	public final int kind;
 	public PresetFactory(int k) { kind = k; }
 
@@ -23,7 +24,7 @@ public final class PresetFactory implements V.a_2 {
 	 * kind selects the result and each call builds a new object, so every call with kind 3 or 4
 	 * starts one more thread. Kinds 0, 1 and 10 return J.f.c.
 	 */
-	@Override public final Object a() {
+	@Override public final Object invoke() {
 		switch (kind) {
 			case 0:
 				// Kind 0 clears the travel favourites and schedules a save before returning.

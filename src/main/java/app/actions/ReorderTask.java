@@ -3,13 +3,13 @@ package app.actions;
 import app.launcher.ConfigStore;
 import de.brivoto.tjsphere.model.Bubble;
 import de.brivoto.tjsphere.model.WidgetPage;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import tuples.Unit;
 
 /**
  * value is a page index in modes 0 and 1, and a color in mode 2.
  */
-public final class ReorderTask implements Action {
+public final class ReorderTask implements Function0 {
     public final int mode;
     public final Object target;
     public final int value;
@@ -21,7 +21,7 @@ public final class ReorderTask implements Action {
     }
 
     @Override // functions.Action
-    public final Object run() {
+    public final Object invoke() {
         int value = this.value;
         Object obj = this.target;
         switch (this.mode) {

@@ -6,7 +6,7 @@ import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Act;
 import de.brivoto.tjsphere.model.Cond;
 import de.brivoto.tjsphere.model.Rule;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import tuples.Unit;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  * category, extra the activity, value the count. For 1: a time rule is built. Otherwise a
  * condition's app and value are set.
  */
-public final class RuleAction implements Action {
+public final class RuleAction implements Function0 {
     public final int type;
     public final Object data;
     public final Object source;
@@ -44,7 +44,7 @@ public final class RuleAction implements Action {
     }
 
     @Override
-    public Object call() {
+    public Object invoke() {
         Object obj = this.extra;
         int i = this.value;
         Object obj2 = this.data;
@@ -87,7 +87,7 @@ public final class RuleAction implements Action {
                 Cond c = (Cond) obj2;
                 c.setApp(target2.key);
                 c.setValue(i);
-                ((ActionRunnable) obj).get();
+                ((ActionRunnable) obj).invoke();
                 return Unit.INSTANCE;
         }
     }

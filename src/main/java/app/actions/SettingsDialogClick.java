@@ -18,17 +18,18 @@ import java.util.concurrent.Executor;
 
 import app.assist.PermissionGroup;
 import app.launcher.AppEntry;
-import app.launcher.CityResult;
+import app.launcher.PlaceMatch;
 import app.launcher.ConfigStore;
-import app.launcher.MainHandler;
+import app.launcher.ShortcutHelper;
 import app.launcher.PackageLabel;
 import app.launcher.ShortcutHelper;
-import app.launcher.WeatherData;
+import app.launcher.Observer;
 import app.launcher.WeatherService;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  * Dialog click handler. Kind selects the action, and the meaning of first, second and third
@@ -49,7 +50,7 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
      */
     public SettingsDialogClick(EditText first, String second, SettingsActivity third) {
         this.kind = 6;
-        Handler handler = MainHandler.handler;
+        Handler handler = ShortcutHelper.mainHandler;
         this.first = first;
         this.second = second;
         this.third = third;
@@ -66,26 +67,26 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i2) {
         switch (this.kind) {
             case 0:
-                WeatherData weatherData = WeatherService.cachedWeather;
+                Observer weatherData = WeatherService.cachedWeather;
                 String string = ((EditText) this.first).getText().toString();
                 Activity activity = (Activity) this.second;
                 Function0 action = (Function0) this.third;
-                ShortcutRunnable shortcutRunnable = new ShortcutRunnable(activity, action, 1);
+                LauncherCallback shortcutRunnable = new LauncherCallback(activity, action, 1);
                 Intrinsics.checkNotNullParameter(string, "q");
                 // The city search runs on the cached executor. Results go to ShortcutRunnable with
                 // the activity and action.
-                ShortcutHelper.cachedExecutor.execute(new QueryTask(string, shortcutRunnable, 10));
+                ShortcutHelper.cachedExecutor.execute(new TaskRunnable(string, shortcutRunnable, 10));
                 break;
             case 1:
                 // i2 indexes the shown city list, so the dialog items must be in the same order as
                 // that list.
-                CityResult cityResult = (CityResult) ((List) this.first).get(i2);
-                ConfigStore configStore = ConfigStore.INSTANCE;
+                PlaceMatch cityResult = (PlaceMatch) ((List) this.first).get(i2);
+                ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.getSettings2().setWeatherCity(e0.f.S(cityResult.name, ','));
                 ConfigStore.getSettings2().setWeatherLat(cityResult.lat);
                 ConfigStore.getSettings2().setWeatherLon(cityResult.lon);
                 ConfigStore.scheduleSave(true);
-                WeatherData weatherData2 = WeatherService.cachedWeather;
+                Observer weatherData2 = WeatherService.cachedWeather;
                 WeatherService.refreshWeather((Activity) this.second, true);
                 Function0 action2 = (Function0) this.third;
                 // The follow-up action is optional for this kind.
@@ -108,19 +109,19 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                         settingsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=icon%20pack&c=apps")));
                     }
                 } else {
-                    ConfigStore configStore2 = ConfigStore.INSTANCE;
+                    ConfigStore configStore2 = ConfigStore.instance;
                     // Entry 0 clears the icon pack. Entries from 1 on map to this.third at i2 - 1.
                     ConfigStore.getSettings2().setIconPack(i2 == 0 ? "" : ((PackageLabel) ((List) this.third).get(i2 - 1)).pkg);
-                    SettingsActivity.saveSettings();
+                    SettingsActivity.enableDefaults();
                     Context context = ShortcutHelper.context;
-                    ShortcutHelper.reloadIcons();
+                    ShortcutHelper.reloadAll();
                     settingsActivity.refreshOpenSection();
                 }
                 break;
             case 3:
                 int i4 = SettingsActivity.DEFAULT_VALUE;
                 SettingsActivity settingsActivity2 = (SettingsActivity) this.first;
-                ConfigStore configStore3 = ConfigStore.INSTANCE;
+                ConfigStore configStore3 = ConfigStore.instance;
                 // searchOff is rebuilt from scratch: every unchecked group's key is added, so the
                 // checked state fully replaces the old set.
                 ConfigStore.getSettings2().getSearchOff().clear();
@@ -132,16 +133,16 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                         throw null;
                     }
                     if (!((boolean[]) this.third)[i5]) {
-                        ConfigStore configStore4 = ConfigStore.INSTANCE;
+                        ConfigStore configStore4 = ConfigStore.instance;
                         ConfigStore.getSettings2().getSearchOff().add(((PermissionGroup) obj).key);
                     }
                     i5 = i6;
                 }
-                SettingsActivity.saveSettings();
+                SettingsActivity.enableDefaults();
                 settingsActivity2.refreshOpenSection();
                 ArrayList arrayList2 = new ArrayList();
                 for (Object obj2 : (List) this.second) {
-                    ConfigStore configStore5 = ConfigStore.INSTANCE;
+                    ConfigStore configStore5 = ConfigStore.instance;
                     if (!ConfigStore.getSettings2().getSearchOff().contains(((PermissionGroup) obj2).key)) {
                         arrayList2.add(obj2);
                     }
@@ -180,22 +181,22 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                     // Unchecked apps leave the hidden set. Checked ones are left as they are, and
                     // nothing is added.
                     if (!((boolean[]) this.third)[i8]) {
-                        ConfigStore configStore6 = ConfigStore.INSTANCE;
+                        ConfigStore configStore6 = ConfigStore.instance;
                         ConfigStore.getSettings2().getHidden().remove(appEntry.packageName);
                     }
                     i8 = i9;
                 }
-                SettingsActivity.saveSettings();
+                SettingsActivity.enableDefaults();
                 settingsActivity4.refreshOpenSection();
                 break;
             case 5:
                 int i10 = SettingsActivity.DEFAULT_VALUE;
                 // i2 picks the chosen option. Its value goes to the setter before settings are
                 // saved, then the dialog closes and the section is refreshed.
-                Object value = ((J.b_2) ((List) this.second).get(i2)).a;
+                Object value = ((Pair) ((List) this.second).get(i2)).getFirst();
                 ((Function1) this.first).invoke(value);
                 SettingsActivity settingsActivity5 = (SettingsActivity) this.third;
-                SettingsActivity.saveSettings();
+                SettingsActivity.enableDefaults();
                 dialogInterface.dismiss();
                 settingsActivity5.refreshOpenSection();
                 break;
@@ -204,17 +205,17 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                 String string2 = ((EditText) this.first).getText().toString();
                 Executor executor = ShortcutHelper.bgExecutor;
                 String str = (String) this.second;
-                Handler handler = MainHandler.handler;
+                Handler handler = ShortcutHelper.mainHandler;
                 SettingsActivity settingsActivity3 = (SettingsActivity) this.third;
                 // The token update runs on the background executor with the typed text.
-                executor.execute(new TokenUpdateTask(str, string2, settingsActivity3));
+                executor.execute(new BackgroundTask(str, string2, settingsActivity3));
                 break;
             default:
                 // Weekday bit mask from the checked items; nothing checked means every day.
-                Iterator it3 = new b0.f(0, 6, 1).iterator();
+                Iterator it3 = new kotlin.ranges.IntProgression(0, 6, 1).iterator();
                 int days = 0;
-                while (((b0.e_2) it3).c) {
-                    int day = ((b0.e_2) it3).a();
+                while (((kotlin.ranges.IntProgressionIterator) it3).hasNext()) {
+                    int day = ((kotlin.ranges.IntProgressionIterator) it3).nextInt();
                     // Item n sets bit n. Checking items 0 and 2 gives 1 + 4 = 5. The fallback 127
                     // has the seven low bits set.
                     days += ((boolean[]) this.third)[day] ? 1 << day : 0;

@@ -8,12 +8,12 @@ import android.content.Intent;
 import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
 import app.launcher.ShortcutHelper;
-import app.launcher.TravelApps;
+import app.launcher.AppCategories;
 import app.assist.SearchTargets;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionUtils;
 import collections.CollectionsKt;
-import collections.EmptySet;
+import kotlin.collections.EmptySet;
 import collections.ListUtils;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Bubble;
@@ -22,7 +22,7 @@ import de.brivoto.tjsphere.model.Settings;
 import de.brivoto.tjsphere.model.WidgetPage;
 import de.brivoto.tjsphere.settings.SettingsActivity;
 import feedback.BubbleFactory;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import tuples.Unit;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.Set;
  * and any unknown mode both open the "dock" settings section. Cases 11 and 15 open the same
  * options menu.
  */
-public final class SettingsMenuAction implements Action {
+public final class SettingsMenuAction implements Function0 {
 
     public final int mode;
     public final LauncherActivity activity;
@@ -45,7 +45,7 @@ public final class SettingsMenuAction implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 showTargetNameInput(this.activity);
@@ -67,7 +67,7 @@ public final class SettingsMenuAction implements Action {
                 return Unit.INSTANCE;
             }
             case 5:
-                MenuDialogs.showCategoryManager(this.activity);
+                MenuDialogs.showCategoryManagerMenu(this.activity);
                 return Unit.INSTANCE;
             case 6:
                 MenuDialogs.showAllCategoriesMenu(this.activity);
@@ -76,11 +76,11 @@ public final class SettingsMenuAction implements Action {
                 LauncherActivity launcherActivity = this.activity;
                 // The favourites are package names. Preselection compares packageName but collects
                 // app.key, so favourites that are not installed are never preselected.
-                List favorites = TravelApps.getFavorites();
+                List favorites = AppCategories.getTravelFavorites();
                 OverlayPanelManager sheet = launcherActivity.getSheet();
                 String title = LauncherUtilsKt.localize("Reise-Favoriten");
                 ArrayList favoriteApps = new ArrayList<>();
-                for (Object app : (Iterable) ShortcutHelper.apps) {
+                for (Object app : (Iterable) ShortcutHelper.cachedShortcuts) {
                     if (favorites.contains(((AppEntry) app).packageName)) {
                         favoriteApps.add(app);
                     }
@@ -93,24 +93,24 @@ public final class SettingsMenuAction implements Action {
                 // Only visible apps are offered. The favourites list itself goes to ListAction
                 // mode 4 as the result handler.
                 ArrayList candidates = new ArrayList<>();
-                for (Object app : (Iterable) ShortcutHelper.apps) {
+                for (Object app : (Iterable) ShortcutHelper.cachedShortcuts) {
                     if (((AppEntry) app).isVisible()) {
                         candidates.add(app);
                     }
                 }
-                OverlayPanelManager.showAppPicker(sheet, title, true, selected, candidates,
+                OverlayPanelManager.showPicker(sheet, title, true, selected, candidates,
                         LauncherUtilsKt.localize("Stehen ganz oben in der Reisen-Bubble. Nicht installierte Favoriten bleiben als Download-Hinweis."),
-                        LauncherUtilsKt.localize("\u00dcbernehmen"), null, new ListAction(favorites, 4), 448);
+                        LauncherUtilsKt.localize("\u00dcbernehmen"), null, new BubbleCollector(favorites, 4), 448);
                 return Unit.INSTANCE;
             }
             case 8:
-                OverlayPanelManager.showAppPicker(this.activity.getSheet(), LauncherUtilsKt.localize("Reise-Apps"), true, null, null, null, null, null, new PickerResultAction(8), 508);
+                OverlayPanelManager.showPicker(this.activity.getSheet(), LauncherUtilsKt.localize("Reise-Apps"), true, null, null, null, null, null, new Mappers(8), 508);
                 return Unit.INSTANCE;
             case 9: {
                 LauncherActivity launcherActivity = this.activity;
                 ArrayList travelApps = new ArrayList<>();
-                for (Object app : (Iterable) ShortcutHelper.apps) {
-                    if (TravelApps.isTravelApp((AppEntry) app)) {
+                for (Object app : (Iterable) ShortcutHelper.cachedShortcuts) {
+                    if (AppCategories.isTravelApp((AppEntry) app)) {
                         travelApps.add(app);
                     }
                 }
@@ -121,7 +121,7 @@ public final class SettingsMenuAction implements Action {
                     keys.add(app.key);
                 }
                 Set detected = CollectionUtils.toSet(keys);
-                OverlayPanelManager.showAppPicker(launcherActivity.getSheet(), LauncherUtilsKt.localize("Nicht mehr unter Reisen"), true, EmptySet.INSTANCE, null, null, null, null, new PickerResultAction(7), 504);
+                OverlayPanelManager.showPicker(launcherActivity.getSheet(), LauncherUtilsKt.localize("Nicht mehr unter Reisen"), true, EmptySet.INSTANCE, null, null, null, null, new Mappers(7), 504);
                 // The toast follows the picker, so it appears while the picker is open.
                 if (detected.isEmpty()) {
                     BubbleFactory.showToast("Keine Reise-Apps erkannt.", new Object[0], launcherActivity, 0);
@@ -130,11 +130,11 @@ public final class SettingsMenuAction implements Action {
             }
             case 10: {
                 LauncherActivity launcherActivity = this.activity;
-                OverlayPanelManager.showAppPicker(launcherActivity.getSheet(), LauncherUtilsKt.localize("Welche App?"), false, null, null, null, null, null, new ArchiveAction(launcherActivity, 5), 508);
+                OverlayPanelManager.showPicker(launcherActivity.getSheet(), LauncherUtilsKt.localize("Welche App?"), false, null, null, null, null, null, new ArchiveAction(launcherActivity, 5), 508);
                 return Unit.INSTANCE;
             }
             case 11:
-                MenuDialogs.showOptionsMenu(this.activity);
+                MenuDialogs.showManageCategories(this.activity);
                 return Unit.INSTANCE;
             case 12: {
                 LauncherActivity launcherActivity = this.activity;
@@ -146,17 +146,17 @@ public final class SettingsMenuAction implements Action {
                 ArchiveAction callback = new ArchiveAction(launcherActivity, 2);
                 // The name input starts empty. It is given an empty set and then hands its result
                 // to ArchiveAction mode 2.
-                launcherActivity.getSheet().showTextInput(LauncherUtilsKt.localize("Name der Kategorie"), "", LauncherUtilsKt.localize("z. B. Arbeit, Auto, Kinder"), new NameInputAction(launcherActivity, EmptySet.INSTANCE, callback, 0));
+                launcherActivity.getSheet().showTextInput(LauncherUtilsKt.localize("Name der Kategorie"), "", LauncherUtilsKt.localize("z. B. Arbeit, Auto, Kinder"), new ActionCallback(launcherActivity, EmptySet.INSTANCE, callback, 0));
                 return Unit.INSTANCE;
             }
             case 14:
-                MenuDialogs.showPicker(this.activity);
+                MenuDialogs.showWorkProfileMenu(this.activity);
                 return Unit.INSTANCE;
             case 15:
-                MenuDialogs.showOptionsMenu(this.activity);
+                MenuDialogs.showManageCategories(this.activity);
                 return Unit.INSTANCE;
             case 16:
-                MenuDialogs.showChooser(this.activity, null);
+                MenuDialogs.showAppSelectionMenu(this.activity, null);
                 return Unit.INSTANCE;
             case 17: {
                 Iterable webEigene = ConfigStore.getSettings2().getWebEigene();
@@ -173,7 +173,7 @@ public final class SettingsMenuAction implements Action {
                         LauncherUtilsKt.localize("Suchadresse mit %s an der Stelle des Suchtexts"), false, new SettingsMenuAction(launcherActivity, 0), 8)});
                 // Offer only the predefined targets that are not added yet
                 ArrayList missing = new ArrayList<>();
-                for (Object target : (Iterable) SearchTargets.defaults) {
+                for (Object target : (Iterable) SearchTargets.defaultCustomTargets) {
                     // Duplicates are detected by URL only. Example: three defaults with one URL
                     // already added gives a menu of 1 + 2 items.
                     if (!existing.contains(((EigenesZiel) target).getUrl())) {
@@ -181,13 +181,13 @@ public final class SettingsMenuAction implements Action {
                     }
                 }
                 for (EigenesZiel ziel : (ArrayList<EigenesZiel>) missing) {
-                    items.add(new MenuItem(ziel.getEmoji(), ziel.getName(), null, false, new TargetAction(launcherActivity, ziel, 1), 8));
+                    items.add(new MenuItem(ziel.getEmoji(), ziel.getName(), null, false, new LauncherTask(launcherActivity, ziel, 1), 8));
                 }
-                OverlayPanelManager.showMenu(launcherActivity.getSheet(), LauncherUtilsKt.localize("Eigenes Ziel hinzuf\u00fcgen"), items, null, 12);
+                OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("Eigenes Ziel hinzuf\u00fcgen"), items, null, 12);
                 return Unit.INSTANCE;
             }
             case 18:
-                MenuDialogs.showTopic(this.activity, "arbeitsprofil");
+                MenuDialogs.showCategoryTopApps(this.activity, "arbeitsprofil");
                 return Unit.INSTANCE;
             case 19: {
                 LauncherActivity launcherActivity = this.activity;
@@ -200,15 +200,15 @@ public final class SettingsMenuAction implements Action {
             case 20: {
                 // Cases 20 and 25 edit the left and right bubble lists in the same way.
                 List<Bubble> left = ConfigStore.getConfig().getLeft();
-                MenuDialogs.editBubbles(this.activity, left, null);
+                MenuDialogs.showAddBubbleMenu(this.activity, left, null);
                 return Unit.INSTANCE;
             }
             case 21: {
                 LauncherActivity launcherActivity = this.activity;
                 // The toast is shown before the task is queued. StartupTask mode 2 is handed to
-                // ShortcutHelper.executor and not run inline.
+                // ShortcutHelper.bgExecutor and not run inline.
                 BubbleFactory.showToast("Pr\u00fcfe \u2026", new Object[0], launcherActivity, 0);
-                ShortcutHelper.executor.execute(new StartupTask(launcherActivity, 2));
+                ShortcutHelper.bgExecutor.execute(new StartupTask(launcherActivity, 2));
                 return Unit.INSTANCE;
             }
             case 22:
@@ -224,7 +224,7 @@ public final class SettingsMenuAction implements Action {
                 return Unit.INSTANCE;
             case 25: {
                 List<Bubble> right = ConfigStore.getConfig().getRight();
-                MenuDialogs.editBubbles(this.activity, right, null);
+                MenuDialogs.showAddBubbleMenu(this.activity, right, null);
                 return Unit.INSTANCE;
             }
             case 26:
@@ -236,26 +236,26 @@ public final class SettingsMenuAction implements Action {
                 OverlayPanelManager sheet = launcherActivity.getSheet();
                 String title = LauncherUtilsKt.localize("Hintergrund");
                 MenuItem pickImage = new MenuItem("\ud83d\uddbc", LauncherUtilsKt.localize("Bild w\u00e4hlen \u2026"), LauncherUtilsKt.localize("Wird als Vollbild gesetzt"),
-                        false, new BackgroundAction(settings, launcherActivity, 0), 8);
+                        false, new SettingsTask(settings, launcherActivity, 0), 8);
                 // The filled dot marks the active mode among "voll", "rahmen", "system" and
                 // "farbe". Any other bgMode leaves every dot empty.
                 MenuItem fullScreen = new MenuItem(Intrinsics.areEqual(settings.getBgMode(), "voll") ? "\u25cf" : "\u25cb", LauncherUtilsKt.localize("Vollbild"),
-                        LauncherUtilsKt.localize("Bild f\u00fcllt den ganzen Bildschirm"), false, new BackgroundAction(settings, launcherActivity, 1), 8);
+                        LauncherUtilsKt.localize("Bild f\u00fcllt den ganzen Bildschirm"), false, new SettingsTask(settings, launcherActivity, 1), 8);
                 MenuItem framed = new MenuItem(Intrinsics.areEqual(settings.getBgMode(), "rahmen") ? "\u25cf" : "\u25cb",
                         LauncherUtilsKt.localize("Bild ganz sichtbar"), LauncherUtilsKt.localize("Scharf in der Mitte, dasselbe Bild unscharf als Rand"),
-                        false, new BackgroundAction(settings, launcherActivity, 2), 8);
+                        false, new SettingsTask(settings, launcherActivity, 2), 8);
                 MenuItem system = new MenuItem(Intrinsics.areEqual(settings.getBgMode(), "system") ? "\u25cf" : "\u25cb",
-                        LauncherUtilsKt.localize("Hintergrund des Systems"), null, false, new BackgroundAction(settings, launcherActivity, 3), 12);
+                        LauncherUtilsKt.localize("Hintergrund des Systems"), null, false, new SettingsTask(settings, launcherActivity, 3), 12);
                 MenuItem black = new MenuItem(Intrinsics.areEqual(settings.getBgMode(), "farbe") ? "\u25cf" : "\u25cb", LauncherUtilsKt.localize("Schwarz"),
-                        LauncherUtilsKt.localize("Spart bei OLED-Displays am meisten Strom"), false, new BackgroundAction(settings, launcherActivity, 4), 8);
-                OverlayPanelManager.showMenu(sheet, title,
+                        LauncherUtilsKt.localize("Spart bei OLED-Displays am meisten Strom"), false, new SettingsTask(settings, launcherActivity, 4), 8);
+                OverlayPanelManager.showSelectionList(sheet, title,
                         ListUtils.listOf(new MenuItem[]{pickImage, fullScreen, framed, system, black,
                                 new MenuItem("\ud83c\udf9a", LauncherUtilsKt.localize("Unsch\u00e4rfe, Abdunkeln, Bildbreite \u2026"), null, false,
                                         new SettingsMenuAction(launcherActivity, 1), 12)}), null, 12);
                 return Unit.INSTANCE;
             }
             case 28:
-                MenuDialogs.showDialog(this.activity);
+                MenuDialogs.showSearchBarMenu(this.activity);
                 return Unit.INSTANCE;
             default:
                 openSettings(this.activity, "dock");

@@ -2,14 +2,14 @@ package app.actions;
 
 import app.launcher.ShortcutHelper;
 import app.launcher.WeatherService;
-import app.ui.DialogBuilder;
-import checks.Intrinsics;
+import app.ui.OverlayPanelManager;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionUtils;
 import collections.CollectionsKt;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Settings;
 import feedback.BubbleFactory;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 import java.util.Set;
 import text.StringChecks;
@@ -20,7 +20,7 @@ import tuples.Unit;
  * The meaning of each mode is set by whoever builds the task. The constructor at the end always
  * uses mode 5.
  */
-public final class SettingsTask implements Action {
+public final class SettingsTask implements Function0 {
     public final int mode;
     public final LauncherActivity activity;
     public final Settings settings;
@@ -32,7 +32,7 @@ public final class SettingsTask implements Action {
     }
 
     @Override // functions.Action
-    public final Object run() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 Settings settings = this.settings;
@@ -92,12 +92,12 @@ public final class SettingsTask implements Action {
                         packages.add(StringUtils.removePrefix(item, "app:"));
                     }
                     Set<String> set = CollectionUtils.toSet(packages);
-                    DialogBuilder dialog = launcherActivity.getSheet();
+                    OverlayPanelManager dialog = launcherActivity.getSheet();
                     String localize = LauncherUtilsKt.localize("Apps für die Suchleiste");
                     String localize2 = LauncherUtilsKt.localize("Werden als Knöpfe rechts in der Leiste gezeigt (höchstens {0}).", 6);
                     SidebarItemCallback onDone = new SidebarItemCallback(settings, launcherActivity, 1);
                     // SidebarItemCallback mode 1 receives the picker's result.
-                    DialogBuilder.showPicker(dialog, localize, true, set, null, localize2, null, null, onDone, 488);
+                    OverlayPanelManager.showPicker(dialog, localize, true, set, null, localize2, null, null, onDone, 488);
                 }
                 return Unit.INSTANCE;
             }

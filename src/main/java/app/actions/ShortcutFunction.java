@@ -4,7 +4,7 @@ import android.content.pm.ShortcutInfo;
 
 import app.launcher.AppEntry;
 import app.launcher.ShortcutHelper;
-import app.ui.DialogBuilder;
+import app.ui.OverlayPanelManager;
 import app.ui.MenuItem;
 
 import de.brivoto.tjsphere.LauncherActivity;
@@ -13,21 +13,22 @@ import feedback.BubbleFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
-public final class ShortcutFunction implements V.l_2 {
+public final class ShortcutFunction implements Function1 {
     public final int kind;
     public final LauncherActivity activity;
-    public final V.l_2 next;
+    public final Function1 next;
 
-    public ShortcutFunction(LauncherActivity activity, V.l_2 next, int kind) {
+    public ShortcutFunction(LauncherActivity activity, Function1 next, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.next = next;
     }
 
     @Override
-    public final Object a(Object obj) {
-        V.l_2 action = this.next;
+    public final Object invoke(Object obj) {
+        Function1 action = this.next;
         LauncherActivity activity = this.activity;
         switch (this.kind) {
             case 0:
@@ -40,7 +41,7 @@ public final class ShortcutFunction implements V.l_2 {
                 if (shortcuts.isEmpty()) {
                     BubbleFactory.showMessage("{0} bietet keine Shortcuts an.", new Object[]{app.label}, activity, 0);
                 } else {
-                    DialogBuilder dialogBuilder = activity.getSheet();
+                    OverlayPanelManager dialogBuilder = activity.getSheet();
                     String str = app.label;
                     List<ShortcutInfo> list = shortcuts;
                     int collectionSizeOrDefault = K.l_2.r0(list);
@@ -56,7 +57,7 @@ public final class ShortcutFunction implements V.l_2 {
                         // Each row hands the app, the shortcut and the next action to a UiAction.
                         arrayList.add(new MenuItem("🔗", string, null, false, new UiAction(app, shortcut, action, 5), 12));
                     }
-                    DialogBuilder.showSelectionList$default(dialogBuilder, str, (List) arrayList, null, 12);
+                    OverlayPanelManager.showSelectionList(dialogBuilder, str, (List) arrayList, null, 12);
                 }
                 return J.f.c;
             default:

@@ -6,7 +6,7 @@ import app.launcher.ShortcutHelper;
 import collections.CollectionUtils;
 import java.util.Comparator;
 import java.util.Map;
-import tuples.Pair;
+import kotlin.Pair;
 
 /**
  * Each mode expects its own element type: Pair, Map.Entry, UsageStats or AppEntry. Any other type
@@ -27,7 +27,7 @@ public final class SortComparator implements Comparator {
                 Pair it2 = (Pair) obj;
                 // The arguments go in as (obj2, obj), the reverse of the default branch, so the
                 // order of the second values is flipped.
-                return LauncherUtilsKt.compareNullable((Integer) it.second, (Integer) it2.second);
+                return LauncherUtilsKt.compareNullable((Integer) it.getSecond(), (Integer) it2.getSecond());
             }
             case 1: {
                 Map.Entry it3 = (Map.Entry) obj;
@@ -52,7 +52,7 @@ public final class SortComparator implements Comparator {
                 AppEntry it8 = (AppEntry) obj;
                 // Compares obj's order with obj2's order, the opposite argument order from modes 0
                 // and 2.
-                return LauncherUtilsKt.compareNullable(Integer.valueOf(it8.order), Integer.valueOf(it7.order));
+                return LauncherUtilsKt.compareNullable(Long.valueOf(it8.installTime), Long.valueOf(it7.installTime));
             }
         }
     }

@@ -16,7 +16,7 @@ import app.launcher.PlacePredictor;
 import app.launcher.ShortcutHelper;
 import app.launcher.TelegramApi;
 import app.launcher.Visit;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import de.brivoto.tjsphere.LauncherActivity;
 
 import java.time.LocalDate;
@@ -54,7 +54,7 @@ public final class StartupTask implements Runnable {
                 }
                 break;
             case 3:
-                Toast.makeText(this.activity, FileUtils.text("Bild konnte nicht geladen werden."), Toast.LENGTH_SHORT)
+                Toast.makeText(this.activity, LauncherUtilsKt.text("Bild konnte nicht geladen werden."), Toast.LENGTH_SHORT)
                         .show();
                 break;
             case 4: {
@@ -94,7 +94,7 @@ public final class StartupTask implements Runnable {
             case 6: {
                     LauncherActivity act = this.activity;
                     try {
-                        RuleEngine.instance.evaluate(act);
+                        RuleEngine.instance.refreshRules(act);
                     } catch (Exception e) {}
                 }
                 break;
@@ -119,7 +119,7 @@ public final class StartupTask implements Runnable {
                 this.activity.updateBackground();
                 break;
             case 11:
-                this.activity.getDrawer().reload();
+                this.activity.getDrawer().refreshIfOpen();
                 break;
             case 12:
                 this.activity.getPanel().refresh();

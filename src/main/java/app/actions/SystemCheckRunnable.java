@@ -1,7 +1,7 @@
 package app.actions;
 
 import app.health.ToastRequest;
-import app.ui.DialogBuilder;
+import app.ui.OverlayPanelManager;
 import app.ui.MenuItem;
 
 import de.brivoto.tjsphere.LauncherActivity;
@@ -36,7 +36,7 @@ public final class SystemCheckRunnable implements Runnable {
             case 0:
                 // Lists the system check results; tapping an entry runs its fix action
                 final LauncherActivity launcherActivity = this.activity;
-                DialogBuilder dialogBuilder = launcherActivity.getSheet();
+                OverlayPanelManager dialogBuilder = launcherActivity.getSheet();
                 String localize = LauncherUtilsKt.localize("🩺 Systemcheck");
                 Iterable iterable = this.items;
                 int collectionSizeOrDefault = K.l_2.r0(iterable);
@@ -57,7 +57,7 @@ public final class SystemCheckRunnable implements Runnable {
                     }
                     destination.add(new MenuItem(icon, toastRequest.title, toastRequest.text + str, false, new LauncherTask(toastRequest, launcherActivity, 6), 8));
                 }
-                DialogBuilder.showSelectionList$default(dialogBuilder, localize, (List) destination, LauncherUtilsKt.localize("Tippe auf einen Punkt, um direkt etwas zu tun."), 4);
+                OverlayPanelManager.showSelectionList(dialogBuilder, localize, (List) destination, LauncherUtilsKt.localize("Tippe auf einen Punkt, um direkt etwas zu tun."), 4);
                 return;
             default:
                 List list = this.items;

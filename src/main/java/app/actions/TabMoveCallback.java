@@ -10,12 +10,14 @@ import app.launcher.ConfigStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Applies a drag-reorder of one entry: from and to are Integer positions, and kind picks which
  * list is reordered and who is told afterwards.
  */
-public final class TabMoveCallback implements V.p_2 {
+public final class TabMoveCallback implements Function2 {
     public final int kind;
 
     public final Object target;
@@ -29,7 +31,7 @@ public final class TabMoveCallback implements V.p_2 {
     }
 
     @Override
-    public final Object c(Object from, Object to) {
+    public final Object invoke(Object from, Object to) {
         Object owner = this.owner;
         final Object target = this.target;
         final int kind = this.kind;
@@ -42,7 +44,7 @@ public final class TabMoveCallback implements V.p_2 {
                 // to 3 in [a,b,c,d] gives [a,c,d,b]. An index outside the list throws
                 // IndexOutOfBoundsException.
                 sbItems.add(toIndex, (String) sbItems.remove(fromIndex));
-                AppActions.closeMenuAndRefresh((LauncherActivity) owner);
+                MenuDialogs.closeMenuAndRefresh((LauncherActivity) owner);
                 return J.f.c;
             case 1:
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
@@ -54,7 +56,7 @@ public final class TabMoveCallback implements V.p_2 {
             default:
                 ArrayList items = (ArrayList) target;
                 items.add(toIndex, (String) items.remove(fromIndex));
-                ConfigStore configStore = ConfigStore.INSTANCE;
+                ConfigStore configStore = ConfigStore.instance;
                 Settings settings = ConfigStore.getSettings2();
                 List<String> snapshot = K.j_2.N0(items);
                 // The new id order is stored in the settings before the page list itself is
@@ -80,11 +82,11 @@ public final class TabMoveCallback implements V.p_2 {
                         ordered.add(widgetPage);
                     }
                 }
-                ConfigStore configStore2 = ConfigStore.INSTANCE;
+                ConfigStore configStore2 = ConfigStore.instance;
                 // Pages whose id is absent from items are left out of the rebuilt left tabs.
                 ConfigStore.getConfig().getLeftTabs().clear();
                 ConfigStore.getConfig().getLeftTabs().addAll(ordered);
-                ((V.a_2) owner).a();
+                ((Function0) owner).invoke();
                 return J.f.c;
         }
     }

@@ -9,10 +9,10 @@ import app.launcher.EmojiEntry;
 import app.launcher.FeedLoader;
 import app.text.StringChecks;
 import app.text.TextUtils2;
-import app.ui.DialogBuilder;
+import app.ui.OverlayPanelManager;
 import app.ui.MenuItem;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import collections.CollectionUtils;
 import collections.ListUtils;
@@ -23,7 +23,7 @@ import de.brivoto.tjsphere.model.Feed;
 
 import feedback.BubbleFactory;
 
-import functions.Consumer2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,7 +35,7 @@ import tuples.Unit;
 /* ──────────────────────────────────────────────────────────────────────────────
  *  Aktionen für gewählte Apps, neue Feeds und eigene Web-Ziele.
  * ──────────────────────────────────────────────────────────────────────────── */
-public final class TargetActions implements Consumer2 {
+public final class TargetActions implements Function1 {
 
   /**
    * Selects the branch in handle: 0 builds the menu for selected apps, 1 stores a found feed, and
@@ -62,7 +62,7 @@ public final class TargetActions implements Consumer2 {
    * URL template string.
    */
   @Override
-  public final Object handle(Object object) {
+  public final Object invoke(Object object) {
     String string2 = this.url;
     LauncherActivity launcherActivity = this.activity;
     switch (this.mode) {
@@ -85,15 +85,15 @@ public final class TargetActions implements Consumer2 {
           arrayList.add(object2);
         }
         int n = arrayList.size();
-        String title = FileUtils.localize("Verschieben nach \u2026");
-        String subtitle = FileUtils.localize("Danach stehen sie nur noch in dieser Kategorie");
+        String title = LauncherUtilsKt.localize("Verschieben nach \u2026");
+        String subtitle = LauncherUtilsKt.localize("Danach stehen sie nur noch in dieser Kategorie");
         LauncherActivity launcherActivity2 = this.activity;
         AppMoveAction moveAction = new AppMoveAction(n, 0, launcherActivity2, arrayList);
         MenuItem menuItem = new MenuItem("\u27A1\uFE0F", title, subtitle, false, moveAction, 8);
         MenuItem[] arrmenuItem = new MenuItem[2];
         arrmenuItem[0] = menuItem;
-        title = FileUtils.localize("Zus\u00E4tzlich in \u2026");
-        subtitle = FileUtils.localize("Ihre bisherigen Kategorien bleiben");
+        title = LauncherUtilsKt.localize("Zus\u00E4tzlich in \u2026");
+        subtitle = LauncherUtilsKt.localize("Ihre bisherigen Kategorien bleiben");
         AppMoveAction addAction = new AppMoveAction(n, 1, launcherActivity2, arrayList);
         arrmenuItem[1] = new MenuItem("\u2795", title, subtitle, false, addAction, 8);
         List menuItemList = ListUtils.mutableListOf(arrmenuItem);
@@ -103,18 +103,18 @@ public final class TargetActions implements Consumer2 {
           List categories = AppCategories.allCategories;
           Object[] arrobject3 = new Object[1];
           EmojiEntry category = AppCategories.getCategoryInfo(categoryId);
-          arrobject3[0] = FileUtils.localize(category.itemName, new Object[0]);
-          String removeTitle = FileUtils.localize("Aus \u201E{0}\u201C herausnehmen", arrobject3);
-          String removeSubtitle = FileUtils.localize("Sie stehen dann in ihren anderen Kategorien oder unter Sonstiges");
+          arrobject3[0] = LauncherUtilsKt.localize(category.itemName, new Object[0]);
+          String removeTitle = LauncherUtilsKt.localize("Aus \u201E{0}\u201C herausnehmen", arrobject3);
+          String removeSubtitle = LauncherUtilsKt.localize("Sie stehen dann in ihren anderen Kategorien oder unter Sonstiges");
           RemoveChoice removeChoice = new RemoveChoice(arrayList, categoryId, launcherActivity2, n, 0);
           menuItemList.add(new MenuItem("\u2796", removeTitle, removeSubtitle, false, removeChoice, 8));
         }
-        String autoTitle = FileUtils.localize("Automatisch zuordnen");
-        String autoSubtitle = FileUtils.localize("Deine Auswahl f\u00FCr diese Apps vergessen \u2013 Bubblinity ordnet sie selbst ein");
+        String autoTitle = LauncherUtilsKt.localize("Automatisch zuordnen");
+        String autoSubtitle = LauncherUtilsKt.localize("Deine Auswahl f\u00FCr diese Apps vergessen \u2013 Bubblinity ordnet sie selbst ein");
         AppMoveAction autoAction = new AppMoveAction(arrayList, launcherActivity2, n);
         menuItemList.add(new MenuItem("\uD83D\uDD04", autoTitle, autoSubtitle, false, autoAction, 8));
         // Die ersten sechs gewählten Apps als Vorschau, bei mehr mit Auslassung
-        DialogBuilder.showSelectionList(launcherActivity2.getSheet(), FileUtils.localize("{0} Apps gew\u00E4hlt", n), menuItemList,
+        OverlayPanelManager.showSelectionList(launcherActivity2.getSheet(), LauncherUtilsKt.localize("{0} Apps gew\u00E4hlt", n), menuItemList,
             CollectionUtils.joinToString(CollectionUtils.take(arrayList, 6), ", ", null, null, new Mappers(12), 30)
                 .concat(n > 6 ? " \u2026" : ""), 4);
         return Unit.INSTANCE;
@@ -123,10 +123,10 @@ public final class TargetActions implements Consumer2 {
         String string4 = (String) object;
         // A null result means no feed was found at the address. The toast uses the long duration.
         if (string4 == null) {
-          Toast.makeText(launcherActivity, FileUtils.localize("Unter dieser Adresse wurde kein Feed gefunden."), 1).show();
+          Toast.makeText(launcherActivity, LauncherUtilsKt.localize("Unter dieser Adresse wurde kein Feed gefunden."), 1).show();
           return Unit.INSTANCE;
         }
-        ConfigStore configStore = ConfigStore.INSTANCE;
+        ConfigStore configStore = ConfigStore.instance;
         List<Feed> list = ConfigStore.getConfig().getFeeds();
         Feed feed = new Feed();
         feed.setUrl(string2);
@@ -145,7 +145,7 @@ public final class TargetActions implements Consumer2 {
         // The template must start with "http" and contain the "%s" placeholder for the search
         // text. Any other input is rejected with a bubble message and nothing is stored.
         if (StringChecks.startsWith(trimmed, "http") && TextUtils2.containsText(trimmed, "%s", false)) {
-          ConfigStore configStore = ConfigStore.INSTANCE;
+          ConfigStore configStore = ConfigStore.instance;
           List<EigenesZiel> list = ConfigStore.getSettings2().getWebEigene();
           EigenesZiel ziel = new EigenesZiel();
           String string5 = TextUtils2.trim(string2).toString();
@@ -154,7 +154,7 @@ public final class TargetActions implements Consumer2 {
           ziel.setUrl(trimmed);
           list.add(ziel);
           ConfigStore.scheduleSave(true);
-          AppActions.openLauncher(launcherActivity);
+          MenuDialogs.showSearchTargetsMenu(launcherActivity);
         } else {
           BubbleFactory.showMessage("Die Adresse braucht https:// und %s f\u00FCr den Suchtext.", new Object[0], launcherActivity, 1);
         }

@@ -15,14 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.assist.HaEntity;
+import app.assist.HomeDevice;
 import app.assist.HomeAssistant;
 import app.health.IconCache;
 import app.launcher.AppEntry;
 import app.launcher.CallbackRunnable;
 import app.launcher.FeedItem;
 import app.launcher.FeedLoader;
-import app.launcher.GeoPlace;
+import app.launcher.PlaceMatch;
 import app.launcher.IconPackManager;
 import app.launcher.Observer;
 import app.launcher.ShortcutHelper;
@@ -30,7 +30,7 @@ import app.launcher.SortComparator;
 import app.launcher.TelegramApi;
 import app.launcher.WeatherService;
 import app.settings.ChatRestoreDialog;
-import app.settings.SettingsCallback;
+import app.settings.TrackingActions;
 import app.settings.ViewBounceRunnable;
 import app.ui.BackAwareLayout;
 import app.ui.OverlayPanelManager;
@@ -59,6 +59,12 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * One runnable for many small jobs. kind selects the branch, and first and second are cast to
@@ -83,7 +89,7 @@ public final class TaskRunnable implements Runnable {
             // filtered list on the UI thread.
             case 0: {
                 final LauncherActivity activity = (LauncherActivity) this.first;
-                V.l_2 onReady = (V.l_2) this.second;
+                Function1 onReady = (Function1) this.second;
                 Context context = ShortcutHelper.context;
                 Object shortcuts = ShortcutHelper.cachedShortcuts;
                 ArrayList list = new ArrayList();
@@ -98,7 +104,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                 }
-                activity.runOnUiThread(new UpdateTabsTask(activity, list, onReady, 0));
+                activity.runOnUiThread(new BackgroundTask(activity, list, onReady, 0));
                 return;
             }
             case 1: {
@@ -202,8 +208,8 @@ public final class TaskRunnable implements Runnable {
                 // A failed cache write is ignored; the UI still receives the fresh items and the
                 // failed feed names.
                 Handler handler = FeedLoader.mainHandler;
-                V.a_2 onReady = (V.a_2) this.second;
-                UpdateTabsTask task = new UpdateTabsTask((Object)cut, (Object)failed, (Object)onReady, 2);
+                Function0 onReady = (Function0) this.second;
+                BackgroundTask task = new BackgroundTask((Object)cut, (Object)failed, (Object)onReady, 2);
                 handler.post((Runnable)task);
                 return;
             }
@@ -226,21 +232,21 @@ public final class TaskRunnable implements Runnable {
             }
             case 6: {
                 Context context2 = (Context) this.first;
-                V.p_2 callback = (V.p_2) this.second;
+                Function2 callback = (Function2) this.second;
                 Handler handler = TelegramApi.mainHandler;
-                W.g_2 result = new W.g_2();
-                W.g_2 error = new W.g_2();
+                Ref.ObjectRef result = new Ref.ObjectRef();
+                Ref.ObjectRef error = new Ref.ObjectRef();
                 // Unlike kind 5, the callback is always posted, with either result or error
                 // filled.
                 try {
-                  result.b = TelegramApi.sendBackup(context2);
+                  result.element = TelegramApi.sendBackup(context2);
                 } catch (Exception e) {
-                    error.b = e.getMessage() != null ? e.getMessage() : e.toString();
-                    TelegramApi.getPrefs(context2).edit().putString("error", (String)error.b).putLong("errorTime", System.currentTimeMillis()).apply();
+                    error.element = e.getMessage() != null ? e.getMessage() : e.toString();
+                    TelegramApi.getPrefs(context2).edit().putString("error", (String)error.element).putLong("errorTime", System.currentTimeMillis()).apply();
                 } finally {
                     TelegramApi.running = false;
                 }
-                TelegramApi.mainHandler.post(new UpdateTabsTask(callback, (Object)result, (Object)error, 4));
+                TelegramApi.mainHandler.post(new BackgroundTask(callback, (Object)result, (Object)error, 4));
                 return;
             }
             case 7: {
@@ -252,19 +258,19 @@ public final class TaskRunnable implements Runnable {
                     Handler handler3 = TelegramApi.mainHandler;
                     outcome = TelegramApi.findChat(chatTitle);
                 } catch (Exception e2) {
-                    outcome = new J.c_2(e2);
+                    outcome = ResultKt.createFailure(e2);
                 }
                 Handler handler4 = TelegramApi.mainHandler;
-                SettingsCallback finish = (SettingsCallback) this.second;
+                TrackingActions finish = (TrackingActions) this.second;
                 handler4.post(new TaskRunnable(finish, outcome, 9));
                 return;
             }
             case 8: {
                 // Unwrap a success value or a failure's message
                 Object raw = this.second;
-                boolean failedFlag = raw instanceof J.c_2;
+                boolean failedFlag = raw instanceof Result.Failure;
                 Object value = failedFlag ? null : raw;
-                Throwable cause = failedFlag ? ((J.c_2) raw).a : null;
+                Throwable cause = failedFlag ? ((Result.Failure) raw).exception : null;
                 String errorText = cause != null ? cause.getMessage() : null;
                 // The message prefers getMessage and falls back to toString; on success both the
                 // cause and the message stay null.
@@ -275,12 +281,12 @@ public final class TaskRunnable implements Runnable {
             case 9: {
                 // Same unwrapping as kind 8, delivered to a SettingsCallback.
                 Serializable raw2 = (Serializable) this.second;
-                boolean failedFlag2 = raw2 instanceof J.c_2;
+                boolean failedFlag2 = raw2 instanceof Result.Failure;
                 Serializable value2 = failedFlag2 ? null : raw2;
-                Throwable cause2 = failedFlag2 ? ((J.c_2) raw2).a : null;
+                Throwable cause2 = failedFlag2 ? ((Result.Failure) raw2).exception : null;
                 String errorText2 = cause2 != null ? cause2.getMessage() : null;
                 String message2 = errorText2 != null ? errorText2 : (cause2 != null ? cause2.toString() : null);
-                ((SettingsCallback) this.first).invoke(value2, message2);
+                ((TrackingActions) this.first).invoke(value2, message2);
                 return;
             }
             case 10: {
@@ -299,11 +305,11 @@ public final class TaskRunnable implements Runnable {
                     JSONArray array = (new JSONObject(rawJson)).optJSONArray("results");
                     // A response without "results" yields no places rather than an error.
                     JSONArray responseArray = array != null ? array : new JSONArray();
-                    b0.d_2 indices = LauncherUtilsKt.progressionOf(0, responseArray.length());
+                    kotlin.ranges.IntRange indices = LauncherUtilsKt.progressionOf(0, responseArray.length());
                     ArrayList prepared = new ArrayList(K.l_2.r0(indices));
                     Iterator indexIterator = indices.iterator();
                     while (indexIterator.hasNext()) {
-                        int index = ((b0.e_2) indexIterator).a();
+                        int index = ((kotlin.ranges.IntProgressionIterator) indexIterator).nextInt();
                         JSONObject location = responseArray.getJSONObject(index);
                         String[] nameParts = new String[] { location.optString("name"), location.optString("admin1"), location.optString("country") };
                         Iterable filtered = K.k_2.l0(nameParts);
@@ -319,7 +325,7 @@ public final class TaskRunnable implements Runnable {
                         String label = K.j_2.C0(included, ", ", null, null, null, 62);
                         double cityLat = location.getDouble("latitude");
                         double cityLon = location.getDouble("longitude");
-                        GeoPlace cached = new GeoPlace(label, cityLat, cityLon);
+                        PlaceMatch cached = new PlaceMatch(label, cityLat, cityLon);
                         prepared.add(cached);
                     }
                     results = prepared;
@@ -339,11 +345,11 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 13: {
                 Context context3 = (Context) this.first;
-                V.a_2 onComplete = (V.a_2) this.second;
+                Function0 onComplete = (Function0) this.second;
                 try {
                     String rawStates = HomeAssistant.sendRequest(context3, "GET", "/api/states", null);
                     JSONArray states = new JSONArray(rawStates);
-                    ArrayList<HaEntity> entities = new ArrayList();
+                    ArrayList<HomeDevice> entities = new ArrayList();
                     int count = states.length();
                     for (int idx = 0; idx < count; ++idx) {
                         JSONObject state = states.getJSONObject(idx);
@@ -359,7 +365,7 @@ public final class TaskRunnable implements Runnable {
                             if (!domain.equals("sensor") || K.i_2.q0(new String[]{"temperature", "humidity", "power", "energy", "battery"}).contains(attributes.optString("device_class"))) {
                                 String friendly = attributes.optString("friendly_name", entityId);
                                 String stateValue = state.optString("state");
-                                entities.add(new HaEntity(entityId, domain, friendly, stateValue, attributes));
+                                entities.add(new HomeDevice(entityId, domain, friendly, stateValue, attributes));
                             }
                         }
                     }
@@ -465,7 +471,7 @@ public final class TaskRunnable implements Runnable {
                 AppEntry target2 = (AppEntry) this.second;
                 // The theme package list is handed to the UI thread together with the app and
                 // activity.
-                activity2.runOnUiThread(new UpdateTabsTask(target2, themePackages, activity2));
+                activity2.runOnUiThread(new BackgroundTask(target2, themePackages, activity2));
                 return;
             }
             case 19: {

@@ -6,8 +6,9 @@ import app.launcher.ListingEntry;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
-public final class TravelFavoriteAction implements V.a_2 {
+public final class TravelFavoriteAction implements Function0 {
     public final int kind;
     public final ListingEntry app;
 
@@ -17,7 +18,7 @@ public final class TravelFavoriteAction implements V.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         ListingEntry listingEntry = this.app;
 
         switch (kind) {

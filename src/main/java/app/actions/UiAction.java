@@ -1,7 +1,6 @@
 package app.actions;
 
 import app.actions2.RuleEntry;
-import app.actions2.RuleSuggestion;
 import app.assist.TrackingProvider;
 import app.health.BrowserLauncher;
 import app.launcher.AppCategories;
@@ -48,9 +47,13 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 /** Menu and dialog actions, selected by {@link #kind}. */
-public final class UiAction implements V.a_2 {
+public final class UiAction implements Function0 {
 
     public final int kind;
     public final Object context;
@@ -72,8 +75,8 @@ public final class UiAction implements V.a_2 {
         this.extra = extra;
     }
 
-    @Override /* V.a_2 */
-    public final Object a() {
+    @Override /* Function0 */
+    public final Object invoke() {
         // The meaning of target, context and extra depends on kind; each case casts them to the
         // types it expects.
         Object extra = this.extra;
@@ -125,7 +128,7 @@ public final class UiAction implements V.a_2 {
                 ArrayList allItems = K.j_2.F0(singletonList, menuItems);
                 OverlayPanelManager sheet = ((LauncherActivity) target).getSheet();
                 String localize3 = LauncherUtilsKt.localize("„{0}“ liegt in …", (String) extra);
-                OverlayPanelManager.showSelectionList$default(sheet, localize3, allItems, LauncherUtilsKt.localize("Ihre Apps stehen dann im Unterordner statt direkt im Ordner darüber"), 4);
+                OverlayPanelManager.showSelectionList(sheet, localize3, allItems, LauncherUtilsKt.localize("Ihre Apps stehen dann im Unterordner statt direkt im Ordner darüber"), 4);
                 return J.f.c;
             case 2:
                 OverlayPanelManager sheet2 = ((LauncherActivity) target).getSheet();
@@ -133,32 +136,32 @@ public final class UiAction implements V.a_2 {
                 Iterable colors = (List) source;
                 int colorCount = K.l_2.r0(colors);
                 ArrayList colorItems = new ArrayList(colorCount);
-                for (J.b_2 pair : (Iterable<J.b_2>) colors) {
-                    int intValue = ((Number) pair.a).intValue();
-                    String colorName = (String) pair.b;
+                for (Pair pair : (Iterable<Pair>) colors) {
+                    int intValue = ((Number) pair.getFirst()).intValue();
+                    String colorName = (String) pair.getSecond();
                     Bubble bubble2 = (Bubble) extra;
                     // A filled circle marks the bubble's current color; the others show an empty
                     // one.
                     colorItems.add(new MenuItem(bubble2.getColor() == intValue ? "●" : "○", colorName, null, false, new ReorderTask(bubble2, intValue), 12));
                 }
-                OverlayPanelManager.showSelectionList$default(sheet2, localize4, colorItems, null, 12);
+                OverlayPanelManager.showSelectionList(sheet2, localize4, colorItems, null, 12);
                 return J.f.c;
             case 3:
                 Settings settings = (Settings) target;
                 // Any value other than "google" becomes "google"; only "google" flips to "tj".
                 settings.setSbTap(W.c_2.a(settings.getSbTap(), "google") ? "tj" : "google");
-                AppActions.closeMenuAndRefresh((LauncherActivity) extra);
-                Object fill = ((W.g_2) source).b;
+                MenuDialogs.closeMenuAndRefresh((LauncherActivity) extra);
+                Object fill = ((Ref.ObjectRef) source).element;
                 // The menu is refreshed before fill runs; a null fill ends in the throw below.
                 if (fill != null) {
-                    ((V.a_2) fill).a();
+                    ((Function0) fill).invoke();
                     return J.f.c;
                 }
                 W.c_2.h("fill");
                 throw null;
             case 4:
                 String categoryToDelete = (String) source;
-                AppActions.deleteCategory((V.a_2) extra, (LauncherActivity) target, categoryToDelete);
+                MenuDialogs.showCategoryEditor((Function0) extra, (LauncherActivity) target, categoryToDelete);
                 return J.f.c;
             case 5:
                 Context context2 = ShortcutHelper.context;
@@ -182,7 +185,7 @@ public final class UiAction implements V.a_2 {
                     shortLabel = shortcutInfo2.getLongLabel();
                 }
                 bubble4.setLabel(shortLabel != null ? shortLabel.toString() : null);
-                ((V.l_2) extra).a(bubble4);
+                ((Function1) extra).invoke(bubble4);
                 return J.f.c;
             case 6:
                 Set ignoredPackages = BrowserLauncher.ignoredPackages;
@@ -215,7 +218,7 @@ public final class UiAction implements V.a_2 {
                 String tabId = wt2.selectedTab;
                 wt2.rebuildTabs();
                 wt2.selectTab(tabId);
-                W.g_2 pending = (W.g_2) extra;
+                Ref.ObjectRef pending = (Ref.ObjectRef) extra;
                 LinearLayout post = (LinearLayout) source;
                 BackgroundJob job = new BackgroundJob(8, pending);
                 // Queued on the layout, so the job runs on a later pass of its message queue,
@@ -253,13 +256,13 @@ public final class UiAction implements V.a_2 {
                 // Holds up to 240 entries; the adapter and the loader share it.
                 final LruCache cache = new LruCache(240);
                 // Both result lists start empty until the icon pack has been loaded.
-                final W.g_2 narrow = new W.g_2();
-                narrow.b = K.s_2.a;
-                final W.g_2 fuzzy = new W.g_2();
-                fuzzy.b = K.s_2.a;
+                final Ref.ObjectRef narrow = new Ref.ObjectRef();
+                narrow.element = K.s_2.a;
+                final Ref.ObjectRef fuzzy = new Ref.ObjectRef();
+                fuzzy.element = K.s_2.a;
                 final ArrayList models = new ArrayList();
                 final GalleryAdapter adapter = new GalleryAdapter(models, ctx, cell, cache, sheet3, bubble5, ctx);
-                final p.d0_2 rv = new p.d0_2(ctx);
+                final p.d0_2 rv = new androidx.recyclerview.widget.RecyclerView(ctx);
                 // Five columns; HeaderSpanLookup reads the same models list the adapter shows.
                 GridLayoutManager lm = new GridLayoutManager(5);
                 lm.J = new HeaderSpanLookup(models);
@@ -280,7 +283,7 @@ public final class UiAction implements V.a_2 {
                 ConfigStore configStore3 = ConfigStore.instance;
                 // The dismissed id is recorded and saved before the fade, so it persists even if
                 // the animation never finishes.
-                ConfigStore.getConfig().getRulesDismissed().add(((RuleSuggestion) target).id);
+                ConfigStore.getConfig().getRulesDismissed().add(((app.actions2.AppEntry) target).key);
                 ConfigStore.scheduleSave(false);
                 RuleEditorView editor = (RuleEditorView) source;
                 PanelAction panelAction = new PanelAction(editor, 5);
@@ -295,7 +298,7 @@ public final class UiAction implements V.a_2 {
                 Act act = new Act();
                 // Only the type from the picked entry is copied into the new action before the
                 // picker opens.
-                act.setType(ruleEntry.type);
+                act.setType(ruleEntry.id);
                 editor2.showActPicker(act, true, acts);
                 return J.f.c;
             case 12:
@@ -310,11 +313,11 @@ public final class UiAction implements V.a_2 {
                 RuleEditorView editor3 = (RuleEditorView) target;
                 OverlayPanelManager sheet4 = editor3.activity.getSheet();
                 String prompt = LauncherUtilsKt.localize("Name des Ortes");
-                J.b_2 place = (J.b_2) source;
-                V.l_2 onNamed = (V.l_2) extra;
+                Pair place = (Pair) source;
+                Function1 onNamed = (Function1) extra;
                 // The text input starts empty; InputCallback receives the editor, the place and
                 // the callback.
-                sheet4.showTextInput(prompt, "", null, new InputCallback(editor3, place, onNamed, 4));
+                sheet4.showTextInput(prompt, "", null, new ActionCallback(editor3, place, onNamed, 4));
                 return J.f.c;
             case 14:
                 String id3 = ((WidgetPage) source).getId();

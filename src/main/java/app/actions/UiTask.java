@@ -77,14 +77,14 @@ public final class UiTask implements Runnable {
                 // At progress 0 or less, the hint cycle resets to the first example and stops
                 // reposting. examples must not be empty, or get(0) and the modulo below fail.
                 if (overlay.getProgress() <= 0.0F) {
-                    overlay.lastSeq = 0;
-                    overlay.queryField.setHint(FileUtils.text((String) overlay.examples.get(0)));
+                    overlay.hintIndex = 0;
+                    overlay.queryField.setHint(LauncherUtilsKt.text((String) overlay.examples.get(0)));
                 } else {
                     CharSequence e = overlay.queryField.getText();
                     if (e.length() == 0 && UiStyle.isAnimationEnabled()) {
                         List<String> ex = overlay.examples;
-                        overlay.queryField.setHint(FileUtils.text(ex.get(overlay.lastSeq % ex.size())));
-                        overlay.lastSeq++;
+                        overlay.queryField.setHint(LauncherUtilsKt.text(ex.get(overlay.hintIndex % ex.size())));
+                        overlay.hintIndex++;
                     }
                     // This reposts every 3.2 s even while text is typed, so hints resume as soon
                     // as the field is empty again.
@@ -96,7 +96,7 @@ public final class UiTask implements Runnable {
                 RuleEditorView editor = (RuleEditorView) obj;
                 // 0 is View.VISIBLE. Once the editor is hidden, the 30 s refresh loop ends.
                 if (editor.getVisibility() == 0) {
-                    RuleEngine.instance.evaluate(editor.activity);
+                    RuleEngine.instance.refreshRules(editor.activity);
                     if (editor.rule == null) {
                         editor.showRuleList(false);
                     } else {

@@ -30,6 +30,6 @@ class UpdateChecker(private val activity: Activity, private val manual: Boolean)
 
         // This posts even when the request failed or the status was not 200. In that case meta is
         // null, so the dialog always runs on the main thread.
-        MainThread.handler.post(ShowUpdateDialog(activity, meta, manual))
+        UpdateChecker2.mainHandler.post(UpdateCheckTask(activity, meta, manual))
     }
 }

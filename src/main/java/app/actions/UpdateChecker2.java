@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.launcher.ConfigStore;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class UpdateChecker2 {
     public static boolean checking;

@@ -4,9 +4,10 @@ import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Settings;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /** Aktionen auf ein Web-Suchziel der Einstellungsliste. */
-public final class  UrlTargetAction implements V.a_2 {
+public final class  UrlTargetAction implements Function0 {
 	public final int kind;
 	public final Settings settings;
 	public final String target;
@@ -31,25 +32,25 @@ public final class  UrlTargetAction implements V.a_2 {
     }
   }
 
-	@Override public final Object a() {
+	@Override public final Object invoke() {
     final LauncherActivity i = activity; final String ziel = target; final Settings k = settings;
     switch (kind) {
       case 0: {
         // Making a target the default also unhides it, so the default is never in the hidden list.
-        k.setWebZiel(ziel); k.getWebZieleAus().remove(ziel); MenuDialogs.refreshWebTargets(i); return J.f.c;
+        k.setWebZiel(ziel); k.getWebZieleAus().remove(ziel); MenuDialogs.enableAndShowSearchTargets(i); return J.f.c;
       }
       case 1: {
         // idx 0 (already first) and -1 (not in the list) leave the order unchanged. For example,
         // moving c in [a, b, c] gives [a, c, b].
-        final List<String> order = MenuDialogs.webTargetOrder(k); final int idx = order.indexOf(ziel);
-        if (idx > 0) { order.remove(idx); order.add(idx - 1, ziel); } MenuDialogs.refreshWebTargets(i); return J.f.c;
+        final List<String> order = MenuDialogs.getOptionsOrder(k); final int idx = order.indexOf(ziel);
+        if (idx > 0) { order.remove(idx); order.add(idx - 1, ziel); } MenuDialogs.enableAndShowSearchTargets(i); return J.f.c;
       }
       case 2: {
-        final List<String> order = MenuDialogs.webTargetOrder(k); final int idx = order.indexOf(ziel);
+        final List<String> order = MenuDialogs.getOptionsOrder(k); final int idx = order.indexOf(ziel);
         // The last entry and a missing entry stay where they are. For example, moving a in [a, b,
         // c] gives [b, a, c].
         if (idx >= 0 && idx < order.size() - 1) { order.remove(idx); order.add(idx + 1, ziel); }
-        MenuDialogs.refreshWebTargets(i); return J.f.c;
+        MenuDialogs.enableAndShowSearchTargets(i); return J.f.c;
       }
       default: {
         // Removes the custom target whose id equals ziel, then drops it from the hidden and order
@@ -57,7 +58,7 @@ public final class  UrlTargetAction implements V.a_2 {
         K.p_2.v0(k.getWebEigene(), new ItemAction(ziel,1));
         k.getWebZieleAus().remove(ziel); k.getWebZieleOrder().remove(ziel);
         if (W.c_2.a(k.getWebZiel(), ziel)) k.setWebZiel("google");
-        MenuDialogs.refreshWebTargets(i); return J.f.c;
+        MenuDialogs.enableAndShowSearchTargets(i); return J.f.c;
       }
     }
   }

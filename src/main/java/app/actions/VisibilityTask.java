@@ -1,14 +1,14 @@
 package app.actions;
 
 import de.brivoto.tjsphere.LauncherActivity;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import tuples.Unit;
 
 /**
  * Both modes open the forecast detail with the same value. Mode 0 passes true, and every other
  * mode passes false.
  */
-public final class VisibilityTask implements Action {
+public final class VisibilityTask implements Function0 {
     public final int mode;
     public final LauncherActivity activity;
     public final int value;
@@ -20,7 +20,7 @@ public final class VisibilityTask implements Action {
     }
 
     @Override // functions.Action
-    public final Object run() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 int value = this.value;

@@ -2,14 +2,14 @@ package app.actions;
 
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.WidgetPage;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import tuples.Unit;
 
 /**
  * The constructor's argument order picks the mode. (activity, page) opens the widget picker, and
  * (page, activity) removes the page.
  */
-public final class WidgetPageAction implements Action {
+public final class WidgetPageAction implements Function0 {
 
     public final int mode;
     public final LauncherActivity activity;
@@ -28,7 +28,7 @@ public final class WidgetPageAction implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         switch (mode) {
             case 0:
                 MenuDialogs.showWidgetPicker(activity, page, null);
@@ -37,7 +37,7 @@ public final class WidgetPageAction implements Action {
                 final CleanupTask done = new CleanupTask(0, page);
                 // An empty page is removed without asking
                 if (page.getItems().isEmpty()) {
-                    done.run();
+                    done.invoke();
                 } else {
                     activity.getSheet().showConfirm(
                             LauncherUtilsKt.localize("Seite entfernen?"),

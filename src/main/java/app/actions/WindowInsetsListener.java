@@ -52,7 +52,7 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
     (act.getHome()).setInsets(act.insets);
     final SearchOverlay ol = act.getDrawer();
     final int top = act.insets.top, bottom = act.insets.bottom;
-    ol.topInset = top; ol.navBarInset = bottom; ol.imeInset = navInset;
+    ol.setTopInset(top); ol.setNavBarInset(bottom); ol.setImeInset(navInset);
     // The three fields are assigned before applyInsets, which runs after them.
     ol.applyInsets();
     // das Regel-Panel hebt sich über die Tastatur

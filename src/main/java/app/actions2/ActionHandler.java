@@ -1,7 +1,7 @@
 package app.actions2;
 
-import app.actions.AppActions;
-import app.actions.FileUtils;
+import app.actions.MenuDialogs;
+import app.actions.LauncherUtilsKt;
 import app.actions.PresetFactory;
 import app.actions.StartupTask;
 
@@ -13,7 +13,7 @@ import app.launcher.ShortcutHelper;
 
 import app.ui.SearchBar;
 
-import V.l_2;
+import kotlin.jvm.functions.Function1;
 
 import feedback.BubbleFactory;
 
@@ -30,7 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /** Sammelt kleine Funktionen; {@code kind} wählt, welche ausgeführt wird. */
-public final class ActionHandler implements l_2 {
+public final class ActionHandler implements Function1 {
     public final int kind;
 
     public ActionHandler(int kind) {
@@ -38,7 +38,7 @@ public final class ActionHandler implements l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         boolean z = true;
         LauncherActivity launcherActivity = null;
         Object launcher = null;
@@ -74,7 +74,7 @@ public final class ActionHandler implements l_2 {
                                 return z;
                             }
                             Bubble child = it.next();
-                            Context appContext = ShortcutHelper.appContext;
+                            Context appContext = ShortcutHelper.context;
                             generic = ShortcutHelper.resolveApp(child.getApp());
                         } while (W.c_2.a(generic != null ? generic.category : null, "arbeit"));
                         z = false;
@@ -97,7 +97,7 @@ public final class ActionHandler implements l_2 {
                     launcher = launcherActivity;
                 }
                 if (launcher != null) {
-                    AppActions.showWeatherMenu(launcherActivity);
+                    MenuDialogs.showWeatherMenu(launcherActivity);
                 }
                 return J.f.c;
             case 6:
@@ -114,7 +114,7 @@ public final class ActionHandler implements l_2 {
                 // launcher is non-null only when the cast above succeeded, so launcherActivity is
                 // set here.
                 if (launcher != null) {
-                    launcherActivity.getDrawer().open();
+                    launcherActivity.getDrawer().open(false);
                 }
                 return J.f.c;
             case 8:
@@ -127,8 +127,8 @@ public final class ActionHandler implements l_2 {
                 W.c_2.e(activity8, "a");
                 LauncherActivity launcherActivity2 = (LauncherActivity) (activity8 instanceof LauncherActivity ? activity8 : null);
                 if (launcherActivity2 != null) {
-                    int mode = LauncherActivity.mode;
-                    launcherActivity2.showPanel(null);
+                    int mode = LauncherActivity.UNSET;
+                    launcherActivity2.showRules(null);
                     return J.f.c;
                 }
                 break;
@@ -234,61 +234,61 @@ public final class ActionHandler implements l_2 {
             // dp" or "42". A null argument throws on unboxing.
             case 19: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.mode;
+                int mode = SettingsActivity.DEFAULT_VALUE;
                 return intValue + " %";
             }
             case 20: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.mode;
+                int mode = SettingsActivity.DEFAULT_VALUE;
                 return String.valueOf(intValue);
             }
             case 21: {
                 String str2 = (String) obj;
-                int mode = SettingsActivity.mode;
+                int mode = SettingsActivity.DEFAULT_VALUE;
                 W.c_2.e(str2, "it");
                 List engines = SearchBar.engines;
-                return FileUtils.labelForId(str2);
+                return LauncherUtilsKt.labelForId(str2);
             }
             case 22: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.mode;
+                int mode = SettingsActivity.DEFAULT_VALUE;
                 return intValue + " %";
             }
             case 23: {
                 SearchTarget t = (SearchTarget) obj;
-                int mode = SettingsActivity.mode;
+                int mode = SettingsActivity.DEFAULT_VALUE;
                 W.c_2.e(t, "it");
                 return t.name;
             }
             case 24: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.mode;
+                int mode = SettingsActivity.DEFAULT_VALUE;
                 return String.valueOf(intValue);
             }
             case 25: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.mode;
+                int mode = SettingsActivity.DEFAULT_VALUE;
                 return intValue + " dp";
             }
             case 26: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.mode;
+                int mode = SettingsActivity.DEFAULT_VALUE;
                 return intValue + " dp";
             }
             case 27: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.mode;
+                int mode = SettingsActivity.DEFAULT_VALUE;
                 return String.valueOf(intValue);
             }
             case 28: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.mode;
+                int mode = SettingsActivity.DEFAULT_VALUE;
                 return intValue + " %";
             }
             // Covers every kind not listed above, including any value above 28 or below 0.
             default: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.mode;
+                int mode = SettingsActivity.DEFAULT_VALUE;
                 return intValue + " %";
             }
         }

@@ -1,17 +1,19 @@
 package app.actions2;
 
+import kotlin.jvm.functions.Function0;
+
 public final class AppEntry {
     public final String key;
     public final String title;
     public final String subtitle;
     public final String detail;
-    public final V.a_2 handler;
+    public final Function0 handler;
 
     /**
      * key goes to W.c_2.e; the other fields, including handler, are stored as passed, with no
      * checks.
      */
-    public AppEntry(String key, String title, String subtitle, String detail, V.a_2 handler) {
+    public AppEntry(String key, String title, String subtitle, String detail, Function0 handler) {
         W.c_2.e(key, "key");
         this.key = key;
         this.title = title;

@@ -19,12 +19,12 @@ import android.os.PowerManager
 import android.provider.CalendarContract
 import android.telephony.TelephonyManager
 import app.actions.BackgroundTask2
-import app.actions.bubbleName
-import app.actions.detectCountryCode
-import app.actions.lastFixTime
-import app.actions.lastLatitude
-import app.actions.lastLongitude
-import app.actions.localize
+import app.actions.LauncherUtilsKt.bubbleLabel as bubbleName
+import app.actions.LauncherUtilsKt.detectCountryCode
+import app.actions.LauncherUtilsKt.lastFixTime
+import app.actions.LauncherUtilsKt.lastLatitude
+import app.actions.LauncherUtilsKt.lastLongitude
+import app.actions.LauncherUtilsKt.localize
 import app.health.QuickToggles
 import app.launcher.AppCategories
 import app.launcher.ConfigStore
@@ -46,6 +46,11 @@ import kotlin.math.min
 
 object RuleEngine {
 
+    /** Java callers reach the object through this field. */
+    @JvmField
+    val instance: RuleEngine = this
+
+    @JvmField
     val conditionTypes = listOf(
         RuleEntry("zeit", "🕒", "Uhrzeit & Tage", "z. B. Mo–Fr 7–9 Uhr"),
         RuleEntry("ort", "📍", "An einem Ort", "Zuhause, Arbeit … (grob, ohne GPS)"),
@@ -62,6 +67,7 @@ object RuleEngine {
         RuleEntry("termin", "📅", "Während eines Termins", "aus deinem Kalender, auf Wunsch mit Stichwort")
     )
 
+    @JvmField
     val actionTypes = listOf(
         RuleEntry("vorschlag", "✨", "Apps vorschlagen", "erscheinen unter der Uhr"),
         RuleEntry("hinweis", "💬", "Hinweis zeigen", "eigener Text unter der Uhr"),
@@ -74,6 +80,7 @@ object RuleEngine {
         RuleEntry("sparsam", "🍃", "Effekte sparsam", "weniger Animationen")
     )
 
+    @JvmField
     val weatherOptions =
         listOf(
             "regen" to "🌧 Regen erwartet",
@@ -84,26 +91,31 @@ object RuleEngine {
             "warm" to "🥵 Wärmer als 25 °C"
         )
 
+    @JvmField
     val weekdayNames =
         listOf("Mo", "Di", "Mi", "Do", "Fr", "Sa", "So")
 
     /**
      * Unknown ids fall back to the first entry instead of failing.
      */
+    @JvmStatic
     fun findConditionType(id: String) =
         conditionTypes.firstOrNull { it.id == id } ?: conditionTypes[0]
 
     /**
      * Unknown ids fall back to the first action type.
      */
+    @JvmStatic
     fun findActType(id: String) =
         actionTypes.firstOrNull { it.id == id } ?: actionTypes[0]
 
+    @JvmStatic
     fun createCond(type: String): Cond =
         Cond().apply {
             this.type = type
         }
 
+    @JvmStatic
     fun createAct(type: String): Act =
         Act().apply {
             this.type = type
@@ -112,6 +124,7 @@ object RuleEngine {
     /**
      * An unnamed rule takes its first condition's description, capitalized.
      */
+    @JvmStatic
     fun ruleName(rule: Rule): String {
         if (rule.name.isNotBlank()) return rule.name
         val first = rule.conds.firstOrNull()
@@ -120,6 +133,7 @@ object RuleEngine {
         return text.replaceFirstChar { it.uppercase() }
     }
 
+    @JvmStatic
     fun describeCond(cond: Cond): String {
         val text =
             when (cond.type) {
@@ -135,7 +149,7 @@ object RuleEngine {
                 }
                 "ort" -> {
                     val place =
-                        ConfigStore.layout().places.firstOrNull {
+                        ConfigStore.getConfig().places.firstOrNull {
                             it.id == cond.place
                         }
                     localize(
@@ -197,6 +211,7 @@ object RuleEngine {
     /**
      * Bit 0 is Monday. 31 is Monday to Friday, 96 is Saturday plus Sunday, 127 is every day.
      */
+    @JvmStatic
     fun describeDays(days: Int): String {
         val mask = days and 127
         if (mask == 127) return localize("täglich")
@@ -249,12 +264,14 @@ object RuleEngine {
     /**
      * 450 gives "07:30".
      */
+    @JvmStatic
     fun formatMinutes(minutes: Int): String =
         "%02d:%02d".format(minutes / 60, minutes % 60)
 
     /**
      * Switch actions show the toggle's label, other actions show their type icon.
      */
+    @JvmStatic
     fun actLabel(act: Act): String =
         if (act.type == "schalter") {
             QuickToggles.findToggle(act.toggle).label
@@ -262,6 +279,14 @@ object RuleEngine {
             findActType(act.type).icon
         }
 
+    /**
+     * The icon of the action's type.
+     */
+    @JvmStatic
+    fun actIcon(act: Act): String =
+        findActType(act.type).icon
+
+    @JvmStatic
     fun actSummary(act: Act): String =
         when (act.type) {
             "vorschlag" -> {
@@ -305,7 +330,7 @@ object RuleEngine {
             "schalter" -> {
                 val toggle =
                     QuickToggles.findToggle(act.toggle)
-                localize(toggle.title) + ": " +
+                localize(toggle.label) + ": " +
                     QuickToggles.getValueLabel(act.state)
             }
             "seite" -> {
@@ -318,7 +343,7 @@ object RuleEngine {
                             // Widget pages are numbered from 1 for display. A page id that is no
                             // longer in the layout shows as removed.
                             val index =
-                                ConfigStore.layout().pages.indexOfFirst {
+                                ConfigStore.getConfig().pages.indexOfFirst {
                                     it.id == act.page
                                 }
                             if (index < 0) {
@@ -326,7 +351,7 @@ object RuleEngine {
                                     "(entfernte Seite)"
                                 )
                             } else {
-                                ConfigStore.layout().pages[index]
+                                ConfigStore.getConfig().pages[index]
                                     .name
                                     ?: localize(
                                         "Widget-Seite {0}",
@@ -346,7 +371,7 @@ object RuleEngine {
 
     fun bubbleLabel(id: String?): String {
         val bubble =
-            ConfigStore.bubbleById(id ?: "")
+            ConfigStore.findBubble(id ?: "")
         return if (bubble == null) {
             localize("(entfernt)")
         } else {
@@ -355,8 +380,9 @@ object RuleEngine {
     }
 
     fun findBubble(predicate: (Bubble) -> Boolean): Bubble? =
-        ConfigStore.bubbleColumns().flatten().firstOrNull(predicate)
+        ConfigStore.allBubbleLists().flatten().firstOrNull(predicate)
 
+    @JvmStatic
     fun ruleDescription(rule: Rule): String {
         val `when` =
             if (rule.conds.isEmpty()) {
@@ -410,28 +436,31 @@ object RuleEngine {
     /**
      * Set by "seite" actions, read when the display runs.
      */
+    @JvmField
     @Volatile
     var currentPage: String? = null
 
     /**
      * Replaced as a whole on each refresh and read from other threads, hence volatile.
      */
+    @JvmField
     @Volatile
     var currentState =
         SearchState(
-            emptySet(),
-            emptyList(),
-            emptyList(),
-            emptySet(),
-            emptyList(),
-            emptySet(),
+            emptySet<String>(),
+            emptyList<Pair<String, Rule>>(),
+            emptyList<Pair<String, Rule>>(),
+            emptySet<String>(),
+            emptyList<String>(),
+            emptySet<String>(),
             false,
             false
         )
 
+    @JvmStatic
     fun evaluateCondition(
         cond: Cond,
-        ctx: RuleContext
+        ctx: EvalState
     ): Boolean? {
         // Null means the condition cannot be judged: no location fix, no weather, no calendar
         // data, unknown battery level, unknown place or unknown type. Null is returned before the
@@ -466,7 +495,7 @@ object RuleEngine {
                     }
                 }
                 "ort" ->
-                    ConfigStore.layout().places
+                    ConfigStore.getConfig().places
                         .firstOrNull { it.id == cond.place }
                         ?.let { place ->
                             val location =
@@ -522,7 +551,7 @@ object RuleEngine {
                             weather.weatherCode <= 1 &&
                                 !weather.isDay
                         "kalt" ->
-                            if (ConfigStore.settings().fahrenheit) {
+                            if (ConfigStore.getSettings2().fahrenheit) {
                                 // The temperature arrives in the unit chosen in settings. 41 °F
                                 // equals 5 °C and 77 °F equals 25 °C, so both units use the same
                                 // limits.
@@ -531,7 +560,7 @@ object RuleEngine {
                                 temp < 5.0
                             }
                         "warm" ->
-                            if (ConfigStore.settings().fahrenheit) {
+                            if (ConfigStore.getSettings2().fahrenheit) {
                                 temp > 77.0
                             } else {
                                 temp > 25.0
@@ -587,15 +616,17 @@ object RuleEngine {
         return if (cond.not) !value else value
     }
 
+    @JvmField
     val sentNotifications = ArrayList<Any>()
 
     /**
      * The emoji before the first space of a weather label is used as the icon.
      */
-    fun conditionIcon(cond: Cond): String =
+    @JvmStatic
+    fun condIcon(cond: Cond): String =
         when (cond.type) {
             "ort" ->
-                ConfigStore.layout().places
+                ConfigStore.getConfig().places
                     .firstOrNull { it.id == cond.place }
                     ?.emoji ?: "📍"
             "land" ->
@@ -609,10 +640,11 @@ object RuleEngine {
                 findConditionType(cond.type).icon
         }
 
+    @JvmStatic
     fun buildState(
         c: Context,
         fromLauncher: Boolean
-    ): RuleContext {
+    ): EvalState {
         // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so (value + 5) % 7 gives Monday 0 …
         // Sunday 6. For example Sunday gives (1 + 5) % 7 = 6.
         val now = Calendar.getInstance()
@@ -727,7 +759,7 @@ object RuleEngine {
         val calendar =
             if (
                 fromLauncher ||
-                ConfigStore.layout().rules.any { rule ->
+                ConfigStore.getConfig().rules.any { rule ->
                     rule.conds
                         .any { it.type == "termin" }
                 }
@@ -805,8 +837,8 @@ object RuleEngine {
                 null
             }
 
-        // Positional arguments, so their order must match RuleContext's parameters.
-        return RuleContext(
+        // Positional arguments, so their order must match EvalState's parameters.
+        return EvalState(
             now15,
             weekday,
             level,
@@ -827,11 +859,12 @@ object RuleEngine {
      * Each preset builds a fresh Rule when chosen. Values captured here, such as the music apps or
      * the travel bubble, reflect the moment the list was built.
      */
-    fun presets(c: Context): ArrayList<RulePreset> {
-        val list = ArrayList<RulePreset>()
+    @JvmStatic
+    fun ruleTemplates(c: Context): ArrayList<AppEntry> {
+        val list = ArrayList<AppEntry>()
 
         list.add(
-            RulePreset(
+            AppEntry(
                 "vorlage:nacht",
                 "🌙",
                 localize("Nachtruhe"),
@@ -861,7 +894,7 @@ object RuleEngine {
         )
 
         list.add(
-            RulePreset(
+            AppEntry(
                 "vorlage:akku",
                 "🪫",
                 localize("Akku schonen"),
@@ -887,17 +920,17 @@ object RuleEngine {
         // The three music apps first in label order are joined by ",", the same separator the
         // suggestion lists are split on.
         val music =
-            ShortcutHelper.apps
+            ShortcutHelper.cachedShortcuts
                 .filter {
                     it.isLaunchable() &&
-                        AppCategories.categoryOf(it) == "musik"
+                        AppCategories.guessCategory(it) == "musik"
                 }
                 .sortedWith(compareBy { it.label })
                 .take(3)
 
         if (music.isNotEmpty()) {
             list.add(
-                RulePreset(
+                AppEntry(
                     "vorlage:musik",
                     "🎧",
                     localize("Kopfhörer = Musik"),
@@ -920,12 +953,12 @@ object RuleEngine {
         }
 
         val travel =
-            ConfigStore.bubbleColumns()
+            ConfigStore.allBubbleLists()
                 .flatten()
                 .firstOrNull { it.type == "travel" }
 
         list.add(
-            RulePreset(
+            AppEntry(
                 "vorlage:reise",
                 "🧳",
                 localize("Unterwegs im Ausland"),
@@ -951,7 +984,7 @@ object RuleEngine {
         )
 
         list.add(
-            RulePreset(
+            AppEntry(
                 "vorlage:regen",
                 "☔",
                 localize("Schirm-Erinnerung"),
@@ -977,7 +1010,7 @@ object RuleEngine {
         )
 
         list.add(
-            RulePreset(
+            AppEntry(
                 "vorlage:termin",
                 "📅",
                 localize("Im Termin lautlos"),
@@ -998,7 +1031,7 @@ object RuleEngine {
         )
 
         list.add(
-            RulePreset(
+            AppEntry(
                 "vorlage:laden",
                 "🔌",
                 localize("Laden über Nacht"),
@@ -1029,7 +1062,7 @@ object RuleEngine {
         )
 
         val workApps =
-            ShortcutHelper.apps.filter { it.group == "arbeit" }
+            ShortcutHelper.cachedShortcuts.filter { it.group == "arbeit" }
 
         val workBubble =
             findBubble { it.type == "work" }
@@ -1037,7 +1070,7 @@ object RuleEngine {
 
         if (workApps.isNotEmpty() || workBubble != null) {
             list.add(
-                RulePreset(
+                AppEntry(
                     "vorlage:feierabend",
                     "🏡",
                     localize("Feierabend"),
@@ -1123,6 +1156,7 @@ object RuleEngine {
      * Synchronized because "aktiv", "seit" and "zurueck" are read, changed and written back. Two
      * overlapping runs would lose each other's updates or fire actions twice.
      */
+    @JvmStatic
     @Synchronized
     fun refreshRules(c: Context) {
         val app = c.applicationContext
@@ -1139,7 +1173,7 @@ object RuleEngine {
         // With rules switched off, every rule counts as not firing. All "seit" entries are then
         // cleared and all previously active rules are treated as ended.
         val rules =
-            if (ConfigStore.settings().rulesOn) ConfigStore.layout().rules
+            if (ConfigStore.getSettings2().rulesOn) ConfigStore.getConfig().rules
             else emptyList()
 
         // Unreadable stored JSON starts from an empty map instead of failing the refresh.
@@ -1238,7 +1272,7 @@ object RuleEngine {
             saved.remove(id)
 
             val rule =
-                ConfigStore.layout().rules.firstOrNull { it.id == id }
+                ConfigStore.getConfig().rules.firstOrNull { it.id == id }
 
             restored = true
 
@@ -1300,7 +1334,7 @@ object RuleEngine {
                                     localize(
                                         QuickToggles.findToggle(
                                             act.toggle
-                                        ).title
+                                        ).label
                                     ),
                                     QuickToggles.getValueLabel(
                                         act.state
@@ -1312,7 +1346,7 @@ object RuleEngine {
                                     localize(
                                         QuickToggles.findToggle(
                                             act.toggle
-                                        ).title
+                                        ).label
                                     )
                                 )
                             }
@@ -1382,7 +1416,7 @@ object RuleEngine {
                                     localize(
                                         QuickToggles.findToggle(
                                             act.toggle
-                                        ).title
+                                        ).label
                                     ),
                                     QuickToggles.getValueLabel(
                                         act.state
@@ -1394,7 +1428,7 @@ object RuleEngine {
                                     localize(
                                         QuickToggles.findToggle(
                                             act.toggle
-                                        ).title
+                                        ).label
                                     )
                                 )
                             }
@@ -1541,14 +1575,14 @@ object RuleEngine {
 
         val result =
             SearchState(
-                active = now2,
-                push = push,
-                hints = hints,
-                highlight = highlightSet,
-                highlightTail = highlightTail,
-                hide = hideSet,
-                blackBackground = backdrop,
-                lowGraphics = lowGraphics
+                now2,
+                push,
+                hints,
+                highlightSet,
+                highlightTail,
+                hideSet,
+                backdrop,
+                lowGraphics
             )
 
         // States are compared through describe(). Display is posted to the main thread when
@@ -1561,7 +1595,7 @@ object RuleEngine {
 
         if (changed || currentPage != null) {
             mainHandler.post(
-                BackgroundTask2::display
+                BackgroundTask2(10)
             )
         }
 
@@ -1573,6 +1607,7 @@ object RuleEngine {
     @Volatile
     var nextCheckTime = Long.MAX_VALUE
 
+    @JvmStatic
     fun scheduleAlarm(c: Context) {
         val manager =
             c.getSystemService(AlarmManager::class.java)
@@ -1594,10 +1629,10 @@ object RuleEngine {
 
         // Only rules that switch something need a wake-up alarm
         val watched =
-            if (!ConfigStore.settings().rulesOn) {
+            if (!ConfigStore.getSettings2().rulesOn) {
                 emptyList()
             } else {
-                ConfigStore.layout().rules.filter { rule ->
+                ConfigStore.getConfig().rules.filter { rule ->
                     rule.on &&
                         (
                             rule.acts +
@@ -1703,7 +1738,7 @@ object RuleEngine {
      */
     fun isRuleActive(
         rule: Rule,
-        ctx: RuleContext
+        ctx: EvalState
     ): Boolean {
         if (
             !rule.on ||
@@ -1729,15 +1764,17 @@ object RuleEngine {
      * A pause lasts until pauseUntil, in epoch ms. The rule is excluded from firing and from else
      * actions while it lasts.
      */
+    @JvmStatic
     fun isRulePaused(rule: Rule): Boolean =
         rule.pauseUntil > System.currentTimeMillis()
 
     /**
      * Only enabled rules count, and none at all while rules are switched off.
      */
+    @JvmStatic
     fun hasPlaceRule(): Boolean =
-        ConfigStore.settings().rulesOn &&
-            ConfigStore.layout().rules.any { rule ->
+        ConfigStore.getSettings2().rulesOn &&
+            ConfigStore.getConfig().rules.any { rule ->
                 rule.on &&
                     rule.conds
                         .any {
@@ -1750,6 +1787,7 @@ object RuleEngine {
      * slots. 1320→360 gives 1320…1425 plus 0…345. A start off the grid shifts the slots, for
      * example from 610 gives 610, 625 ….
      */
+    @JvmStatic
     fun minutesInCondition(
         cond: Cond
     ): Set<Int> =

@@ -6,6 +6,7 @@ import K.l_2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import kotlin.Pair;
 
 public final class SearchState {
     public final Set activeIds;
@@ -47,9 +48,9 @@ public final class SearchState {
         ArrayList<String> sug = new ArrayList<>(l_2.r0(this.suggestions));
         // Each element must be a J.b_2 whose a is a String; anything else throws
         // ClassCastException.
-        for (Object o : this.suggestions) sug.add((String) ((J.b_2) o).a);
+        for (Object o : this.suggestions) sug.add((String) ((Pair) o).getFirst());
         ArrayList<String> hint = new ArrayList<>(l_2.r0(this.hints));
-        for (Object o : this.hints) hint.add((String) ((J.b_2) o).a);
+        for (Object o : this.hints) hint.add((String) ((Pair) o).getFirst());
         return aList + "|" + sug + "|" + hint + "|" + this.highlighted
             + "|" + this.frontItems + "|" + this.hiddenIds + "|" + this.expanded + "|" + this.enabled;
     }

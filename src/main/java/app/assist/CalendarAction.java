@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.provider.CalendarContract;
+import kotlin.jvm.functions.Function1;
 
-public final class CalendarAction implements V.l_2 {
+public final class CalendarAction implements Function1 {
     public final long eventId;
     public final long beginTime;
     public final long endTime;
@@ -17,7 +18,7 @@ public final class CalendarAction implements V.l_2 {
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object invoke(Object o) {
         Activity a = (Activity) o;
         W.c_2.e(a, "a");
         // The beginTime and endTime extras, in epoch milliseconds, let the calendar app show this

@@ -7,13 +7,14 @@ import app.launcher.ShortcutHelper;
 import android.app.Activity;
 
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mode 0 sends targetTemp − step and any other mode targetTemp + step. For example, 21.0 with step
  * 0.5 sends 20.5 or 21.5. The value is fixed at construction, so repeated taps on the same
  * instance send the same temperature.
  */
-public final class ClimateAction implements V.l_2 {
+public final class ClimateAction implements Function1 {
     public final int mode;
     public final double targetTemp;
     public final double step;
@@ -29,7 +30,7 @@ public final class ClimateAction implements V.l_2 {
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object invoke(Object o) {
         try {
             switch (mode) {
                 case 0: {

@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Pair;
 
 public final class ClipEntryLoader {
     /**
@@ -121,12 +122,12 @@ public final class ClipEntryLoader {
                         }
                         // Clip entries score 0.6 plus 40% of the title match, so a match of 0.5
                         // gives 0.8.
-                        float matchScore = SearchEngine.matchScore(title, query) * 0.4f;
+                        float matchScore = SearchEngine.score(title, query) * 0.4f;
                         results.add(
                             new ResultItem("zwischenablage", title,
                                 K.j_2.C0(visibleParts, " · ", null, null, null, 62), icon,
                                 null, null, matchScore + 0.6f, null, null,
-                                LauncherUtilsKt.singletonListOf(new J.b_2("↗", new ActionHandler(18))), new ItemAction(id, 11),
+                                LauncherUtilsKt.singletonListOf(new Pair("↗", new ActionHandler(18))), new ItemAction(id, 11),
                                 432));
                     }
                 } catch (Throwable error) {

@@ -1,6 +1,6 @@
 package app.assist;
 
-import app.actions.FileUtils;
+import app.actions.LauncherUtilsKt;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -8,12 +8,13 @@ import android.content.ClipboardManager;
 import android.widget.Toast;
 
 import java.text.NumberFormat;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Copies the converted amount with the same NumberFormat as the shown result, so the clipboard
  * text matches the screen, then toasts "{label} kopiert".
  */
-public final class CopyAmountAction implements V.l_2 {
+public final class CopyAmountAction implements Function1 {
     public final NumberFormat amountFormat;
     public final double amount;
     public final String label;
@@ -25,11 +26,11 @@ public final class CopyAmountAction implements V.l_2 {
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object invoke(Object o) {
         Activity a = (Activity) o;
         W.c_2.e(a, "a");
         ((ClipboardManager) a.getSystemService(ClipboardManager.class)).setPrimaryClip(ClipData.newPlainText("Betrag", amountFormat.format(amount)));
-        Toast.makeText(a, FileUtils.localize("{0} kopiert", label), 0).show();
+        Toast.makeText(a, LauncherUtilsKt.localize("{0} kopiert", label), 0).show();
         return J.f.c;
     }
 }

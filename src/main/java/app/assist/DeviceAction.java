@@ -3,13 +3,14 @@ package app.assist;
 import app.actions2.ActionHandler;
 
 import android.app.Activity;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mode picks the service: 0 and unknown modes turn_on in the device's own domain, 1 media
  * play/pause, 2 vacuum start, 3 vacuum return to base, 4 and 5 toggle, 6 to 8 cover open, stop and
  * close.
  */
-public final class DeviceAction implements V.l_2 {
+public final class DeviceAction implements Function1 {
     public final int mode;
     public final HomeDevice device;
     public final ActionHandler action;
@@ -21,7 +22,7 @@ public final class DeviceAction implements V.l_2 {
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object invoke(Object o) {
         HomeDevice device = this.device;
         ActionHandler action = this.action;
         Activity activity = (Activity) o;

@@ -6,6 +6,7 @@ package app.assist
  */
 internal class ExpressionParser(private val arrayList: String) {
 
+    @JvmField
     var pos = 0
 
     /**

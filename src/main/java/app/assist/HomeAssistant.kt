@@ -8,7 +8,7 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.LinearLayout
 import app.actions.CategorySaveClick
-import app.actions.FileUtils
+import app.actions.LauncherUtilsKt
 import app.actions.LocationResetClick
 import app.actions.TaskRunnable
 import app.launcher.CallbackRunnable
@@ -20,16 +20,22 @@ import java.util.Locale
 
 internal object HomeAssistant {
     @Volatile
+    @JvmField
     var haUrlCache: String? = null
 
+    @JvmField
     var lastSyncTime = 0L
+    @JvmField
     var syncing = false
 
     @Volatile
+    @JvmField
     var cacheSentinel: Any? = emptyList<Any>()
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 
     // Display labels per Home Assistant domain
+    @JvmField
     val ENTITY_LABELS = mapOf(
         "light" to "\uD83D\uDCA1 Licht", "switch" to "\uD83D\uDD0C Schalter", "climate" to "\uD83C\uDF21 Thermostat",
         "cover" to "\uD83E\uDE9F Rollo", "scene" to "\uD83C\uDFAC Szene", "script" to "\uD83D\uDCDC Skript", "fan" to "\uD83C\uDF00 Ventilator",
@@ -38,6 +44,7 @@ internal object HomeAssistant {
     )
 
     // German words mapped to the Home Assistant domain they refer to
+    @JvmField
     val WORD_DOMAINS = mapOf(
         "licht" to "light", "lichter" to "light", "lampe" to "light", "lampen" to "light", "beleuchtung" to "light",
         "heizung" to "climate", "thermostat" to "climate", "temperatur" to "climate", "klima" to "climate",
@@ -50,15 +57,18 @@ internal object HomeAssistant {
     /**
      * Both a base URL and a stored token are required.
      */
+    @JvmStatic
     fun isConfigured(context: android.content.Context): Boolean {
-        return getBaseUrl() != null && FileUtils.readSecret(context, "ha_token") != null
+        return getBaseUrl() != null && LauncherUtilsKt.readSecret(context, "ha_token") != null
     }
 
+    @JvmStatic
     fun getBaseUrl(): String? {
         val str = ConfigStore.getSettings2().haUrl
         return str?.trimEnd('/')?.takeIf { !it.isBlank() }
     }
 
+    @JvmStatic
     fun formatNumber(d: Double): String {
         // Whole values drop the decimals (21.0 gives "21"). Others get one decimal with a German
         // comma (21.46 gives "21,5").
@@ -69,6 +79,7 @@ internal object HomeAssistant {
         )
     }
 
+    @JvmStatic
     fun sync(context: android.content.Context, force: Boolean, done: (() -> Unit)?) {
         if (!isConfigured(context)) return
         // At most one sync every 20 seconds unless forced, and never while one is running. A
@@ -77,7 +88,7 @@ internal object HomeAssistant {
         if (!this.syncing && (force || System.currentTimeMillis() - this.lastSyncTime >= 20000)) {
             // Set before submitting so that overlapping calls are skipped.
             this.syncing = true
-            ShortcutHelper.executor.execute(
+            ShortcutHelper.bgExecutor.execute(
                 TaskRunnable(
                     context,
                     done,
@@ -87,6 +98,7 @@ internal object HomeAssistant {
         } else if (done != null) mainHandler.post(CallbackRunnable(done, 1))
     }
 
+    @JvmStatic
     fun sendRequest(
         context: android.content.Context,
         method: String,
@@ -100,7 +112,7 @@ internal object HomeAssistant {
         conn.readTimeout = 6000
         conn.setRequestProperty(
             "Authorization",
-            "Bearer " + FileUtils.readSecret(context, "ha_token")
+            "Bearer " + LauncherUtilsKt.readSecret(context, "ha_token")
         )
         conn.setRequestProperty("Content-Type", "application/json")
         // Output is enabled only when there is a body, so requests without one send nothing.
@@ -112,7 +124,7 @@ internal object HomeAssistant {
         // any other code outside 200–299 becomes "HTTP <code>".
         val code = conn.responseCode
         if (code == HttpURLConnection.HTTP_UNAUTHORIZED) throw java.lang.Exception(
-            FileUtils.localize(
+            LauncherUtilsKt.localize(
                 "Token ungültig"
             )
         )
@@ -120,6 +132,7 @@ internal object HomeAssistant {
         return conn.inputStream.bufferedReader().use { return@use it.readText() }
     }
 
+    @JvmStatic
     fun showSetupDialog(activity: Activity, done: () -> Unit) {
         val lay = LinearLayout(activity)
         lay.orientation = LinearLayout.VERTICAL
@@ -130,13 +143,13 @@ internal object HomeAssistant {
         urlField.setSingleLine(true)
         urlField.inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_URI
         val tokenField = EditText(activity)
-        tokenField.hint = FileUtils.localize("Langlebiges Zugangstoken")
+        tokenField.hint = LauncherUtilsKt.localize("Langlebiges Zugangstoken")
         tokenField.setSingleLine(true)
         tokenField.inputType =
             android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
         // With a token already stored, the hint says an empty field keeps it.
-        if (FileUtils.readSecret(activity, "ha_token") != null) tokenField.hint =
-            FileUtils.localize("(gespeichert \u2013 leer lassen zum Behalten)")
+        if (LauncherUtilsKt.readSecret(activity, "ha_token") != null) tokenField.hint =
+            LauncherUtilsKt.localize("(gespeichert \u2013 leer lassen zum Behalten)")
         lay.addView(urlField)
         lay.addView(tokenField)
         // The neutral button disconnects and the positive button saves the URL and token. Both
@@ -148,15 +161,15 @@ internal object HomeAssistant {
             activity,
             android.R.style.Theme_DeviceDefault_Dialog_Alert
         )
-            .setTitle(FileUtils.localize("Home Assistant verbinden"))
+            .setTitle(LauncherUtilsKt.localize("Home Assistant verbinden"))
             .setMessage(
-                FileUtils.localize(
+                LauncherUtilsKt.localize(
                     "Adresse deines Home Assistant und ein langlebiges Zugangstoken (in Home Assistant: Profil \u2192 Sicherheit). Der Token bleibt verschlüsselt auf diesem Gerät."
                 )
             ).setView(lay)
-            .setPositiveButton(FileUtils.localize("Verbinden"), save)
-            .setNeutralButton(FileUtils.localize("Trennen"), disconnect)
-            .setNegativeButton(FileUtils.localize("Abbrechen"), null).show()
+            .setPositiveButton(LauncherUtilsKt.localize("Verbinden"), save)
+            .setNeutralButton(LauncherUtilsKt.localize("Trennen"), disconnect)
+            .setNegativeButton(LauncherUtilsKt.localize("Abbrechen"), null).show()
     }
 
 }

@@ -1,26 +1,27 @@
 package app.assist;
 
 import android.app.Activity;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Both mode values behave the same: they open a search with the tracker's id and the tracking
  * number.
  */
-public final class OpenTrackingAction implements V.l_2 {
+public final class OpenTrackingAction implements Function1 {
     public final int mode;
-    public final EmojiEntry tracker;
+    public final SearchTarget tracker;
     public final String trackingNumber;
 
-    public OpenTrackingAction(EmojiEntry tracker, String trackingNumber, int mode) {
+    public OpenTrackingAction(SearchTarget tracker, String trackingNumber, int mode) {
         this.mode = mode;
         this.tracker = tracker;
         this.trackingNumber = trackingNumber;
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object invoke(Object o) {
         String trackingNumber = this.trackingNumber;
-        EmojiEntry tracker = this.tracker;
+        SearchTarget tracker = this.tracker;
         int mode = this.mode;
         Activity activity = (Activity) o;
         switch (mode) {

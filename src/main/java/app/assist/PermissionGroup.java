@@ -7,7 +7,7 @@ import java.util.List;
  */
 public final class PermissionGroup {
     public final String key;
-    public final List perms;
+    public final List permissions;
     public final String summary;
     public final String title;
 
@@ -16,6 +16,6 @@ public final class PermissionGroup {
         this.key = key;
         this.title = title;
         this.summary = summary;
-        this.perms = perms;
+        this.permissions = perms;
     }
 }

@@ -1,8 +1,8 @@
 package app.assist;
 
-import app.actions.FileUtils;
-import app.actions.ProviderChoiceAction;
-import app.actions.ProviderLinkAction;
+import app.actions.LauncherUtilsKt;
+import app.actions.ActionCallback;
+import app.actions.LauncherCallback;
 import app.actions2.ActionHandler;
 import app.launcher.DailyForecast;
 import app.launcher.Observer;
@@ -26,6 +26,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import kotlin.Pair;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
 
 // ── Rechner ──
 abstract public class QuickResults {
@@ -34,7 +37,7 @@ abstract public class QuickResults {
      * Flag 66 is CASE_INSENSITIVE | UNICODE_CASE. The \b means "Wetter heute" matches but
      * "wetterfest" does not.
      */
-    public static final W.g_2 weatherPattern = new W.g_2(Pattern.compile("^(wetter|weather|regen|temperatur)\\b.*", 66));
+    public static final Regex weatherPattern = new Regex("^(wetter|weather|regen|temperatur)\\b.*", RegexOption.IGNORE_CASE);
 
     /**
      * Euro-based rates keyed by currency code. Volatile because a background refresh may replace
@@ -55,20 +58,20 @@ abstract public class QuickResults {
      * a code even when no rate exists for it, and the conversion is then dropped.
      */
     public static final Object currencyNames = K.w_2.l0(
-            new J.b_2("€", "EUR"), new J.b_2("euro", "EUR"),
-            new J.b_2("$", "USD"), new J.b_2("dollar", "USD"),
-            new J.b_2("£", "GBP"), new J.b_2("pfund", "GBP"),
-            new J.b_2("¥", "JPY"), new J.b_2("yen", "JPY"),
-            new J.b_2("franken", "CHF"), new J.b_2("fr", "CHF"),
-            new J.b_2("kronen", "SEK"), new J.b_2("zloty", "PLN"),
-            new J.b_2("lira", "TRY"), new J.b_2("baht", "THB")
+            new Pair("€", "EUR"), new Pair("euro", "EUR"),
+            new Pair("$", "USD"), new Pair("dollar", "USD"),
+            new Pair("£", "GBP"), new Pair("pfund", "GBP"),
+            new Pair("¥", "JPY"), new Pair("yen", "JPY"),
+            new Pair("franken", "CHF"), new Pair("fr", "CHF"),
+            new Pair("kronen", "SEK"), new Pair("zloty", "PLN"),
+            new Pair("lira", "TRY"), new Pair("baht", "THB")
     );
 
     /**
      * Groups: amount (dot or comma decimals), source unit, optional target after in/nach/zu/to/=.
      * For "12,50 € in usd" they are 12,50, €, usd.
      */
-    public static final W.g_2 unitPattern = new W.g_2("^(\\d+(?:[.,]\\d+)?)\\s*([a-zA-Z€$£¥]{1,8})(?:\\s+(?:in|nach|zu|to|=)\\s+([a-zA-Z€$£¥]{1,8}))?$");
+    public static final Regex unitPattern = new Regex("^(\\d+(?:[.,]\\d+)?)\\s*([a-zA-Z€$£¥]{1,8})(?:\\s+(?:in|nach|zu|to|=)\\s+([a-zA-Z€$£¥]{1,8}))?$");
 
     public static final TrackingProvider dhlProvider = new TrackingProvider("DHL", "https://www.dhl.de/de/privatkunden/pakete-empfangen/verfolgen.html?piececode=%s");
     public static final TrackingProvider hermesProvider = new TrackingProvider("Hermes", "https://www.myhermes.de/empfangen/sendungsverfolgung/sendungsinformation#%s");
@@ -88,7 +91,7 @@ abstract public class QuickResults {
         // Wetter
         {
             // Uses only cached weather. Nothing is shown when no weather has been cached yet.
-            if (((Pattern) weatherPattern.b).matcher(e0.f.U(q).toString()).matches()) {
+            if (weatherPattern.toPattern().matcher(e0.f.U(q).toString()).matches()) {
                 Observer weather = WeatherService.cachedWeather;
                 if (weather != null) {
                     String temp = WeatherService.roundToString(weather.temperature);
@@ -98,9 +101,9 @@ abstract public class QuickResults {
                     java.util.List<String> details = new java.util.ArrayList();
                     // NaN marks a missing temperature, so the "Heute" line needs both bounds.
                     if (!Double.isNaN(parsed) && !Double.isNaN(weather.minTemp)) {
-                        details.add(FileUtils.localize("Heute {0} bis {1}", WeatherService.roundToString(parsed), WeatherService.roundToString(weather.minTemp)));
+                        details.add(LauncherUtilsKt.localize("Heute {0} bis {1}", WeatherService.roundToString(parsed), WeatherService.roundToString(weather.minTemp)));
                     }
-                    String wind = WeatherService.getWindWarning(weather);
+                    String wind = WeatherService.precipitationHint(weather);
                     if (wind != null) {
                         details.add(wind);
                     }
@@ -108,7 +111,7 @@ abstract public class QuickResults {
                     // is absent.
                     DailyForecast tomorrow = (DailyForecast) K.j_2.A0(weather.forecasts, 1);
                     if (tomorrow != null) {
-                        details.add(FileUtils.localize("{0}: {1} bis {2}", tomorrow.dayLabel, WeatherService.roundToString(tomorrow.maxTemp), WeatherService.roundToString(tomorrow.minTemp)));
+                        details.add(LauncherUtilsKt.localize("{0}: {1} bis {2}", tomorrow.dayLabel, WeatherService.roundToString(tomorrow.maxTemp), WeatherService.roundToString(tomorrow.minTemp)));
                     }
                     // Priority 2.5, against 2.2 for currency and 2.1 for tracking.
                     out.add(new ResultItem("rechner", temp + " · " + desc + (city != null ? " · " + city : ""), K.j_2.C0(details, " · ", null, null, null, 62), WeatherService.getWeatherIcon(weather.weatherCode, weather.isDay), null, null, 2.5f, null, null, null, new ActionHandler(5), 944));
@@ -122,15 +125,15 @@ abstract public class QuickResults {
         currency:
         {
             String input = e0.f.U(q).toString();
-            Matcher matcher = ((Pattern) unitPattern.b).matcher(input);
+            Matcher matcher = unitPattern.toPattern().matcher(input);
             W.c_2.d(matcher, "matcher(...)");
-            I.b0_2 um = matcher.matches() ? new I.b0_2(matcher, input) : null;
+            kotlin.text.MatchResult um = matcher.matches() ? new kotlin.text.Regex(matcher.pattern()).matchEntire(input) : null;
             if (um != null) {
                 // The comma becomes a dot, so "12,50" parses as 12.5.
-                String amountText = e0.n_2.t((String) ((e0.d_2) um.m()).get(1), ',', '.');
+                String amountText = e0.n_2.t(um.getGroupValues().get(1), ',', '.');
                 Double d;
                 try {
-                    if (((Pattern) e0.e_2.a.b).matcher(amountText).matches()) {
+                    if (kotlin.text.StringsKt.toDoubleOrNull(amountText) != null) {
                         d = Double.parseDouble(amountText);
                     } else {
                         d = null;
@@ -166,9 +169,9 @@ abstract public class QuickResults {
                     }
 
                     // An unknown source unit ends the section.
-                    String from = currencyCode((String) ((e0.d_2) um.m()).get(2));
+                    String from = currencyCode(um.getGroupValues().get(2));
                     if (from != null) {
-                        String toRaw = (String) ((e0.d_2) um.m()).get(3);
+                        String toRaw = um.getGroupValues().get(3);
                         // An empty target group means no target was given.
                         String to = toRaw.length() <= 0 ? null : toRaw;
                         String to2;
@@ -217,7 +220,7 @@ abstract public class QuickResults {
                                     }
 
                                     item = new ResultItem("rechner",
-                                            plainFormat.format(amount) + " " + from + " = " + convertedWithCurrency, e0.f.U(FileUtils.localize("Kurs der Europäischen Zentralbank {0} · Tippen kopiert", dateStr)).toString(), "💱",
+                                            plainFormat.format(amount) + " " + from + " = " + convertedWithCurrency, e0.f.U(LauncherUtilsKt.localize("Kurs der Europäischen Zentralbank {0} · Tippen kopiert", dateStr)).toString(), "💱",
                                             null, null, 2.2f, null, null, null,
                                             new CopyAmountAction(amountFormat, converted, convertedWithCurrency),
                                             944);
@@ -276,12 +279,12 @@ abstract public class QuickResults {
             if (provider != null) {
                 // All carriers are offered so the user can override the guess.
                 List providers = K.k_2.l0(new TrackingProvider[]{dhlProvider, hermesProvider, dpdProvider, glsProvider, upsProvider});
-                String title = FileUtils.localize("Sendung verfolgen");
+                String title = LauncherUtilsKt.localize("Sendung verfolgen");
                 String subtitle = BubbleFactory.joinWith(upper, " · ", provider.name);
-                String serviceLabel = FileUtils.localize("Dienst");
-                ProviderChoiceAction choice = new ProviderChoiceAction(upper, providers, provider, 2);
-                List actions = FileUtils.listOf(new J.b_2(serviceLabel, choice));
-                ProviderLinkAction open = new ProviderLinkAction(provider, upper, 5);
+                String serviceLabel = LauncherUtilsKt.localize("Dienst");
+                ActionCallback choice = new ActionCallback(upper, providers, provider, 2);
+                List actions = LauncherUtilsKt.listOf(new Pair(serviceLabel, choice));
+                LauncherCallback open = new LauncherCallback(provider, upper, 5);
                 out.add(new ResultItem("rechner", title, subtitle, "📦", null, null, 2.1f, null, null, actions, open, 432));
             }
         }
@@ -312,14 +315,14 @@ abstract public class QuickResults {
      * Expects {"rates": {"USD": 1.08, …}}. Any failure, including one non-numeric rate, discards
      * the whole map. LinkedHashMap keeps the server's key order.
      */
-    public static Map parseRates(String json) {
+    public static Map<String, Double> parseRates(String json) {
         try {
             JSONObject obj = new JSONObject(json).getJSONObject("rates");
             Iterator<String> keys = obj.keys();
             W.c_2.d(keys, "keys(...)");
-            d0.b_2 seq = d0.d_2.q(keys);
+            kotlin.sequences.Sequence seq = kotlin.sequences.SequencesKt.asSequence(keys);
             Map result = new LinkedHashMap();
-            for (Iterator iterator = ((d0.a_2) seq).iterator(); iterator.hasNext();) {
+            for (Iterator iterator = seq.iterator(); iterator.hasNext();) {
                 String key = (String) iterator.next();
                 result.put(key, obj.getDouble(key));
             }

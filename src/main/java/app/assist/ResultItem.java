@@ -3,6 +3,7 @@ package app.assist;
 import android.graphics.Bitmap;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 public final class ResultItem {
     public final String type;
@@ -15,14 +16,14 @@ public final class ResultItem {
     public final String detail;
     public final Boolean pinned;
     public final List actions;
-    public final V.l_2 action;
+    public final Function1 action;
 
     /**
      * Worked masks: 944 = 512+256+128+32+16 defaults image, badge, detail, pinned and actions but
      * keeps icon and priority. 432 = 256+128+32+16 also keeps the caller's actions. Bits 1, 2 and
      * 4 are never read, so type, title and subtitle are always taken as passed.
      */
-    public ResultItem(String type, String title, String subtitle, String icon, Bitmap image, String badge, float priority, String detail, Boolean pinned, List actions, V.l_2 action, int i) {
+    public ResultItem(String type, String title, String subtitle, String icon, Bitmap image, String badge, float priority, String detail, Boolean pinned, List actions, Function1 action, int i) {
         String iconValue;
         Bitmap imageValue;
         String badgeValue;

@@ -16,7 +16,7 @@ import app.launcher.ConfigStore;
 import app.launcher.PlacePredictor;
 import app.launcher.ShortcutHelper;
 
-import ui.UiCallback;
+import app.actions2.ActionHandler;
 
 import util.TextUtil;
 
@@ -53,13 +53,16 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.jvm.functions.Function1;
 
 public abstract class SearchEngine {
 
     /* Time of the last shortcut cache refresh. */
     public static long lastShortcutLoad;
 
-    public static final List categories;
+    public static final List<PermissionGroup> categories;
 
     /* Query keyword -> category id. */
     public static final Object prefixes;
@@ -70,11 +73,11 @@ public abstract class SearchEngine {
     public static final List androidSettings;
 
     static {
-        K.s_2 emptyList = K.s_2.a;
+        List emptyList = K.s_2.a;
         categories = K.k_2.l0(new PermissionGroup[]{new PermissionGroup("apps", "", "Apps", emptyList), new PermissionGroup("aktionen", "", "App-Aktionen", emptyList), new PermissionGroup("kontakte", "", "Kontakte", LauncherUtilsKt.singletonListOf("android.permission.READ_CONTACTS")), new PermissionGroup("termine", "", "Termine", LauncherUtilsKt.singletonListOf("android.permission.READ_CALENDAR")), new PermissionGroup("", "", "", emptyList), new PermissionGroup("nachrichten", "", "Mitteilungen", emptyList), new PermissionGroup("dateien", "", "Dateien", Build.VERSION.SDK_INT >= 33 ? K.k_2.l0(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"}) : LauncherUtilsKt.singletonListOf("android.permission.READ_EXTERNAL_STORAGE")), new PermissionGroup("zwischenablage", "", "Zwischenablage", emptyList), new PermissionGroup("einstellungen", "", "Einstellungen", emptyList), new PermissionGroup("rechner", "", "Rechner", emptyList), new PermissionGroup("web", "", "Web & Karten", emptyList)});
-        prefixes = K.w_2.l0(new J.b_2[]{new J.b_2("termin", "termine"), new J.b_2("termine", "termine"), new J.b_2("kalender", "termine"), new J.b_2("kontakt", "kontakte"), new J.b_2("anruf", "kontakte"), new J.b_2("anrufen", "kontakte"), new J.b_2("@", "kontakte"), new J.b_2("datei", "dateien"), new J.b_2("dateien", "dateien"), new J.b_2("foto", "dateien"), new J.b_2("fotos", "dateien"), new J.b_2("pdf", "dateien"), new J.b_2("video", "dateien"), new J.b_2("nachricht", "nachrichten"), new J.b_2("mitteilung", "nachrichten"), new J.b_2("nachrichten", "nachrichten"), new J.b_2("einstellung", "einstellungen"), new J.b_2("einstellungen", "einstellungen"), new J.b_2("", ""), new J.b_2("", ""), new J.b_2("smarthome", ""), new J.b_2("app", "apps"), new J.b_2("apps", "apps"), new J.b_2("clip", "zwischenablage"), new J.b_2("zwischenablage", "zwischenablage"), new J.b_2("", "zwischenablage")});
+        prefixes = K.w_2.l0(new Pair[]{new Pair("termin", "termine"), new Pair("termine", "termine"), new Pair("kalender", "termine"), new Pair("kontakt", "kontakte"), new Pair("anruf", "kontakte"), new Pair("anrufen", "kontakte"), new Pair("@", "kontakte"), new Pair("datei", "dateien"), new Pair("dateien", "dateien"), new Pair("foto", "dateien"), new Pair("fotos", "dateien"), new Pair("pdf", "dateien"), new Pair("video", "dateien"), new Pair("nachricht", "nachrichten"), new Pair("mitteilung", "nachrichten"), new Pair("nachrichten", "nachrichten"), new Pair("einstellung", "einstellungen"), new Pair("einstellungen", "einstellungen"), new Pair("", ""), new Pair("", ""), new Pair("smarthome", ""), new Pair("app", "apps"), new Pair("apps", "apps"), new Pair("clip", "zwischenablage"), new Pair("zwischenablage", "zwischenablage"), new Pair("", "zwischenablage")});
         shortcutCache = emptyList;
-        androidSettings = K.k_2.l0(new PresetEntry[]{new PresetEntry("", "WLAN", "wifi wlan internet netz", new PresetFactory(11)), new PresetEntry("", "Bluetooth", "bluetooth kopfhorer koppeln", new PresetFactory(13)), new PresetEntry("", "Mobile Daten", "daten mobilfunk sim roaming", new PresetFactory(15)), new PresetEntry("", "", "akku batterie energie sparen", new PresetFactory(16)), new PresetEntry("", "Display", "display bildschirm helligkeit dunkel schrift", new PresetFactory(17)), new PresetEntry("", "Töne & Vibration", "ton klingelton lautstarke vibration", new PresetFactory(18)), new PresetEntry("", "Benachrichtigungen", "benachrichtigungen mitteilungen", new PresetFactory(19)), new PresetEntry("", "Apps", "apps anwendungen standard", new PresetFactory(20)), new PresetEntry("", "Speicher", "speicher platz", new PresetFactory(21)), new PresetEntry("", "Standort", "standort gps ortung", new PresetFactory(23)), new PresetEntry("", "Sicherheit & Datenschutz", "sicherheit datenschutz sperre fingerabdruck", new PresetFactory(22)), new PresetEntry("", "Bedienungshilfen", "bedienungshilfen barrierefreiheit", new PresetFactory(24)), new PresetEntry("", "Sprache & Eingabe", "sprache tastatur eingabe", new PresetFactory(25)), new PresetEntry("", "", "datum uhrzeit zeitzone", new PresetFactory(26)), new PresetEntry("", "Flugmodus", "", new PresetFactory(27)), new PresetEntry("", "Hotspot", "hotspot tethering", new PresetFactory(28)), new PresetEntry("", "NFC & Bezahlen", "nfc bezahlen kontaktlos", new PresetFactory(29)), new PresetEntry("", "Konten", "konten google sync", new TaskSupplier(0)), new PresetEntry("", "Standard-Startbildschirm", "launcher startbildschirm standard home", new TaskSupplier(1)), new PresetEntry("", "Über das Telefon", "uber telefon version android", new PresetFactory(12)), new PresetEntry("", "Entwickleroptionen", "entwickler usb debugging", new PresetFactory(14))});
+        androidSettings = K.k_2.l0(new TaskEntry[]{new TaskEntry("", "WLAN", "wifi wlan internet netz", new PresetFactory(11)), new TaskEntry("", "Bluetooth", "bluetooth kopfhorer koppeln", new PresetFactory(13)), new TaskEntry("", "Mobile Daten", "daten mobilfunk sim roaming", new PresetFactory(15)), new TaskEntry("", "", "akku batterie energie sparen", new PresetFactory(16)), new TaskEntry("", "Display", "display bildschirm helligkeit dunkel schrift", new PresetFactory(17)), new TaskEntry("", "Töne & Vibration", "ton klingelton lautstarke vibration", new PresetFactory(18)), new TaskEntry("", "Benachrichtigungen", "benachrichtigungen mitteilungen", new PresetFactory(19)), new TaskEntry("", "Apps", "apps anwendungen standard", new PresetFactory(20)), new TaskEntry("", "Speicher", "speicher platz", new PresetFactory(21)), new TaskEntry("", "Standort", "standort gps ortung", new PresetFactory(23)), new TaskEntry("", "Sicherheit & Datenschutz", "sicherheit datenschutz sperre fingerabdruck", new PresetFactory(22)), new TaskEntry("", "Bedienungshilfen", "bedienungshilfen barrierefreiheit", new PresetFactory(24)), new TaskEntry("", "Sprache & Eingabe", "sprache tastatur eingabe", new PresetFactory(25)), new TaskEntry("", "", "datum uhrzeit zeitzone", new PresetFactory(26)), new TaskEntry("", "Flugmodus", "", new PresetFactory(27)), new TaskEntry("", "Hotspot", "hotspot tethering", new PresetFactory(28)), new TaskEntry("", "NFC & Bezahlen", "nfc bezahlen kontaktlos", new PresetFactory(29)), new TaskEntry("", "Konten", "konten google sync", new TaskSupplier(0)), new TaskEntry("", "Standard-Startbildschirm", "launcher startbildschirm standard home", new TaskSupplier(1)), new TaskEntry("", "Über das Telefon", "uber telefon version android", new PresetFactory(12)), new TaskEntry("", "Entwickleroptionen", "entwickler usb debugging", new PresetFactory(14))});
     }
 
     /* Returns the category with the given id, or the first category if none matches. */
@@ -82,7 +85,7 @@ public abstract class SearchEngine {
         PermissionGroup found = null;
         for (Object item : categories) {
             PermissionGroup group = (PermissionGroup) item;
-            if (W.c_2.a(group.id, id)) {
+            if (W.c_2.a(group.key, id)) {
                 found = group;
                 break;
             }
@@ -90,8 +93,8 @@ public abstract class SearchEngine {
         return found == null ? (PermissionGroup) K.j_2.D0(categories) : found;
     }
 
-    public static boolean isEnabled(String id) {
-        return !ConfigStore.settings().getSearchOff().contains(id);
+    public static boolean isSearchEnabled(String id) {
+        return !ConfigStore.getSettings2().getSearchOff().contains(id);
     }
 
     public static List searchFiles(Context context, String query) {
@@ -185,8 +188,8 @@ public abstract class SearchEngine {
                     }
                     String details = K.j_2.C0(shownParts, "", null, null, null, 62);
                     float fileScore = LauncherUtilsKt.atLeast(score(name, query), 0.4F);
-                    List fileActions = LauncherUtilsKt.singletonListOf(new J.b_2("", new FileAction(mime, uri)));
-                    list.add(new ResultItem("dateien", name, details, icon, bitmap, null, fileScore, null, null, fileActions, new FileAction(uri, mime), 416));
+                    List fileActions = LauncherUtilsKt.singletonListOf(new Pair("", new ShareOrViewAction(mime, uri)));
+                    list.add(new ResultItem("dateien", name, details, icon, bitmap, null, fileScore, null, null, fileActions, new ShareOrViewAction(uri, mime), 416));
                 }
             } catch (Throwable error) {
                 LauncherUtilsKt.closeFinally(cursor, error);
@@ -212,32 +215,32 @@ public abstract class SearchEngine {
         return false;
     }
 
-    public static void callService(HomeDevice device, V.l_2 onDone, Activity activity, String domain, String service) {
+    public static void callEntityService(HomeDevice device, Function1 onDone, Activity activity, String domain, String service) {
         try {
             JSONObject data = new JSONObject().put("entity_id", device.entityId);
-            LauncherCallback callback = new LauncherCallback(onDone, activity, 18);
-            ShortcutHelper.executor.execute(new ServiceCallTask(activity, domain, service, data, callback));
+            LauncherTask callback = new LauncherTask(onDone, activity, 18);
+            ShortcutHelper.bgExecutor.execute(new ServiceCallTask(activity, domain, service, data, callback));
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
     }
 
     public static List searchDevices(Context context, String query) {
-        if (!HomeAssistant.isConnected(context)) {
+        if (!HomeAssistant.isConfigured(context)) {
             return K.s_2.a;
         }
         String normalized = normalize(query);
-        String queryDomain = (String) ((Map) HomeAssistant.domainAliases).get(normalized);
+        String queryDomain = (String) ((Map) HomeAssistant.WORD_DOMAINS).get(normalized);
         List words = e0.f.M(normalized, new char[]{});
         String wordDomain = null;
         for (Object word : words) {
-            wordDomain = (String) ((Map) HomeAssistant.domainAliases).get((String) word);
+            wordDomain = (String) ((Map) HomeAssistant.WORD_DOMAINS).get((String) word);
             if (wordDomain != null) {
                 break;
             }
         }
         ArrayList results = new ArrayList<>();
-        for (Object deviceItem : (Iterable) HomeAssistant.devices) {
+        for (Object deviceItem : (Iterable) HomeAssistant.cacheSentinel) {
             HomeDevice device = (HomeDevice) deviceItem;
             float deviceScore = 0.8F;
             if (queryDomain != null) {
@@ -252,7 +255,7 @@ public abstract class SearchEngine {
                 // Match the remaining words against the device name
                 ArrayList rest = new ArrayList<>();
                 for (Object word : words) {
-                    if (((Map) HomeAssistant.domainAliases).get((String) word) == null) {
+                    if (((Map) HomeAssistant.WORD_DOMAINS).get((String) word) == null) {
                         rest.add(word);
                     }
                 }
@@ -266,17 +269,17 @@ public abstract class SearchEngine {
                 item = null;
             } else {
                 String deviceDomain = device.domain;
-                String label = (String) ((Map) HomeAssistant.domainLabels).get(deviceDomain);
+                String label = (String) ((Map) HomeAssistant.ENTITY_LABELS).get(deviceDomain);
                 if (label == null) {
                     label = deviceDomain;
                 }
-                UiCallback refresh = new UiCallback(7);
+                ActionHandler refresh = new ActionHandler(7);
                 String state = device.state;
                 boolean on = state.equals("");
                 ArrayList deviceActions = new ArrayList<>();
-                UiCallback noAction = new UiCallback(8);
+                ActionHandler noAction = new ActionHandler(8);
                 JSONObject attributes = device.attributes;
-                V.l_2 tapAction;
+                Function1 tapAction;
                 switch (deviceDomain) {
                     case "input_boolean":
                     case "switch":
@@ -290,30 +293,30 @@ public abstract class SearchEngine {
                         } else {
                             toggleLabel = "".concat(LauncherUtilsKt.localize(""));
                         }
-                        deviceActions.add(new J.b_2(toggleLabel, new DeviceAction(device, refresh, 5)));
+                        deviceActions.add(new Pair(toggleLabel, new DeviceAction(device, refresh, 5)));
                         break;
                     }
                     case "script":
                     case "scene": {
                         tapAction = new DeviceAction(device, refresh, 9);
-                        deviceActions.add(new J.b_2("", new DeviceAction(device, refresh, 0)));
+                        deviceActions.add(new Pair("", new DeviceAction(device, refresh, 0)));
                         break;
                     }
                     case "vacuum": {
-                        deviceActions.add(new J.b_2("", new DeviceAction(device, refresh, 2)));
-                        deviceActions.add(new J.b_2("", new DeviceAction(device, refresh, 3)));
+                        deviceActions.add(new Pair("", new DeviceAction(device, refresh, 2)));
+                        deviceActions.add(new Pair("", new DeviceAction(device, refresh, 3)));
                         tapAction = noAction;
                         break;
                     }
                     case "media_player": {
-                        deviceActions.add(new J.b_2("", new DeviceAction(device, refresh, 1)));
+                        deviceActions.add(new Pair("", new DeviceAction(device, refresh, 1)));
                         tapAction = noAction;
                         break;
                     }
                     case "cover": {
-                        deviceActions.add(new J.b_2("", new DeviceAction(device, refresh, 6)));
-                        deviceActions.add(new J.b_2("", new DeviceAction(device, refresh, 7)));
-                        deviceActions.add(new J.b_2("", new DeviceAction(device, refresh, 8)));
+                        deviceActions.add(new Pair("", new DeviceAction(device, refresh, 6)));
+                        deviceActions.add(new Pair("", new DeviceAction(device, refresh, 7)));
+                        deviceActions.add(new Pair("", new DeviceAction(device, refresh, 8)));
                         tapAction = noAction;
                         break;
                     }
@@ -322,8 +325,8 @@ public abstract class SearchEngine {
                         double stepAttribute = attributes.optDouble("target_temp_step", 0.5);
                         double step = stepAttribute > 0.0 ? stepAttribute : 0.5;
                         if (!Double.isNaN(target)) {
-                            deviceActions.add(new J.b_2("", new ClimateAction(target, step, device, refresh, 0)));
-                            deviceActions.add(new J.b_2("+", new ClimateAction(target, step, device, refresh, 1)));
+                            deviceActions.add(new Pair("", new ClimateAction(target, step, device, refresh, 0)));
+                            deviceActions.add(new Pair("+", new ClimateAction(target, step, device, refresh, 1)));
                         }
                         tapAction = noAction;
                         break;
@@ -411,7 +414,7 @@ public abstract class SearchEngine {
                 results.add(item);
             }
         }
-        return K.j_2.J0(K.j_2.I0(results, new ResultComparator(1)), queryDomain != null ? 30 : 12);
+        return K.j_2.J0(K.j_2.I0(results, new EntryComparator(1)), queryDomain != null ? 30 : 12);
     }
 
     /* Relevance of text for the query, from 0 (no match) to 1 (equal). */
@@ -438,7 +441,7 @@ public abstract class SearchEngine {
                 return 0.75F;
             }
         }
-        if (normQuery.length() >= 2 && words.size() >= 2 && e0.n_2.v(K.j_2.C0(words, "", null, null, new UiCallback(6), 30), normQuery)) {
+        if (normQuery.length() >= 2 && words.size() >= 2 && e0.n_2.v(K.j_2.C0(words, "", null, null, new ActionHandler(6), 30), normQuery)) {
             return 0.6F;
         }
         if (e0.f.w(normText, normQuery, false)) {
@@ -470,11 +473,11 @@ public abstract class SearchEngine {
     }
 
     /* Enabled categories whose permissions are missing. */
-    public static ArrayList missingPermissions(Context context) {
+    public static ArrayList<PermissionGroup> missingPermissions(Context context) {
         ArrayList list = new ArrayList<>();
         for (Object item : categories) {
             PermissionGroup group = (PermissionGroup) item;
-            if (isEnabled(group.id) && !hasPermissions(context, group)) {
+            if (isSearchEnabled(group.key) && !hasPermissions(context, group)) {
                 list.add(group);
             }
         }
@@ -491,19 +494,19 @@ public abstract class SearchEngine {
     }
 
     /* Splits a leading category keyword or '@' off the query; returns (category or null, rest). */
-    public static J.b_2 parsePrefix(String query) {
+    public static Pair<String, String> parseQuery(String query) {
         String trimmed = e0.f.U(query).toString();
         String keyword = e0.f.S(trimmed, ' ').toLowerCase(Locale.ROOT);
         if (e0.n_2.v(trimmed, "@")) {
             int length = trimmed.length();
             String rest = trimmed.substring(1 <= length ? 1 : length);
-            return new J.b_2("kontakte", e0.f.U(rest).toString());
+            return new Pair("kontakte", e0.f.U(rest).toString());
         }
         String category = (String) ((Map) prefixes).get(keyword);
         if (category != null && e0.f.x(trimmed, ' ')) {
-            return new J.b_2(category, e0.f.U(e0.f.O(trimmed, ' ', trimmed)).toString());
+            return new Pair(category, e0.f.U(e0.f.O(trimmed, ' ', trimmed)).toString());
         }
-        return new J.b_2(null, trimmed);
+        return new Pair(null, trimmed);
     }
 
     public static String primaryPhone(Context context, long contactId) {
@@ -531,10 +534,10 @@ public abstract class SearchEngine {
         }
     }
 
-    public static ArrayList search(Context context, String query) {
-        J.b_2 parsed = parsePrefix(query);
-        String category = (String) parsed.a;
-        String text = (String) parsed.b;
+    public static ArrayList<ResultItem> search(Context context, String query) {
+        Pair parsed = parseQuery(query);
+        String category = (String) parsed.getFirst();
+        String text = (String) parsed.getSecond();
         ArrayList list = new ArrayList<>();
         if (text.length() == 0 && category == null) {
             return list;
@@ -560,8 +563,8 @@ public abstract class SearchEngine {
                 double value;
                 try {
                     ExpressionParser parser = new ExpressionParser(expression);
-                    value = parser.parse();
-                    if (parser.position < expression.length()) {
+                    value = parser.parseSum();
+                    if (parser.pos < expression.length()) {
                         throw new IllegalArgumentException();
                     }
                 } catch (Exception e) {
@@ -580,12 +583,12 @@ public abstract class SearchEngine {
         }
         if (isActive(category, "rechner") && text.length() > 0) {
             try {
-                list.addAll(QuickResults.search(context, text));
+                list.addAll(QuickResults.buildResults(context, text));
             } catch (Exception e) {
             }
         }
         boolean actionsActive = isActive(category, "aktionen");
-        K.s_2 emptyList = K.s_2.a;
+        List emptyList = K.s_2.a;
         if (actionsActive) {
             List shortcutResults;
             if (text.length() < 2) {
@@ -593,17 +596,17 @@ public abstract class SearchEngine {
             } else {
                 refreshShortcuts(context);
                 ArrayList matchingApps = new ArrayList<>();
-                for (Object app : (Iterable) ShortcutHelper.apps) {
+                for (Object app : (Iterable) ShortcutHelper.cachedShortcuts) {
                     if (score(((AppEntry) app).label, text) >= 0.75F) {
                         matchingApps.add(app);
                     }
                 }
                 ArrayList pairs = new ArrayList<>();
                 for (AppEntry app : (Iterable<AppEntry>) K.j_2.J0(matchingApps, 3)) {
-                    Iterable shortcuts = ShortcutHelper.getShortcuts(app.packageName, app.user);
+                    Iterable shortcuts = ShortcutHelper.getShortcuts2(app.packageName, app.user);
                     ArrayList appPairs = new ArrayList<>(K.l_2.r0(shortcuts));
                     for (ShortcutInfo info : (Iterable<ShortcutInfo>) shortcuts) {
-                        appPairs.add(new J.b_2(app, info));
+                        appPairs.add(new Pair(app, info));
                     }
                     K.p_2.u0(appPairs, pairs);
                 }
@@ -611,16 +614,16 @@ public abstract class SearchEngine {
                 HashSet seen = new HashSet<>();
                 ArrayList uniquePairs = new ArrayList<>();
                 for (Object item : combined) {
-                    J.b_2 pair = (J.b_2) item;
-                    if (seen.add(((AppEntry) pair.a).packageName + ((ShortcutInfo) pair.b).getId())) {
+                    Pair pair = (Pair) item;
+                    if (seen.add(((AppEntry) pair.getFirst()).packageName + ((ShortcutInfo) pair.getSecond()).getId())) {
                         uniquePairs.add(item);
                     }
                 }
                 ArrayList found = new ArrayList<>();
                 for (Object item : uniquePairs) {
-                    J.b_2 pair = (J.b_2) item;
-                    AppEntry app = (AppEntry) pair.a;
-                    ShortcutInfo info = (ShortcutInfo) pair.b;
+                    Pair pair = (Pair) item;
+                    AppEntry app = (AppEntry) pair.getFirst();
+                    ShortcutInfo info = (ShortcutInfo) pair.getSecond();
                     CharSequence label = info.getLongLabel();
                     if (label == null) {
                         label = info.getShortLabel();
@@ -630,14 +633,14 @@ public abstract class SearchEngine {
                         String title = label.toString();
                         float shortcutScore = Math.max(score(title, text), score(app.label, text) * 0.7F);
                         if (!(shortcutScore <= 0.0F)) {
-                            result = new ResultItem("aktionen", title, app.label, null, null, app.key, shortcutScore, null, null, null, new LauncherTask(app, info, 7), 920);
+                            result = new ResultItem("aktionen", title, app.label, null, null, app.key, shortcutScore, null, null, null, new LauncherCallback(app, info, 7), 920);
                         }
                     }
                     if (result != null) {
                         found.add(result);
                     }
                 }
-                shortcutResults = K.j_2.J0(K.j_2.I0(found, new ResultComparator(4)), 8);
+                shortcutResults = K.j_2.J0(K.j_2.I0(found, new EntryComparator(4)), 8);
             }
             list.addAll(shortcutResults);
         }
@@ -678,8 +681,8 @@ public abstract class SearchEngine {
                                 Uri lookupUri = ContactsContract.Contacts.getLookupUri(contactId, lookupKey);
                                 ArrayList contactActions = new ArrayList<>();
                                 if (phone != null) {
-                                    contactActions.add(new J.b_2("", new ItemAction(phone, 5)));
-                                    contactActions.add(new J.b_2("", new ItemAction(phone, 6)));
+                                    contactActions.add(new Pair("", new ItemAction(phone, 5)));
+                                    contactActions.add(new Pair("", new ItemAction(phone, 6)));
                                 }
                                 float contactScore = LauncherUtilsKt.atLeast(score(name, text), 0.5F);
                                 found.add(new ResultItem("kontakte", name, phone, "", photoBitmap, null, contactScore, null, null, contactActions, new ActionFunction(4, lookupUri), 416));
@@ -713,7 +716,7 @@ public abstract class SearchEngine {
                     break;
             }
             long now = System.currentTimeMillis();
-            J.b_2 range;
+            Pair range;
             if (dayOffset >= 0) {
                 Calendar day = Calendar.getInstance();
                 day.add(6, dayOffset);
@@ -722,15 +725,15 @@ public abstract class SearchEngine {
                 day.set(13, 0);
                 Long start = day.getTimeInMillis();
                 Long end = day.getTimeInMillis() + 86400000L;
-                range = new J.b_2(start, end);
+                range = new Pair(start, end);
             } else {
                 // Two weeks back to one year ahead
                 Long start = now - 1209600000L;
                 Long end = 31536000000L + now;
-                range = new J.b_2(start, end);
+                range = new Pair(start, end);
             }
-            long rangeStart = ((Number) range.a).longValue();
-            long rangeEnd = ((Number) range.b).longValue();
+            long rangeStart = ((Number) range.getFirst()).longValue();
+            long rangeEnd = ((Number) range.getSecond()).longValue();
             List events;
             if (dayOffset < 0 && text.length() < 2) {
                 events = emptyList;
@@ -773,7 +776,7 @@ public abstract class SearchEngine {
                                 String place = location != null && !e0.f.D(location) ? "" + location : "";
                                 List eventActions;
                                 if (location != null && !e0.f.D(location)) {
-                                    eventActions = LauncherUtilsKt.singletonListOf(new J.b_2("", new ItemAction(location, 10)));
+                                    eventActions = LauncherUtilsKt.singletonListOf(new Pair("", new ItemAction(location, 10)));
                                 } else {
                                     eventActions = emptyList;
                                 }
@@ -787,7 +790,7 @@ public abstract class SearchEngine {
                     } catch (Exception e) {
                     }
                 }
-                events = K.j_2.J0(K.j_2.I0(found, new ResultComparator(0)), 12);
+                events = K.j_2.J0(K.j_2.I0(found, new EntryComparator(0)), 12);
             }
             list.addAll(events);
         }
@@ -800,14 +803,14 @@ public abstract class SearchEngine {
                 messages = emptyList;
             } else {
                 ArrayList found = new ArrayList<>();
-                for (NotificationEntry entry : (Iterable<NotificationEntry>) NotificationWatcher.entries) {
-                    AppEntry app = (AppEntry) K.j_2.z0(ShortcutHelper.appsForPackage(entry.packageName));
+                for (NotificationEntry entry : (Iterable<NotificationEntry>) NotificationWatcher.recentEntries) {
+                    AppEntry app = (AppEntry) K.j_2.z0(ShortcutHelper.getPackageShortcuts(entry.packageName));
                     float relevance = Math.max(score(entry.title, text), Math.max(score(entry.text, text) * 0.9F, (app != null ? score(app.label, text) : 0.0F) * 0.6F));
                     ResultItem result;
                     if (relevance <= 0.0F) {
                         result = null;
                     } else {
-                        long minutes = (System.currentTimeMillis() - entry.time) / 60000L;
+                        long minutes = (System.currentTimeMillis() - entry.postedAt) / 60000L;
                         String age = minutes < 1L ? LauncherUtilsKt.localize("gerade")
                                 : minutes < 60L ? LauncherUtilsKt.localize("", Long.valueOf(minutes))
                                 : LauncherUtilsKt.localize("", Long.valueOf(minutes / 60));
@@ -819,14 +822,14 @@ public abstract class SearchEngine {
                         String subtitle = appPrefix + age + "" + e0.f.T(entry.text, 80);
                         String appKey = app != null ? app.key : null;
                         // Older notifications rank lower
-                        float messageScore = relevance - (System.currentTimeMillis() - entry.time) / 1.728E08F;
-                        result = new ResultItem("nachrichten", title, subtitle, null, null, appKey, messageScore, null, null, null, new LauncherTask(entry, app, 6), 920);
+                        float messageScore = relevance - (System.currentTimeMillis() - entry.postedAt) / 1.728E08F;
+                        result = new ResultItem("nachrichten", title, subtitle, null, null, appKey, messageScore, null, null, null, new LauncherCallback(entry, app, 6), 920);
                     }
                     if (result != null) {
                         found.add(result);
                     }
                 }
-                messages = K.j_2.J0(K.j_2.I0(found, new ResultComparator(2)), 10);
+                messages = K.j_2.J0(K.j_2.I0(found, new EntryComparator(2)), 10);
             }
             list.addAll(messages);
         }
@@ -834,32 +837,32 @@ public abstract class SearchEngine {
             list.addAll(searchFiles(context, text));
         }
         if (isActive(category, "zwischenablage") && text.length() > 0) {
-            list.addAll(ClipboardSearch.search(context, text));
+            list.addAll(ClipEntryLoader.load(context, text));
         }
         if (isActive(category, "einstellungen")) {
             List settings;
             if (text.length() >= 2) {
                 ArrayList found = new ArrayList<>();
-                J.b_2[] screens = new J.b_2[]{
-                        new J.b_2(new J.e_2("", LauncherUtilsKt.localize("Regeln"), "regeln wenn dann automatik"), new UiCallback(9)),
-                        new J.b_2(new J.e_2("", LauncherUtilsKt.localize("Bubblinity einrichten"), "einstellungen launcher bubbles design"), new UiCallback(10)),
-                        new J.b_2(new J.e_2("", LauncherUtilsKt.localize("Uhr & Wetter einstellen"), "wetter uhr vorhersage unwetter warnung regen ort"), new UiCallback(11)),
-                        new J.b_2(new J.e_2("", LauncherUtilsKt.localize("Sicherung"), "sicherung backup telegram export wiederherstellen passwort"), new UiCallback(12)),
-                        new J.b_2(new J.e_2("", LauncherUtilsKt.localize("Aussehen einstellen"), "aussehen hintergrund symbole stil effekte glas"), new UiCallback(13)),
-                        new J.b_2(new J.e_2("", LauncherUtilsKt.localize("Gesten einstellen"), "gesten wischen doppelt tippen drehen hochkant"), new UiCallback(14)),
-                        new J.b_2(new J.e_2("", LauncherUtilsKt.localize("Mini-Leiste unten"), "mini leiste dock symbole unten"), new UiCallback(15)),
-                        new J.b_2(new J.e_2("", LauncherUtilsKt.localize("Systemcheck"), "systemcheck langsam speicher"), new UiCallback(16)),
-                        new J.b_2(new J.e_2("", LauncherUtilsKt.localize("Home Assistant verbinden"), "home assistant smarthome verbinden"), new UiCallback(17))
+                Pair[] screens = new Pair[]{
+                        new Pair(new Triple("", LauncherUtilsKt.localize("Regeln"), "regeln wenn dann automatik"), new ActionHandler(9)),
+                        new Pair(new Triple("", LauncherUtilsKt.localize("Bubblinity einrichten"), "einstellungen launcher bubbles design"), new ActionHandler(10)),
+                        new Pair(new Triple("", LauncherUtilsKt.localize("Uhr & Wetter einstellen"), "wetter uhr vorhersage unwetter warnung regen ort"), new ActionHandler(11)),
+                        new Pair(new Triple("", LauncherUtilsKt.localize("Sicherung"), "sicherung backup telegram export wiederherstellen passwort"), new ActionHandler(12)),
+                        new Pair(new Triple("", LauncherUtilsKt.localize("Aussehen einstellen"), "aussehen hintergrund symbole stil effekte glas"), new ActionHandler(13)),
+                        new Pair(new Triple("", LauncherUtilsKt.localize("Gesten einstellen"), "gesten wischen doppelt tippen drehen hochkant"), new ActionHandler(14)),
+                        new Pair(new Triple("", LauncherUtilsKt.localize("Mini-Leiste unten"), "mini leiste dock symbole unten"), new ActionHandler(15)),
+                        new Pair(new Triple("", LauncherUtilsKt.localize("Systemcheck"), "systemcheck langsam speicher"), new ActionHandler(16)),
+                        new Pair(new Triple("", LauncherUtilsKt.localize("Home Assistant verbinden"), "home assistant smarthome verbinden"), new ActionHandler(17))
                 };
-                for (J.b_2 screen : (List<J.b_2>) K.k_2.l0(screens)) {
-                    J.e_2 info = (J.e_2) screen.a;
-                    V.l_2 open = (V.l_2) screen.b;
-                    float screenScore = Math.max(score((String) info.b, text), score((String) info.c, text) * 0.8F);
+                for (Pair screen : (List<Pair>) K.k_2.l0(screens)) {
+                    Triple info = (Triple) screen.getFirst();
+                    Function1 open = (Function1) screen.getSecond();
+                    float screenScore = Math.max(score((String) info.getSecond(), text), score((String) info.getThird(), text) * 0.8F);
                     if (screenScore > 0.0F) {
-                        found.add(new ResultItem("einstellungen", (String) info.b, LauncherUtilsKt.localize("Bubblinity"), (String) info.a, null, null, screenScore, null, null, null, new ActionFunction(7, open), 944));
+                        found.add(new ResultItem("einstellungen", (String) info.getSecond(), LauncherUtilsKt.localize("Bubblinity"), (String) info.getFirst(), null, null, screenScore, null, null, null, new ActionFunction(7, open), 944));
                     }
                 }
-                for (PresetEntry preset : (List<PresetEntry>) androidSettings) {
+                for (TaskEntry preset : (List<TaskEntry>) androidSettings) {
                     float titleScore = score(LauncherUtilsKt.localize(preset.title), text);
                     Iterator keywords = e0.f.M(preset.keywords, new char[]{' '}).iterator();
                     if (!keywords.hasNext()) {
@@ -874,23 +877,23 @@ public abstract class SearchEngine {
                         found.add(new ResultItem("einstellungen", LauncherUtilsKt.localize(preset.title), LauncherUtilsKt.localize("Android-Einstellungen"), preset.icon, null, null, presetScore, null, null, null, new ActionFunction(5, preset), 944));
                     }
                 }
-                for (SwitchInfo toggle : (List<SwitchInfo>) QuickToggles.switches) {
+                for (SwitchInfo toggle : (List<SwitchInfo>) QuickToggles.toggles) {
                     float toggleScore = score(LauncherUtilsKt.localize(toggle.label), text);
                     if (toggleScore > 0.0F) {
-                        Boolean toggleState = QuickToggles.isOn(context, toggle.id);
+                        Boolean toggleState = QuickToggles.getToggleState(context, toggle.key);
                         String stateText = toggleState != null ? toggleState.booleanValue() ? LauncherUtilsKt.localize("") : LauncherUtilsKt.localize("") : null;
                         found.add(new ResultItem("einstellungen", LauncherUtilsKt.localize(toggle.label), LauncherUtilsKt.localize("Schalter"), toggle.icon, null, null, toggleScore + 0.05F, stateText, toggleState, null, new ActionFunction(6, toggle), 560));
                     }
                 }
-                settings = K.j_2.J0(K.j_2.I0(found, new ResultComparator(3)), 8);
+                settings = K.j_2.J0(K.j_2.I0(found, new EntryComparator(3)), 8);
             } else {
                 settings = emptyList;
             }
             list.addAll(settings);
         }
         if (isActive(category, "web") && text.length() > 0) {
-            SearchTarget target = SearchTargets.find(ConfigStore.settings().getWebZiel());
-            ResultItem webSearch = new ResultItem("web", LauncherUtilsKt.localize("„{0}“ mit {1} suchen", text, target.name), null, target.icon, null, null, 0.05F, null, null, null, new OpenTrackingAction(target, text, 0), 944);
+            SearchTarget target = SearchTargets.findTarget(ConfigStore.getSettings2().getWebZiel());
+            ResultItem webSearch = new ResultItem("web", LauncherUtilsKt.localize("„{0}“ mit {1} suchen", text, target.name), null, target.emoji, null, null, 0.05F, null, null, null, new OpenTrackingAction(target, text, 0), 944);
             ResultItem maps = new ResultItem("web", LauncherUtilsKt.localize("„{0}“ in Karten", text), null, "", null, null, 0.04F, null, null, null, new ItemAction(text, 7), 944);
             ResultItem playStore = new ResultItem("web", LauncherUtilsKt.localize("„{0}“ im Play Store", text), null, "", null, null, 0.03F, null, null, null, new ItemAction(text, 8), 944);
             list.addAll(K.k_2.l0(new ResultItem[]{webSearch, maps, playStore}));
@@ -899,10 +902,10 @@ public abstract class SearchEngine {
     }
 
     public static final boolean isActive(String category, String id) {
-        return isEnabled(id) && (category == null || category.equals(id));
+        return isSearchEnabled(id) && (category == null || category.equals(id));
     }
 
-    public static void launch(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         try {
             activity.startActivity(intent.addFlags(268435456));
         } catch (Exception e) {
@@ -916,18 +919,18 @@ public abstract class SearchEngine {
             return;
         }
         lastShortcutLoad = System.currentTimeMillis();
-        ArrayList predicted = PlacePredictor.predict(25);
+        ArrayList predicted = PlacePredictor.topPlaces(25);
         ArrayList found = new ArrayList<>();
         List apps = found;
         for (String packageName : (ArrayList<String>) predicted) {
-            AppEntry app = ShortcutHelper.findApp(packageName);
+            AppEntry app = ShortcutHelper.resolveApp(packageName);
             if (app != null) {
                 found.add(app);
             }
         }
         if (found.isEmpty()) {
             ArrayList visible = new ArrayList<>();
-            for (Object app : (Iterable) ShortcutHelper.apps) {
+            for (Object app : (Iterable) ShortcutHelper.cachedShortcuts) {
                 if (((AppEntry) app).isVisible()) {
                     visible.add(app);
                 }
@@ -936,10 +939,10 @@ public abstract class SearchEngine {
         }
         ArrayList pairs = new ArrayList<>();
         for (AppEntry app : (List<AppEntry>) apps) {
-            Iterable shortcuts = ShortcutHelper.getShortcuts(app.packageName, app.user);
+            Iterable shortcuts = ShortcutHelper.getShortcuts2(app.packageName, app.user);
             ArrayList appPairs = new ArrayList<>(K.l_2.r0(shortcuts));
             for (ShortcutInfo info : (Iterable<ShortcutInfo>) shortcuts) {
-                appPairs.add(new J.b_2(app, info));
+                appPairs.add(new Pair(app, info));
             }
             K.p_2.u0(appPairs, pairs);
         }

@@ -1,7 +1,7 @@
 package app.assist
 
-import app.actions.localize
-import app.actions.singletonListOf
+import app.actions.LauncherUtilsKt.localize
+import app.actions.LauncherUtilsKt.singletonListOf
 import app.health.BrowserLauncher
 import app.launcher.ConfigStore
 import app.launcher.SortComparator2
@@ -14,6 +14,7 @@ import android.net.Uri
 import android.widget.Toast
 
 internal object SearchTargets {
+    @JvmField
     val builtInTargets = listOf(
         SearchTarget("google", "\uD83D\uDD0E", "Google", "com.google.android.googlequicksearchbox", "https://www.google.com/search?q=%s", false),
         SearchTarget("claude", "✺", "Claude", "com.anthropic.claude", "https://claude.ai/new?q=%s", false),
@@ -28,6 +29,7 @@ internal object SearchTargets {
     )
 
     // Ready-made entries the user can add as own web search targets
+    @JvmField
     val defaultCustomTargets: List<EigenesZiel> = listOf(
         EigenesZiel().apply { name = "Amazon"; emoji = "\uD83D\uDCE6"; url = "https://www.amazon.de/s?k=%s" },
         EigenesZiel().apply { name = "idealo"; emoji = "\uD83D\uDCB6"; url = "https://www.idealo.de/preisvergleich/MainSearchProductCategory.html?q=%s" },
@@ -38,11 +40,14 @@ internal object SearchTargets {
         EigenesZiel().apply { name = "Reddit"; emoji = "\uD83D\uDC7D"; url = "https://www.reddit.com/search/?q=%s" }
     )
 
-    val result_cache = LruCache2(40, 0.75f, true)
+    @JvmField
+    @Suppress("UNCHECKED_CAST")
+    val resultCache = RecentCache(40, 0.75f, true) as MutableMap<String, List<String>>
 
     /**
      * This is rebuilt from settings on every call, so edits to webEigene show up immediately.
      */
+    @JvmStatic
     fun getCustomTargets(): List<SearchTarget> {
         val list = ConfigStore.getSettings2().webEigene
         val emptyList = ArrayList<SearchTarget>()
@@ -50,6 +55,7 @@ internal object SearchTargets {
         return emptyList
     }
 
+    @JvmStatic
     fun openSearch(activity: Activity, targetId: String, query: String) {
         val target = findTarget(targetId)
         // History is recorded before dispatch, so it is kept even if nothing could be launched.
@@ -62,7 +68,7 @@ internal object SearchTargets {
             }
             "gemini" -> {
                 // Gemini has no URL pattern, so the query is handed to its app as shared text.
-                val intent = Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", query).setPackage(target.anchorName)
+                val intent = Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", query).setPackage(target.hint)
                 // The clipboard copy is best-effort. The browser and the toast follow even if
                 // copying fails.
                 if (!tryStartActivity(activity, intent)) {
@@ -99,8 +105,8 @@ internal object SearchTargets {
         // Custom targets always have a null anchorName and enabled set to true, so they always go
         // to the browser. Built-ins try their app first, except ddg, which always opens in the
         // browser.
-        if (!target.enabled && target.anchorName != null && target.id != "ddg") {
-            if (tryStartActivity(activity, Intent("android.intent.action.VIEW", Uri.parse(url)).setPackage(target.anchorName))) return
+        if (!target.enabled && target.hint != null && target.id != "ddg") {
+            if (tryStartActivity(activity, Intent("android.intent.action.VIEW", Uri.parse(url)).setPackage(target.hint))) return
         }
         BrowserLauncher.openUrl(activity, url)
     }
@@ -109,14 +115,16 @@ internal object SearchTargets {
      * The current target always comes first, even if it is listed in webZieleAus. The remaining
      * targets keep the getAllTargets order.
      */
+    @JvmStatic
     fun getSwitchTargets(): List<SearchTarget> {
         val current = findTarget(ConfigStore.getSettings2().webZiel)
-        val list = singletonListOf(current)
+        val list = listOf(current)
         val others = ArrayList<SearchTarget>()
         for (t in getAllTargets()) if (t.id != current.id && !ConfigStore.getSettings2().webZieleAus.contains(t.id)) others.add(t)
         return list + others
     }
 
+    @JvmStatic
     fun tryStartActivity(activity: Activity, intent: Intent): Boolean {
         return try {
             intent.addFlags(268435456)
@@ -130,6 +138,7 @@ internal object SearchTargets {
      * Built-ins are checked before custom targets, so a custom id equal to a built-in id is never
      * found. An unknown id yields the first built-in target.
      */
+    @JvmStatic
     fun findTarget(id: String): SearchTarget {
         val list = ArrayList(builtInTargets)
         list.addAll(getCustomTargets())
@@ -137,6 +146,7 @@ internal object SearchTargets {
         return builtInTargets[0]
     }
 
+    @JvmStatic
     fun getAllTargets(): List<SearchTarget> {
         val list = ArrayList(builtInTargets)
         list.addAll(getCustomTargets())

@@ -1,16 +1,17 @@
 package app.assist;
 
-import app.actions.FileUtils;
+import app.actions.LauncherUtilsKt;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The two constructors differ only in argument order: (mimeType, uri) shares, and (uri, mimeType)
  * views. Swapping arguments silently switches the behaviour.
  */
-public final class ShareOrViewAction implements V.l_2 {
+public final class ShareOrViewAction implements Function1 {
     public final int mode;
     public final Uri uri;
     public final String mimeType;
@@ -27,7 +28,7 @@ public final class ShareOrViewAction implements V.l_2 {
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object invoke(Object o) {
         String mimeType = this.mimeType;
         Uri uri = this.uri;
         switch (mode) {
@@ -36,7 +37,7 @@ public final class ShareOrViewAction implements V.l_2 {
                 W.c_2.e(a, "a");
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
                 // content URI.
-                SearchEngine.startActivitySafely(a, Intent.createChooser(new Intent("android.intent.action.SEND").setType(mimeType).putExtra("android.intent.extra.STREAM", uri).addFlags(1), FileUtils.localize("Teilen")));
+                SearchEngine.startActivitySafely(a, Intent.createChooser(new Intent("android.intent.action.SEND").setType(mimeType).putExtra("android.intent.extra.STREAM", uri).addFlags(1), LauncherUtilsKt.localize("Teilen")));
                 return J.f.c;
             }
             // Every mode other than 0 opens the URI for viewing.

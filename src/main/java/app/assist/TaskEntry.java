@@ -1,18 +1,20 @@
 package app.assist;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Holds display texts and a task; no constructor argument is checked.
  */
 public final class TaskEntry {
-    public final String detail;
-    public final String hint;
-    public final String label;
-    public final V.a_2 task;
+    public final String keywords;
+    public final String title;
+    public final String icon;
+    public final Function0 task;
 
-    public TaskEntry(String label, String hint, String detail, V.a_2 task) {
-        this.label = label;
-        this.hint = hint;
-        this.detail = detail;
+    public TaskEntry(String icon, String title, String keywords, Function0 task) {
+        this.icon = icon;
+        this.title = title;
+        this.keywords = keywords;
         this.task = task;
     }
 }

@@ -20,12 +20,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies one action per kind; kind 0 and 1 open system settings screens, kind 3 builds a
  * Handler, and the other kinds run side effects.
  */
-public final class TaskSupplier implements V.a_2 {
+public final class TaskSupplier implements Function0 {
     public final int kind;
 
     public TaskSupplier(int i) {
@@ -33,17 +34,17 @@ public final class TaskSupplier implements V.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 return new Intent("android.settings.SYNC_SETTINGS");
             case 1:
                 return new Intent("android.settings.HOME_SETTINGS");
             case 2:
-                ConfigStore configStore = ConfigStore.INSTANCE;
+                ConfigStore configStore = ConfigStore.instance;
                 // Halves the blur with integer division, so an odd value such as 5 becomes 2.
-                ConfigStore.getSettings().setBlur(ConfigStore.getSettings().getBlur() / 2);
-                ConfigStore.getSettings().setAnim(0.5f);
+                ConfigStore.getSettings2().setBlur(ConfigStore.getSettings2().getBlur() / 2);
+                ConfigStore.getSettings2().setAnim(0.5f);
                 // One save call covers both settings changes above.
                 ConfigStore.scheduleSave(true);
                 return J.f.c;
@@ -62,7 +63,7 @@ public final class TaskSupplier implements V.a_2 {
                     for (String packageName : (List<String>) K.j_2.M0(IconCache.loading)) {
                         Context packageContext = ShortcutHelper.context;
                         if (!ShortcutHelper.hasPackage(packageName)) {
-                            for (List bubbles : (ArrayList<List>) ConfigStore.allBubbleLists()) {
+                            for (List bubbles : ConfigStore.allBubbleLists()) {
                                 if (K.p_2.v0(bubbles, new ItemAction(packageName, 12))) {
                                     changed = true;
                                 }

@@ -12,9 +12,9 @@ import android.widget.Toast;
 import de.brivoto.tjsphere.LauncherActivity;
 
 import collections.CollectionUtils;
-import collections.ItemQueue;
+import kotlin.collections.ArrayDeque;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,7 +27,7 @@ public abstract class ArchiveQueue {
     /** Nimmt am Schluss die fehlgeschlagenen Apps entgegen; ohne ihn gibt es je App einen Toast. */
     public static LauncherCallback archiveCallback;
     public static boolean archiveRunning;
-    public static final ItemQueue archiveQueue;
+    public static final ArrayDeque archiveQueue;
     /** Der gerade nutzbare Aufrufer (für die Statusmeldungen). */
     public static LauncherActivity launcher;
     /** Fehlgeschlagene Pakete samt Anzeigename – für die Sammelmeldung am Schluss. */
@@ -35,8 +35,7 @@ public abstract class ArchiveQueue {
     public static final ArchiveStatusReceiver receiver = new ArchiveStatusReceiver();
 
     static {
-        ItemQueue queue = new ItemQueue();
-        queue.elements = ItemQueue.EMPTY_ELEMENTS;
+        ArrayDeque queue = new ArrayDeque();
         archiveQueue = queue;
     }
 
@@ -51,7 +50,7 @@ public abstract class ArchiveQueue {
         if (context == null) {
             return;
         }
-        ItemQueue queue = archiveQueue;
+        ArrayDeque queue = archiveQueue;
         Pair next = (Pair) (queue.isEmpty() ? null : queue.removeFirst());
         if (next == null) {
             // One app gets the singular text. A count of 3 gives "3 Apps archiviert …".
@@ -79,7 +78,7 @@ public abstract class ArchiveQueue {
                 // name.
                 Iterator it = failed.iterator();
                 while (it.hasNext()) {
-                    String message = LauncherUtilsKt.localize("„{0}“ lässt sich nicht archivieren.", ((Pair) it.next()).second);
+                    String message = LauncherUtilsKt.localize("„{0}“ lässt sich nicht archivieren.", ((Pair) it.next()).getSecond());
                     LauncherActivity activity = launcher;
                     if (activity != null) {
                         Toast.makeText(activity, message, 1).show();
@@ -89,8 +88,8 @@ public abstract class ArchiveQueue {
             }
             return;
         }
-        String first = (String) next.first;
-        String second = (String) next.second;
+        String first = (String) next.getFirst();
+        String second = (String) next.getSecond();
         // Below API 35 the item is dropped and the queue stops. No request is made and processNext
         // is not called again.
         if (Build.VERSION.SDK_INT < 35) {

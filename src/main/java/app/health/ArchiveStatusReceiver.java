@@ -5,9 +5,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import tuples.Pair;
+import kotlin.Pair;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Empfängt die Statusmeldungen des Paketinstallers zu den Archivier-Anfragen der

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import collections.ArrayOps;
 import collections.CollectionSizes;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package app.health;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One hang record: wall-clock time when it was logged, ms waited, and the code location.

@@ -4,11 +4,11 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import tuples.Unit;
 
-public final class CopyToClipboardAction implements Action {
+public final class CopyToClipboardAction implements Function0 {
     public final String text;
     public final Context context;
     public final long crashTime;

@@ -13,18 +13,18 @@ import app.settings.LabelMapper;
 
 import app.assist.TaskSupplier;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import collections.CollectionUtils;
 import collections.ListUtils;
 
-import tuples.HandlerHolder;
-import tuples.Pair;
+import kotlin.Lazy;
+import kotlin.Pair;
 
 import text.AppSearch;
-import text.Charsets;
+import kotlin.text.Charsets;
 import text.TextUtils2;
 
 import feedback.BubbleFactory;
@@ -65,14 +65,15 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import kotlin.LazyKt;
 
 public abstract class HealthCheck {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static volatile boolean active;
-    public static File logDir;
+    public static File logFile;
     public static File crashFile;
     public static volatile long lastUpdate;
-    public static final HandlerHolder handlerProvider = new HandlerHolder(new TaskSupplier(3));
+    public static final Lazy handlerProvider = LazyKt.lazy(new TaskSupplier(3));
     /**
      * Guarded by synchronizing on the list itself.
      */
@@ -151,7 +152,7 @@ public abstract class HealthCheck {
                 // use inside it.
                 long threshold = 5184000000L;
                 Map stats = usm.queryAndAggregateUsageStats(now - threshold, now);
-                Iterable apps = (Iterable) ShortcutHelper.allApps;
+                Iterable apps = (Iterable) ShortcutHelper.cachedShortcuts;
                 List removable = new ArrayList();
                 for (Object element : apps) {
                     AppEntry app = (AppEntry) element;
@@ -253,7 +254,7 @@ public abstract class HealthCheck {
             detail = BubbleFactory.appendLine(detail, "\n", LauncherUtilsKt.localize("Stelle (für die Fehlersuche): {0}", ((Checkpoint) maxElem).location));
             hints.add(new ToastRequest(level, title, detail, null, LauncherUtilsKt.localize("Sparsamer einstellen"), new TaskSupplier(2), 8));
         }
-        Iterator<WidgetPage> pageIterator = ConfigStore.instance.config().getPages().iterator();
+        Iterator<WidgetPage> pageIterator = ConfigStore.getConfig().getPages().iterator();
         int widgetCount = 0;
         while (pageIterator.hasNext()) {
             widgetCount += pageIterator.next().getItems().size();
@@ -353,7 +354,7 @@ public abstract class HealthCheck {
             }
         }
         // The system record wins when it is clearly newer than the stored crash.
-        if (javaCrash == null || (systemCrash != null && ((Number) javaCrash.first).longValue() < ((Number) systemCrash.first).longValue() - 15000)) {
+        if (javaCrash == null || (systemCrash != null && ((Number) javaCrash.getFirst()).longValue() < ((Number) systemCrash.getFirst()).longValue() - 15000)) {
             pair = systemCrash;
         } else {
             pair = javaCrash;
@@ -362,16 +363,16 @@ public abstract class HealthCheck {
         if (pair != null) {
             // 14 days is 1,209,600,000 ms. A crash at or before the stored "absturz" time counts
             // as already seen.
-            if (System.currentTimeMillis() - ((Number) pair.first).longValue() > 86400000L * 14
-                    || c.getSharedPreferences("hinweis", 0).getLong("absturz", 0L) >= ((Number) pair.first).longValue()) {
+            if (System.currentTimeMillis() - ((Number) pair.getFirst()).longValue() > 86400000L * 14
+                    || c.getSharedPreferences("hinweis", 0).getLong("absturz", 0L) >= ((Number) pair.getFirst()).longValue()) {
                 pair = null;
             }
         }
         if (pair == null) {
             return null;
         }
-        long timestamp = ((Number) pair.first).longValue();
-        String stackText = (String) pair.second;
+        long timestamp = ((Number) pair.getFirst()).longValue();
+        String stackText = (String) pair.getSecond();
         // A crash on 3 July at 14:05 shows as "3.7. 14:05".
         String datum = new SimpleDateFormat("d.M. HH:mm", Locale.GERMAN).format(new Date(timestamp));
         List lines = TextUtils2.splitLines(stackText);
@@ -468,7 +469,7 @@ public abstract class HealthCheck {
         }
         long start = SystemClock.uptimeMillis();
         HealthCheck.mainHandler.post(new BackgroundTask2(13));
-        ((Handler) HealthCheck.handlerProvider.get()).postDelayed(new WatchdogTask(start), 1500L);
+        ((Handler) HealthCheck.handlerProvider.getValue()).postDelayed(new WatchdogTask(start), 1500L);
     }
 
     /**
@@ -479,7 +480,7 @@ public abstract class HealthCheck {
     public static void updateConstrained(Context c) {
         Intrinsics.checkNotNullParameter(c, "c");
         PowerManager pm = c.getSystemService(PowerManager.class);
-        boolean power = pm != null && pm.isPowerSaveMode() && ConfigStore.instance.settings().getFollowSaver();
+        boolean power = pm != null && pm.isPowerSaveMode() && ConfigStore.getSettings2().getFollowSaver();
         int recentHangs = 0;
         synchronized (HealthCheck.hangRecords) {
             if (!HealthCheck.hangRecords.isEmpty()) {
@@ -496,7 +497,7 @@ public abstract class HealthCheck {
             HealthCheck.constrained = now;
             Iterator iterator = CollectionUtils.toList(HealthCheck.listeners).iterator();
             while (iterator.hasNext()) {
-                ((Action) iterator.next()).run();
+                ((Function0) iterator.next()).invoke();
             }
         }
     }

@@ -4,7 +4,7 @@ import app.actions.LauncherUtilsKt;
 
 import app.launcher.ConfigStore;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.TextUtils2;
 
@@ -43,8 +43,8 @@ public abstract class IconCache {
      * Removes the config entry, saving only when one existed, then the cached bitmap and the PNG.
      * The file stays on disk if cacheDir is unset.
      */
-    public static void remove(String pkg) {
-        if (ConfigStore.instance.config().getPlaceholders().remove(pkg) != null) {
+    public static void removeIcon(String pkg) {
+        if (ConfigStore.getConfig().getPlaceholders().remove(pkg) != null) {
             ConfigStore.scheduleSave(false);
         }
         bitmaps.remove(pkg);
@@ -60,7 +60,7 @@ public abstract class IconCache {
     }
 
     public static boolean hasPlaceholder(String pkg) {
-        return pkg != null && ConfigStore.instance.config().getPlaceholders().containsKey(pkg);
+        return pkg != null && ConfigStore.getConfig().getPlaceholders().containsKey(pkg);
     }
 
     public static Bitmap loadGrayscale(String pkg) {
@@ -125,7 +125,7 @@ public abstract class IconCache {
      * Returns the part before the first '/', so "com.example/.Main" gives "com.example". A leading
      * '/' or empty input gives null.
      */
-    public static String firstPathSegment(String value) {
+    public static String lastPathSegment(String value) {
         if (value == null) {
             return null;
         }

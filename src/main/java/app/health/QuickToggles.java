@@ -3,14 +3,14 @@ package app.health;
 import app.actions.BackgroundTask2;
 import app.actions.LauncherUtilsKt;
 
-import J.b_2;
+import kotlin.Pair;
 
 import K.j_2;
 import K.k_2;
 import K.l_2;
 import K.w_2;
 
-import V.a_2;
+import kotlin.jvm.functions.Function0;
 
 import W.c_2;
 
@@ -57,7 +57,7 @@ public abstract class QuickToggles {
     public static void notifyListeners() {
         Iterator iterator = j_2.M0(listeners).iterator();
         while (iterator.hasNext()) {
-            ((a_2) iterator.next()).a();
+            ((Function0) iterator.next()).invoke();
         }
     }
 
@@ -361,7 +361,7 @@ public abstract class QuickToggles {
     static {
         // Only these five keys offer selectable values. The strings must be the ones
         // setToggleState and getToggleValue use. The torch list starts with "aus".
-        toggleOptions = k_2.l0(new b_2[]{new b_2("nichtstoeren", k_2.l0(new String[]{"an", "aus"})), new b_2("ton", k_2.l0(new String[]{"normal", "vibration", "lautlos"})), new b_2("drehen", k_2.l0(new String[]{"an", "aus"})), new b_2("helligkeit", k_2.l0(new String[]{"an", "aus"})), new b_2("taschenlampe", k_2.l0(new String[]{"aus", "an"}))});
+        toggleOptions = k_2.l0(new Pair[]{new Pair("nichtstoeren", k_2.l0(new String[]{"an", "aus"})), new Pair("ton", k_2.l0(new String[]{"normal", "vibration", "lautlos"})), new Pair("drehen", k_2.l0(new String[]{"an", "aus"})), new Pair("helligkeit", k_2.l0(new String[]{"an", "aus"})), new Pair("taschenlampe", k_2.l0(new String[]{"aus", "an"}))});
     }
 
     /**

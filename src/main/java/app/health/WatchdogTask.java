@@ -1,6 +1,6 @@
 package app.health;
 
-import app.actions.ActionRunnable;
+import app.actions.BackgroundTask2;
 import app.actions.LauncherUtilsKt;
 
 import android.os.Handler;
@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringPrefixes;
 import text.TextCharsets;
@@ -106,9 +106,9 @@ public final class WatchdogTask implements Runnable {
                     LauncherUtilsKt.closeFinally(stream, null);
                 } catch (Exception ignored) {
                 }
-                HealthCheck.mainHandler.post(new ActionRunnable(12));
+                HealthCheck.mainHandler.post(new BackgroundTask2(12));
             }
-            ((Handler) HealthCheck.handlerProvider.getValue()).postDelayed(new ActionRunnable(11), 5000L);
+            ((Handler) HealthCheck.handlerProvider.getValue()).postDelayed(new BackgroundTask2(11), 5000L);
         }
     }
 }

@@ -7,14 +7,14 @@ import app.assist.ResultItem;
 import app.assist.SearchEngine;
 import app.assist.SearchTarget;
 import app.assist.SearchTargets;
-import app.ui.AppGrid;
+import app.ui.SearchOverlay;
 
-import callbacks.IconCallback;
+import kotlin.jvm.functions.Function1;
 
 import collections.CollectionsKt;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 import android.content.Context;
 import android.content.pm.ShortcutInfo;
@@ -40,7 +40,7 @@ public final class BackgroundTask implements Runnable {
      * Result constructor: kind 2 applies search results, any other kind above 2 applies web
      * suggestion strings. targetId carries the request sequence number.
      */
-    public BackgroundTask(int targetId, AppGrid item, List res, String q, int kind) {
+    public BackgroundTask(int targetId, SearchOverlay item, List res, String q, int kind) {
         this.kind = kind;
         this.targetId = targetId;
         this.data = item;
@@ -51,7 +51,7 @@ public final class BackgroundTask implements Runnable {
     /**
      * Search request: targetId holds the sequence number that is later checked against the grid.
      */
-    public BackgroundTask(Context context, String query, AppGrid grid, int seq) {
+    public BackgroundTask(Context context, String query, SearchOverlay grid, int seq) {
         this.kind = 1;
         this.data = context;
         this.label = query;
@@ -63,7 +63,7 @@ public final class BackgroundTask implements Runnable {
      * Shortcut icon request: targetId holds the size in pixels, label the memory-cache key, extra
      * the callback.
      */
-    public BackgroundTask(ShortcutInfo si, int sizePx, String key, IconCallback callback) {
+    public BackgroundTask(ShortcutInfo si, int sizePx, String key, Function1 callback) {
         this.kind = 0;
         this.data = si;
         this.targetId = sizePx;
@@ -93,8 +93,8 @@ public final class BackgroundTask implements Runnable {
                 if (drawable != null) {
                     Bitmap bitmapCacheAndReturn = ShortcutHelper.createIconBitmap(drawable, i2, true);
 
-                    ShortcutHelper.cache.put(str, bitmapCacheAndReturn);
-                    ShortcutHelper.mainHandler.post(new BitmapCallbackTask((IconCallback) obj, bitmapCacheAndReturn, 2));
+                    ShortcutHelper.iconCache.put(str, bitmapCacheAndReturn);
+                    ShortcutHelper.mainHandler.post(new BitmapCallbackTask((Function1) obj, bitmapCacheAndReturn, 2));
                     break;
                 }
                 break;
@@ -102,32 +102,32 @@ public final class BackgroundTask implements Runnable {
                 Context context2 = (Context) obj2;
                 String str2 = this.label;
                 try {
-                    list = SearchEngine.searchAll(context2, str2);
+                    list = SearchEngine.search(context2, str2);
                 } catch (Exception unused2) {
                     // A failed search still produces an empty result, so the grid gets a reply.
                     list = EmptyList.INSTANCE;
                 }
 
-                AppGrid appGrid = (AppGrid) obj;
+                SearchOverlay appGrid = (SearchOverlay) obj;
                 // Results go back on the grid's handler as kind 2 with the same sequence number.
                 appGrid.handler.post(new BackgroundTask(i2, appGrid, list, str2, 2));
                 break;
             case 2:
-                AppGrid disAppGrid = (AppGrid) obj2;
+                SearchOverlay disAppGrid = (SearchOverlay) obj2;
                 // Only apply results of the latest search while the grid is visible.
-                if (i2 == disAppGrid.searchSeq && disAppGrid.progress > 0.0f) {
+                if (i2 == disAppGrid.searchSeq && disAppGrid.getProgress() > 0.0f) {
                     disAppGrid.allItems = (List) obj;
                     disAppGrid.lastQuery = str;
-                    disAppGrid.rebuildGroups();
+                    disAppGrid.renderResults();
                     break;
                 }
                 break;
             default:
-                AppGrid item = (AppGrid) obj2;
+                SearchOverlay item = (SearchOverlay) obj2;
                 // Same staleness check as for search: only the newest web request is applied, and
                 // only while the grid is visible.
-                if (i2 == item.webRequestSeq && !(item.progress <= 0.0f)) {
-                    SearchTarget target = SearchTargets.findTarget(ConfigStore.getSettings().getWebZiel());
+                if (i2 == item.webRequestSeq && !(item.getProgress() <= 0.0f)) {
+                    SearchTarget target = SearchTargets.findTarget(ConfigStore.getSettings2().getWebZiel());
                     Iterable<String> iterable = (List) obj;
                     // Pre-sized to the number of suggestions, one result per string.
                     ArrayList<ResultItem> res = new ArrayList<ResultItem>(CollectionsKt.collectionSizeOrDefault(iterable));
@@ -139,7 +139,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     item.webResults = res;
                     item.webQuery = str;
-                    item.rebuildGroups();
+                    item.renderResults();
                     break;
                 }
                 break;

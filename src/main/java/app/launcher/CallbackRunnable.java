@@ -1,15 +1,15 @@
 package app.launcher;
 
-import app.util.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the wrapped action; every kind does the same.
  */
 public final class CallbackRunnable implements Runnable {
     public final int kind;
-    public final Action cb;
+    public final Function0 cb;
 
-    public CallbackRunnable(Action cb,
+    public CallbackRunnable(Function0 cb,
                               int i) {
         this.kind = i;
         this.cb = cb;
@@ -21,13 +21,13 @@ public final class CallbackRunnable implements Runnable {
     @Override public final void run() {
         switch (kind) {
             case 0:
-                cb.perform(); return;
+                cb.invoke(); return;
             case 1:
-                cb.perform(); return;
+                cb.invoke(); return;
             case 2:
-                cb.perform(); return;
+                cb.invoke(); return;
             default:
-                cb.perform(); return;
+                cb.invoke(); return;
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.launcher;
 
 import app.actions.LauncherUtilsKt;
-import app.callbacks.Consumer2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Comparator;
 
@@ -26,9 +26,9 @@ public final class ChainComparator implements Comparator {
                 return ((Number) dualFunction.invoke(arg0, arg1)).intValue();
             default:
                 // The first selector whose values differ decides the order.
-                Consumer2[] keySelectors = (Consumer2[]) target;
-                for (Consumer2 keySelector : keySelectors) {
-                    int result = LauncherUtilsKt.compareNullable((Comparable) keySelector.apply(arg0), (Comparable) keySelector.apply(arg1));
+                Function1[] keySelectors = (Function1[]) target;
+                for (Function1 keySelector : keySelectors) {
+                    int result = LauncherUtilsKt.compareNullable((Comparable) keySelector.invoke(arg0), (Comparable) keySelector.invoke(arg1));
                     if (result != 0) {
                         return result;
                     }

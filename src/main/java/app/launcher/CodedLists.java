@@ -7,12 +7,12 @@ import java.util.List;
  */
 public final class CodedLists {
 
-    public CodedLists(String code, List labels, List ids) {    
+    public CodedLists(String code, List<AppEntry> labels, List<AppEntry> ids) {    
         this.code = code;
         this.labels = labels;
         this.ids = ids;
     }
     public final String code;
-    public final List labels;
-    public final List ids;
+    public final List<AppEntry> labels;
+    public final List<AppEntry> ids;
 }

@@ -5,14 +5,14 @@ import app.actions.BackgroundTask2;
 import app.actions.ItemAction;
 import app.actions.Mappers;
 import app.actions.PresetFactory;
-import app.flags.Flags;
-import app.json.JsonCodec;
-import app.order.ListOrder;
+import com.google.gson.internal.sql.SqlTypesSupport;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import app.text.TextUtils2;
 import collections.CollectionUtils;
 import collections.ListOps;
 import collections.ListUtils;
-import tuples.HandlerHolder;
+import kotlin.Lazy;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -33,6 +33,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import kotlin.LazyKt;
 
 /**
  * Holds the single live config and writes it back after changes; all members are static.
@@ -40,12 +41,12 @@ import java.util.List;
 public final class ConfigStore {
     public static final ConfigStore instance = new ConfigStore();
     public static Config config;
-    public static AtomicFile configFile;
-    public static File configDir;
+    public static AtomicFile file;
+    public static File backupDir;
 
-    public static final JsonCodec gson;
+    public static final Gson gson;
 
-    public static final HandlerHolder lazyHandler;
+    public static final Lazy lazyHandler;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Incremented on every scheduleSave call, so a changed value means the config was changed
@@ -71,18 +72,12 @@ public final class ConfigStore {
         ArrayList reversedHierarchy = new ArrayList(hierarchyFactories);
         Collections.reverse(reversedHierarchy);
         allFactories.addAll(reversedHierarchy);
-        boolean enabled = Flags.enabled;
+        boolean enabled = SqlTypesSupport.SUPPORTS_SQL_TYPES;
         HashMap creatorsCopy = new HashMap(instanceCreators);
         new ArrayList(factories);
         new ArrayList(hierarchyFactories);
-        gson = new JsonCodec(
-            ListOrder.DEFAULT,
-            creatorsCopy,
-            true,
-            allFactories,
-            new ArrayList(filters)
-        );
-        lazyHandler = new HandlerHolder(new PresetFactory(4));
+        gson = new GsonBuilder().serializeNulls().create();
+        lazyHandler = LazyKt.lazy(new PresetFactory(4));
     }
 
     /**
@@ -112,7 +107,7 @@ public final class ConfigStore {
      * Left tree before right tree. Within each tree, a list always comes before the lists nested
      * under it.
      */
-    public static ArrayList allBubbleLists() {
+    public static ArrayList<List<Bubble>> allBubbleLists() {
         ArrayList result = new ArrayList();
         collectLists(result, getConfig().getLeft());
         collectLists(result, getConfig().getRight());
@@ -551,9 +546,31 @@ public final class ConfigStore {
         throw null;
     }
 
-    public static Settings getSettings() {
+    public static Settings getSettings2() {
         Config cfg = ConfigStore.getConfig();
         return cfg.getSettings();
     }
 
+    /** Removes one entry from the search history. */
+    public static void removeSearchHistory(String q) {
+        if (getSettings2().getSearchHistory().remove(q)) {
+            scheduleSave(false);
+        }
+    }
+
+    /** Switches one search category on (key left out of searchOff) or off. */
+    public static void setSearchTarget(String key, boolean on) {
+        List off = getSettings2().getSearchOff();
+        off.remove(key);
+        if (!on) {
+            off.add(key);
+        }
+        scheduleSave(false);
+    }
+
+    /** Makes the target with this id the default web search target. */
+    public static void setWebZiel(String id) {
+        getSettings2().setWebZiel(id);
+        scheduleSave(false);
+    }
 }

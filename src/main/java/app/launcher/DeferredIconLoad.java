@@ -1,6 +1,6 @@
 package app.launcher;
 
-import callbacks.IconCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runnable that hands an icon request on to ShortcutHelper.loadIcon.
@@ -9,9 +9,9 @@ public final class DeferredIconLoad implements Runnable {
     public final AppEntry info;
     public final int size;
     public final boolean force;
-    public final IconCallback callback;
+    public final Function1 callback;
 
-    public DeferredIconLoad(AppEntry info, int size, boolean force, IconCallback callback) {
+    public DeferredIconLoad(AppEntry info, int size, boolean force, Function1 callback) {
         this.info = info;
         this.size = size;
         this.force = force;

@@ -1,7 +1,7 @@
 package app.launcher;
 
 import app.actions.LauncherUtilsKt;
-import app.callbacks.Action2;
+import kotlin.jvm.functions.Function2;
 import app.ui.SearchOverlay;
 import app.ui.UiStyle;
 
@@ -14,7 +14,7 @@ import java.text.Collator;
  * Kind 0 compares two app entries by label using the collator. Any other kind moves the letter
  * bubble of a SearchOverlay.
  */
-public final class DualFunction implements Action2 {
+public final class DualFunction implements Function2 {
     public final int kind;
     public final Object target;
 
@@ -37,7 +37,7 @@ public final class DualFunction implements Action2 {
                 if (str == null) {
                     ViewPropertyAnimator hideAnimator = view.letterBubble.animate().alpha(0.0f).scaleX(0.6f).scaleY(0.6f);
                     int[] palette = UiStyle.palette;
-                    hideAnimator.setDuration(UiStyle.getScaleDuration(160L)).start();
+                    hideAnimator.setDuration(UiStyle.scaleDuration(160L)).start();
                 } else {
                     view.letterBubble.setText(str);
                     View letterBubble = view.letterBubble;
@@ -51,7 +51,7 @@ public final class DualFunction implements Action2 {
                     if (letterBubble.getAlpha() < 1.0f) {
                         ViewPropertyAnimator showAnimator = letterBubble.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f);
                         int[] palette = UiStyle.palette;
-                        showAnimator.setDuration(UiStyle.getScaleDuration(120L)).start();
+                        showAnimator.setDuration(UiStyle.scaleDuration(120L)).start();
                     }
                 }
                 return J.f.c;

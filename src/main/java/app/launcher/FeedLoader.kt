@@ -11,6 +11,7 @@ import java.util.Locale
 import org.xmlpull.v1.XmlPullParser
 
 internal object FeedLoader {
+    @JvmField
     val FEEDS = listOf(
         "Tagesschau" to "https://www.tagesschau.de/index~rss2.xml",
         "heise online" to "https://www.heise.de/rss/heise-atom.xml",
@@ -23,21 +24,33 @@ internal object FeedLoader {
     )
 
     @Volatile
+    @JvmField
     var lastFetchTime = 0L
 
     @Volatile
+    @JvmField
     var cacheSentinel: Any = emptyList<FeedItem>()
 
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 
+    @JvmField
     var cacheFile: File? = null
 
     @Volatile
+    @JvmField
     var refreshing = false
 
     @Volatile
+    @JvmField
     var cachedItems: List<FeedItem> = emptyList()
 
+    /** Titles or addresses of the feeds that failed on the last refresh. */
+    @JvmField
+    @Volatile
+    var unreachable: List<String> = emptyList()
+
+    @JvmField
     val DATE_PATTERNS = listOf(
         "EEE, dd MMM yyyy HH:mm:ss Z",
         "EEE, dd MMM yyyy HH:mm Z",
@@ -50,6 +63,7 @@ internal object FeedLoader {
      * Returns at most 60 items. Network and parse errors reach the caller, and the connection is
      * disconnected in every case.
      */
+    @JvmStatic
     fun fetchFeed(url: String, sourceName: String?): ArrayList<FeedItem?> {
         val conn = URL(url).openConnection() as HttpURLConnection
         conn.setConnectTimeout(8000)
@@ -155,6 +169,7 @@ internal object FeedLoader {
      * Does nothing while a refresh is running, or within 30 minutes (1,800,000 ms) of the last
      * fetch unless forced.
      */
+    @JvmStatic
     fun refresh(force: Boolean, done: (() -> Unit)?) {
         val enabled = ConfigStore.getConfig().feeds
             .filter { f -> f.enabled && !f.url.isBlank() }
@@ -168,12 +183,13 @@ internal object FeedLoader {
         }
         // Set before handing off to the executor so that a second call returns early.
         refreshing = true
-        ShortcutHelper.executor.execute(TaskRunnable(enabled, done, 4))
+        ShortcutHelper.bgExecutor.execute(TaskRunnable(enabled, done, 4))
     }
 
     /**
      * Removes tags, then decodes three entities, e.g. "<b>A &amp; B</b>" becomes "A & B".
      */
+    @JvmStatic
     fun stripHtml(html: String): String {
         return html.replace("<[^>]+>".toRegex(), "")
             .replace("&amp;", "&")

@@ -35,7 +35,7 @@ public final class FeedTask implements Runnable {
                 FeedLoader.mainHandler.post(new FeedTask(cb, w));
                 return;
             default:
-                cb.handle(url); return;
+                cb.invoke(url); return;
         }
     }
 

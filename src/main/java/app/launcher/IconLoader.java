@@ -3,13 +3,13 @@ package app.launcher;
 import app.actions.LauncherUtilsKt;
 import app.actions.Mappers;
 
-import callbacks.IconCallback;
+import kotlin.jvm.functions.Function1;
 
 import collections.ArrayOps;
 import collections.CollectionUtils;
 import collections.ListUtils;
 
-import text.Charsets;
+import kotlin.text.Charsets;
 import text.TextUtils2;
 
 import android.content.Context;
@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.security.MessageDigest;
 import java.util.Map;
+import java.util.List;
 
 /**
  * Background task: icon from cache/pack/app.
@@ -36,9 +37,9 @@ public final class IconLoader implements Runnable {
     public final int size;
     public final boolean useBadge;
     public final String cacheKey;
-    public final IconCallback callback;
+    public final Function1 callback;
 
-    public IconLoader(AppEntry item, int size, boolean useBadge, String cacheKey, IconCallback callback) {
+    public IconLoader(AppEntry item, int size, boolean useBadge, String cacheKey, Function1 callback) {
         this.item = item;
         this.size = size;
         this.useBadge = useBadge;
@@ -61,14 +62,14 @@ public final class IconLoader implements Runnable {
         // skipped in both directions.
         String cacheKey = null;
         try {
-            Settings settings = ConfigStore.getSettings();
+            Settings settings = ConfigStore.getSettings2();
             String iconPack = settings.getIconPack();
             String str = appEntry.key;
             String packageName = appEntry.packageName;
 
             Long iconPackTime = iconPack.length() == 0 ? 0L : ShortcutHelper.getLastUpdateTime(iconPack);
             Boolean iconPackFit = settings.getIconPackFit();
-            String iconOverride = (String) ConfigStore.getCustomizations().getAppIcons().get(packageName + "/" + appEntry.className);
+            String iconOverride = (String) ConfigStore.getConfig().getAppIcons().get(packageName + "/" + appEntry.className);
             // The disk cache file name is a SHA-1 over everything that changes how the icon looks.
             String keySource = CollectionUtils.joinToString(ListUtils.listOf(str, Integer.valueOf(iSize), Boolean.valueOf(useBadge), iconPack, iconPackTime, iconPackFit, iconOverride == null ? "" : iconOverride, ShortcutHelper.getLastUpdateTime(packageName), appEntry.lastUpdate, Integer.valueOf(ShortcutHelper.getContext().getResources().getConfiguration().uiMode & 48), Integer.valueOf(ShortcutHelper.getContext().getResources().getDisplayMetrics().densityDpi)), "|", null, null, null, 62);
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
@@ -98,7 +99,7 @@ public final class IconLoader implements Runnable {
         Bitmap createdBitmap = cachedBitmap;
         if (createdBitmap == null) {
 
-            Map<String, String> iconMap = ConfigStore.getCustomizations().getAppIcons();
+            Map<String, String> iconMap = ConfigStore.getConfig().getAppIcons();
             String str2 = appEntry.packageName;
             String str3 = appEntry.className;
             String destIconMap = iconMap.get(str2 + "/" + str3);
@@ -109,14 +110,14 @@ public final class IconLoader implements Runnable {
                     Bitmap srcBitmap = Bitmap.createBitmap(iSize, iSize, Bitmap.Config.ARGB_8888);
                     loadIcon.setBounds(0, 0, iSize, iSize);
                     loadIcon.draw(new Canvas(srcBitmap));
-                    createdBitmap = ShortcutHelper.badgeBitmap(appEntry, srcBitmap);
+                    createdBitmap = ShortcutHelper.applyUserBadge(appEntry, srcBitmap);
                 } else {
                     createdBitmap = null;
                 }
             }
             // Reached when there is no override or its drawable failed to load.
             if (createdBitmap == null) {
-                String iconPack2 = ConfigStore.getSettings().getIconPack();
+                String iconPack2 = ConfigStore.getSettings2().getIconPack();
 
                 IconPackManager.INSTANCE.loadIconPack(ShortcutHelper.getContext(), iconPack2);
                 if (iconPack2.length() != 0) {
@@ -126,7 +127,7 @@ public final class IconLoader implements Runnable {
                     if (drawable2 == null) {
                         // Fitting is used only when enabled and the pack offers at least one back
                         // image.
-                        if (ConfigStore.getSettings().getIconPackFit() && IconPackManager.resources != null && !IconPackManager.backIcons.isEmpty()) {
+                        if (ConfigStore.getSettings2().getIconPackFit() && IconPackManager.resources != null && !IconPackManager.backIcons.isEmpty()) {
                             Drawable drawable;
                             try {
                                 drawable = appEntry.activityInfo.getIcon(0);
@@ -140,7 +141,7 @@ public final class IconLoader implements Runnable {
                                 // floorMod keeps a negative hashCode in range, so a package always
                                 // gets the same back image. Example: hash -7 with 3 back images
                                 // picks index 2.
-                                Drawable drawable3 = IconPackManager.loadDrawable((String) CollectionUtils.getOrNull(IconPackManager.backIcons, Math.floorMod(hash, backCount < 1 ? 1 : backCount)));
+                                Drawable drawable3 = IconPackManager.loadDrawable((String) CollectionUtils.getOrNull((List) IconPackManager.backIcons, Math.floorMod(hash, backCount < 1 ? 1 : backCount)));
                                 Bitmap resultBitmap = null;
                                 if (drawable3 != null) {
                                     Bitmap maskedBackdrop = Bitmap.createBitmap(iSize, iSize, Bitmap.Config.ARGB_8888);
@@ -187,7 +188,7 @@ public final class IconLoader implements Runnable {
                                     resultBitmap = resultBitmap2;
                                 }
                                 if (resultBitmap != null) {
-                                    createdBitmap = ShortcutHelper.badgeBitmap(appEntry, resultBitmap);
+                                    createdBitmap = ShortcutHelper.applyUserBadge(appEntry, resultBitmap);
                                 } else {
                                     createdBitmap = null;
                                 }
@@ -201,7 +202,7 @@ public final class IconLoader implements Runnable {
                         Bitmap srcBitmap = Bitmap.createBitmap(iSize, iSize, Bitmap.Config.ARGB_8888);
                         drawable2.setBounds(0, 0, iSize, iSize);
                         drawable2.draw(new Canvas(srcBitmap));
-                        createdBitmap = ShortcutHelper.badgeBitmap(appEntry, srcBitmap);
+                        createdBitmap = ShortcutHelper.applyUserBadge(appEntry, srcBitmap);
                     }
                 } else {
                     createdBitmap = null;
@@ -248,7 +249,7 @@ public final class IconLoader implements Runnable {
         }
         // The memory cache uses the key passed to the constructor, not the disk file name. The
         // callback is posted to the main handler.
-        ShortcutHelper.cache.put(this.cacheKey, createdBitmap);
+        ShortcutHelper.iconCache.put(this.cacheKey, createdBitmap);
         ShortcutHelper.mainHandler.post(new BitmapCallbackTask(this.callback, createdBitmap, 0));
     }
 }

@@ -1,6 +1,6 @@
 package app.launcher;
 
-import app.actions.FileUtils;
+import app.actions.LauncherUtilsKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,8 +36,8 @@ public final class IconPackManager {
      */
     public static volatile String currentPackage;
     public static Resources resources;
-    public static Object iconMap = K.t_2.a;
-    public static Object backIcons = K.s_2.a;
+    public static Map<String, String> iconMap = K.t_2.a;
+    public static List<String> backIcons = K.s_2.a;
     public static String iconMask;
     public static String iconUpon;
     public static float scaleFactor = 1f;
@@ -179,8 +179,7 @@ public final class IconPackManager {
                             Float parsed = null;
                             if (f != null) {
                                 try {
-                                    W.g_2 regex = e0.e_2.a;
-                                    if (((Pattern) regex.b).matcher(f).matches()) {
+                                    if (kotlin.text.StringsKt.toFloatOrNull(f) != null) {
                                         parsed = Float.parseFloat(f);
                                     }
                                 } catch (NumberFormatException ignored) {
@@ -190,7 +189,7 @@ public final class IconPackManager {
                             // A missing or unmatched factor gives 1. A parsed value goes to
                             // coerceIn with bounds 0.3 and 1.2. Each scale tag overwrites the
                             // previous result, so a later invalid tag resets it to 1.
-                            scaleFactor = parsed != null ? FileUtils.coerceIn(parsed, 0.3f, 1.2f) : 1f;
+                            scaleFactor = parsed != null ? LauncherUtilsKt.coerceIn(parsed, 0.3f, 1.2f) : 1f;
                             break;
                         }
                     }

@@ -1,6 +1,6 @@
 package app.launcher;
 
-import app.actions.FileUtils;
+import app.actions.LauncherUtilsKt;
 
 import android.location.Location;
 
@@ -11,10 +11,10 @@ public final class LocationUpdater implements Consumer {
     public final void accept(Object obj) {
         Location location = (Location) obj;
         if (location != null) {
-            if (location.getTime() >= FileUtils.lastFixTime) {
-                FileUtils.lastLatitude = location.getLatitude();
-                FileUtils.lastLongitude = location.getLongitude();
-                FileUtils.lastFixTime = location.getTime();
+            if (location.getTime() >= LauncherUtilsKt.lastFixTime) {
+                LauncherUtilsKt.lastLatitude = location.getLatitude();
+                LauncherUtilsKt.lastLongitude = location.getLongitude();
+                LauncherUtilsKt.lastFixTime = location.getTime();
             }
         }
     }

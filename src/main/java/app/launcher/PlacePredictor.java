@@ -1,19 +1,19 @@
 package app.launcher;
 
-import app.actions.FileUtils;
+import app.actions.LauncherUtilsKt;
 import app.actions.PresetFactory;
 
-import callbacks.IconCallback;
+import kotlin.jvm.functions.Function1;
 import collections.CollectionUtils;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import collections.IterableUtils;
 import collections.ListUtils;
-import ranges.IntSpan;
-import ranges.IntSpanIterator;
+import kotlin.ranges.IntRange;
+import kotlin.collections.IntIterator;
 import text.LongParser;
 import text.TextUtils2;
-import tuples.HandlerHolder;
-import tuples.TimeContext;
+import kotlin.Lazy;
+import kotlin.Triple;
 
 import android.content.Context;
 import android.os.Handler;
@@ -25,11 +25,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import kotlin.LazyKt;
 
 public final class PlacePredictor {
     public static EventDbHelper dbHelper;
     
-    public static final HandlerHolder handler;
+    public static final Lazy handler;
     
     public static Context appContext;
     
@@ -59,9 +60,9 @@ public final class PlacePredictor {
     }
 
     public static final void recordEvent(String key, int mode, long time) {
-        TimeContext timeContext = PlacePredictor.currentTimeContext();
-        float hour = (float)timeContext.first;
-        boolean isWeekend = (boolean)timeContext.second;
+        Triple timeContext = PlacePredictor.currentTimeContext();
+        float hour = (float)timeContext.getFirst();
+        boolean isWeekend = (boolean)timeContext.getSecond();
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
@@ -79,18 +80,18 @@ public final class PlacePredictor {
 
         // Determine the cell context for the training record
         String cell = null;
-        AppSettings appSettings = AppSettings.instance;
-        if (AppSettings.getSettings2().getSmartPlace()) {
-            if (!Double.isNaN(FileUtils.lastLatitude) && System.currentTimeMillis() - FileUtils.lastFixTime <= 3 * 60 * 60 * 1000L) {
-                int cellLat = (int) Math.floor(FileUtils.lastLatitude * 90);
-                int cellLon = (int) Math.floor(FileUtils.lastLongitude * 60);
+        ConfigStore appSettings = ConfigStore.instance;
+        if (ConfigStore.getSettings2().getSmartPlace()) {
+            if (!Double.isNaN(LauncherUtilsKt.lastLatitude) && System.currentTimeMillis() - LauncherUtilsKt.lastFixTime <= 3 * 60 * 60 * 1000L) {
+                int cellLat = (int) Math.floor(LauncherUtilsKt.lastLatitude * 90);
+                int cellLon = (int) Math.floor(LauncherUtilsKt.lastLongitude * 60);
                 cell = cellLat + ":" + cellLon;
             }
         }
 
         Context context = appContext;
 
-        String region = FileUtils.detectCountryCode(context);
+        String region = LauncherUtilsKt.detectCountryCode(context);
         float weight;
         if (mode == 1) weight = 0.7f;
         else if (mode != 2) weight = 1.0f;
@@ -99,29 +100,29 @@ public final class PlacePredictor {
         ((Handler) handler.getValue()).post(new EventRecorder(mode, key, hour, isWeekend, cell, time, region, weight));
     }
 
-    public static final TimeContext currentTimeContext() {
+    public static final Triple currentTimeContext() {
         Calendar calendar = Calendar.getInstance();
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
         int minutes = calendar.get(Calendar.MINUTE);
         float hour = hours + (minutes / 60.0f);
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         boolean isWeekend = (dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY);
-        return new TimeContext(hour, isWeekend, calendar);
+        return new Triple(hour, isWeekend, calendar);
     }
 
-    public static final List predictPlaces(int limit, IconCallback filter) {
+    public static final List<PlaceHint> predictPlaces(int limit, Function1 filter) {
         // Time context
-        TimeContext timeContext = PlacePredictor.currentTimeContext();
-        float currentHour = (float)timeContext.first;
-        boolean isWeekend = (boolean)timeContext.second;
+        Triple timeContext = PlacePredictor.currentTimeContext();
+        float currentHour = (float)timeContext.getFirst();
+        boolean isWeekend = (boolean)timeContext.getSecond();
 
         // Cell context, only with a recent location fix
         String cellContext = null;
-        AppSettings appSettings = AppSettings.instance;
-        if (AppSettings.getSettings2().getSmartPlace()) {
-             if (!Double.isNaN(FileUtils.lastLatitude) && System.currentTimeMillis() - FileUtils.lastFixTime <= 3 * 60 * 60 * 1000L) {
-                int cellLat = (int) Math.floor(FileUtils.lastLatitude * 90);
-                int cellLon = (int) Math.floor(FileUtils.lastLongitude * 60);
+        ConfigStore appSettings = ConfigStore.instance;
+        if (ConfigStore.getSettings2().getSmartPlace()) {
+             if (!Double.isNaN(LauncherUtilsKt.lastLatitude) && System.currentTimeMillis() - LauncherUtilsKt.lastFixTime <= 3 * 60 * 60 * 1000L) {
+                int cellLat = (int) Math.floor(LauncherUtilsKt.lastLatitude * 90);
+                int cellLon = (int) Math.floor(LauncherUtilsKt.lastLongitude * 60);
                 cellContext = cellLat + ":" + cellLon;
             }
         }
@@ -185,15 +186,15 @@ public final class PlacePredictor {
 
             String resultStr;
             if (inMinutes >= 3 && nearHours >= 3) {
-                resultStr = FileUtils.localize("oft hier um diese Zeit");
+                resultStr = LauncherUtilsKt.localize("oft hier um diese Zeit");
             } else if (inMinutes >= 3) {
-                resultStr = FileUtils.localize("");
+                resultStr = LauncherUtilsKt.localize("");
             } else if (nearHours >= 3) {
-                resultStr = FileUtils.localize("");
+                resultStr = LauncherUtilsKt.localize("");
             } else if (totalVisits >= 10) {
-                resultStr = FileUtils.localize("");
+                resultStr = LauncherUtilsKt.localize("");
             } else {
-                resultStr = FileUtils.localize("");
+                resultStr = LauncherUtilsKt.localize("");
             }
             hints.add(new PlaceHint(name, resultStr));
         }
@@ -208,7 +209,7 @@ public final class PlacePredictor {
     public static final int bestProfileIndex() {
         float[] fArr = weights;
         Integer bestIdx = null;
-        for (IntSpanIterator it = (IntSpanIterator) new IntSpan(0, fArr.length - 1, 1).iterator(); it.hasNext; ) {
+        for (IntIterator it = new IntRange(0, fArr.length - 1).iterator(); it.hasNext(); ) {
             int i = ((Number) it.next()).intValue();
             if (bestIdx == null || Float.compare(fArr[bestIdx], fArr[i]) < 0) {
                 bestIdx = i;
@@ -284,7 +285,7 @@ public final class PlacePredictor {
             int weekdayVisits = 0;
             for (Object vObj : placeVisits) {
                 Visit visit = (Visit) vObj;
-                int h = FileUtils.coerceInt((int) visit.hour, 0, 23);
+                int h = LauncherUtilsKt.coerceInt((int) visit.hour, 0, 23);
                 hourlyCounts[h]++;
                 if (!visit.weekend) weekdayVisits++;
             }
@@ -385,7 +386,7 @@ public final class PlacePredictor {
         return scores;
     }
 
-    public static final HashMap latestVisitByKey() {
+    public static final HashMap<String, Long> latestVisitByKey() {
         HashMap mapResult = new HashMap<>();
         ArrayList listCopy = events;
         synchronized(listCopy) {
@@ -421,7 +422,7 @@ public final class PlacePredictor {
 
     static {
         PresetFactory presetFactoryObj = new PresetFactory(3);
-        handler = new HandlerHolder(presetFactoryObj);
+        handler = LazyKt.lazy(presetFactoryObj);
 
         events = new ArrayList();
 

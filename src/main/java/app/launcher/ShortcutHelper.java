@@ -3,13 +3,13 @@ package app.launcher;
 import app.actions.BackgroundTask2;
 import app.actions.LauncherUtilsKt;
 import app.actions.PresetFactory;
-import app.util.Action;
-import app.util.IconCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import collections.CollectionUtils;
 import collections.IterableSizes;
 import text.LongParser;
 import text.TextUtils2;
-import tuples.HandlerHolder;
+import kotlin.Lazy;
 
 import android.app.ActivityOptions;
 import android.content.ComponentName;
@@ -41,6 +41,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import kotlin.LazyKt;
 
 /**
  * All members are static; ctx, la and um start unset and must be assigned before any method that
@@ -48,7 +49,7 @@ import java.util.concurrent.Executors;
  */
 public final class ShortcutHelper {
 
-    public static Context ctx;
+    public static Context context;
     public static LauncherApps la;
     public static UserManager um;
 
@@ -75,7 +76,7 @@ public final class ShortcutHelper {
     public static volatile long generation;
 
     // ── Listeners ────────────────────────────────────────────────────────────
-    public static final java.util.ArrayList<Action> listeners =
+    public static final java.util.ArrayList<Function0> listeners =
             new java.util.ArrayList<>();
 
     // ── Icon LRU cache ────────────────────────────────────────────────────────
@@ -88,7 +89,7 @@ public final class ShortcutHelper {
     public static final ConcurrentHashMap<String, Long> packageUpdateTimes =
             new ConcurrentHashMap<>();
 
-    public static final HandlerHolder requestQueue = new HandlerHolder(new PresetFactory(2));
+    public static final Lazy iconCacheDir = LazyKt.lazy(new PresetFactory(2));
 
     // ── Icon cache ────────────────────────────────────────────────────────────
 
@@ -124,7 +125,7 @@ public final class ShortcutHelper {
         iconCache.evictAll();
         bgExecutor.execute(new BackgroundTask2(4));
         generation += 1L;
-        for (Action r : CollectionUtils.toList(listeners)) r.perform();
+        for (Function0 r : CollectionUtils.toList(listeners)) r.invoke();
     }
 
     public static ArrayList<AppEntry> getPackageShortcuts(String pkg) {
@@ -247,14 +248,14 @@ public final class ShortcutHelper {
     // ── Icon loading ──────────────────────────────────────────────────────────
 
     public static void loadIcon(AppEntry e, int sizePx, boolean badge,
-                                 IconCallback cb) {
+                                 Function1<? super Bitmap, ?> cb) {
         String suffix = badge ? "r" : "";
         // Badged and plain icons are cached apart. Example: key "com.a/com.a.Main#0", 96 px,
         // badged gives "com.a/com.a.Main#0@96r".
         String cacheKey = e.key + "@" + sizePx + suffix;
         Bitmap hit = iconCache.get(cacheKey);
         // A hit calls back synchronously on the caller's thread; a miss is handled on bgExecutor.
-        if (hit != null) { cb.onIconLoaded(hit); return; }
+        if (hit != null) { cb.invoke(hit); return; }
         // Cache miss: load on the background pool.
         bgExecutor.execute(new IconLoader(
                 e, sizePx, badge, cacheKey, cb));
@@ -338,7 +339,7 @@ public final class ShortcutHelper {
     }
 
     public static Context getContext() {
-        return ctx;
+        return context;
     }
 
     /** Returns the bounds of a view in screen coordinates. */
@@ -379,7 +380,7 @@ public final class ShortcutHelper {
     }
 
     public static void startShortcutLoad(String pkg, String shortcutId, UserHandle user,
-                                          int sizePx, boolean badge, IconCallback cb) {
+                                          int sizePx, boolean badge, Function1 cb) {
         bgExecutor.execute(new ShortcutIconLoader(
                 pkg, shortcutId, user, sizePx, badge, cb));
     }

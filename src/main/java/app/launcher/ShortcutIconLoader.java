@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.UserHandle;
 import android.util.LruCache;
 
-import app.callbacks.Consumer2;
+import kotlin.jvm.functions.Function1;
 
 import collections.CollectionUtils;
 
@@ -23,10 +23,10 @@ public final class ShortcutIconLoader implements Runnable {
     public final UserHandle user;
     public final int size;
     public final boolean useBadge;
-    public final Consumer2 callback;
+    public final Function1 callback;
 
     public ShortcutIconLoader(String packageName, String id, UserHandle userHandle, int iconSizePx,
-        boolean useBadge, Consumer2 callback) {
+        boolean useBadge, Function1 callback) {
 
         this.packageName = packageName;
         this.shortcutId = id;
@@ -38,10 +38,10 @@ public final class ShortcutIconLoader implements Runnable {
 
     @Override
     public final void run() {
-        Context appContext = BackgroundExecutor.appContext;
+        Context appContext = ShortcutHelper.context;
         int iconDpi;
         Bitmap bitmapResized = null;
-        ShortcutInfo scInfo = BackgroundExecutor.getShortcut(packageName, shortcutId, user);
+        ShortcutInfo scInfo = ShortcutHelper.getShortcut(packageName, shortcutId, user);
         if (scInfo != null) {
             // The key covers package, shortcut id, user hash, size, and badge flag. Each size and
             // badge variant is therefore cached separately, for example "pkg/sc:id#0@96true".
@@ -56,7 +56,7 @@ public final class ShortcutIconLoader implements Runnable {
             sb.append(useBadge);
             String str = sb.toString();
 
-            LruCache iconCache = BackgroundExecutor.iconCache;
+            LruCache iconCache = ShortcutHelper.iconCache;
             Bitmap cached = (Bitmap) iconCache.get(str);
             if (cached != null) {
                 bitmapResized = cached;
@@ -64,8 +64,8 @@ public final class ShortcutIconLoader implements Runnable {
             } else {
                 Drawable drawable = null;
                 try {
-                    LauncherApps launcherApps = BackgroundExecutor.getLauncherApps();
-                    Context ctx = BackgroundExecutor.getContext();
+                    LauncherApps launcherApps = ShortcutHelper.getLauncherApps();
+                    Context ctx = ShortcutHelper.getContext();
                     Resources resources = ctx.getResources();
                     iconDpi = resources.getDisplayMetrics().densityDpi;
                     drawable = launcherApps.getShortcutBadgedIconDrawable(scInfo, iconDpi);
@@ -74,18 +74,18 @@ public final class ShortcutIconLoader implements Runnable {
                 // A lookup failure leaves drawable null. Failures are not cached, so the next call
                 // tries again.
                 if (drawable != null) {
-                    bitmapResized = BackgroundExecutor.createIconBitmap(drawable, size, useBadge);
+                    bitmapResized = ShortcutHelper.createIconBitmap(drawable, size, useBadge);
                     iconCache.put(str, bitmapResized);
                 }
             }
         }
         final Bitmap bitmap = bitmapResized;
-        Handler mainHandler = BackgroundExecutor.mainHandler;
+        Handler mainHandler = ShortcutHelper.mainHandler;
         if (bitmap != null) {
             mainHandler.post(new BitmapCallbackTask(callback, bitmap, 1));
         } else {
             // Falls back to the app's own icon when the shortcut has none.
-            AppEntry appEntry = (AppEntry) CollectionUtils.firstOrNull(BackgroundExecutor.getPackageShortcuts(this.packageName));
+            AppEntry appEntry = (AppEntry) CollectionUtils.firstOrNull(ShortcutHelper.getPackageShortcuts(this.packageName));
             // When there is neither an icon nor a package entry, the callback is never invoked.
             if (appEntry != null) {
                 mainHandler.post(new DeferredIconLoad(appEntry, this.size, this.useBadge, this.callback));

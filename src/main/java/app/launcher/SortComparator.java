@@ -88,7 +88,7 @@ public final class SortComparator implements Comparator {
             case 14:
                 return LauncherUtilsKt.compareNullable(((ToastRequest) right).type, ((ToastRequest) left).type);
             case 15:
-                return LauncherUtilsKt.compareNullable(((NotificationEntry) right).timestamp, ((NotificationEntry) left).timestamp);
+                return LauncherUtilsKt.compareNullable(((NotificationEntry) right).postedAt, ((NotificationEntry) left).postedAt);
             case 16:
                 // Items with a scheduler first, then urgent ones, then higher priority, then insertion order.
                 ScheduledItem scheduledItem = (ScheduledItem) left;

@@ -1,7 +1,7 @@
 package app.launcher;
 
 import app.actions.LauncherUtilsKt;
-import app.items.ListItem;
+import app.assist.SearchTarget;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class SortComparator2 implements Comparator {
                 return ((Collator) sorter).compare(
                         ((EmojiEntry) x).itemName, ((EmojiEntry) y).itemName);
             default:
-                ListItem ax = (ListItem) x, ay = (ListItem) y;
+                SearchTarget ax = (SearchTarget) x, ay = (SearchTarget) y;
                 List order = (List) base;
                 ArrayList original = (ArrayList) sorter;
                 // An unknown id weighs 1000 plus its original index. Example: original index 3

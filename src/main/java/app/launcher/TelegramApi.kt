@@ -6,8 +6,8 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Base64
 import app.actions.localize
-import app.actions.readSecret
-import app.actions.storeSecret
+import app.actions.LauncherUtilsKt.readSecret
+import app.actions.LauncherUtilsKt.storeSecret
 import java.io.DataOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -39,18 +39,23 @@ object TelegramApi {
      * This is written on the calling thread and on the main thread, and read from both.
      */
     @Volatile
+    @JvmField
     var running: Boolean = false
     /**
      * Posting through this handler makes callbacks run on the UI thread.
      */
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
+    val mainHandler = Handler(Looper.getMainLooper())
 
     // ---- Zugangsdaten ----------------------------------------------------
+    @JvmStatic
     fun getBotToken(context: Context): String =
         readSecret(context.applicationContext, "telegram").orEmpty()
+    @JvmStatic
     fun getPassword(context: Context): String =
         readSecret(context.applicationContext, "telegram_pw").orEmpty()
     /** Passwort ändern/entfernen. */
+    @JvmStatic
     fun setPassword(context: Context, pw: String?) {
         val appContext = context.applicationContext
         // A blank password is stored as null. getPassword then returns "", and backups are sent
@@ -59,11 +64,14 @@ object TelegramApi {
         // Verwirft den gespeicherten Hash, damit die nächste Sicherung neu geschickt wird.
         getPrefs(context).edit().remove("hash").apply()
     }
+    @JvmStatic
     fun getChatId(context: Context): String = getPrefs(context).getString("chat", "") ?: ""
+    @JvmStatic
     fun isConfigured(context: Context): Boolean =
         getBotToken(context).isNotBlank() && getChatId(context).isNotBlank()
 
-    private fun getPrefs(context: Context): SharedPreferences =
+    @JvmStatic
+    fun getPrefs(context: Context): SharedPreferences =
         context.applicationContext.getSharedPreferences("telegram", Context.MODE_PRIVATE)
 
     // ---- Bot-API -----------------------------------------------------------
@@ -108,6 +116,7 @@ object TelegramApi {
      * Sucht in den letzten Updates des Bots den Chat, aus dem zuletzt geschrieben wurde,
      * und liefert seine ID und seinen Namen.
      */
+    @JvmStatic
     fun findChat(token: String): Pair<String, String> {
         val updates = callApi(token, "getUpdates", emptyMap()) as? JSONArray
         // This walks from the newest update to the oldest. With no result array the range is -1
@@ -132,13 +141,15 @@ object TelegramApi {
     }
 
     // ---- Sicherungsstand -------------------------------------------------
-    private fun sha256Hex(text: String): String {
+    @JvmStatic
+    fun sha256Hex(text: String): String {
         val bytes = MessageDigest.getInstance("SHA-256").digest(text.toByteArray())
         // Each byte becomes two lowercase hex digits, so a SHA-256 gives 64 characters.
         return bytes.joinToString("") { "%02x".format(it) }
     }
 
     /** Ob ein Sicherungsfehler gespeichert ist – nur, wenn Telegram eingerichtet und die Automatik an ist. */
+    @JvmStatic
     fun hasBackupError(context: Context): Boolean {
         if (!isConfigured(context)) return false
         // With the automatic backup off, a stored error is not reported.
@@ -150,6 +161,7 @@ object TelegramApi {
     private const val INT_WOCHE = "woche"
 
     /** Der eingestellte Rhythmus der Telegram-Sicherung, z. B. „woche" oder „aus". */
+    @JvmStatic
     fun getInterval(context: Context): String {
         val wert = getPrefs(context).getString("intervall", null)
         // An explicitly stored rhythm takes precedence over "auto". When "auto" is missing it
@@ -159,6 +171,7 @@ object TelegramApi {
         return if (getPrefs(context).getBoolean("auto", true)) INT_WOCHE else INT_AUS
     }
 
+    @JvmStatic
     fun getLastBackupTime(context: Context): Long = getPrefs(context).getLong("last", 0L)
 
     // ---- Anstoß -----------------------------------------------------
@@ -166,6 +179,7 @@ object TelegramApi {
      * Startet eine Sicherung im Hintergrund und meldet Ergebnis oder Fehlertext
      * auf dem Hauptthread. Läuft schon eine, wird nur der Hinweis gemeldet.
      */
+    @JvmStatic
     fun startBackup(context: Context, callback: (String?, String?) -> Unit) {
         if (running) {
             callback(null, "Es läuft schon eine Sicherung.".localize())
@@ -173,7 +187,7 @@ object TelegramApi {
         }
         val appContext = context.applicationContext
         running = true
-        BackgroundTasks.executor.execute {
+        ShortcutHelper.bgExecutor.execute {
             var result: String? = null
             var error: String? = null
             try {
@@ -197,6 +211,7 @@ object TelegramApi {
      * Schickt die aktuelle Sicherung (mit Passwort verschlüsselt, falls eines gesetzt ist)
      * an Telegram und heftet sie im Chat an.
      */
+    @JvmStatic
     fun sendBackup(context: Context): String {
         val json = ConfigStore.serializeConfig()
         val password = getPassword(context)
@@ -325,6 +340,7 @@ object TelegramApi {
     }
 
     /** Lädt das im Chat angeheftete Sicherungs-Dokument, falls es eines gibt. */
+    @JvmStatic
     fun fetchPinnedBackup(token: String, chat: String): PinnedBackup? {
         val chatObj = callApi(token, "getChat", mapOf("chat_id" to chat)) as? JSONObject ?: return null
         val pinned = chatObj.optJSONObject("pinned_message") ?: return null

@@ -4,26 +4,27 @@ package app.launcher;
  * Immutable forecast entry. Values are stored exactly as passed, with no unit conversion.
  */
 public final class WeatherSample {
-    public final String label;
+    public final String time;
     public final double temperature;
     public final int weatherCode;
+    /** The night flag, as the icon functions take it. */
     public final boolean isDay;
-    public final int precipProbability;
-    public final double windSpeed;
-    public final double windGusts;
-    public final double uvIndex;
+    public final int rainChance;
+    public final double feelsLike;
+    public final double precipitation;
+    public final double wind;
 
-    public WeatherSample(String label, double temperature, int weatherCode, boolean isDay, int precipProbability,
-        double windSpeed, double windGusts, double uvIndex) {
+    public WeatherSample(String time, double temperature, int weatherCode, boolean isNight, int precipProb,
+        double feelsLike, double precipAmount, double windSpeedMax) {
 
-        W.c_2.e(label, "label");
-        this.label = label;
+        W.c_2.e(time, "time");
+        this.time = time;
         this.temperature = temperature;
         this.weatherCode = weatherCode;
-        this.isDay = isDay;
-        this.precipProbability = precipProbability;
-        this.windSpeed = windSpeed;
-        this.windGusts = windGusts;
-        this.uvIndex = uvIndex;
+        this.isDay = isNight;
+        this.rainChance = precipProb;
+        this.feelsLike = feelsLike;
+        this.precipitation = precipAmount;
+        this.wind = windSpeedMax;
     }
 }

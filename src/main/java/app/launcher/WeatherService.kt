@@ -1,7 +1,7 @@
 package app.launcher
 
-import app.actions.lastLatitude
-import app.actions.lastLongitude
+import app.actions.LauncherUtilsKt.lastLatitude
+import app.actions.LauncherUtilsKt.lastLongitude
 import app.actions.tr
 import android.content.Context
 import android.net.ConnectivityManager
@@ -22,12 +22,17 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 internal object WeatherService {
+    @JvmField
     val mainHandler   = Handler(Looper.getMainLooper())
+    @JvmField
     val listeners     = ArrayList<Any>()
+    @JvmField
     @Volatile var cachedWeather: Observer? = null
+    @JvmField
     @Volatile var isFetching   = false
 
     // Response body is capped at 400 000 characters.
+    @JvmStatic
     fun fetchUrl(url: String): String {
         val conn = URL(url).openConnection() as HttpURLConnection
         conn.connectTimeout = 8000
@@ -38,6 +43,7 @@ internal object WeatherService {
         } finally { conn.disconnect() }
     }
 
+    @JvmStatic
     fun parseForecast(json: JSONObject, fetchTimeMillis: Long): Observer {
         val current = json.getJSONObject("current")
         val hhr = json.getJSONObject("hourly")
@@ -63,14 +69,14 @@ internal object WeatherService {
             } ?: Double.NaN
             val tStr = hourlyTime.getString(i)
             WeatherSample(
-                time         = tStr.substringAfter('T', tStr).substring(0, 2) + "",
-                temp         = hourlyTemp.getDouble(i),
-                code         = hourlyCode.getInt(i),
-                isNight      = hourlyIsDay.optInt(i, 1) == 0,
-                precipProb   = prob,
-                feelsLike    = hourlyFeelsLike?.let { arr -> arr.optDoubleOrNaN(i) } ?: Double.NaN,
-                precipAmount = precip,
-                windSpeedMax = hourlyWind?.let { it.optDoubleOrNaN(i).let { a -> val b = it.optDoubleOrNaN(i + 1); if (a.isNaN()) b else if (b.isNaN()) a else maxOf(a, b) } } ?: Double.NaN
+                tStr.substringAfter('T', tStr).substring(0, 2) + "",
+                hourlyTemp.getDouble(i),
+                hourlyCode.getInt(i),
+                hourlyIsDay.optInt(i, 1) == 0,
+                prob,
+                hourlyFeelsLike?.let { arr -> arr.optDoubleOrNaN(i) } ?: Double.NaN,
+                precip,
+                hourlyWind?.let { it.optDoubleOrNaN(i).let { a -> val b = it.optDoubleOrNaN(i + 1); if (a.isNaN()) b else if (b.isNaN()) a else maxOf(a, b) } } ?: Double.NaN
             )
         }
 
@@ -153,8 +159,9 @@ internal object WeatherService {
         )
     }
 
+    @JvmStatic
     fun refreshWeather(c: Context, force: Boolean) {
-        val settings = AppSettings.getSettings()
+        val settings = ConfigStore.getSettings2()
         if (!settings.weather || isFetching) return
 
         val cached = cachedWeather
@@ -171,9 +178,10 @@ internal object WeatherService {
             else return
 
         isFetching = true
-        BackgroundExecutor.executor.execute(UpdateTabsTask(lat, lon, settings, c))
+        ShortcutHelper.bgExecutor.execute(WeatherFetcher(lat, lon, settings, c))
     }
 
+    @JvmStatic
     fun parseEpochMillis(s: String?): Long? =
         try { if (s.isNullOrBlank() || s == "null") null else Instant.parse(s).toEpochMilli() }
         catch (_: Exception) { null }
@@ -184,9 +192,11 @@ internal object WeatherService {
     fun JSONArray?.optDoubleOrNaN(i: Int): Double =
         if (this != null && !isNull(i)) optDouble(i) else Double.NaN
 
+    @JvmStatic
     fun activeWarnings(w: Observer, now: Long): ArrayList<WeatherWarning> =
         w.warnings.filterTo(ArrayList()) { it.expires > now }
 
+    @JvmStatic
     fun warningTimeLabel(w: WeatherWarning): String {
         val now = System.currentTimeMillis()
         return when {
@@ -196,6 +206,7 @@ internal object WeatherService {
         }
     }
 
+    @JvmStatic
     fun formatTimestamp(now: Long, ts: Long): String {
         val tsCal  = Calendar.getInstance().apply { timeInMillis = ts }
         val nowCal = Calendar.getInstance().apply { timeInMillis = now }
@@ -204,12 +215,15 @@ internal object WeatherService {
         return SimpleDateFormat(if (sameDay) "" else "", Locale.GERMAN).format(Date(ts))
     }
 
+    @JvmStatic
     fun warningKeywords(w: WeatherWarning): String = w.event.lowercase(Locale.GERMAN)
         .split(*charArrayOf()).joinToString(" ") { ep -> ep.replaceFirstChar { it.titlecase(Locale.GERMAN) } }
 
+    @JvmStatic
     fun isPrecipitating(p: Pair<Long, Double>) = p.second >= 0.1
 
     // Short-term rain/snow hint from the 15-minute precipitation data; null when there is nothing to report.
+    @JvmStatic
     fun precipitationHint(w: Observer): String? {
         val now = System.currentTimeMillis()
         if (w.minutely15.isEmpty() || now - w.fetchTime > 3 * 3_600_000L) return null
@@ -239,10 +253,13 @@ internal object WeatherService {
         }
     }
 
+    @JvmStatic
     fun roundToString(d: Double): String = Math.round(d).toString() + ""
 
+    @JvmStatic
     fun formatRounded(d: Double): String = if (d.isNaN()) "" else Math.round(d).toString()
 
+    @JvmStatic
     fun getWeatherIcon(code: Int, isNight: Boolean): String = when (code) {
         0     -> if (isNight) "" else ""
         1, 2  -> if (isNight) "" else ""
@@ -258,6 +275,7 @@ internal object WeatherService {
         else  -> ""
     }
 
+    @JvmStatic
     fun getWeatherDescription(code: Int): String = when (code) {
         0      -> "Klar";               1      -> "\u00dcberwiegend klar"
         2      -> "Teils bew\u00f6lkt";      3      -> "Bedeckt"
@@ -273,6 +291,7 @@ internal object WeatherService {
     }.tr()
 
     // DWD warning properties for the municipality containing the given point.
+    @JvmStatic
     fun fetchWarningProperties(lon: String, lat: String): JSONArray {
         val cql = URLEncoder.encode("CONTAINS(THE_GEOM,POINT($lon $lat))", "UTF-8")
         val url = "https://maps.dwd.de/geoserver/dwd/ows?service=WFS&version=2.0.0" +

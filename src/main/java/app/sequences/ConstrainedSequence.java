@@ -1,8 +1,8 @@
 package app.sequences;
 
-import sources.SequenceSource;
+import kotlin.sequences.Sequence;
 
-import collections.Transformer;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Iterator;
 
@@ -10,11 +10,11 @@ import java.util.Iterator;
  *  the sequence is iterated. */
 public final class ConstrainedSequence implements Sequence {
 
-    public final SequenceSource source;
+    public final Sequence source;
 
-    public final Transformer transformer;
+    public final Function1 transformer;
 
-    public ConstrainedSequence(final SequenceSource source, final Transformer transformer) {
+    public ConstrainedSequence(final Sequence source, final Function1 transformer) {
         this.source = source;
         this.transformer = transformer;
     }

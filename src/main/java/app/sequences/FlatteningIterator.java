@@ -1,14 +1,12 @@
 package app.sequences;
 
 import collections.CollectionUtils;
-import collections.ExtendedIterator;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import collections.ListUtils;
 
 import app.functions.FlattenFunction;
 
-import markers.KMarker;
 
-import sources.SourceIterator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,7 +15,7 @@ import java.util.NoSuchElementException;
 /** Iterator of two kinds: kind 0 maps every value of a {@link ConstrainedSequence} through its transformer;
  *  kind 1 walks nested iterators depth-first, descending into the iterator that {@link FlattenFunction}
  *  returns for a value and going back up when that iterator is exhausted. */
-public final class FlatteningIterator implements Iterator, KMarker {
+public final class FlatteningIterator implements Iterator, KMappedMarker {
 
     /**
      * Fixed by the constructor: 0 for a ConstrainedSequence, 1 for nested iteration.
@@ -33,7 +31,7 @@ public final class FlatteningIterator implements Iterator, KMarker {
      */
     public Iterator element;
 
-    public FlatteningIterator(ExtendedIterator it) {
+    public FlatteningIterator(Iterator it) {
         kind = 1;
         holder = new ArrayList<>();
         element = it;
@@ -42,7 +40,7 @@ public final class FlatteningIterator implements Iterator, KMarker {
     public FlatteningIterator(ConstrainedSequence sequence) {
         kind = 0;
         holder = sequence;
-        this.element = new SourceIterator(sequence.source);
+        this.element = sequence.source.iterator();
     }
 
     @Override

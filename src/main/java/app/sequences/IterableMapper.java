@@ -1,12 +1,12 @@
 package app.sequences;
 
-import lambdas.Consumer2;
+import kotlin.jvm.functions.Function1;
 
-import checks.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /** Function with two variants: {@link #ITERATOR_FUNCTION} returns the iterator of an {@link Iterable},
  *  {@link #IDENTITY_FUNCTION} returns its argument unchanged. */
-public final class IterableMapper extends Lambda implements Consumer2
+public final class IterableMapper extends Lambda implements Function1
 {
     /**
      * Both instances take one argument; the id alone selects the branch in invoke().

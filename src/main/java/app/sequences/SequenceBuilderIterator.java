@@ -1,15 +1,15 @@
 package app.sequences;
 
-import app.actions.FileUtils;
+import app.actions.LauncherUtilsKt;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import tuples.Unit;
 
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
-import markers.KMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -24,7 +24,7 @@ import java.util.NoSuchElementException;
  *    <li>{@link #hasNext}/{@link #next} use {@link #state} to decide whether a next value is ready and
  *        resume {@link #nextStep} when another value is needed.</li>
  *  </ul> */
-public final class SequenceBuilderIterator implements Iterator, Continuation, KMarker
+public final class SequenceBuilderIterator implements Iterator, Continuation, KMappedMarker
 {
     /** @see #State_NotReady */
     public int state;
@@ -67,14 +67,14 @@ public final class SequenceBuilderIterator implements Iterator, Continuation, KM
 
     @Override
     public CoroutineContext getContext() {
-        return CoroutineContext.INSTANCE;
+        return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
     }
 
     /** Called when the producer completes: rethrows a failed result, otherwise marks the iterator as
      *  done so that {@link #hasNext()} reports {@code false}. */
     @Override
     public void resumeWith(Object result) {
-        FileUtils.throwOnFailure(result);
+        LauncherUtilsKt.throwOnFailure(result);
         this.state = State_Done;
     }
 

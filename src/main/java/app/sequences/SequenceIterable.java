@@ -1,26 +1,25 @@
 package app.sequences;
 
-import sources.SequenceSource;
-import sources.SourceIterator;
+import kotlin.sequences.Sequence;
 
-import markers.KMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 
 /** Iterable view over a {@link SequenceSource}; every call to {@link #iterator()} starts a new
  *  {@link SourceIterator}. */
-public final class SequenceIterable implements Iterable, KMarker {
+public final class SequenceIterable implements Iterable, KMappedMarker {
 
-    public final SequenceSource source;
+    public final Sequence source;
 
-    public SequenceIterable(SequenceSource source) {
+    public SequenceIterable(Sequence source) {
         this.source = source;
     }
 
     @Override
     public Iterator iterator() {
         // Returns a new SourceIterator on every call; nothing is cached here.
-        return new SourceIterator(this.source);
+        return this.source.iterator();
     }
 
 }

@@ -1,9 +1,9 @@
 package app.sequences;
 
-import app.actions.FileUtils;
+import app.actions.LauncherUtilsKt;
 
-import collections.ScreenAction;
-import collections.EmptyList;
+import kotlin.sequences.Sequence;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ public abstract class SequencesKt extends SequenceBase
     /** @param iterator is an iterator of elements for the sequence.
      *  @return a sequence that returns values from the iterator. */
     public static Sequence asSequence(final Iterator iterator) {
-        return new FunctionSequence(new ScreenAction(2, iterator));
+        return kotlin.sequences.SequencesKt.asSequence(iterator);
     }
 
     /** Converts the sequence to a list.
@@ -30,7 +30,7 @@ public abstract class SequencesKt extends SequenceBase
             // Reading the first element before checking for a second lets a one-element sequence
             // avoid allocating an ArrayList.
             if (!iterator.hasNext()) {
-                return FileUtils.singletonList(first);
+                return LauncherUtilsKt.singletonList(first);
             } else {
                 ArrayList destination = new ArrayList();
                 destination.add(first);

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import de.brivoto.tjsphere.settings.SettingsActivity;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 public final class ActionClickListener implements DialogInterface.OnClickListener {
-    public final Action action;
+    public final Function0 action;
     public final int kind;
 
-    public ActionClickListener(Action action, int kind) {
+    public ActionClickListener(Function0 action, int kind) {
         this.kind = kind;
         this.action = action;
     }
@@ -20,7 +20,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Action action = this.action;
+        Function0 action = this.action;
         switch (this.kind) {
             case 0:
                 int value = SettingsActivity.DEFAULT_VALUE;

@@ -1,8 +1,8 @@
 package app.settings;
 
-import app.actions.FileUtils;
-import app.actions.ForecastContainer;
-import app.launcher.BackgroundTasks;
+import app.actions.LauncherUtilsKt;
+import app.actions.ImageLoader;
+import app.launcher.ShortcutHelper;
 import app.launcher.ConfigStore;
 import app.ui.BubbleView;
 import app.ui.UiStyle;
@@ -79,7 +79,7 @@ public final class BubblePreview extends FrameLayout {
         if (bubbles.isEmpty()) {
             palette = UiStyle.palette;
             final Context context = getContext();
-            final TextView emptyHint = UiStyle.createTextViewDefaultColor(context, FileUtils.localize("Vorschau erscheint, sobald Bubbles da sind"), 13.0F, -1493895688, 16);
+            final TextView emptyHint = UiStyle.createTextViewDefaultColor(context, LauncherUtilsKt.localize("Vorschau erscheint, sobald Bubbles da sind"), 13.0F, -1493895688, 16);
             emptyHint.setGravity(17);
             final FrameLayout.LayoutParams hintParams = new FrameLayout.LayoutParams(-1, -1);
             this.addView(emptyHint, hintParams);
@@ -113,8 +113,8 @@ public final class BubblePreview extends FrameLayout {
     public final void refreshBubbleSize() {
         int defaultValue = SettingsActivity.DEFAULT_VALUE;
         this.activity.getClass();
-        int bubblePx = FileUtils.viewDpToPixels(this, ConfigStore.getSettings2().getBubbleDp());
-        int maxPx = FileUtils.viewDpToPixels(this, 80);
+        int bubblePx = LauncherUtilsKt.viewDpToPixels(this, ConfigStore.getSettings2().getBubbleDp());
+        int maxPx = LauncherUtilsKt.viewDpToPixels(this, 80);
         int fitPx;
         if (bubblePx > maxPx) {
             fitPx = maxPx;
@@ -135,7 +135,7 @@ public final class BubblePreview extends FrameLayout {
 
     /**
      * In "system" mode a fixed gradient is shown. Any other mode queues work on
-     * BackgroundTasks.executor with the screen size in pixels.
+     * ShortcutHelper.bgExecutor with the screen size in pixels.
      */
     public final void updateBackground() {
         final int width = this.getResources().getDisplayMetrics().widthPixels;
@@ -149,7 +149,7 @@ public final class BubblePreview extends FrameLayout {
             Context context = getContext();
             this.imageView.setBackground(UiStyle.gradientBackground(context, 0.0F, -14800310, -16053232));
         } else {
-            BackgroundTasks.executor.execute(new ForecastContainer(this.activity, width, height, this));
+            ShortcutHelper.bgExecutor.execute(new ImageLoader(this.activity, width, height, this));
         }
 
     }

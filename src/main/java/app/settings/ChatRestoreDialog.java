@@ -5,7 +5,7 @@ import app.actions.DismissCallback;
 import app.actions.LauncherUtilsKt;
 
 import app.launcher.TelegramApi;
-import app.launcher.TimedJson;
+import app.launcher.PinnedBackup;
 
 import android.app.AlertDialog;
 import android.os.Handler;
@@ -17,18 +17,18 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import functions.Action2;
+import kotlin.jvm.functions.Function2;
 
 import tuples.Unit;
 
 /** Nach der Chat-Suche: Sicherung zurückholen oder eine erste Sicherung senden. */
-public final class ChatRestoreDialog implements Action2 {
+public final class ChatRestoreDialog implements Function2 {
     public final SettingsActivity activity;
     public final boolean canBackUp;
     public final String chatName;
 
     public ChatRestoreDialog(SettingsActivity c, boolean canBackUp, String chatName) {
-        Handler handler = TelegramApi.handler;
+        Handler handler = TelegramApi.mainHandler;
         this.activity = c;
         this.canBackUp = canBackUp;
         this.chatName = chatName;
@@ -36,8 +36,8 @@ public final class ChatRestoreDialog implements Action2 {
 
     @Override
     public final Object invoke(Object obj, Object p2) {
-        Handler handler = TelegramApi.handler;
-        TimedJson timedJson = (TimedJson) obj;
+        Handler handler = TelegramApi.mainHandler;
+        PinnedBackup timedJson = (PinnedBackup) obj;
         String error = (String) p2;
         int value = SettingsActivity.DEFAULT_VALUE;
         SettingsActivity settingsActivity = this.activity;

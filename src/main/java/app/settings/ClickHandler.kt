@@ -1,8 +1,8 @@
 package app.settings
 
-import app.actions.leftTabOrder
-import app.actions.localize
-import app.actions.tabTitle
+import app.actions.LauncherUtilsKt.leftTabOrder
+import app.actions.LauncherUtilsKt.localize
+import app.actions.LauncherUtilsKt.tabTitle
 import app.assist.SearchEngine
 import app.launcher.ConfigStore
 import app.launcher.PlacePredictor
@@ -43,10 +43,10 @@ internal class ClickHandler(val type: Int, val settingsActivity: Any) : View.OnC
                 if (a != null) {
                     val items = java.util.ArrayList<app.ui.MenuItem>()
                     val tab = app.ui.WidgetTabsView.Companion.findTab(wt.selectedTab)
-                    if (tab != null) items.addAll(wt.buildTabMenu(a, tab))
+                    if (tab != null) items.addAll(wt.tabMenuItems(a, tab))
                     // Widget entries appear only when no tab is selected and showBoth is set.
                     // Scale and remove entries also need an existing leftWidget.
-                    if (wt.showBoth && tab == null) {
+                    if (wt.bothPages && tab == null) {
                         val lw = ConfigStore.getConfig().leftWidget
                         val pTitle = if (lw == null) localize("Widget wählen") else localize("Anderes Widget")
                         items.add(app.ui.MenuItem("▦", pTitle, lw?.label, false, app.ui.ControllerActionTask(wt, a, 3), 8))
@@ -58,7 +58,7 @@ internal class ClickHandler(val type: Int, val settingsActivity: Any) : View.OnC
                     }
                     // Reordering is offered only when there are at least two left tabs to reorder.
                     if (leftTabOrder().size > 1 && tab == null) {
-                        val firstTitle = tabTitle(leftTabOrder().first())
+                        val firstTitle = tabTitle(leftTabOrder().first() as String)
                         items.add(app.ui.MenuItem("↕", localize("Reiter anordnen"), localize("Zuerst gezeigt: {0}", e0.f.P(firstTitle, "  ", firstTitle)), false, app.ui.ControllerActionTask(wt, a, 4), 8))
                     }
                     items.add(app.ui.MenuItem("🗂", localize("Neuer Reiter mit Widgets"), localize("Eigene Beschriftung, z. B. Arbeit oder Zuhause"), false, app.ui.ControllerActionTask(wt, a, 0), 8))
@@ -71,7 +71,7 @@ internal class ClickHandler(val type: Int, val settingsActivity: Any) : View.OnC
             }
             4 -> {
                 UiStyle.hapticTap(v!!)
-                (settingsActivity as app.actions.LauncherTask).execute()
+                (settingsActivity as app.actions.LauncherTask).invoke()
             }
             5 -> {
                 UiStyle.hapticTap(v!!)
@@ -94,7 +94,7 @@ internal class ClickHandler(val type: Int, val settingsActivity: Any) : View.OnC
                     if (r != null) app.launcher.ShortcutHelper.startApp(r, v)
                 } else {
                     // An unknown serial falls back to the current user.
-                    val user = app.launcher.ShortcutHelper.getUserForSerial(sk.user) ?: android.os.Process.myUserHandle()
+                    val user = app.launcher.ShortcutHelper.getUserForSerial(sk.userId) ?: android.os.Process.myUserHandle()
                     app.launcher.ShortcutHelper.startShortcut2(sk.pkg, sk.shortcutId, user, v)
                     val entry = app.launcher.ShortcutHelper.getPackageShortcuts(sk.pkg).firstOrNull()
                     if (entry != null) PlacePredictor.recordNow(entry.key, 0, 6)
@@ -102,7 +102,7 @@ internal class ClickHandler(val type: Int, val settingsActivity: Any) : View.OnC
             }
             6 -> {
                 UiStyle.hapticTap(v!!)
-                (settingsActivity as app.ui.RuleActionTask).execute()
+                (settingsActivity as app.ui.RuleActionTask).invoke()
             }
             7 -> {
                 UiStyle.hapticTap(v!!)
@@ -113,7 +113,7 @@ internal class ClickHandler(val type: Int, val settingsActivity: Any) : View.OnC
                         Intent("android.search.action.GLOBAL_SEARCH").setPackage("com.google.android.googlequicksearchbox"),
                         Intent("android.intent.action.WEB_SEARCH").setPackage("com.google.android.googlequicksearchbox")
                     )) {
-                    sb.iconAction.run()
+                    sb.iconAction.invoke()
                 }
             }
             8 -> (settingsActivity as app.ui.OverlayPanelManager).dismiss()

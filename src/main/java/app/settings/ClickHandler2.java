@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.actions.FileUtils;
+import app.actions.LauncherUtilsKt;
 import app.actions.SettingsDialogClick;
 import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
@@ -18,6 +18,9 @@ import de.brivoto.tjsphere.settings.SettingsActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles two unrelated clicks chosen by kind. The fields are cast per kind, so each one must hold
@@ -44,7 +47,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 // current is the index of the first entry for which W.c_2.a returns true with the
                 // entry's a and the source's value. It stays -1 when none does, so the dialog
                 // opens with no row checked.
-                while (it.hasNext()) { if (W.c_2.a(((J.b_2) it.next()).a, ((V.a_2)this.source).a())) { current=idx; break; } idx++; }
+                while (it.hasNext()) { if (W.c_2.a(((Pair) it.next()).getFirst(), ((Function0)this.source).invoke())) { current=idx; break; } idx++; }
                 AlertDialog.Builder b = new AlertDialog.Builder((SettingsActivity)this.target, android.R.style.Theme_DeviceDefault_Dialog_Alert)
                     .setTitle(this.label);
                 List list = (List)this.item;
@@ -52,9 +55,9 @@ public final class ClickHandler2 implements View.OnClickListener {
                 Iterator it2 = list.iterator();
                 // Labels are added in list order, so a checked index in the dialog is also a
                 // position in the list.
-                while (it2.hasNext()) { names.add((String) ((J.b_2) it2.next()).b); }
+                while (it2.hasNext()) { names.add((String) ((Pair) it2.next()).getSecond()); }
                 String[] labels = names.toArray(new String[0]);
-                b.setSingleChoiceItems(labels, current, new SettingsDialogClick((V.l_2)this.owner, list, (SettingsActivity)this.target, 5)).show();
+                b.setSingleChoiceItems(labels, current, new SettingsDialogClick((Function1)this.owner, list, (SettingsActivity)this.target, 5)).show();
                 return;
             }
             default: {
@@ -65,9 +68,9 @@ public final class ClickHandler2 implements View.OnClickListener {
                 // Saving is scheduled before reloading so the reloaded shortcuts and the refreshed
                 // sheet see the new icon entry.
                 ConfigStore.scheduleSave(true); ShortcutHelper.reloadAll();
-                ((LauncherActivity)this.source).getSheet().refresh();
+                ((LauncherActivity)this.source).getSheet().dismiss();
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText((LauncherActivity)this.owner, FileUtils.localize("Symbol gesetzt"), 0).show();
+                Toast.makeText((LauncherActivity)this.owner, LauncherUtilsKt.localize("Symbol gesetzt"), 0).show();
                 return;
             }
         }

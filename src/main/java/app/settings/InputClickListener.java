@@ -5,17 +5,17 @@ import android.widget.EditText;
 
 import de.brivoto.tjsphere.settings.SettingsActivity;
 
-import functions.Consumer2;
+import kotlin.jvm.functions.Function1;
 
 import text.TextUtils2;
 
 /** Textfeld-Dialog: Zeichen säubern und Callback aufrufen. */
 public final class InputClickListener implements DialogInterface.OnClickListener {
-    public final Consumer2 callback;
+    public final Function1 callback;
     public final EditText input;
     public final int kind;
 
-    public InputClickListener(EditText input, Consumer2 callback, int kind) {
+    public InputClickListener(EditText input, Function1 callback, int kind) {
         this.kind = kind;
         this.input = input;
         this.callback = callback;
@@ -24,7 +24,7 @@ public final class InputClickListener implements DialogInterface.OnClickListener
     /**
      * This constructor gives kind 3, which passes the trimmed text on even when it is empty.
      */
-    public InputClickListener(Consumer2 callback, EditText input) {
+    public InputClickListener(Function1 callback, EditText input) {
         this.kind = 3;
         this.callback = callback;
         this.input = input;
@@ -32,7 +32,7 @@ public final class InputClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Consumer2 callback = this.callback;
+        Function1 callback = this.callback;
         EditText input = this.input;
         switch (this.kind) {
             case 0:

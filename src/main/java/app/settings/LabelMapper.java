@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.actions.FileUtils;
+import app.actions.LauncherUtilsKt;
 import app.assist.PermissionGroup;
 import app.launcher.AppCategories;
 import app.launcher.AppEntry;
@@ -10,20 +10,22 @@ import app.launcher.ShortcutHelper;
 import android.appwidget.AppWidgetProviderInfo;
 
 import java.util.Locale;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each kind maps one item type to a display value or a flag. Callers must pass the type that kind
  * casts to, or the cast throws.
  */
-public final class LabelMapper implements V.l_2 {
+public final class LabelMapper implements Function1 {
     // selects which of the bundled mappings runs
     public final int kind;
     public LabelMapper(int kind) { this.kind = kind; }
     @Override
-    public final Object a(Object item) {
+    public final Object invoke(Object item) {
         switch (this.kind) {
             case 0: {
-                return (CharSequence)((J.b_2)item).b;
+                return (CharSequence)((Pair)item).getSecond();
             }
             case 1: {
                 // Locale.ROOT keeps the lowercase result independent of the device language, so
@@ -42,7 +44,7 @@ public final class LabelMapper implements V.l_2 {
                 int variable = (Integer)item;
                 // Below 55 gives the first word and 55 to 74 the second. 75 and up gives the
                 // third, so 60 yields "mittel · 60".
-                String condition = variable < 55 ? FileUtils.localize("klein") : variable < 75 ? FileUtils.localize("mittel") : FileUtils.localize("groß");
+                String condition = variable < 55 ? LauncherUtilsKt.localize("klein") : variable < 75 ? LauncherUtilsKt.localize("mittel") : LauncherUtilsKt.localize("groß");
                 return condition + " · " + variable;
             }
             case 5: {
@@ -53,7 +55,7 @@ public final class LabelMapper implements V.l_2 {
                 int value = (Integer)item;
                 // The stored value is in steps of ten, so 3 shows "30 %", while 0 shows the off
                 // word instead of "0 %".
-                return value == 0 ? FileUtils.localize("aus") : value * 10 + " %";
+                return value == 0 ? LauncherUtilsKt.localize("aus") : value * 10 + " %";
             }
             case 7: {
                 return ((AppEntry)item).label;
@@ -63,13 +65,13 @@ public final class LabelMapper implements V.l_2 {
                 return ShortcutHelper.getAppByKey((String)item) != null;
             }
             case 9: {
-                return FileUtils.localize(((PermissionGroup)item).summary, new Object[0]);
+                return LauncherUtilsKt.localize(((PermissionGroup)item).summary, new Object[0]);
             }
             case 10: {
                 return J.f.c;
             }
             case 11: {
-                return FileUtils.localize(((PermissionGroup)item).summary, new Object[0]);
+                return LauncherUtilsKt.localize(((PermissionGroup)item).summary, new Object[0]);
             }
             case 12: {
                 AppWidgetProviderInfo info = (AppWidgetProviderInfo)item;
@@ -91,16 +93,16 @@ public final class LabelMapper implements V.l_2 {
                 return (symbol != null ? symbol.label : "") + ": " + hint.hint;
             }
             case 16: {
-                return (CharSequence)((J.b_2)item).a;
+                return (CharSequence)((Pair)item).getFirst();
             }
             case 17: {
-                return (CharSequence)((J.b_2)item).a;
+                return (CharSequence)((Pair)item).getFirst();
             }
             case 18: {
                 return ((AppEntry)item).key;
             }
             default: {
-                return AppCategories.labelOf((String)item);
+                return AppCategories.resolveAlias((String)item);
             }
         }
     }

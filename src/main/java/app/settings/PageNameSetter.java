@@ -3,14 +3,14 @@ package app.settings;
 import de.brivoto.tjsphere.model.WidgetPage;
 import de.brivoto.tjsphere.settings.SettingsActivity;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Consumer2;
+import kotlin.jvm.functions.Function1;
 
 import tuples.Unit;
 
 /** Seiten-Tab: Namen setzen/umbenennen. */
-public final class PageNameSetter implements Consumer2 {
+public final class PageNameSetter implements Function1 {
     public final SettingsActivity activity;
     public final WidgetPage page;
     public final int kind;
@@ -39,7 +39,7 @@ public final class PageNameSetter implements Consumer2 {
                 page.setName(n);
                 settingsActivity.getClass();
                 // The save is a static call, so it does not depend on this activity instance.
-                SettingsActivity.saveWidgetPages();
+                SettingsActivity.enableDefaults();
                 settingsActivity.refreshOpenSection();
                 return Unit.INSTANCE;
             }
@@ -48,7 +48,7 @@ public final class PageNameSetter implements Consumer2 {
                 Intrinsics.checkNotNullParameter(n, "n");
                 page.setName(n);
                 settingsActivity.getClass();
-                SettingsActivity.saveWidgetPages();
+                SettingsActivity.enableDefaults();
                 settingsActivity.refreshOpenSection();
                 return Unit.INSTANCE;
             }

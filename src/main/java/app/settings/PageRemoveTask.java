@@ -7,12 +7,13 @@ import de.brivoto.tjsphere.model.WidgetPage;
 import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 only asks for confirmation. Kinds 1 and 2 both free the page's widget ids and then drop
  * the page.
  */
-public final class PageRemoveTask implements V.a_2 {
+public final class PageRemoveTask implements Function0 {
     // 0 asks for confirmation, the other kinds remove the page
     public final int kind;
     public final WidgetPage page; public final List pages; public final SettingsActivity activity;
@@ -24,7 +25,7 @@ public final class PageRemoveTask implements V.a_2 {
         this.kind = kind; this.page=page; this.pages=pages; this.activity=activity;
     }
     @Override
-    public final Object a() {
+    public final Object invoke() {
         SettingsActivity activity = this.activity;
         switch (this.kind) {
             case 0: {

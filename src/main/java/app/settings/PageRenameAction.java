@@ -2,11 +2,12 @@ package app.settings;
 
 import de.brivoto.tjsphere.model.WidgetPage;
 import de.brivoto.tjsphere.settings.SettingsActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * This opens the tab name dialog for a page.
  */
-public final class PageRenameAction implements V.a_2 {
+public final class PageRenameAction implements Function0 {
     public final SettingsActivity activity;
 
     public final WidgetPage page;
@@ -19,7 +20,7 @@ public final class PageRenameAction implements V.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         SettingsActivity settingsActivity = this.activity;
         WidgetPage widgetPage = this.page;
         switch (this.kind) {

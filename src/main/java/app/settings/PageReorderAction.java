@@ -6,12 +6,13 @@ import de.brivoto.tjsphere.model.WidgetPage;
 import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /**
  * This handles move-up, move-down and delete for a page at index in pages. kind 2 is set only by
  * the four-argument constructor.
  */
-public final class PageReorderAction implements V.a_2 {
+public final class PageReorderAction implements Function0 {
     public final int kind;
     public final SettingsActivity activity;
 
@@ -36,7 +37,7 @@ public final class PageReorderAction implements V.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         SettingsActivity settingsActivity = this.activity;
         WidgetPage widgetPage = this.page;
         int index = this.index;

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.actions.FileUtils;
+import app.actions.LauncherUtilsKt;
 
 import app.ui.UiStyle;
 
@@ -110,9 +110,9 @@ public final class SearchWatcher implements TextWatcher {
             ViewGroup group = this.activity.addCardContainer(this.resultContainer);
             if (results.isEmpty()) {
                 int[] palette = UiStyle.palette;
-                CharSequence emptyText = FileUtils.localize("Nichts gefunden");
+                CharSequence emptyText = LauncherUtilsKt.localize("Nichts gefunden");
                 TextView emptyView = UiStyle.createTextViewDefaultColor(this.activity, emptyText, 15.0F, -1493895688, 16);
-                emptyView.setPadding(FileUtils.viewDpToPixels(emptyView, 16), FileUtils.viewDpToPixels(emptyView, 16), FileUtils.viewDpToPixels(emptyView, 16), FileUtils.viewDpToPixels(emptyView, 16));
+                emptyView.setPadding(LauncherUtilsKt.viewDpToPixels(emptyView, 16), LauncherUtilsKt.viewDpToPixels(emptyView, 16), LauncherUtilsKt.viewDpToPixels(emptyView, 16), LauncherUtilsKt.viewDpToPixels(emptyView, 16));
                 group.addView(emptyView);
             } else {
                 Iterator resultIterator = results.iterator();
@@ -141,13 +141,13 @@ public final class SearchWatcher implements TextWatcher {
                             LinearLayout row = new LinearLayout(this.activity);
                             row.setOrientation(LinearLayout.HORIZONTAL);
                             row.setGravity(16);
-                            row.setPadding(FileUtils.viewDpToPixels(row, 14), FileUtils.viewDpToPixels(row, 10), FileUtils.viewDpToPixels(row, 12), FileUtils.viewDpToPixels(row, 10));
+                            row.setPadding(LauncherUtilsKt.viewDpToPixels(row, 14), LauncherUtilsKt.viewDpToPixels(row, 10), LauncherUtilsKt.viewDpToPixels(row, 12), LauncherUtilsKt.viewDpToPixels(row, 10));
                             int[] palette = UiStyle.palette;
                             row.setBackground(UiStyle.rippleOf(null));
                             row.addView(this.activity.createIconBadge(hit.category, hit.iconRes, 32));
                             LinearLayout texts = new LinearLayout(this.activity);
                             texts.setOrientation(LinearLayout.VERTICAL);
-                            texts.setPadding(FileUtils.viewDpToPixels(texts, 12), 0, 0, 0);
+                            texts.setPadding(LauncherUtilsKt.viewDpToPixels(texts, 12), 0, 0, 0);
                             // The title comes from the pending item, while the detail comes from
                             // the hit.
                             TextView titleView = UiStyle.createTextViewDefaultColor(this.activity, title, 15.0F, 0, 24);

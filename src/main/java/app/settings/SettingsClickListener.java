@@ -17,6 +17,7 @@ import android.widget.TextView;
 import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import java.util.LinkedHashMap;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One listener serves several click actions, and kind picks which one runs. target, text and extra
@@ -65,11 +66,11 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 1: {
                 SearchOverlay overlay = (SearchOverlay) target;
-                V.l_2 action = (V.l_2) extra;
+                Function1 action = (Function1) extra;
                 int[] palette2 = UiStyle.palette;
                 W.c_2.b(view);
                 UiStyle.hapticTap(view);
-                SearchOverlay.animatePress(overlay, view);
+                overlay.animatePress(view);
                 Context context = ((TextView) text).getContext();
                 Activity act;
                 // The action runs only when the TextView sits in an Activity; otherwise the click
@@ -82,7 +83,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (act != null) {
                     // Any exception from the action is dropped here and never leaves onClick.
                     try {
-                        action.a(act);
+                        action.invoke(act);
                     } catch (Exception ignored) {
                     }
                 }
@@ -95,7 +96,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 UiStyle.hapticTap(view);
                 // Dismissed before the callback runs, so the callback starts with the dialog
                 // closed.
-                editor.activity.isDefaultLauncher().dismiss();
+                editor.activity.getSheet().dismiss();
                 LauncherCallback next = (LauncherCallback) extra;
                 String packageName = (String) text;
                 next.invoke(packageName);
@@ -119,12 +120,12 @@ public final class SettingsClickListener implements View.OnClickListener {
             // one-element list.
             default: {
                 OverlayPanelManager panel = (OverlayPanelManager) target;
-                V.l_2 action2 = (V.l_2) text;
+                Function1 action2 = (Function1) text;
                 int[] palette4 = UiStyle.palette;
                 W.c_2.b(view);
                 UiStyle.hapticTap(view);
                 panel.dismiss();
-                action2.a(LauncherUtilsKt.singletonListOf((AppEntry) extra));
+                action2.invoke(LauncherUtilsKt.singletonListOf((AppEntry) extra));
                 break;
             }
         }

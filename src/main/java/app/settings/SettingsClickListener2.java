@@ -1,7 +1,7 @@
 package app.settings;
 
 import app.actions2.RuleEntry;
-import app.assist.EmojiEntry;
+import app.assist.SearchTarget;
 import app.assist.ResultItem;
 import app.health.BrowserLauncher;
 import app.health.NotificationEntry;
@@ -72,12 +72,12 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 String name = (String) tag;
                 // Both dock sides are cleared before the name list is touched, so the check below
                 // sees the state after removal.
-                ConfigStore.getSettings().getDockL().remove(name);
-                ConfigStore.getSettings().getDockR().remove(name);
+                ConfigStore.getSettings2().getDockL().remove(name);
+                ConfigStore.getSettings2().getDockR().remove(name);
                 // The shared name list loses the entry only when neither side still contains the
                 // name after the removals.
-                if (!ConfigStore.getSettings().getDockL().contains(name) && !ConfigStore.getSettings().getDockR().contains(name)) {
-                    ConfigStore.getSettings().getDockNames().remove(name);
+                if (!ConfigStore.getSettings2().getDockL().contains(name) && !ConfigStore.getSettings2().getDockR().contains(name)) {
+                    ConfigStore.getSettings2().getDockNames().remove(name);
                 }
                 SettingsActivity activity = (SettingsActivity) call;
                 SettingsActivity.enableDefaults();
@@ -93,10 +93,10 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             }
             case 2: {
                 UiStyle.hapticTap(v);
-                EmojiEntry entry = (EmojiEntry) call;
+                SearchTarget entry = (SearchTarget) call;
                 SearchOverlay overlay = (SearchOverlay) tag;
                 String query = e0.f.U(overlay.queryField.getText().toString()).toString();
-                overlay.pinItem(entry.id, query);
+                overlay.searchWeb(entry.id, query);
                 return;
             }
             case 3: {
@@ -117,8 +117,8 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     overlay.activate(item);
                     // Every item is activated first. Only pinned entries also get the press
                     // animation.
-                    if (SearchOverlay.isPinnedEntry(item)) {
-                        SearchOverlay.animatePress(overlay, row);
+                    if (SearchOverlay.keepsOpen(item)) {
+                        overlay.animatePress(row);
                         return;
                     }
                     return;
@@ -145,7 +145,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 // A stored intent is preferred. Without one, the app is started from the package's
                 // shortcuts when one is found.
                 try {
-                    PendingIntent pendingIntent = entry.pendingIntent;
+                    PendingIntent pendingIntent = entry.contentIntent;
                     if (pendingIntent != null) {
                         pendingIntent.send();
                     }
@@ -170,24 +170,24 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             }
             case 8: {
                 UiStyle.hapticTap(v);
-                ((BubblePanel) tag).host.openEntry((ListingEntry) call, false);
+                ((BubblePanel) tag).host.showListing((ListingEntry) call, false);
                 return;
             }
             case 9: {
                 UiStyle.hapticTap(v);
-                ((AnimatedListLayout) tag).callbacks.onRuleClick((Rule) call);
+                ((AnimatedListLayout) tag).callbacks.invoke((Rule) call);
                 return;
             }
             case 10: {
                 UiStyle.hapticTap(v);
                 AnimatedListLayout layout = (AnimatedListLayout) tag;
                 AppEntry entry = (AppEntry) call;
-                layout.host.onAppClick(entry, v);
+                layout.host.invoke(entry, v);
                 return;
             }
             case 11: {
                 UiStyle.hapticTap(v);
-                Rule rule = (Rule) ((RuleEntry) call).handler.invoke();
+                Rule rule = (Rule) ((app.actions2.AppEntry) call).handler.invoke();
                 ((RuleEditorView) tag).openRule(rule, true);
                 return;
             }
@@ -204,7 +204,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             default: {
                 // Unlike every other branch, this one gives no haptic tap.
                 WidgetPageView2 pageView = (WidgetPageView2) tag;
-                pageView.owner.onWidgetClick(pageView.getPage(), ((WidgetItemView) call).item);
+                pageView.owner.onItemChanged(pageView.getPage(), ((WidgetItemView) call).item);
             }
         }
     }

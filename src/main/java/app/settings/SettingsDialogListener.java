@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.actions.ClickHandler;
+import app.actions.BackgroundTask2;
 import app.actions.LauncherUtilsKt;
 
 import app.health.HealthCheck;
@@ -45,16 +45,16 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 SettingsActivity settingsActivity = this.activity;
                 // Both work profile fields are cleared together.
-                ConfigStore.getSettings().setWorkName("");
-                ConfigStore.getSettings().setWorkEmoji("");
+                ConfigStore.getSettings2().setWorkName("");
+                ConfigStore.getSettings2().setWorkEmoji("");
                 SettingsActivity.enableDefaults();
                 settingsActivity.refreshOpenSection();
                 return;
             }
             case 1: {
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                List items = PlacePredictor.items;
-                ((Handler) PlacePredictor.handler.a()).post(new ClickHandler(8));
+                List items = PlacePredictor.events;
+                ((Handler) PlacePredictor.handler.getValue()).post(new BackgroundTask2(8));
                 this.activity.refreshOpenSection();
                 return;
             }
@@ -86,7 +86,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             case 4: {
                 SettingsActivity settingsActivity = this.activity;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                ArrayList logBuffer = HealthCheck.logBuffer;
+                ArrayList logBuffer = HealthCheck.hangRecords;
                 // Clearing is done while holding the buffer's own lock, so it cannot interleave
                 // with other code that locks the same list.
                 synchronized (logBuffer) {

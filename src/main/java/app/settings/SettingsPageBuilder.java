@@ -5,11 +5,11 @@ import app.actions.ListFunction;
 import app.actions.MenuDialogs;
 import app.actions.DialogClickAction;
 import app.actions2.ActionHandler;
-import app.assist.EmojiEntry;
+import app.assist.SearchTarget;
 import app.assist.PermissionGroup;
 import app.assist.SearchEngine;
 import app.assist.SearchTargets;
-import app.core.Action;
+import kotlin.jvm.functions.Function0;
 import app.launcher.AppCategories;
 import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
@@ -17,9 +17,9 @@ import app.launcher.ShortcutHelper;
 import collections.CollectionUtils;
 import collections.IterableUtils;
 import collections.ListUtils;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import feedback.BubbleFactory;
-import tuples.Pair;
+import kotlin.Pair;
 import tuples.Unit;
 
 import android.app.AlertDialog;
@@ -42,7 +42,7 @@ import java.util.List;
  * or activity, and others return a current setting for a row. invoke returns Unit.INSTANCE for the
  * actions and the value itself for the getters, so a caller must know which kind its id is.
  */
-public final class SettingsPageBuilder implements Action {
+public final class SettingsPageBuilder implements Function0 {
     public final int id;
     public final SettingsActivity activity;
 
@@ -84,30 +84,30 @@ public final class SettingsPageBuilder implements Action {
             case 2:
                 int i5 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE = ConfigStore.instance;
                 int bgColor = ConfigStore.getSettings2().getBgColor();
                 // Maps the background colour to its preset key
                 return bgColor != -15855584 ? bgColor != -14935010 ? "0" : "2" : "1";
             case 3:
                 int i6 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE2 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE2 = ConfigStore.instance;
                 // The cast truncates toward zero: a dim of 0.5 gives 50, and 0.555 gives 55.
                 return (int) (ConfigStore.getSettings2().getDim() * 100);
             case 4:
                 int i7 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE3 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE3 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getClock();
             case 5:
                 int i8 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE4 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE4 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getWeather();
             case 6:
                 int i9 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE5 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE5 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getForecast();
             case 7:
                 int i10 = SettingsActivity.DEFAULT_VALUE;
@@ -130,12 +130,12 @@ public final class SettingsPageBuilder implements Action {
             case 9:
                 int i12 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE6 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE6 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getRainHint();
             case 10:
                 int i13 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE7 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE7 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getDwd();
             case 11:
                 int i14 = SettingsActivity.DEFAULT_VALUE;
@@ -144,20 +144,20 @@ public final class SettingsPageBuilder implements Action {
             case 12:
                 int i15 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE8 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE8 = ConfigStore.instance;
                 // Returns the string key "24" or "12" rather than the boolean.
                 return ConfigStore.getSettings2().getClock24() ? "24" : "12";
             case 13:
                 int i16 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE9 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE9 = ConfigStore.instance;
                 // drawerList true means list view and false means grid view. The same flag gates
                 // the column slider on the apps page.
                 String string4 = ConfigStore.getSettings2().getDrawerList() ? LauncherUtilsKt.localize("Liste") : LauncherUtilsKt.localize("Raster");
                 List list = SearchEngine.categories;
                 if (list == null || !list.isEmpty()) {
                     for (PermissionGroup permissionGroup : (List<PermissionGroup>) list) {
-                        ConfigStore configStoreINSTANCE10 = ConfigStore.INSTANCE;
+                        ConfigStore configStoreINSTANCE10 = ConfigStore.instance;
                         // Only sources whose key is absent from searchOff are counted. The check
                         // after the increment raises an overflow error if the count wraps past
                         // Integer.MAX_VALUE.
@@ -173,12 +173,12 @@ public final class SettingsPageBuilder implements Action {
             case 14:
                 int i17 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE11 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE11 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getClockSp();
             case 15:
                 int i18 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE12 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE12 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getDate();
             case 16:
                 int i19 = SettingsActivity.DEFAULT_VALUE;
@@ -225,7 +225,7 @@ public final class SettingsPageBuilder implements Action {
                         break;
                     }
                     String packageName = ((AppEntry) clockIterator.next()).packageName;
-                    ConfigStore configStoreINSTANCE13 = ConfigStore.INSTANCE;
+                    ConfigStore configStoreINSTANCE13 = ConfigStore.instance;
                     if (Intrinsics.areEqual(packageName, ConfigStore.getSettings2().getClockApp())) {
                         break;
                     }
@@ -242,7 +242,7 @@ public final class SettingsPageBuilder implements Action {
                 settingsActivity.getClass();
                 settingsActivity.startSection(LauncherUtilsKt.localize( "App-Übersicht"));
                 settingsActivity.addChoiceRow(LauncherUtilsKt.localize( "Ansicht"), ListUtils.listOf(new Pair("liste", LauncherUtilsKt.localize( "Liste")), new Pair("raster", LauncherUtilsKt.localize( "Raster"))), new SettingsValueProvider(settingsActivity, 3), new SettingChangeHandler(settingsActivity, 19), null);
-                ConfigStore configStoreINSTANCE14 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE14 = ConfigStore.instance;
                 // The column slider appears only in grid view and allows 3 to 7 columns.
                 if (!ConfigStore.getSettings2().getDrawerList()) {
                     SettingsActivity.addSliderRow(settingsActivity, LauncherUtilsKt.localize("Spalten"), 3, 7, new SettingsValueProvider(settingsActivity, 18), new SettingChangeHandler(settingsActivity, 26), null, false, new ActionHandler(24), 96);
@@ -272,21 +272,21 @@ public final class SettingsPageBuilder implements Action {
                 // With none, only the show switch below remains.
                 if (i2 > 0) {
                     String string5 = LauncherUtilsKt.localize( "Arbeitsprofil als Kategorie");
-                    List appCategoriesList = AppCategories.categories;
+                    List appCategoriesList = AppCategories.allCategories;
                     SettingsActivity.addClickableRow(settingsActivity, string5, BubbleFactory.concat(AppCategories.getWorkEmoji2(), " ", LauncherUtilsKt.localize( "Eigener Kategorie-Ordner mit allen {0} Arbeits-Apps", new Object[]{Integer.valueOf(i2)})), false, true, new SettingsValueProvider(settingsActivity, 5), 4);
                 }
                 if (i2 > 0) {
                     String string6 = LauncherUtilsKt.localize( "Name fürs Arbeitsprofil");
-                    List appCategoriesList2 = AppCategories.categories;
+                    List appCategoriesList2 = AppCategories.allCategories;
                     SettingsActivity.addClickableRow(settingsActivity, string6, AppCategories.getWorkEmoji2() + " " + AppCategories.getWorkName2(false) + " · " + LauncherUtilsKt.localize( "z. B. für Sicheren Ordner oder eine Person"), false, false, new SettingsValueProvider(settingsActivity, 6), 12);
                 }
                 // Example subtitle with 4 work apps: "4 Apps im Arbeitsprofil, mit Koffer-Symbol".
                 // With none, the generic text is shown.
                 settingsActivity.addSwitchRow(LauncherUtilsKt.localize( "Arbeitsprofil und Zweit-Apps zeigen"), i2 > 0 ? LauncherUtilsKt.localize( "{0} Apps im Arbeitsprofil, mit Koffer-Symbol", new Object[]{Integer.valueOf(i2)}) : LauncherUtilsKt.localize( "Mit Koffer-Symbol am App-Bild"), new SettingsValueProvider(settingsActivity, 8), new SettingChangeHandler(settingsActivity, 18), z);
                 String string7 = LauncherUtilsKt.localize( "Ausgeblendete Apps");
-                ConfigStore configStoreINSTANCE15 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE15 = ConfigStore.instance;
                 SettingsActivity.addClickableRow(settingsActivity, string7, LauncherUtilsKt.localize( "{0} ausgeblendet", new Object[]{Integer.valueOf(ConfigStore.getSettings2().getHidden().size())}), false, false, new SettingsValueProvider(settingsActivity, 9), 12);
-                SettingsActivity.addSectionAction(settingsActivity, "apps", new SettingsValueProvider(settingsActivity, 10));
+                SettingsActivity.addAdvancedSection(settingsActivity, "apps", new SettingsValueProvider(settingsActivity, 10));
                 settingsActivity.startSection(LauncherUtilsKt.localize( "Suche"));
                 // SDK 30 is Android 11. The switch is added on every version, and only the
                 // subtitle tells older devices it is unavailable.
@@ -298,7 +298,7 @@ public final class SettingsPageBuilder implements Action {
                     SettingsActivity.addClickableRow(settingsActivity, LauncherUtilsKt.localize( "Letzte Suchen löschen"), LauncherUtilsKt.localize( "{0} gemerkt", new Object[]{Integer.valueOf(ConfigStore.getSettings2().getSearchHistory().size())}), false, false, new SettingsValueProvider(settingsActivity, 13), 12);
                 }
                 settingsActivity.startSection(LauncherUtilsKt.localize( "Websuche"));
-                List searchTargetList = SearchTargets.targets;
+                List searchTargetList = SearchTargets.getAllTargets();
                 ArrayList arrayList = SearchTargets.getSwitchTargets();
                 SettingsActivity.addClickableRow(settingsActivity, LauncherUtilsKt.localize( "Leiste „Suchen in“ einrichten"), BubbleFactory.concat(CollectionUtils.joinToString(arrayList, " · ", null, null, new ActionHandler(23), 30), " – ", LauncherUtilsKt.localize( "ausblenden, sortieren, eigene Ziele")), false, true, new SettingsValueProvider(settingsActivity, 15), 4);
                 String string8 = LauncherUtilsKt.localize( "Standard für die Websuche");
@@ -308,12 +308,12 @@ public final class SettingsPageBuilder implements Action {
                 List arrayList2 = new ArrayList(IterableUtils.collectionSizeOrDefault(listJ0));
                 Iterator it2 = ((Iterable)listJ0).iterator();
                 while (it2.hasNext()) {
-                    EmojiEntry note = (EmojiEntry)it2.next();
+                    SearchTarget note = (SearchTarget)it2.next();
                     arrayList2.add(new Pair(note.id, note.name));
                 }
                 settingsActivity.addChoiceRow(string8, arrayList2, new SettingsValueProvider(settingsActivity, 16), new SettingChangeHandler(settingsActivity, 22), LauncherUtilsKt.localize("Eingabetaste und Vorschläge suchen hier. In der Leiste macht lange drücken ein Ziel zum Standard."));
                 settingsActivity.addSwitchRow(LauncherUtilsKt.localize( "Web-Vorschläge beim Tippen"), LauncherUtilsKt.localize( "Vervollständigt deine Websuche. Der Suchtext geht dafür an Google (bei DuckDuckGo als Standard an DuckDuckGo)."), new SettingsValueProvider(settingsActivity, 17), new SettingChangeHandler(settingsActivity, 23), true);
-                ConfigStore configStoreINSTANCE17 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE17 = ConfigStore.instance;
                 // The threshold and Wi-Fi-only rows exist only while web suggestions are on.
                 if (ConfigStore.getSettings2().getWebSuggest()) {
                     settingsActivity.addChoiceRow(LauncherUtilsKt.localize( "Vorschläge ab"), ListUtils.listOf(new Pair("2", LauncherUtilsKt.localize( "2 Buchstaben")), new Pair("3", LauncherUtilsKt.localize( "3 Buchstaben")), new Pair("4", LauncherUtilsKt.localize( "4 Buchstaben"))), new SettingsValueProvider(settingsActivity, 19), new SettingChangeHandler(settingsActivity, 24), null);
@@ -331,7 +331,7 @@ public final class SettingsPageBuilder implements Action {
                     // it before this line.
                     i2 = 0;
                     for (Object obj : list3) {
-                        ConfigStore configStoreINSTANCE18 = ConfigStore.INSTANCE;
+                        ConfigStore configStoreINSTANCE18 = ConfigStore.instance;
                         if (!ConfigStore.getSettings2().getSearchOff().contains(((PermissionGroup)obj).key) && (i2 = i2 + 1) < 0) {
                             ListUtils.throwCountOverflow();
                             throw null;
@@ -340,7 +340,7 @@ public final class SettingsPageBuilder implements Action {
                 }
                 SettingsActivity.addClickableRow(settingsActivity, string9, LauncherUtilsKt.localize( "{0} von {1} an: Apps, Kontakte, Termine, Dateien …", new Object[]{Integer.valueOf(i2), Integer.valueOf(SearchEngine.categories.size())}), false, false, new SettingsValueProvider(settingsActivity, 22), 12);
                 String string10 = LauncherUtilsKt.localize( "Home Assistant");
-                ConfigStore configStoreINSTANCE19 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE19 = ConfigStore.instance;
                 String haUrl = ConfigStore.getSettings2().getHaUrl();
                 // With no Home Assistant URL stored, the row shows a description instead. Once a
                 // URL is set, it becomes the subtitle.
@@ -353,7 +353,7 @@ public final class SettingsPageBuilder implements Action {
             case 18:
                 int i21 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE20 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE20 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getLeftPage();
             case 19:
                 int i22 = SettingsActivity.DEFAULT_VALUE;
@@ -389,7 +389,7 @@ public final class SettingsPageBuilder implements Action {
                 return Unit.INSTANCE;
             case 24:
                 int i27 = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore configStoreINSTANCE21 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE21 = ConfigStore.instance;
                 String string11 = LauncherUtilsKt.localize( "{0} Regeln", new Object[]{Integer.valueOf(ConfigStore.getConfig().getRules().size())});
                 settingsActivity.getClass();
                 // Rules that are switched off get a suffix, e.g. "3 Regeln · aus". When they are
@@ -397,7 +397,7 @@ public final class SettingsPageBuilder implements Action {
                 return string11 + (ConfigStore.getSettings2().getRulesOn() ? "" : " · " + LauncherUtilsKt.localize("aus"));
             case 25:
                 int i28 = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore configStoreINSTANCE23 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE23 = ConfigStore.instance;
                 // Every page and every left tab is reflowed before the defaults step and the
                 // toast. The toast therefore appears only after all of them are done.
                 Iterator it3 = ((ArrayList) CollectionUtils.plus(ConfigStore.getConfig().getPages(), ConfigStore.getConfig().getLeftTabs())).iterator();
@@ -412,7 +412,7 @@ public final class SettingsPageBuilder implements Action {
             case 26:
                 int i30 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE24 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE24 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getSbOn();
             case 27:
                 int i31 = SettingsActivity.DEFAULT_VALUE;
@@ -421,14 +421,14 @@ public final class SettingsPageBuilder implements Action {
             case 28:
                 int i32 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE25 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE25 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getSbStyle();
             // Every id not handled above, including negatives and ids past 28, lands here. It
             // returns the search bar size rather than throwing.
             default:
                 int i33 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE26 = ConfigStore.INSTANCE;
+                ConfigStore configStoreINSTANCE26 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getSbSize();
         }
     }

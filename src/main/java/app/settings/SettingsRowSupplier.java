@@ -43,7 +43,7 @@ public final class SettingsRowSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                return ConfigStore.getSettings().getHints();
+                return ConfigStore.getSettings2().getHints();
             }
             case 2: {
                 UpdateChecker2.checkForUpdates(this.activity, false);
@@ -63,7 +63,7 @@ public final class SettingsRowSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             case 5: {
-                return ConfigStore.getSettings().getRulesOn();
+                return ConfigStore.getSettings2().getRulesOn();
             }
             case 6: {
                 SettingsActivity activity7 = this.activity;
@@ -90,10 +90,10 @@ public final class SettingsRowSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             case 8: {
-                return ConfigStore.getSettings().getSmartPlace();
+                return ConfigStore.getSettings2().getSmartPlace();
             }
             case 9: {
-                return ConfigStore.getSettings().getSmartUsage();
+                return ConfigStore.getSettings2().getSmartUsage();
             }
             case 10: {
                 SettingsActivity activity8 = this.activity;
@@ -138,7 +138,7 @@ public final class SettingsRowSupplier implements Function0 {
             }
             case 16: {
                 SettingsActivity settingsActivity = this.activity;
-                String[] arrstring = (String[]) SettingsActivity.getRequiredPermissions().toArray(new String[0]);
+                String[] arrstring = (String[]) SettingsActivity.collectRequiredPermissions().toArray(new String[0]);
                 // No request is made when the required list is empty.
                 if (arrstring.length != 0) {
                     settingsActivity.requestPermissions(arrstring, 31);
@@ -146,10 +146,10 @@ public final class SettingsRowSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             case 17: {
-                return ConfigStore.getSettings().getFahrenheit();
+                return ConfigStore.getSettings2().getFahrenheit();
             }
             case 18: {
-                return ConfigStore.getSettings().getDrawerIconDp();
+                return ConfigStore.getSettings2().getDrawerIconDp();
             }
             case 19: {
                 SettingsActivity activity13 = this.activity;
@@ -181,18 +181,18 @@ public final class SettingsRowSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             case 20: {
-                return ConfigStore.getSettings().getSideDp();
+                return ConfigStore.getSettings2().getSideDp();
             }
             case 21: {
-                return ConfigStore.getSettings().getShowPlus();
+                return ConfigStore.getSettings2().getShowPlus();
             }
             case 22: {
-                return ConfigStore.getSettings().getBlur();
+                return ConfigStore.getSettings2().getBlur();
             }
             case 23: {
                 // The value is stored as a fraction and shown as a truncated percent: 0.355
                 // becomes 35.
-                return (int) (ConfigStore.getSettings().getFrameWidth() * 100);
+                return (int) (ConfigStore.getSettings2().getFrameWidth() * 100);
             }
             case 24: {
                 String gravity = SettingsActivity.getAlignmentPresetName();
@@ -214,13 +214,13 @@ public final class SettingsRowSupplier implements Function0 {
                 }
                 // Size bands are below 55 small, 55 to 74 medium, and 75 and up large, so 64 reads
                 // as medium.
-                return name + " · " + (ConfigStore.getSettings().getBubbleDp() < 55 ? LauncherUtilsKt.localize("klein")
-                        : ConfigStore.getSettings().getBubbleDp() < 75 ? LauncherUtilsKt.localize("mittel") : LauncherUtilsKt.localize("groß"))
-                        + (ConfigStore.getSettings().getLabels() ? " · ".concat(LauncherUtilsKt.localize("mit Namen")) : "");
+                return name + " · " + (ConfigStore.getSettings2().getBubbleDp() < 55 ? LauncherUtilsKt.localize("klein")
+                        : ConfigStore.getSettings2().getBubbleDp() < 75 ? LauncherUtilsKt.localize("mittel") : LauncherUtilsKt.localize("groß"))
+                        + (ConfigStore.getSettings2().getLabels() ? " · ".concat(LauncherUtilsKt.localize("mit Namen")) : "");
             }
             case 25: {
                 // This uses the same fraction-to-percent truncation as kind 23.
-                return (int) (ConfigStore.getSettings().getFrameSoft() * 100);
+                return (int) (ConfigStore.getSettings2().getFrameSoft() * 100);
             }
             case 26: {
                 SettingsActivity activity14 = this.activity;
@@ -233,7 +233,7 @@ public final class SettingsRowSupplier implements Function0 {
                 activity14.addChoiceRow(object, K.k_2.l0(arrpair), new SettingsRowValue(23, activity14, false), new SettingsValueHandler(activity14, 19),
                         LauncherUtilsKt.localize("„Unten“ ist am besten mit dem Daumen erreichbar"));
                 // Spacing only applies when the bubbles are not spread over the full height
-                if (!Objects.equals(ConfigStore.getSettings().getAlign(), "verteilt")) {
+                if (!Objects.equals(ConfigStore.getSettings2().getAlign(), "verteilt")) {
                     SettingsActivity.addSliderRow(activity14, LauncherUtilsKt.localize("Abstand zwischen den Bubbles"), 0, 36, new SettingsRowValue(28, activity14, false),
                             new SettingsValueHandler(activity14, 20), null, false, new LabelMapper(3), 96);
                 }
@@ -244,7 +244,7 @@ public final class SettingsRowSupplier implements Function0 {
                 activity14.addSwitchRow(LauncherUtilsKt.localize("Namen anzeigen"), null, new SettingsValueSupplier(activity14, 0), new SettingsValueHandler(activity14, 22), true);
                 // The font size slider appears only while names are shown, since it has no effect
                 // otherwise.
-                if (ConfigStore.getSettings().getLabels()) {
+                if (ConfigStore.getSettings2().getLabels()) {
                     SettingsActivity.addSliderRow(activity14, LauncherUtilsKt.localize("Schriftgröße der Namen"), 8, 16, new SettingsRowValue(24, activity14, false),
                             new SettingsValueHandler(activity14, 16), null, false, new LabelMapper(2), 96);
                 }
@@ -252,7 +252,7 @@ public final class SettingsRowSupplier implements Function0 {
                         new SettingsRowValue(25, activity14, false), new SettingsValueHandler(activity14, 17), false);
                 activity14.addSwitchRow(LauncherUtilsKt.localize("Mitteilungspunkte"), LauncherUtilsKt.localize("Zahl der Mitteilungen an der Bubble"), new SettingsRowValue(26, activity14, false),
                         new SettingsValueHandler(activity14, 18), false);
-                SettingsActivity.addSectionFooter(activity14, "bubbles", new SettingsRowValue(27, activity14, false));
+                SettingsActivity.addAdvancedSection(activity14, "bubbles", new SettingsRowValue(27, activity14, false));
                 return Unit.INSTANCE;
             }
             case 27: {
@@ -266,16 +266,16 @@ public final class SettingsRowSupplier implements Function0 {
                 new AlertDialog.Builder(activity15, android.R.style.Theme_DeviceDefault_Dialog_Alert)
                         .setTitle(LauncherUtilsKt.localize("Gelerntes löschen?"))
                         .setMessage(LauncherUtilsKt.localize("Alle gemerkten App-Starts werden gelöscht. Die Smart-Bubble fängt neu an zu lernen."))
-                        .setPositiveButton(LauncherUtilsKt.localize("Löschen"), new DialogActionListener(1, activity15, false))
+                        .setPositiveButton(LauncherUtilsKt.localize("Löschen"), new SettingsDialogListener(1, activity15, false))
                         .setNegativeButton(LauncherUtilsKt.localize("Abbrechen"), null).show();
                 return Unit.INSTANCE;
             }
             default: {
                 // Every kind not listed above produces this clock and weather summary.
-                String string = ConfigStore.getSettings().getClock() ? LauncherUtilsKt.localize("Uhr an") : LauncherUtilsKt.localize("Uhr aus");
+                String string = ConfigStore.getSettings2().getClock() ? LauncherUtilsKt.localize("Uhr an") : LauncherUtilsKt.localize("Uhr aus");
                 String weatherCity;
-                if (ConfigStore.getSettings().getWeather()) {
-                    weatherCity = ConfigStore.getSettings().getWeatherCity();
+                if (ConfigStore.getSettings2().getWeather()) {
+                    weatherCity = ConfigStore.getSettings2().getWeatherCity();
                     // With weather on but no city set, the summary just says weather is on.
                     if (weatherCity == null) {
                         weatherCity = LauncherUtilsKt.localize("Wetter an");

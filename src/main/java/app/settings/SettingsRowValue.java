@@ -97,7 +97,7 @@ public final class SettingsRowValue implements Function0 {
             case 2:
                 final SettingsActivity requester2 = this.settings;
                 requester2.startSection(LauncherUtilsKt.localize("Uhr"));
-                requester2.addSwitchRow(LauncherUtilsKt.localize("Uhr anzeigen"), null, new PickerListener(requester2, 4), new DragHandler(requester2, 6), true);
+                requester2.addSwitchRow(LauncherUtilsKt.localize("Uhr anzeigen"), null, new SettingsPageBuilder(requester2, 4), new SettingChangeHandler(requester2, 6), true);
                 // Format, size, date and tap-target rows exist only while the clock is on; the
                 // page is rebuilt from scratch, so turning the switch changes which rows appear.
                 if (ConfigStore.getSettings2().getClock()) {
@@ -107,20 +107,20 @@ public final class SettingsRowValue implements Function0 {
                     pairArr[0] = new Pair("24", localize2);
                     String localize3 = LauncherUtilsKt.localize("12 Stunden");
                     pairArr[1] = new Pair("12", localize3);
-                    requester2.addChoiceRow(localize, ListUtils.asList(pairArr), new PickerListener(requester2, 12), new DragHandler(requester2, 7), null);
+                    requester2.addChoiceRow(localize, ListUtils.asList(pairArr), new SettingsPageBuilder(requester2, 12), new SettingChangeHandler(requester2, 7), null);
                     // The clock size slider covers 28 to 90.
-                    SettingsActivity.addSliderRow(requester2, LauncherUtilsKt.localize("Gr\u00f6\u00dfe der Uhr"), 28, 90, new PickerListener(requester2, 14), new DragHandler(requester2, 8), null, false, new ActionHandler(20), 96);
-                    requester2.addSwitchRow(LauncherUtilsKt.localize("Datum anzeigen"), null, new PickerListener(requester2, 15), new DragHandler(requester2, 9), false);
+                    SettingsActivity.addSliderRow(requester2, LauncherUtilsKt.localize("Gr\u00f6\u00dfe der Uhr"), 28, 90, new SettingsPageBuilder(requester2, 14), new SettingChangeHandler(requester2, 8), null, false, new ActionHandler(20), 96);
+                    requester2.addSwitchRow(LauncherUtilsKt.localize("Datum anzeigen"), null, new SettingsPageBuilder(requester2, 15), new SettingChangeHandler(requester2, 9), false);
                     String localize4 = LauncherUtilsKt.localize("Tippen auf die Uhr \u00f6ffnet");
                     String clockApp = ConfigStore.getSettings2().getClockApp();
                     // An empty clock app setting is passed as null, and when nothing resolves the
                     // row shows the automatic alarm-clock label.
                     AppEntry resolveApp = ShortcutHelper.resolveApp(clockApp.length() == 0 ? null : clockApp);
                     String str = resolveApp != null ? resolveApp.label : LauncherUtilsKt.localize("Wecker (automatisch)");
-                    SettingsActivity.addClickableRow(requester2, localize4, str, false, false, new PickerListener(requester2, 16), 12);
+                    SettingsActivity.addClickableRow(requester2, localize4, str, false, false, new SettingsPageBuilder(requester2, 16), 12);
                 }
                 requester2.startSection(LauncherUtilsKt.localize("Wetter"));
-                requester2.addSwitchRow(LauncherUtilsKt.localize("Wetter anzeigen"), LauncherUtilsKt.localize("Open-Meteo, ohne Konto, Ort auf ~1 km gerundet"), new PickerListener(requester2, 5), new DragHandler(requester2, 2), true);
+                requester2.addSwitchRow(LauncherUtilsKt.localize("Wetter anzeigen"), LauncherUtilsKt.localize("Open-Meteo, ohne Konto, Ort auf ~1 km gerundet"), new SettingsPageBuilder(requester2, 5), new SettingChangeHandler(requester2, 2), true);
                 // Forecast, place, rain and warning rows appear only while weather is on, the same
                 // way as the clock rows.
                 if (ConfigStore.getSettings2().getWeather()) {
@@ -132,19 +132,19 @@ public final class SettingsRowValue implements Function0 {
                     pairArr2[1] = new Pair("tage", localize7);
                     String localize8 = LauncherUtilsKt.localize("Keine");
                     pairArr2[2] = new Pair("aus", localize8);
-                    requester2.addChoiceRow(localize5, ListUtils.asList(pairArr2), new PickerListener(requester2, 6), new DragHandler(requester2, 3), null);
+                    requester2.addChoiceRow(localize5, ListUtils.asList(pairArr2), new SettingsPageBuilder(requester2, 6), new SettingChangeHandler(requester2, 3), null);
                     String localize9 = LauncherUtilsKt.localize("Ort");
                     String weatherCity = ConfigStore.getSettings2().getWeatherCity();
                     // A null city means the place is found automatically, and the row says so.
                     if (weatherCity == null) {
                         weatherCity = LauncherUtilsKt.localize("automatisch (grob \u00fcber den Standort)");
                     }
-                    SettingsActivity.addClickableRow(requester2, localize9, weatherCity, false, false, new PickerListener(requester2, 8), 12);
-                    requester2.addSwitchRow(LauncherUtilsKt.localize("Regen-Hinweis"), LauncherUtilsKt.localize("\u201eRegen in etwa 20 Min.\u201c unter dem Wetter \u2013 nur wenn sich in den n\u00e4chsten 2 Stunden etwas \u00e4ndert"), new PickerListener(requester2, 9), new DragHandler(requester2, 4), false);
-                    requester2.addSwitchRow(LauncherUtilsKt.localize("Unwetterwarnungen"), LauncherUtilsKt.localize("Amtliche Warnungen des Deutschen Wetterdienstes, nur in Deutschland. Daf\u00fcr geht der gerundete Ort auch an den DWD."), new PickerListener(requester2, 10), new DragHandler(requester2, 5), false);
+                    SettingsActivity.addClickableRow(requester2, localize9, weatherCity, false, false, new SettingsPageBuilder(requester2, 8), 12);
+                    requester2.addSwitchRow(LauncherUtilsKt.localize("Regen-Hinweis"), LauncherUtilsKt.localize("\u201eRegen in etwa 20 Min.\u201c unter dem Wetter \u2013 nur wenn sich in den n\u00e4chsten 2 Stunden etwas \u00e4ndert"), new SettingsPageBuilder(requester2, 9), new SettingChangeHandler(requester2, 4), false);
+                    requester2.addSwitchRow(LauncherUtilsKt.localize("Unwetterwarnungen"), LauncherUtilsKt.localize("Amtliche Warnungen des Deutschen Wetterdienstes, nur in Deutschland. Daf\u00fcr geht der gerundete Ort auch an den DWD."), new SettingsPageBuilder(requester2, 10), new SettingChangeHandler(requester2, 5), false);
                     // Registers this page under the key "wetter" so other code can open it by that
                     // key.
-                    SettingsActivity.addSectionKey(requester2, "wetter", new PickerListener(requester2, 11));
+                    SettingsActivity.addAdvancedSection(requester2, "wetter", new SettingsPageBuilder(requester2, 11));
                 }
                 // The long-press hint is shown if either the clock or the weather is on, and is
                 // left out when both are off.
@@ -244,7 +244,7 @@ public final class SettingsRowValue implements Function0 {
             case 12:
                 final SettingsActivity requester12 = this.settings;
                 requester12.startSection(null);
-                requester12.addSwitchRow(LauncherUtilsKt.localize("Suchleiste unter den Bubbles"), LauncherUtilsKt.localize("Lange dr\u00fccken auf die Leiste \u00f6ffnet ihre Einstellungen"), new PickerListener(requester12, 26), new DragHandler(requester12, 12), true);
+                requester12.addSwitchRow(LauncherUtilsKt.localize("Suchleiste unter den Bubbles"), LauncherUtilsKt.localize("Lange dr\u00fccken auf die Leiste \u00f6ffnet ihre Einstellungen"), new SettingsPageBuilder(requester12, 26), new SettingChangeHandler(requester12, 12), true);
                 // Appearance, behaviour and button sections are built only while the search bar is
                 // on; otherwise the page holds just the switch.
                 if (ConfigStore.getSettings2().getSbOn()) {
@@ -259,7 +259,7 @@ public final class SettingsRowValue implements Function0 {
                     pairArr3[2] = new Pair("dunkel", localize13);
                     String localize14 = LauncherUtilsKt.localize("Regenbogen");
                     pairArr3[3] = new Pair("bunt", localize14);
-                    requester12.addChoiceRow(localize10, ListUtils.asList(pairArr3), new PickerListener(requester12, 28), new DragHandler(requester12, 13), null);
+                    requester12.addChoiceRow(localize10, ListUtils.asList(pairArr3), new SettingsPageBuilder(requester12, 28), new SettingChangeHandler(requester12, 13), null);
                     String localize15 = LauncherUtilsKt.localize("Gr\u00f6\u00dfe");
                     Pair[] pairArr4 = new Pair[3];
                     String localize16 = LauncherUtilsKt.localize("Klein");
@@ -268,9 +268,9 @@ public final class SettingsRowValue implements Function0 {
                     pairArr4[1] = new Pair("m", localize17);
                     String localize18 = LauncherUtilsKt.localize("Gro\u00df");
                     pairArr4[2] = new Pair("l", localize18);
-                    requester12.addChoiceRow(localize15, ListUtils.asList(pairArr4), new PickerListener(requester12, 29), new DragHandler(requester12, 14), null);
+                    requester12.addChoiceRow(localize15, ListUtils.asList(pairArr4), new SettingsPageBuilder(requester12, 29), new SettingChangeHandler(requester12, 14), null);
                     // The opacity slider covers 0 to 100.
-                    SettingsActivity.addSliderRow(requester12, LauncherUtilsKt.localize("Deckkraft"), 0, 100, new SettingsValueListener(requester12, 1), new DragHandler(requester12, 15), LauncherUtilsKt.localize("Wie stark der Hintergrund der Leiste deckt"), false, new ActionHandler(22), 64);
+                    SettingsActivity.addSliderRow(requester12, LauncherUtilsKt.localize("Deckkraft"), 0, 100, new SettingsValueProvider(requester12, 1), new SettingChangeHandler(requester12, 15), LauncherUtilsKt.localize("Wie stark der Hintergrund der Leiste deckt"), false, new ActionHandler(22), 64);
                     requester12.startSection(LauncherUtilsKt.localize("Verhalten"));
                     String localize19 = LauncherUtilsKt.localize("Tippen ins Suchfeld");
                     Pair[] pairArr5 = new Pair[2];
@@ -278,7 +278,7 @@ public final class SettingsRowValue implements Function0 {
                     pairArr5[0] = new Pair("tj", localize20);
                     String localize21 = LauncherUtilsKt.localize("Google-App");
                     pairArr5[1] = new Pair("google", localize21);
-                    requester12.addChoiceRow(localize19, ListUtils.asList(pairArr5), new SettingsValueListener(requester12, 2), new DragHandler(requester12, 11), LauncherUtilsKt.localize("Bubblinity-Suche durchsucht Apps, Kontakte, Termine, Dateien und das Web \u2013 mit Vorschl\u00e4gen und Kn\u00f6pfen f\u00fcr Google, Claude, Gemini \u2026"));
+                    requester12.addChoiceRow(localize19, ListUtils.asList(pairArr5), new SettingsValueProvider(requester12, 2), new SettingChangeHandler(requester12, 11), LauncherUtilsKt.localize("Bubblinity-Suche durchsucht Apps, Kontakte, Termine, Dateien und das Web \u2013 mit Vorschl\u00e4gen und Kn\u00f6pfen f\u00fcr Google, Claude, Gemini \u2026"));
                     requester12.startSection(LauncherUtilsKt.localize("Kn\u00f6pfe"));
                     String localize22 = LauncherUtilsKt.localize("Kn\u00f6pfe bearbeiten");
                     // An empty item list shows "keine" instead of an empty joined string.
@@ -286,7 +286,7 @@ public final class SettingsRowValue implements Function0 {
                             ? LauncherUtilsKt.localize("keine")
                             : CollectionUtils.joinToString(ConfigStore.getSettings2().getSbItems(), " \u00b7 ", null, null, new ActionHandler(21), 30);
                     // The summary and the fixed hint are joined with " – " into one subtitle.
-                    SettingsActivity.addClickableRow(requester12, localize22, BubbleFactory.format(buttonsSummary, " \u2013 ", LauncherUtilsKt.localize("sortieren, entfernen, eigene Apps hinzuf\u00fcgen")), false, true, new PickerListener(requester12, 27), 4);
+                    SettingsActivity.addClickableRow(requester12, localize22, BubbleFactory.format(buttonsSummary, " \u2013 ", LauncherUtilsKt.localize("sortieren, entfernen, eigene Apps hinzuf\u00fcgen")), false, true, new SettingsPageBuilder(requester12, 27), 4);
                 }
                 return Unit.INSTANCE;
             case 13:
@@ -360,7 +360,7 @@ public final class SettingsRowValue implements Function0 {
                             // to the drag handle.
                             int viewDpToPixels = LauncherUtilsKt.viewDpToPixels(createTextViewDefaultColor, 44);
                             createTextViewDefaultColor.setLayoutParams(new LinearLayout.LayoutParams(viewDpToPixels, LauncherUtilsKt.viewDpToPixels(createTextViewDefaultColor, 44)));
-                            createTextViewDefaultColor.setOnClickListener(new SettingsItemClickListener(str4, requester14, 0));
+                            createTextViewDefaultColor.setOnClickListener(new SettingsClickListener2(str4, requester14, 0));
                             draggableListLayout.addRow(linearLayout2, createTextViewDefaultColor);
                         }
                         // The whole list is added once, after all rows, with the section title
@@ -370,9 +370,9 @@ public final class SettingsRowValue implements Function0 {
                     // Five is the limit per side: at 5 or more the pick row reads as full and the
                     // add-shortcut row is left out.
                     boolean z = dock.size() >= 5;
-                    SettingsActivity.addClickableRow(requester14, z ? LauncherUtilsKt.localize("Seite ist voll (5)") : LauncherUtilsKt.localize("Apps w\u00e4hlen"), dock.isEmpty() ? LauncherUtilsKt.localize("Noch leer") : LauncherUtilsKt.localize("{0} von 5 \u00b7 am Griff \u283f ziehen zum Sortieren", Integer.valueOf(dock.size())), false, false, new DockRowListener(0, requester14, booleanValue), 12);
+                    SettingsActivity.addClickableRow(requester14, z ? LauncherUtilsKt.localize("Seite ist voll (5)") : LauncherUtilsKt.localize("Apps w\u00e4hlen"), dock.isEmpty() ? LauncherUtilsKt.localize("Noch leer") : LauncherUtilsKt.localize("{0} von 5 \u00b7 am Griff \u283f ziehen zum Sortieren", Integer.valueOf(dock.size())), false, false, new DockToggleSupplier(0, requester14, booleanValue), 12);
                     if (!z) {
-                        SettingsActivity.addClickableRow(requester14, LauncherUtilsKt.localize("Verkn\u00fcpfung hinzuf\u00fcgen"), LauncherUtilsKt.localize("Direkt zu einer Funktion einer App, z. B. Chat oder Route"), false, false, new DockRowListener(1, requester14, booleanValue), 12);
+                        SettingsActivity.addClickableRow(requester14, LauncherUtilsKt.localize("Verkn\u00fcpfung hinzuf\u00fcgen"), LauncherUtilsKt.localize("Direkt zu einer Funktion einer App, z. B. Chat oder Route"), false, false, new DockToggleSupplier(1, requester14, booleanValue), 12);
                     }
                 }
                 // The Secure Folder help is shown only when that package is installed.
@@ -388,10 +388,10 @@ public final class SettingsRowValue implements Function0 {
                 return Unit.INSTANCE;
             case 16:
                 // Opens the section with key "rechte"; case 17 does the same for "sicherung".
-                SettingsActivity.openSectionByKey$default(requester, "rechte", false, null, 6);
+                SettingsActivity.openSectionByKey(requester, "rechte", false, null, 6);
                 return Unit.INSTANCE;
             case 17:
-                SettingsActivity.openSectionByKey$default(requester, "sicherung", false, null, 6);
+                SettingsActivity.openSectionByKey(requester, "sicherung", false, null, 6);
                 return Unit.INSTANCE;
             case 18:
                 // Cases 18 to 26 and 28 are value cases that return the current setting for their
@@ -417,8 +417,8 @@ public final class SettingsRowValue implements Function0 {
             case 27:
                 final SettingsActivity requester26 = this.settings;
                 // Gap slider from 0 to 40, followed by the plus-bubble switch.
-                SettingsActivity.addSliderRow(requester26, LauncherUtilsKt.localize("Abstand zum Bildschirmrand"), 0, 40, new HomeDevice(requester26, 20), new AnimatorListener(requester26, 4), null, false, new ActionHandler(26), 96);
-                requester26.addSwitchRow(LauncherUtilsKt.localize("Plus-Bubble am Ende der Spalte"), LauncherUtilsKt.localize("Zum schnellen Hinzuf\u00fcgen"), new HomeDevice(requester26, 21), new AnimatorListener(requester26, 5), false);
+                SettingsActivity.addSliderRow(requester26, LauncherUtilsKt.localize("Abstand zum Bildschirmrand"), 0, 40, new SettingsRowSupplier(requester26, 20), new SettingsValueHandler(requester26, 4), null, false, new ActionHandler(26), 96);
+                requester26.addSwitchRow(LauncherUtilsKt.localize("Plus-Bubble am Ende der Spalte"), LauncherUtilsKt.localize("Zum schnellen Hinzuf\u00fcgen"), new SettingsRowSupplier(requester26, 21), new SettingsValueHandler(requester26, 5), false);
                 return Unit.INSTANCE;
             case 28:
                 return Integer.valueOf(ConfigStore.getSettings2().getGapDp());

@@ -4,12 +4,13 @@ import app.health.HealthCheck;
 import app.launcher.ConfigStore;
 
 import de.brivoto.tjsphere.settings.SettingsActivity;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Writes one value into the settings. Kinds 0 to 4 expect a Boolean, and a null value fails on
  * unboxing. Any other kind expects the background mode string.
  */
-public final class SettingsValueConsumer implements V.l_2 {
+public final class SettingsValueConsumer implements Function1 {
     // selects which setting receives the value
     public final int kind;
     public final SettingsActivity activity;
@@ -20,7 +21,7 @@ public final class SettingsValueConsumer implements V.l_2 {
     }
 
     @Override
-    public final Object a(Object value) {
+    public final Object invoke(Object value) {
         SettingsActivity activity = this.activity;
         switch (this.kind) {
             case 0: {

@@ -7,7 +7,7 @@ import app.health.HealthCheck;
 import app.launcher.ConfigStore;
 import app.launcher.ShortcutHelper;
 import app.launcher.TelegramApi;
-import app.launcher.WeatherCache;
+import app.launcher.Observer;
 import app.launcher.WeatherService;
 
 import android.content.Intent;
@@ -17,12 +17,13 @@ import de.brivoto.tjsphere.model.WidgetPage;
 import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One handler serves many settings, and kind picks which one. obj must be the boxed type that kind
  * expects (Boolean, Integer or String), or the cast throws ClassCastException.
  */
-public final class SettingsValueHandler implements V.l_2 {
+public final class SettingsValueHandler implements Function1 {
     public final int kind;
     public final SettingsActivity activity;
 
@@ -41,7 +42,7 @@ public final class SettingsValueHandler implements V.l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
@@ -49,7 +50,7 @@ public final class SettingsValueHandler implements V.l_2 {
                 SettingsActivity activity = this.activity;
                 // The flag is stored before the permission is asked for, so it stays on even if
                 // the user then denies the request.
-                ConfigStore.getSettings().setSmartPlace(booleanValue);
+                ConfigStore.getSettings2().setSmartPlace(booleanValue);
                 // checkSelfPermission returns 0 for PERMISSION_GRANTED, so the request is made
                 // only when turning on and not yet granted. Request code 1 identifies the result.
                 if (booleanValue && activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
@@ -61,7 +62,7 @@ public final class SettingsValueHandler implements V.l_2 {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 SettingsActivity activity = this.activity;
-                ConfigStore.getSettings().setSmartUsage(booleanValue);
+                ConfigStore.getSettings2().setSmartUsage(booleanValue);
                 // Usage access cannot be granted through a runtime dialog, so the user is sent to
                 // the system settings screen instead.
                 if (booleanValue && !HealthCheck.hasUsageAccess(activity)) {
@@ -73,8 +74,8 @@ public final class SettingsValueHandler implements V.l_2 {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 SettingsActivity activity = this.activity;
-                ConfigStore.getSettings().setFahrenheit(booleanValue);
-                WeatherCache cachedWeather = WeatherService.cachedWeather;
+                ConfigStore.getSettings2().setFahrenheit(booleanValue);
+                Observer cachedWeather = WeatherService.cachedWeather;
                 // The refresh runs after the unit is stored, so a reload sees the new setting.
                 WeatherService.refreshWeather(activity, true);
                 return J.f.c;
@@ -82,39 +83,39 @@ public final class SettingsValueHandler implements V.l_2 {
             case 3: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore.getSettings().setDrawerIconDp(intValue);
+                ConfigStore.getSettings2().setDrawerIconDp(intValue);
                 return J.f.c;
             }
             case 4: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore.getSettings().setSideDp(intValue);
+                ConfigStore.getSettings2().setSideDp(intValue);
                 return J.f.c;
             }
             case 5: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore.getSettings().setShowPlus(booleanValue);
+                ConfigStore.getSettings2().setShowPlus(booleanValue);
                 return J.f.c;
             }
             case 6: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore.getSettings().setBlur(intValue);
+                ConfigStore.getSettings2().setBlur(intValue);
                 return J.f.c;
             }
             case 7: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 // The slider gives a percent. For example, 75 is stored as 0.75.
-                ConfigStore.getSettings().setFrameWidth(intValue / 100.0f);
+                ConfigStore.getSettings2().setFrameWidth(intValue / 100.0f);
                 return J.f.c;
             }
             case 8: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 // This is the same percent-to-fraction scaling as the frame width: 40 becomes 0.4.
-                ConfigStore.getSettings().setFrameSoft(intValue / 100.0f);
+                ConfigStore.getSettings2().setFrameSoft(intValue / 100.0f);
                 return J.f.c;
             }
             case 9: {
@@ -146,52 +147,52 @@ public final class SettingsValueHandler implements V.l_2 {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 W.c_2.e(it, "it");
-                ConfigStore.getSettings().setSwipeUp(it);
+                ConfigStore.getSettings2().setSwipeUp(it);
                 return J.f.c;
             }
             case 12: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore.getSettings().setWalletSwipe(booleanValue);
+                ConfigStore.getSettings2().setWalletSwipe(booleanValue);
                 return J.f.c;
             }
             case 13: {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 W.c_2.e(it, "it");
-                ConfigStore.getSettings().setSwipeDown(it);
+                ConfigStore.getSettings2().setSwipeDown(it);
                 return J.f.c;
             }
             case 14: {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 W.c_2.e(it, "it");
-                ConfigStore.getSettings().setDoubleTap(it);
+                ConfigStore.getSettings2().setDoubleTap(it);
                 return J.f.c;
             }
             case 15: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore.getSettings().setPortraitLock(booleanValue);
+                ConfigStore.getSettings2().setPortraitLock(booleanValue);
                 return J.f.c;
             }
             case 16: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore.getSettings().setLabelSp(intValue);
+                ConfigStore.getSettings2().setLabelSp(intValue);
                 return J.f.c;
             }
             case 17: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore.getSettings().setThread(booleanValue);
+                ConfigStore.getSettings2().setThread(booleanValue);
                 return J.f.c;
             }
             case 18: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 SettingsActivity activity = this.activity;
-                ConfigStore.getSettings().setBadges(booleanValue);
+                ConfigStore.getSettings2().setBadges(booleanValue);
                 if (booleanValue && !LauncherUtilsKt.isNotificationListenerEnabled(activity)) {
                     activity.openNotificationSettings();
                 }
@@ -205,46 +206,46 @@ public final class SettingsValueHandler implements V.l_2 {
                 // with align "unten", and "oben" means from the top. Any other value is stored as
                 // the align value as it stands, with fromBottom true.
                 if (it.equals("daumen")) {
-                    ConfigStore.getSettings().setFromBottom(true);
-                    ConfigStore.getSettings().setAlign("unten");
+                    ConfigStore.getSettings2().setFromBottom(true);
+                    ConfigStore.getSettings2().setAlign("unten");
                 } else if (it.equals("oben")) {
-                    ConfigStore.getSettings().setFromBottom(false);
-                    ConfigStore.getSettings().setAlign("oben");
+                    ConfigStore.getSettings2().setFromBottom(false);
+                    ConfigStore.getSettings2().setAlign("oben");
                 } else {
-                    ConfigStore.getSettings().setFromBottom(true);
-                    ConfigStore.getSettings().setAlign(it);
+                    ConfigStore.getSettings2().setFromBottom(true);
+                    ConfigStore.getSettings2().setAlign(it);
                 }
                 return J.f.c;
             }
             case 20: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore.getSettings().setGapDp(intValue);
+                ConfigStore.getSettings2().setGapDp(intValue);
                 return J.f.c;
             }
             case 21: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore.getSettings().setBubbleDp(intValue);
+                ConfigStore.getSettings2().setBubbleDp(intValue);
                 return J.f.c;
             }
             case 22: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore.getSettings().setLabels(booleanValue);
+                ConfigStore.getSettings2().setLabels(booleanValue);
                 return J.f.c;
             }
             case 23: {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 W.c_2.e(it, "it");
-                ConfigStore.getSettings().setShape(it);
+                ConfigStore.getSettings2().setShape(it);
                 return J.f.c;
             }
             case 24: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore.getSettings().setIconPackFit(booleanValue);
+                ConfigStore.getSettings2().setIconPackFit(booleanValue);
                 // This runs after the flag is stored, so anything it rebuilds uses the new fit.
                 ShortcutHelper.invalidateAll();
                 return J.f.c;
@@ -252,14 +253,14 @@ public final class SettingsValueHandler implements V.l_2 {
             case 25: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore.getSettings().setRing(booleanValue);
+                ConfigStore.getSettings2().setRing(booleanValue);
                 return J.f.c;
             }
             case 26: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 // The percent becomes a fraction, just as for the frame settings: 30 becomes 0.3.
-                ConfigStore.getSettings().setGlass(intValue / 100.0f);
+                ConfigStore.getSettings2().setGlass(intValue / 100.0f);
                 return J.f.c;
             }
             case 27: {
@@ -269,21 +270,21 @@ public final class SettingsValueHandler implements V.l_2 {
                 // These are style presets that overwrite glass, ring, anim and page effect
                 // together. Only "ruhig" sets followSaver; the other presets leave it as it was.
                 if (it.equals("ruhig")) {
-                    ConfigStore.getSettings().setGlass(0.0f);
-                    ConfigStore.getSettings().setRing(false);
-                    ConfigStore.getSettings().setAnim(0.5f);
-                    ConfigStore.getSettings().setPageEffect("schieben");
-                    ConfigStore.getSettings().setFollowSaver(true);
+                    ConfigStore.getSettings2().setGlass(0.0f);
+                    ConfigStore.getSettings2().setRing(false);
+                    ConfigStore.getSettings2().setAnim(0.5f);
+                    ConfigStore.getSettings2().setPageEffect("schieben");
+                    ConfigStore.getSettings2().setFollowSaver(true);
                 } else if (it.equals("verspielt")) {
-                    ConfigStore.getSettings().setGlass(0.6f);
-                    ConfigStore.getSettings().setRing(true);
-                    ConfigStore.getSettings().setAnim(1.3f);
-                    ConfigStore.getSettings().setPageEffect("wuerfel");
+                    ConfigStore.getSettings2().setGlass(0.6f);
+                    ConfigStore.getSettings2().setRing(true);
+                    ConfigStore.getSettings2().setAnim(1.3f);
+                    ConfigStore.getSettings2().setPageEffect("wuerfel");
                 } else {
-                    ConfigStore.getSettings().setGlass(0.3f);
-                    ConfigStore.getSettings().setRing(true);
-                    ConfigStore.getSettings().setAnim(1.0f);
-                    ConfigStore.getSettings().setPageEffect("tiefe");
+                    ConfigStore.getSettings2().setGlass(0.3f);
+                    ConfigStore.getSettings2().setRing(true);
+                    ConfigStore.getSettings2().setAnim(1.0f);
+                    ConfigStore.getSettings2().setPageEffect("tiefe");
                 }
                 return J.f.c;
             }
@@ -291,7 +292,7 @@ public final class SettingsValueHandler implements V.l_2 {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 W.c_2.e(it, "it");
-                ConfigStore.getSettings().setPageEffect(it);
+                ConfigStore.getSettings2().setPageEffect(it);
                 return J.f.c;
             }
             // This branch catches every kind not listed above, not just one, and it always expects
@@ -299,7 +300,7 @@ public final class SettingsValueHandler implements V.l_2 {
             default: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore.getSettings().setAnim(intValue / 10.0f);
+                ConfigStore.getSettings2().setAnim(intValue / 10.0f);
                 return J.f.c;
             }
         }

@@ -30,12 +30,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Settings callbacks selected by {@code kind}: builds settings pages, supplies current values
  * and opens dialogs.
  */
-public final class SettingsValueProvider implements V.a_2 {
+public final class SettingsValueProvider implements Function0 {
     /**
      * Fixed at construction and only read by a(), so one instance always runs the same case.
      */
@@ -58,7 +61,7 @@ public final class SettingsValueProvider implements V.a_2 {
      * 28) falls into default.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
             {
@@ -76,9 +79,9 @@ public final class SettingsValueProvider implements V.a_2 {
                 settings.addInfoText(LauncherUtilsKt.localize("Bubblinity lernt, welche Apps du wann nutzt, und schl\u00e4gt sie in der Smart-Bubble vor. Alles bleibt auf dem Ger\u00e4t."));
                 settings.addSwitchRow(LauncherUtilsKt.localize("Ort einbeziehen"), LauncherUtilsKt.localize("Grobe Rasterzelle ~1 km"), new SettingsRowSupplier(settings, 8), new SettingsValueHandler(settings, 0), false);
                 settings.addSwitchRow(LauncherUtilsKt.localize("Android-Nutzungsstatistik einbeziehen"), LauncherUtilsKt.localize("Lernt auch Starts \u00fcber Mitteilungen oder andere Wege"), new SettingsRowSupplier(settings, 9), new SettingsValueHandler(settings, 1), false);
-                SettingsActivity.addSectionLink(settings, "smart", new SettingsRowSupplier(settings, 10));
+                SettingsActivity.addAdvancedSection(settings, "smart", new SettingsRowSupplier(settings, 10));
 
-                J.f unit = J.f.c;
+                Unit unit = J.f.c;
 
                 return unit;
             }
@@ -122,7 +125,7 @@ public final class SettingsValueProvider implements V.a_2 {
                 settings.launchLauncherAction("arbeit_kategorie");
 
 
-                J.f unit = J.f.c;
+                Unit unit = J.f.c;
 
                 return unit;
             }
@@ -160,7 +163,7 @@ public final class SettingsValueProvider implements V.a_2 {
 
                 b.show();
 
-                J.f unit = J.f.c;
+                Unit unit = J.f.c;
 
                 return unit;
             }
@@ -259,7 +262,7 @@ public final class SettingsValueProvider implements V.a_2 {
                             .setPositiveButton(LauncherUtilsKt.localize("Speichern"), new SettingsDialogClick(hidden, settings, checked, 4))
                             .setNegativeButton(LauncherUtilsKt.localize("Abbrechen"), null).show();
                 }
-                J.f unit = J.f.c;
+                Unit unit = J.f.c;
 
                 return unit;
             }
@@ -270,7 +273,7 @@ public final class SettingsValueProvider implements V.a_2 {
                 int bars = SettingsActivity.DEFAULT_VALUE;
                 // Icon size slider range is 32 to 72.
                 SettingsActivity.addSliderRow(settings, LauncherUtilsKt.localize("Symbolgr\u00f6\u00dfe"), 32, 72, new SettingsRowSupplier(settings, 18), new SettingsValueHandler(settings, 3), null, false, new ActionHandler(25), 96);
-                J.f unit = J.f.c;
+                Unit unit = J.f.c;
 
                 return unit;
             }
@@ -303,7 +306,7 @@ public final class SettingsValueProvider implements V.a_2 {
                 settings.refreshOpenSection();
 
 
-                J.f unit = J.f.c;
+                Unit unit = J.f.c;
 
                 return unit;
             }
@@ -313,8 +316,8 @@ public final class SettingsValueProvider implements V.a_2 {
 
                 int bars = SettingsActivity.DEFAULT_VALUE;
                 settings.startSection(LauncherUtilsKt.localize("Als Datei"));
-                SettingsActivity.addClickableRow(settings, LauncherUtilsKt.localize("Sicherung exportieren"), LauncherUtilsKt.localize("Bubbles, Seiten und Einstellungen als Datei"), false, false, new SettingChangeListener(settings, 1), 12);
-                SettingsActivity.addClickableRow(settings, LauncherUtilsKt.localize("Sicherung einlesen"), LauncherUtilsKt.localize("Auch verschl\u00fcsselte Sicherungen aus Telegram \u2013 dann wird nach dem Passwort gefragt"), false, false, new SettingChangeListener(settings, 2), 12);
+                SettingsActivity.addClickableRow(settings, LauncherUtilsKt.localize("Sicherung exportieren"), LauncherUtilsKt.localize("Bubbles, Seiten und Einstellungen als Datei"), false, false, new SettingsValueSupplier(settings, 1), 12);
+                SettingsActivity.addClickableRow(settings, LauncherUtilsKt.localize("Sicherung einlesen"), LauncherUtilsKt.localize("Auch verschl\u00fcsselte Sicherungen aus Telegram \u2013 dann wird nach dem Passwort gefragt"), false, false, new SettingsValueSupplier(settings, 2), 12);
                 settings.addInfoText(LauncherUtilsKt.localize("Zus\u00e4tzlich legt Bubblinity t\u00e4glich selbst eine Sicherung auf dem Handy an (die letzten 7 Tage)."));
                 Handler handler = TelegramApi.mainHandler;
                 settings.startSection(LauncherUtilsKt.localize("Sicherung \u00fcber Telegram"));
@@ -342,12 +345,12 @@ public final class SettingsValueProvider implements V.a_2 {
                     // The first string of each pair stays untranslated; only the second goes
                     // through localize. Changing a first string changes the key, not just the
                     // text.
-                    J.b_2[] round = new J.b_2[4];
+                    Pair[] round = new Pair[4];
 
-                    round[0] = new J.b_2("aus", LauncherUtilsKt.localize("Aus"));
-                    round[1] = new J.b_2("tag", LauncherUtilsKt.localize("T\u00e4glich"));
-                    round[2] = new J.b_2("woche", LauncherUtilsKt.localize("W\u00f6chentlich"));
-                    round[3] = new J.b_2("monat", LauncherUtilsKt.localize("Monatlich"));
+                    round[0] = new Pair("aus", LauncherUtilsKt.localize("Aus"));
+                    round[1] = new Pair("tag", LauncherUtilsKt.localize("T\u00e4glich"));
+                    round[2] = new Pair("woche", LauncherUtilsKt.localize("W\u00f6chentlich"));
+                    round[3] = new Pair("monat", LauncherUtilsKt.localize("Monatlich"));
 
                     List a = K.k_2.l0(round);
 
@@ -363,7 +366,7 @@ public final class SettingsValueProvider implements V.a_2 {
                 }
 
 
-                J.f unit = J.f.c;
+                Unit unit = J.f.c;
 
                 return unit;
             }
@@ -375,7 +378,7 @@ public final class SettingsValueProvider implements V.a_2 {
                 settings.launchLauncherAction("suchziele");
 
 
-                J.f unit = J.f.c;
+                Unit unit = J.f.c;
 
                 return unit;
             }
@@ -416,7 +419,7 @@ public final class SettingsValueProvider implements V.a_2 {
             {
                 int bars = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore configStore3 = ConfigStore.instance;
-                String condenseWithIcon = ConfigStore.getSettings2().getWebSuggestWlan();
+                Boolean condenseWithIcon = ConfigStore.getSettings2().getWebSuggestWlan();
 
                 return condenseWithIcon;
             }
@@ -426,38 +429,38 @@ public final class SettingsValueProvider implements V.a_2 {
                 SettingsActivity settings = this.activity;
 
                 int bars = SettingsActivity.DEFAULT_VALUE;
-                // Rows are cleared before the first section starts. Everything below is added
+                // The live preview (statusCard) goes on top, before the first section. Everything below is added
                 // fresh from the current settings, including the rows that depend on bgMode and
                 // iconPack.
-                settings.clearRows();
+                settings.addStatusCard();
 
 
                 String str1 = LauncherUtilsKt.localize("Stil mit einem Tipp");
                 settings.startSection(str1);
                 String c = LauncherUtilsKt.localize("Gesamteindruck");
-                J.b_2[] round = new J.b_2[3];
+                Pair[] round = new Pair[3];
 
-                round[0] = new J.b_2("ruhig", LauncherUtilsKt.localize("Ruhig"));
-                round[1] = new J.b_2("standard", LauncherUtilsKt.localize("Standard"));
-                round[2] = new J.b_2("verspielt", LauncherUtilsKt.localize("Verspielt"));
+                round[0] = new Pair("ruhig", LauncherUtilsKt.localize("Ruhig"));
+                round[1] = new Pair("standard", LauncherUtilsKt.localize("Standard"));
+                round[2] = new Pair("verspielt", LauncherUtilsKt.localize("Verspielt"));
 
                 List a = K.k_2.l0(round);
 
-                settings.addChoiceRow(c, a, new SettingChangeListener(settings, 4), new SettingsValueHandler(settings, 27), LauncherUtilsKt.localize("Ruhig spart Akku, Verspielt hat mehr Glas und Effekte \u2013 alles l\u00e4sst sich danach einzeln anpassen"));
+                settings.addChoiceRow(c, a, new SettingsValueSupplier(settings, 4), new SettingsValueHandler(settings, 27), LauncherUtilsKt.localize("Ruhig spart Akku, Verspielt hat mehr Glas und Effekte \u2013 alles l\u00e4sst sich danach einzeln anpassen"));
                 String string4 = LauncherUtilsKt.localize("Hintergrund");
 
                 settings.startSection(string4);
                 String c2 = LauncherUtilsKt.localize("Darstellung");
-                J.b_2[] round2 = new J.b_2[4];
+                Pair[] round2 = new Pair[4];
 
-                round2[0] = new J.b_2("voll", LauncherUtilsKt.localize("Bild"));
-                round2[1] = new J.b_2("rahmen", LauncherUtilsKt.localize("Bild ganz"));
-                round2[2] = new J.b_2("system", LauncherUtilsKt.localize("System"));
-                round2[3] = new J.b_2("farbe", LauncherUtilsKt.localize("Einfarbig"));
+                round2[0] = new Pair("voll", LauncherUtilsKt.localize("Bild"));
+                round2[1] = new Pair("rahmen", LauncherUtilsKt.localize("Bild ganz"));
+                round2[2] = new Pair("system", LauncherUtilsKt.localize("System"));
+                round2[3] = new Pair("farbe", LauncherUtilsKt.localize("Einfarbig"));
 
                 List a2 = K.k_2.l0(round2);
 
-                settings.addChoiceRow(c2, a2, new SettingChangeListener(settings, 17), new SettingsValueConsumer(settings, 5), SettingsActivity.getBackgroundModeLabel());
+                settings.addChoiceRow(c2, a2, new SettingsValueSupplier(settings, 17), new SettingsValueConsumer(settings, 5), SettingsActivity.getBackgroundModeLabel());
                 ConfigStore configStore = ConfigStore.instance;
                 // Which rows appear depends on bgMode. The image picker and the darkening slider
                 // appear for "voll" or "rahmen", the colour choice for "farbe", and the "bild"
@@ -471,12 +474,12 @@ public final class SettingsValueProvider implements V.a_2 {
                 }
                 if (W.c_2.a(ConfigStore.getSettings2().getBgMode(), "farbe")) {
                     String c3 = LauncherUtilsKt.localize("Farbe");
-                    J.b_2[] round3 = new J.b_2[3];
+                    Pair[] round3 = new Pair[3];
 
                     // Colour keys are the strings "0" to "2", not ints.
-                    round3[0] = new J.b_2("0", LauncherUtilsKt.localize("Schwarz"));
-                    round3[1] = new J.b_2("1", LauncherUtilsKt.localize("Nachtblau"));
-                    round3[2] = new J.b_2("2", LauncherUtilsKt.localize("Grau"));
+                    round3[0] = new Pair("0", LauncherUtilsKt.localize("Schwarz"));
+                    round3[1] = new Pair("1", LauncherUtilsKt.localize("Nachtblau"));
+                    round3[2] = new Pair("2", LauncherUtilsKt.localize("Grau"));
 
                     List a3 = K.k_2.l0(round3);
 
@@ -487,19 +490,19 @@ public final class SettingsValueProvider implements V.a_2 {
                     SettingsActivity.addSliderRow(settings, LauncherUtilsKt.localize("Abdunkeln"), 0, 80, new SettingsPageBuilder(settings, 3), new SettingChangeHandler(settings, 1), null, true, new ActionHandler(19), 32);
                 }
                 if (W.c_2.a(ConfigStore.getSettings2().getBgMode(), "rahmen")) {
-                    SettingsActivity.addSectionLink(settings, "bild", new SettingChangeListener(settings, 5));
+                    SettingsActivity.addAdvancedSection(settings, "bild", new SettingsValueSupplier(settings, 5));
                 }
                 String string5 = LauncherUtilsKt.localize("Symbole");
                 settings.startSection(string5);
                 String c4 = LauncherUtilsKt.localize("Form der App-Symbole");
-                J.b_2[] round4 = new J.b_2[2];
+                Pair[] round4 = new Pair[2];
 
-                round4[0] = new J.b_2("kreis", LauncherUtilsKt.localize("Rund"));
-                round4[1] = new J.b_2("original", LauncherUtilsKt.localize("Original"));
+                round4[0] = new Pair("kreis", LauncherUtilsKt.localize("Rund"));
+                round4[1] = new Pair("original", LauncherUtilsKt.localize("Original"));
 
                 List a4 = K.k_2.l0(round4);
 
-                settings.addChoiceRow(c4, a4, new SettingChangeListener(settings, 6), new SettingsValueHandler(settings, 23), null);
+                settings.addChoiceRow(c4, a4, new SettingsValueSupplier(settings, 6), new SettingsValueHandler(settings, 23), null);
                 String string6 = LauncherUtilsKt.localize("Symbolpaket");
                 String title;
                 // An empty iconPack means original icons. Otherwise the first installed theme
@@ -525,50 +528,50 @@ public final class SettingsValueProvider implements V.a_2 {
                 } else {
                     title = LauncherUtilsKt.localize("Original-Symbole \u2013 tippen, um ein Symbolpaket zu w\u00e4hlen");
                 }
-                SettingsActivity.addClickableRow(settings, string6, title, false, true, new SettingChangeListener(settings, 7), 4);
+                SettingsActivity.addClickableRow(settings, string6, title, false, true, new SettingsValueSupplier(settings, 7), 4);
                 ConfigStore configStore8 = ConfigStore.instance;
                 // The switch for adapting missing icons is only added while an icon pack is set.
                 if (ConfigStore.getSettings2().getIconPack().length() > 0) {
-                    settings.addSwitchRow(LauncherUtilsKt.localize("Fehlende Symbole anpassen"), LauncherUtilsKt.localize("Apps, die das Paket nicht kennt, bekommen Hintergrund und Rahmen des Pakets"), new SettingChangeListener(settings, 8), new SettingsValueHandler(settings, 24), false);
+                    settings.addSwitchRow(LauncherUtilsKt.localize("Fehlende Symbole anpassen"), LauncherUtilsKt.localize("Apps, die das Paket nicht kennt, bekommen Hintergrund und Rahmen des Pakets"), new SettingsValueSupplier(settings, 8), new SettingsValueHandler(settings, 24), false);
                 }
-                settings.addSwitchRow(LauncherUtilsKt.localize("Leuchten"), LauncherUtilsKt.localize("Weicher Schein in der Farbe jedes Symbols"), new SettingChangeListener(settings, 9), new SettingsValueHandler(settings, 25), false);
+                settings.addSwitchRow(LauncherUtilsKt.localize("Leuchten"), LauncherUtilsKt.localize("Weicher Schein in der Farbe jedes Symbols"), new SettingsValueSupplier(settings, 9), new SettingsValueHandler(settings, 25), false);
                 // Glass slider range is 0 to 100.
-                SettingsActivity.addSliderRow(settings, LauncherUtilsKt.localize("Glas-Effekt"), 0, 100, new SettingChangeListener(settings, 10), new SettingsValueHandler(settings, 26), null, false, new LabelMapper(5), 96);
+                SettingsActivity.addSliderRow(settings, LauncherUtilsKt.localize("Glas-Effekt"), 0, 100, new SettingsValueSupplier(settings, 10), new SettingsValueHandler(settings, 26), null, false, new LabelMapper(5), 96);
                 String string7 = LauncherUtilsKt.localize("Bewegung & Effekte");
                 settings.startSection(string7);
                 String c5 = LauncherUtilsKt.localize("Seiten\u00fcbergang");
                 // The array size must equal the number of transitions assigned below. "zufall" is
                 // the last entry.
-                J.b_2[] round5 = new J.b_2[14];
+                Pair[] round5 = new Pair[14];
 
-                round5[0] = new J.b_2("tiefe", LauncherUtilsKt.localize("Tiefe"));
-                round5[1] = new J.b_2("schieben", LauncherUtilsKt.localize("Schieben"));
-                round5[2] = new J.b_2("wuerfel", LauncherUtilsKt.localize("W\u00fcrfel"));
-                round5[3] = new J.b_2("innenwuerfel", LauncherUtilsKt.localize("W\u00fcrfel innen"));
-                round5[4] = new J.b_2("ueberblenden", LauncherUtilsKt.localize("Blende"));
-                round5[5] = new J.b_2("karussell", LauncherUtilsKt.localize("Karussell"));
-                round5[6] = new J.b_2("stapel", LauncherUtilsKt.localize("Stapel"));
-                round5[7] = new J.b_2("zoom", LauncherUtilsKt.localize("Zoom"));
-                round5[8] = new J.b_2("faecher", LauncherUtilsKt.localize("F\u00e4cher"));
-                round5[9] = new J.b_2("karte", LauncherUtilsKt.localize("Karte umdrehen"));
-                round5[10] = new J.b_2("tunnel", LauncherUtilsKt.localize("Tunnel"));
-                round5[11] = new J.b_2("akkordeon", LauncherUtilsKt.localize("Akkordeon"));
-                round5[12] = new J.b_2("kippen", LauncherUtilsKt.localize("Kippen"));
-                round5[13] = new J.b_2("zufall", LauncherUtilsKt.localize("Zufall \u2013 jedes Mal anders"));
+                round5[0] = new Pair("tiefe", LauncherUtilsKt.localize("Tiefe"));
+                round5[1] = new Pair("schieben", LauncherUtilsKt.localize("Schieben"));
+                round5[2] = new Pair("wuerfel", LauncherUtilsKt.localize("W\u00fcrfel"));
+                round5[3] = new Pair("innenwuerfel", LauncherUtilsKt.localize("W\u00fcrfel innen"));
+                round5[4] = new Pair("ueberblenden", LauncherUtilsKt.localize("Blende"));
+                round5[5] = new Pair("karussell", LauncherUtilsKt.localize("Karussell"));
+                round5[6] = new Pair("stapel", LauncherUtilsKt.localize("Stapel"));
+                round5[7] = new Pair("zoom", LauncherUtilsKt.localize("Zoom"));
+                round5[8] = new Pair("faecher", LauncherUtilsKt.localize("F\u00e4cher"));
+                round5[9] = new Pair("karte", LauncherUtilsKt.localize("Karte umdrehen"));
+                round5[10] = new Pair("tunnel", LauncherUtilsKt.localize("Tunnel"));
+                round5[11] = new Pair("akkordeon", LauncherUtilsKt.localize("Akkordeon"));
+                round5[12] = new Pair("kippen", LauncherUtilsKt.localize("Kippen"));
+                round5[13] = new Pair("zufall", LauncherUtilsKt.localize("Zufall \u2013 jedes Mal anders"));
 
                 List a5 = K.k_2.l0(round5);
 
-                settings.addPickerRow(c5, a5, new SettingChangeListener(settings, 12), new SettingsValueHandler(settings, 28));
+                settings.addPickerRow(c5, a5, new SettingsValueSupplier(settings, 12), new SettingsValueHandler(settings, 28));
                 // Animation slider range is 0 to 20.
-                SettingsActivity.addSliderRow(settings, LauncherUtilsKt.localize("Animationen"), 0, 20, new SettingChangeListener(settings, 13), new SettingsValueHandler(settings, 29), null, false, new LabelMapper(6), 96);
-                settings.addSwitchRow(LauncherUtilsKt.localize("Im Energiesparmodus Effekte abschalten"), null, new SettingChangeListener(settings, 14), new SettingsValueConsumer(settings, 0), false);
-                settings.addSwitchRow(LauncherUtilsKt.localize("App-\u00dcbersicht als Welle"), LauncherUtilsKt.localize("Symbole fliegen beim \u00d6ffnen nacheinander herein"), new SettingChangeListener(settings, 16), new SettingsValueConsumer(settings, 1), false);
-                settings.addSwitchRow(LauncherUtilsKt.localize("Bubbles federn"), LauncherUtilsKt.localize("Beim Antippen federn sie zur\u00fcck und ein Ring breitet sich aus"), new SettingChangeListener(settings, 18), new SettingsValueConsumer(settings, 2), false);
-                settings.addSwitchRow(LauncherUtilsKt.localize("Bubbles beim Zur\u00fcckkehren"), LauncherUtilsKt.localize("Nach dem Schlie\u00dfen einer App gleiten die Bubbles vom Rand herein"), new SettingChangeListener(settings, 19), new SettingsValueConsumer(settings, 3), false);
-                settings.addSwitchRow(LauncherUtilsKt.localize("Ordner springen auf"), LauncherUtilsKt.localize("Die Apps im Ordner h\u00fcpfen als Welle heraus"), new SettingChangeListener(settings, 20), new SettingsValueConsumer(settings, 4), false);
+                SettingsActivity.addSliderRow(settings, LauncherUtilsKt.localize("Animationen"), 0, 20, new SettingsValueSupplier(settings, 13), new SettingsValueHandler(settings, 29), null, false, new LabelMapper(6), 96);
+                settings.addSwitchRow(LauncherUtilsKt.localize("Im Energiesparmodus Effekte abschalten"), null, new SettingsValueSupplier(settings, 14), new SettingsValueConsumer(settings, 0), false);
+                settings.addSwitchRow(LauncherUtilsKt.localize("App-\u00dcbersicht als Welle"), LauncherUtilsKt.localize("Symbole fliegen beim \u00d6ffnen nacheinander herein"), new SettingsValueSupplier(settings, 16), new SettingsValueConsumer(settings, 1), false);
+                settings.addSwitchRow(LauncherUtilsKt.localize("Bubbles federn"), LauncherUtilsKt.localize("Beim Antippen federn sie zur\u00fcck und ein Ring breitet sich aus"), new SettingsValueSupplier(settings, 18), new SettingsValueConsumer(settings, 2), false);
+                settings.addSwitchRow(LauncherUtilsKt.localize("Bubbles beim Zur\u00fcckkehren"), LauncherUtilsKt.localize("Nach dem Schlie\u00dfen einer App gleiten die Bubbles vom Rand herein"), new SettingsValueSupplier(settings, 19), new SettingsValueConsumer(settings, 3), false);
+                settings.addSwitchRow(LauncherUtilsKt.localize("Ordner springen auf"), LauncherUtilsKt.localize("Die Apps im Ordner h\u00fcpfen als Welle heraus"), new SettingsValueSupplier(settings, 20), new SettingsValueConsumer(settings, 4), false);
 
 
-                J.f unit = J.f.c;
+                Unit unit = J.f.c;
 
                 return unit;
             }
@@ -612,21 +615,21 @@ public final class SettingsValueProvider implements V.a_2 {
                 b.setMultiChoiceItems((CharSequence[])items.toArray(new String[0]), checked, new CheckedChoiceSaver(checked, 1))
                         .setPositiveButton(LauncherUtilsKt.localize("Speichern"), new SettingsDialogClick(settings, categories, checked, 3))
                         .setNegativeButton(LauncherUtilsKt.localize("Abbrechen"), null).show();
-                J.f unit = J.f.c;
+                Unit unit = J.f.c;
 
                 return unit;
             }
             case 23:
             {
                 int bars = SettingsActivity.DEFAULT_VALUE;
-                Object lock = HomeAssistant.lock;
+                Object lock = HomeAssistant.INSTANCE;
                 SettingsActivity settings = this.activity;
                 // The SettingsRowValue 10 callback is passed to the setup dialog for
                 // HomeAssistant.
                 HomeAssistant.showSetupDialog(settings, new SettingsRowValue(10, settings, false));
 
 
-                J.f unit = J.f.c;
+                Unit unit = J.f.c;
 
                 return unit;
             }
@@ -634,9 +637,9 @@ public final class SettingsValueProvider implements V.a_2 {
             {
                 int bars = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore configStore3 = ConfigStore.instance;
-                boolean drawerGroup = ConfigStore.getSettings2().getDrawerGroup();
+                String drawerGroup = ConfigStore.getSettings2().getDrawerGroup();
 
-                return Boolean.valueOf(drawerGroup);
+                return drawerGroup;
             }
             case 25:
             {
@@ -646,7 +649,7 @@ public final class SettingsValueProvider implements V.a_2 {
                 settings.launchLauncherAction("kategorien_bearbeiten");
 
 
-                J.f unit = J.f.c;
+                Unit unit = J.f.c;
 
                 return unit;
             }
@@ -658,7 +661,7 @@ public final class SettingsValueProvider implements V.a_2 {
                 settings.launchLauncherAction("kategorien");
 
 
-                J.f unit = J.f.c;
+                Unit unit = J.f.c;
 
                 return unit;
             }
@@ -698,7 +701,7 @@ public final class SettingsValueProvider implements V.a_2 {
                 Intent intent = new Intent("android.settings.HOME_SETTINGS");
 
                 settings.startActivity(intent);
-                J.f unit = J.f.c;
+                Unit unit = J.f.c;
 
                 return unit;
             }

@@ -2,7 +2,7 @@ package app.settings;
 
 import app.actions.LauncherUtilsKt;
 import app.actions.SettingsDialogClick;
-import app.format.SliderValueFormatter;
+import app.actions2.ActionHandler;
 import app.launcher.ConfigStore;
 import app.launcher.IconPackManager;
 import app.launcher.PackageLabel;
@@ -13,18 +13,21 @@ import feedback.BubbleFactory;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import de.brivoto.tjsphere.model.WidgetPage;
 import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind picks what a() yields. Getter kinds return the current setting for a row; action kinds open
  * a picker or build rows and return J.f.c.
  */
-public final class SettingsValueSupplier implements V.a_2 {
+public final class SettingsValueSupplier implements Function0 {
     // selects which setting value or settings action is produced
     public final int kind;
     public final SettingsActivity activity;
@@ -35,7 +38,7 @@ public final class SettingsValueSupplier implements V.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         SettingsActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
@@ -106,13 +109,13 @@ public final class SettingsValueSupplier implements V.a_2 {
                 // Ranges are 0–50, 40–100 and 0–100. Each row pairs a getter kind with a setter
                 // kind, and both must be changed together.
                 SettingsActivity.addSliderRow(settingsActivity, labelA, 0, 50, getterA, setterA, null, true,
-                        new SliderValueFormatter(27), 32);
+                        new ActionHandler(27), 32);
                 SettingsActivity.addSliderRow(settingsActivity, LauncherUtilsKt.localize("Breite des scharfen Bildes"),
                         40, 100, new SettingsRowSupplier(settingsActivity, 23),
-                        new SettingsValueHandler(settingsActivity, 7), null, true, new SliderValueFormatter(28), 32);
+                        new SettingsValueHandler(settingsActivity, 7), null, true, new ActionHandler(28), 32);
                 SettingsActivity.addSliderRow(settingsActivity, LauncherUtilsKt.localize("Weicher Übergang"),
                         0, 100, new SettingsRowSupplier(settingsActivity, 25),
-                        new SettingsValueHandler(settingsActivity, 8), null, true, new SliderValueFormatter(29), 32);
+                        new SettingsValueHandler(settingsActivity, 8), null, true, new ActionHandler(29), 32);
                 return J.f.c;
             }
             case 6: {
@@ -240,16 +243,16 @@ public final class SettingsValueSupplier implements V.a_2 {
                 settingsActivity2.getClass();
                 settingsActivity2.startSection(labelA3);
                 String labelB2 = LauncherUtilsKt.localize("Was links liegt");
-                J.b_2[] optionsB = new J.b_2[4];
+                Pair[] optionsB = new Pair[4];
                 String labelC = LauncherUtilsKt.localize("Google-Widget + Nachrichten + eigene Reiter");
                 // These keys are the values matched by the summary and by the checks below.
-                optionsB[0] = new J.b_2("beides", labelC);
+                optionsB[0] = new Pair("beides", labelC);
                 String labelD = LauncherUtilsKt.localize("Nachrichten + eigene Reiter");
-                optionsB[1] = new J.b_2("rss", labelD);
+                optionsB[1] = new Pair("rss", labelD);
                 String labelE = LauncherUtilsKt.localize("Google-App öffnen");
-                optionsB[2] = new J.b_2("google", labelE);
+                optionsB[2] = new Pair("google", labelE);
                 String labelF = LauncherUtilsKt.localize("Nichts");
-                optionsB[3] = new J.b_2("aus", labelF);
+                optionsB[3] = new Pair("aus", labelF);
                 List optionsList = K.k_2.l0(optionsB);
                 settingsActivity2.addPickerRow(labelB2, optionsList, new SettingsPageBuilder(settingsActivity2, 18), new SettingChangeHandler(settingsActivity2, 10));
                 ConfigStore configStore = ConfigStore.instance;
@@ -261,7 +264,7 @@ public final class SettingsValueSupplier implements V.a_2 {
                     if (LauncherUtilsKt.leftTabOrder().size() > 1) {
                         settingsActivity2.startSection(LauncherUtilsKt.localize("Reihenfolge der Reiter"));
                         settingsActivity2.addInfoText(LauncherUtilsKt.localize("Am Griff ⠿ ziehen. Der oberste Reiter wird beim Öffnen der linken Seite zuerst gezeigt."));
-                        View pickerTabs = LauncherUtilsKt.createTabPicker(settingsActivity2, new SettingsPageBuilder(settingsActivity2, 19));
+                        LinearLayout pickerTabs = LauncherUtilsKt.createTabPicker(settingsActivity2, new SettingsPageBuilder(settingsActivity2, 19));
                         settingsActivity2.addRow(pickerTabs, LauncherUtilsKt.localize("Reihenfolge der Reiter"), LauncherUtilsKt.localize("Zuerst zeigen"));
                         settingsActivity2.startSection(null);
                     }

@@ -37,7 +37,7 @@ public final class ToggleClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                int[] attrs = UiStyle.attrs;
+                int[] attrs = UiStyle.palette;
                 W.c_2.b(view);
                 UiStyle.hapticTap(view);
                 SettingsActivity settingsActivity = (SettingsActivity) callback;
@@ -51,7 +51,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int[] attrs = UiStyle.attrs;
+                int[] attrs = UiStyle.palette;
                 W.c_2.b(view);
                 UiStyle.hapticTap(view);
                 BubblePanel bubblePanel = (BubblePanel) callback;

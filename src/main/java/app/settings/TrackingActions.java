@@ -6,15 +6,15 @@ import app.launcher.TelegramApi;
 
 import de.brivoto.tjsphere.settings.SettingsActivity;
 
-import functions.Action2;
+import kotlin.jvm.functions.Function2;
 
 import text.TextUtils2;
 
-import tuples.Pair;
+import kotlin.Pair;
 import tuples.Unit;
 
 /** Rückrufe der Telegram-Sicherung: Fehler melden oder einen gewählten Chat übernehmen. */
-public final class TrackingActions implements Action2 {
+public final class TrackingActions implements Function2 {
     /**
      * Fixed when built; kind picks the branch in invoke.
      */
@@ -31,7 +31,7 @@ public final class TrackingActions implements Action2 {
      */
     public TrackingActions(SettingsActivity c) {
         this.kind = 1;
-        Handler handler = TelegramApi.handler;
+        Handler handler = TelegramApi.mainHandler;
         this.activity = c;
     }
 
@@ -55,12 +55,12 @@ public final class TrackingActions implements Action2 {
                 if (pair == null) {
                     settingsActivity.showBackupError(null, err);
                 } else {
-                    String chatId = (String) pair.first;
-                    String chatName = (String) pair.second;
+                    String chatId = (String) pair.getFirst();
+                    String chatName = (String) pair.getSecond();
                     // The chat id is trimmed before it is stored. The name is stored as given.
-                    Handler handler = TelegramApi.handler;
+                    Handler handler = TelegramApi.mainHandler;
                     // Gewählten Chat merken; ein alter Hash gilt dann nicht mehr
-                    TelegramApi.prefs(settingsActivity).edit()
+                    TelegramApi.getPrefs(settingsActivity).edit()
                             .putString("chat", TextUtils2.trim(chatId).toString())
                             .putString("chatName", chatName).remove("hash").apply();
                     // The open section is refreshed before the backup search, so it already shows

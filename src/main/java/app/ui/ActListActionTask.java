@@ -4,12 +4,13 @@ import de.brivoto.tjsphere.model.Act;
 import de.brivoto.tjsphere.model.Rule;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 opens the act menu on the rule's else list; any other mode uses its main list, so edits
  * go to the list the act sits in.
  */
-public final class ActListActionTask implements V.a_2 {
+public final class ActListActionTask implements Function0 {
     public final int mode;
     public final RuleEditorView screen;
     public final Rule rule;
@@ -24,7 +25,7 @@ public final class ActListActionTask implements V.a_2 {
     }
 
 
-    @Override public final Object a() {
+    @Override public final Object invoke() {
 
         switch (mode) {
             case 0:

@@ -27,9 +27,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 int[] palette = UiStyle.palette;
                 UiStyle.hapticTap(view);
-                CategoryEntry entry = (CategoryEntry) data;
+                CategoryPanelListener entry = (CategoryPanelListener) data;
                 overlay.activeGroup = entry.categoryName;
-                overlay.rebuildGroups();
+                overlay.renderResults();
                 overlay.resultGrid.Z();
                 return;
             }

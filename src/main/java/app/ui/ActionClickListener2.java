@@ -26,12 +26,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
         // first.
         switch (action) {
             case 0:
-                UiStyle.tap(v);
+                UiStyle.hapticTap(v);
                 host.launcher.getDrawer().open(false);
                 break;
             default:
                 // Mit gesetztem Flag direkt in die Sicherungs-Einstellungen, sonst im Hintergrund prüfen.
-                UiStyle.tap(v);
+                UiStyle.hapticTap(v);
                 LauncherActivity lz = host.launcher;
                 // With the flag set, the settings screen opens with extra "bereich" = "sicherung".
                 // Otherwise a toast is shown and StartupTask with mode 2 runs on the background

@@ -8,8 +8,9 @@ import android.view.View;
 import android.view.ViewParent;
 
 import app.actions.ClickListener;
-import app.actions.ViewUtils;
-import app.model.AppState;
+import app.actions.LauncherUtilsKt;
+import app.launcher.ConfigStore;
+import kotlin.jvm.functions.Function0;
 
 /** Round "add bubble" button: a dashed circle with a plus sign. */
 
@@ -28,21 +29,21 @@ public final class AddBubbleView extends View {
         if (fitHeight > 0) {
             size = (float) 0.5 * (float) fitHeight;
         } else {
-            AppState state = AppState.instance;
-            size = ViewUtils.viewDpToPx((View) this, AppState.getSettings().getBubbleDp() * (float) 0.5);
+            AppState state = ConfigStore.instance;
+            size = LauncherUtilsKt.viewDpToPx((View) this, ConfigStore.getSettings2().getBubbleDp() * (float) 0.5);
         }
 
         int bubble = (int) size;
         /* Height is half the bubble size plus 8 dp; the width adds another 10 dp. */
-        int circle = bubble + ViewUtils.viewDpToPixels((View) this, 8);
+        int circle = bubble + LauncherUtilsKt.viewDpToPixels((View) this, 8);
         // Height is bubble + 8 dp and width is bubble + 18 dp.
-        this.setMeasuredDimension(circle + ViewUtils.viewDpToPixels((View) this, 10), circle);
+        this.setMeasuredDimension(circle + LauncherUtilsKt.viewDpToPixels((View) this, 10), circle);
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
         // Subtracting the 8 dp again makes the radius half the bubble size.
-        float r = ((float) this.getHeight() - ViewUtils.viewDpToPx((View) this, 8.0F)) / (float) 2;
+        float r = ((float) this.getHeight() - LauncherUtilsKt.viewDpToPx((View) this, 8.0F)) / (float) 2;
         float cx = (float) this.getWidth() / (float) 2;
         float cy = (float) this.getHeight() / (float) 2;
         Paint p = this.paint;
@@ -50,14 +51,14 @@ public final class AddBubbleView extends View {
         p.setColor(452984831);
         canvas.drawCircle(cx, cy, r, p);
         p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(ViewUtils.viewDpToPx((View) this, 1.2F));
+        p.setStrokeWidth(LauncherUtilsKt.viewDpToPx((View) this, 1.2F));
         p.setColor(1442840575);
         p.setPathEffect((android.graphics.PathEffect) this.dashEffect);
         canvas.drawCircle(cx, cy, r, p);
         // The shared paint is reset so the plus arms are solid. Style and colour are set again on
         // every draw.
         p.setPathEffect((android.graphics.PathEffect) null);
-        p.setStrokeWidth(ViewUtils.viewDpToPx((View) this, 2.0F));
+        p.setStrokeWidth(LauncherUtilsKt.viewDpToPx((View) this, 2.0F));
         p.setColor(-855638017);
         p.setStrokeCap(Paint.Cap.ROUND);
         // Each arm reaches 40% of the radius.
@@ -66,12 +67,12 @@ public final class AddBubbleView extends View {
         canvas.drawLine(cx, cy - arm, cx, cy + arm, p);
     }
 
-    public AddBubbleView(Context ctx, final V.a_2 onAddClick) {
+    public AddBubbleView(Context ctx, final Function0 onAddClick) {
         super(ctx);
         this.paint = new Paint(1);
         // Dashes are 3 dp on and 3 dp off.
-        this.dashEffect = new DashPathEffect(new float[]{ViewUtils.viewDpToPx((View) this, 3.0F), ViewUtils.viewDpToPx((View) this, 3.0F)}, 0.0F);
+        this.dashEffect = new DashPathEffect(new float[]{LauncherUtilsKt.viewDpToPx((View) this, 3.0F), LauncherUtilsKt.viewDpToPx((View) this, 3.0F)}, 0.0F);
         this.setOnClickListener(new ClickListener(onAddClick, 4));
-        this.setContentDescription(ViewUtils.localize("Bubble hinzuf\u00fcgen"));
+        this.setContentDescription(LauncherUtilsKt.localize("Bubble hinzuf\u00fcgen"));
     }
 }

@@ -3,8 +3,8 @@ package app.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import functions.Action;
-import checks.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnimationEndListener extends AnimatorListenerAdapter {
 
@@ -30,7 +30,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(animator, "x");
-                ((Action) this.target).invoke();
+                ((Function0) this.target).invoke();
                 return;
         }
     }

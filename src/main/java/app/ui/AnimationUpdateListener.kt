@@ -3,7 +3,7 @@ package app.ui
 import android.animation.ValueAnimator
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.actions.viewDpToPx
+import app.actions.LauncherUtilsKt.viewDpToPx
 
 // Mode 0 drives a page layout's scroll position, any other mode shifts a frame sideways.
 class AnimationUpdateListener(val target: ViewGroup, val payload: Any?, val mode: Int) : ValueAnimator.AnimatorUpdateListener {

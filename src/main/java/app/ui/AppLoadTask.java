@@ -8,13 +8,13 @@ import app.actions.LauncherUtilsKt;
 import app.launcher.AppEntry;
 import app.launcher.IconPackManager;
 import app.launcher.PackageLabel;
-import checks.FloatPattern;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionUtils;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import de.brivoto.tjsphere.LauncherActivity;
 import text.TextUtils2;
-import tuples.Pair;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,9 +26,9 @@ import org.xmlpull.v1.XmlPullParser;
 // Mode 0 reads the icon pack in the background, mode 1 applies the result on the UI thread.
 public final class AppLoadTask implements Runnable {
     public final int mode;
-    public final FloatPattern appsHolder;
+    public final ObjectRef appsHolder;
     public final Object context;
-    public final FloatPattern iconsHolder;
+    public final ObjectRef iconsHolder;
     public final Object activity;
     public final EditText searchBox;
     public final ArrayList allItems;
@@ -41,7 +41,7 @@ public final class AppLoadTask implements Runnable {
      * Mode 1 result carrier. The matching and full drawable lists are kept in the context and
      * activity fields, which run() casts back to List.
      */
-    public AppLoadTask(FloatPattern themedApps, List matchingIcons, FloatPattern allThemedIcons,
+    public AppLoadTask(ObjectRef themedApps, List matchingIcons, ObjectRef allThemedIcons,
             List allDrawables, EditText search, ArrayList allApps, AppEntry app,
             GalleryAdapter selected, TextView emptyHint, PackageLabel info) {
         this.mode = 1;
@@ -62,7 +62,7 @@ public final class AppLoadTask implements Runnable {
      * the one that receives the UI-thread result.
      */
     public AppLoadTask(LauncherActivity host, PackageLabel info, AppEntry app, LauncherActivity parent,
-            FloatPattern icons, FloatPattern name, EditText search, ArrayList allApps, GalleryAdapter selected, TextView emptyHint) {
+            ObjectRef icons, ObjectRef name, EditText search, ArrayList allApps, GalleryAdapter selected, TextView emptyHint) {
         this.mode = 0;
         this.context = host;
         this.appInfo = info;
@@ -175,7 +175,7 @@ public final class AppLoadTask implements Runnable {
                     List listEmptyList2 = CollectionUtils.toList(arrayList2);
                     pair = new Pair(listEmptyList, listEmptyList2);
                 }
-                AppLoadTask appLoadTask = new AppLoadTask(this.appsHolder, (List) pair.first, this.iconsHolder, (List) pair.second, this.searchBox, this.allItems, appEntry, this.viewState, this.emptyView, packageLabel);
+                AppLoadTask appLoadTask = new AppLoadTask(this.appsHolder, (List) pair.getFirst(), this.iconsHolder, (List) pair.getSecond(), this.searchBox, this.allItems, appEntry, this.viewState, this.emptyView, packageLabel);
                 LauncherActivity launcherActivity2 = (LauncherActivity) this.activity;
                 // Parsing runs off the UI thread; the mode 1 task writes the results into the
                 // holders and refills the views on the UI thread.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.actions.ViewUtils;
+import app.actions.LauncherUtilsKt;
 import app.launcher.AppEntry;
 import app.settings.SettingsClickListener2;
 
@@ -38,17 +38,17 @@ public final class AppRowView extends LinearLayout {
         createTextViewDefaultColor2.setMaxLines(1);
         this.subtitleView = createTextViewDefaultColor2;
         TextView createTextView = UiStyle.createTextView(context, "", 11.5f, -723464, true);
-        createTextView.setPadding(ViewUtils.viewDpToPixels(createTextView, 8), ViewUtils.viewDpToPixels(createTextView, 2), ViewUtils.viewDpToPixels(createTextView, 8), ViewUtils.viewDpToPixels(createTextView, 2));
+        createTextView.setPadding(LauncherUtilsKt.viewDpToPixels(createTextView, 8), LauncherUtilsKt.viewDpToPixels(createTextView, 2), LauncherUtilsKt.viewDpToPixels(createTextView, 8), LauncherUtilsKt.viewDpToPixels(createTextView, 2));
         createTextView.setBackground(UiStyle.gradientBackground(context, 10.0f, -11698946, -4236558));
         this.badgeView = createTextView;
         setOrientation(0);
         setGravity(16);
-        setPadding(ViewUtils.viewDpToPixels(this, 12), ViewUtils.viewDpToPixels(this, 6), ViewUtils.viewDpToPixels(this, 14), ViewUtils.viewDpToPixels(this, 6));
+        setPadding(LauncherUtilsKt.viewDpToPixels(this, 12), LauncherUtilsKt.viewDpToPixels(this, 6), LauncherUtilsKt.viewDpToPixels(this, 14), LauncherUtilsKt.viewDpToPixels(this, 6));
         setBackground(UiStyle.rippleOf(null));
         addView(imageView);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(1);
-        linearLayout.setPadding(ViewUtils.viewDpToPixels(linearLayout, 14), 0, ViewUtils.viewDpToPixels(linearLayout, 8), 0);
+        linearLayout.setPadding(LauncherUtilsKt.viewDpToPixels(linearLayout, 14), 0, LauncherUtilsKt.viewDpToPixels(linearLayout, 8), 0);
         linearLayout.addView(createTextViewDefaultColor);
         linearLayout.addView(createTextViewDefaultColor2);
         // Width 0 with weight 1 gives the text column all the width left between icon and badge,

@@ -12,12 +12,13 @@ import app.actions.LauncherUtilsKt;
 import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
 import app.launcher.ShortcutHelper;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 is voice search, mode 1 is visual search. Mode 2 and any other mode launch a specific
  * package or open its store page.
  */
-public final class AssistantAction implements V.a_2 {
+public final class AssistantAction implements Function0 {
     public final int mode;
     public final SearchBar holder;
 
@@ -27,7 +28,7 @@ public final class AssistantAction implements V.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         final SearchBar holder = this.holder;
         switch (this.mode) {
             case 0:
@@ -35,7 +36,7 @@ public final class AssistantAction implements V.a_2 {
                 Label_0173: {
                     // The speech recognizer runs only with sbTap "tj" and a LauncherActivity
                     // context. If it cannot start, the intent chain below is tried.
-                    if (W.c_2.a(ConfigStore.getSettings().getSbTap(), "tj")) {
+                    if (W.c_2.a(ConfigStore.getSettings2().getSbTap(), "tj")) {
                         final Context context = holder.getContext();
                         if (context instanceof LauncherActivity) {
                             activity = (LauncherActivity) context;
@@ -57,7 +58,7 @@ public final class AssistantAction implements V.a_2 {
                     // Intents are tried in order and the first that resolves is launched. If none
                     // resolve, voiceFallback runs.
                     if (!holder.launchFirstResolvable(new Intent("android.speech.action.VOICE_SEARCH_HANDS_FREE").setPackage("com.google.android.googlequicksearchbox"), new Intent("android.speech.action.WEB_SEARCH").setPackage("com.google.android.googlequicksearchbox"), new Intent("android.intent.action.VOICE_COMMAND"), new Intent("android.speech.action.WEB_SEARCH"))) {
-                        holder.voiceFallback.a();
+                        holder.iconAction.invoke();
                     }
                 }
                 return J.f.c;

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Root for a DialogBuilder sheet that closes it on Back.
+ * Root for a OverlayPanelManager sheet that closes it on Back.
  */
 public final class BackAwareLayout extends FrameLayout {
-    public final DialogBuilder sheet;
+    public final OverlayPanelManager sheet;
 
-    public BackAwareLayout(DialogBuilder builder, Context context) {
+    public BackAwareLayout(OverlayPanelManager builder, Context context) {
         super(context);
         this.sheet = builder;
     }

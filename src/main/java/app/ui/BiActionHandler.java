@@ -6,11 +6,12 @@ import app.actions.MenuDialogs;
 import app.launcher.AppEntry;
 import app.launcher.PlacePredictor;
 import app.launcher.ShortcutHelper;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Mode 0 forwards a toggle (Boolean, Integer); any other mode launches an app (AppEntry, View).
  */
-public final class BiActionHandler implements V.p_2 {
+public final class BiActionHandler implements Function2 {
     public final int mode;
     public final WalletLayout owner;
 
@@ -20,7 +21,7 @@ public final class BiActionHandler implements V.p_2 {
     }
 
     @Override
-    public final Object c(Object var1, Object var2) {
+    public final Object invoke(Object var1, Object var2) {
         switch (mode) {
             case 0: {
                 boolean enabled = (Boolean) var1;

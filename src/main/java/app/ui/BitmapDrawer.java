@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import functions.Consumer2;
-import checks.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import tuples.Unit;
 
 /**
@@ -14,7 +14,7 @@ import tuples.Unit;
  * offsetX on both axes. Example: point (40, 60), offset 10 and size 20 give the rect (40, 60, 60,
  * 80).
  */
-public final class BitmapDrawer implements Consumer2 {
+public final class BitmapDrawer implements Function1 {
 
     public final float offsetX;
     public final float[][] positions;
@@ -22,10 +22,10 @@ public final class BitmapDrawer implements Consumer2 {
     public final int size;
     public final Canvas canvas;
     public final BubbleView view;
-    public final Consumer2 next;
+    public final Function1 next;
     public final Bitmap bitmap;
 
-    public BitmapDrawer(float offset, float[][] positions, int index, int size, Canvas canvas, BubbleView bubbleView, Consumer2 consumer2, Bitmap bitmap) {
+    public BitmapDrawer(float offset, float[][] positions, int index, int size, Canvas canvas, BubbleView bubbleView, Function1 consumer2, Bitmap bitmap) {
         this.offsetX = offset;
         this.positions = positions;
         this.index = index;

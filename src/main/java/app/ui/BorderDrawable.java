@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-import app.actions.LauncherUtils;
+import app.actions.LauncherUtilsKt;
 
 // Abgerundete Fläche in Hintergrundfarbe mit einem Rahmen, der horizontal im Farbverlauf
 // der Palette läuft.
@@ -26,7 +26,7 @@ public final class BorderDrawable extends Drawable {
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(LauncherUtils.viewDpToPx(sb, 1.6f));
+        strokePaint.setStrokeWidth(LauncherUtilsKt.viewDpToPx(sb, 1.6f));
     }
 
     @Override

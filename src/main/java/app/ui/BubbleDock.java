@@ -10,21 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionUtils;
 import collections.CollectionsKt;
 import collections.ListUtils;
 import collections.Maps;
-import common.HostCallback;
-import common.HostRunnable;
+import app.actions.CleanupTask;
+import app.actions.BackgroundJob;
 import app.actions.LauncherUtilsKt;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Bubble;
 import de.brivoto.tjsphere.model.Settings;
-import ranges.IntIterator;
-import ranges.IntRange;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 import app.launcher.ConfigStore;
-import tuples.Pair;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,7 +46,7 @@ public final class BubbleDock extends ViewGroup {
      */
     public int dragIndex;
     public int dropIndex;
-    public final HostRunnable hoverRunnable;
+    public final BackgroundJob hoverRunnable;
 
     public BubbleDock(LauncherActivity launcherActivity, String str, LauncherActivity launcherActivity2) {
         super(launcherActivity);
@@ -65,7 +65,7 @@ public final class BubbleDock extends ViewGroup {
         setOnDragListener(new DragListener(this, 0));
         this.dragIndex = -1;
         this.dropIndex = -1;
-        this.hoverRunnable = new HostRunnable(6, this);
+        this.hoverRunnable = new BackgroundJob(6, this);
     }
 
     /**
@@ -80,7 +80,7 @@ public final class BubbleDock extends ViewGroup {
         Intrinsics.checkNotNull(dragEvent);
         bubbleDock.getClass();
         int action = dragEvent.getAction();
-        HostRunnable runnable = bubbleDock.hoverRunnable;
+        BackgroundJob runnable = bubbleDock.hoverRunnable;
         if (action != 1) {
             if (action != 2) {
                 if (action != 3) {
@@ -237,12 +237,12 @@ public final class BubbleDock extends ViewGroup {
                 }
                 ArrayList arrayList4 = new ArrayList();
                 for (Object obj3 : arrayList3) {
-                    BubbleView view5 = (BubbleView) ((Pair) obj3).first;
+                    BubbleView view5 = (BubbleView) ((Pair) obj3).getFirst();
                     // Hysteresis: a bubble that is already hovered keeps the hover until the
                     // distance reaches 62 % of its size, while any other bubble needs to be under
                     // 48 %. With sizePx 100, the hover starts below 48 px and ends at 62 px, so it
                     // does not flicker at the edge.
-                    if (((Number) ((Pair) obj3).second).floatValue() < view5.getSizePx() * (view5 == bubbleDock.hoverView ? 0.62f : 0.48f)) {
+                    if (((Number) ((Pair) obj3).getSecond()).floatValue() < view5.getSizePx() * (view5 == bubbleDock.hoverView ? 0.62f : 0.48f)) {
                         arrayList4.add(obj3);
                     }
                 }
@@ -253,10 +253,10 @@ public final class BubbleDock extends ViewGroup {
                 } else {
                     closest = it5.next();
                     if (it5.hasNext()) {
-                        float floatValue = ((Number) ((Pair) closest).second).floatValue();
+                        float floatValue = ((Number) ((Pair) closest).getSecond()).floatValue();
                         do {
                             Object candidate = it5.next();
-                            float floatValue2 = ((Number) ((Pair) candidate).second).floatValue();
+                            float floatValue2 = ((Number) ((Pair) candidate).getSecond()).floatValue();
                             if (Float.compare(floatValue, floatValue2) > 0) {
                                 closest = candidate;
                                 floatValue = floatValue2;
@@ -266,7 +266,7 @@ public final class BubbleDock extends ViewGroup {
                 }
                 final Pair closestPair = (Pair) closest;
                 if (closestPair != null) {
-                    bubbleView = (BubbleView) closestPair.first;
+                    bubbleView = (BubbleView) closestPair.getFirst();
                 } else {
                     bubbleView = null;
                 }
@@ -437,7 +437,7 @@ public final class BubbleDock extends ViewGroup {
                 // upward. Example: centers 100 and 180 give a half spacing of 40, so the views
                 // before the gap move 40 px one way and the rest move 40 px the other, opening 80
                 // px.
-                float f = halfSpacing * (ConfigStore.getSettings().getFromBottom() ? -1.0f : 1.0f);
+                float f = halfSpacing * (ConfigStore.getSettings2().getFromBottom() ? -1.0f : 1.0f);
                 int i6 = 0;
                 Iterator it2 = bubbleViews.iterator();
                 while (it2.hasNext()) {
@@ -464,7 +464,7 @@ public final class BubbleDock extends ViewGroup {
     public final void dispatchDraw(final Canvas canvas) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         ArrayList bubbleViews = getBubbleViews();
-        if (ConfigStore.getSettings().getThread() && bubbleViews.size() >= 2) {
+        if (ConfigStore.getSettings2().getThread() && bubbleViews.size() >= 2) {
             for (int i = 0; i < this.cols; i++) {
                 ArrayList arrayList = new ArrayList();
                 int i2 = 0;
@@ -514,7 +514,7 @@ public final class BubbleDock extends ViewGroup {
         IntRange range = LauncherUtilsKt.until(0, getChildCount());
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range));
         Iterator it = range.iterator();
-        while (((IntIterator) it).hasNext) {
+        while (((IntIterator) it).hasNext()) {
             arrayList.add(getChildAt(((IntIterator) it).nextInt()));
         }
         ArrayList arrayList2 = new ArrayList();
@@ -536,7 +536,7 @@ public final class BubbleDock extends ViewGroup {
         IntRange range = LauncherUtilsKt.until(0, getChildCount());
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range));
         Iterator it = range.iterator();
-        while (((IntIterator) it).hasNext) {
+        while (((IntIterator) it).hasNext()) {
             arrayList.add(getChildAt(((IntIterator) it).nextInt()));
         }
         ArrayList arrayList2 = new ArrayList();
@@ -571,10 +571,10 @@ public final class BubbleDock extends ViewGroup {
             bubbleView.setFitPx(this.fitPx);
             addView(bubbleView);
         }
-        if (ConfigStore.getSettings().getShowPlus() || list.isEmpty()) {
+        if (ConfigStore.getSettings2().getShowPlus() || list.isEmpty()) {
             Context context2 = getContext();
             Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-            addView(new AddBubbleView(context2, new HostCallback(7, this)));
+            addView(new AddBubbleView(context2, new CleanupTask(7, this)));
         }
     }
 
@@ -692,11 +692,11 @@ public final class BubbleDock extends ViewGroup {
                 // Index of the bubble center closest to the drag point
                 IntIterator it = (IntIterator) ListUtils.indices(arrayList).iterator();
                 Object nearest;
-                if (!it.hasNext) {
+                if (!it.hasNext()) {
                     nearest = null;
                 } else {
                     nearest = it.next();
-                    if (it.hasNext) {
+                    if (it.hasNext()) {
                         int index = ((Number) nearest).intValue();
                         float hypot = (float) Math.hypot(((Number) arrayList.get(index)).floatValue() - f, ((Number) arrayList2.get(index)).floatValue() - f2);
                         do {
@@ -707,7 +707,7 @@ public final class BubbleDock extends ViewGroup {
                                 hypot = hypot2;
                                 nearest = candidate;
                             }
-                        } while (it.hasNext);
+                        } while (it.hasNext());
                     }
                 }
                 Integer num = (Integer) nearest;
@@ -719,12 +719,12 @@ public final class BubbleDock extends ViewGroup {
                 }
                 IntRange indices = ListUtils.indices(bubbleViews);
                 int before;
-                if (indices instanceof Collection && ((Collection) indices).isEmpty()) {
+                if ((Object) indices instanceof Collection && ((Collection) (Object) indices).isEmpty()) {
                     before = 0;
                 } else {
                     Iterator it2 = indices.iterator();
                     before = 0;
-                    while (((IntIterator) it2).hasNext) {
+                    while (((IntIterator) it2).hasNext()) {
                         int index = ((IntIterator) it2).nextInt();
                         // The number of non-dragged views before the nearest one is the slot just
                         // in front of it.
@@ -756,13 +756,13 @@ public final class BubbleDock extends ViewGroup {
         if (arrayList3.size() >= 2) {
             i = ((Number) CollectionUtils.last(arrayList3)).floatValue() > ((Number) CollectionUtils.first(arrayList3)).floatValue() ? 1 : 0;
         } else {
-            i = ConfigStore.getSettings().getFromBottom() ? 0 : 1;
+            i = ConfigStore.getSettings2().getFromBottom() ? 0 : 1;
         }
         IntRange indices2 = ListUtils.indices(bubbleViews2);
         int i3 = 0;
-        if (!(indices2 instanceof Collection) || !((Collection) indices2).isEmpty()) {
+        if (!((Object) indices2 instanceof Collection) || !((Collection) (Object) indices2).isEmpty()) {
             Iterator it3 = indices2.iterator();
-            while (((IntIterator) it3).hasNext) {
+            while (((IntIterator) it3).hasNext()) {
                 int index2 = ((IntIterator) it3).nextInt();
                 // The slot is the number of non-dragged centers the pointer has passed. Example:
                 // top-down centers 100, 200 and 300 with y = 250 give 2.
@@ -820,7 +820,7 @@ public final class BubbleDock extends ViewGroup {
             if (freeSpace < 0) {
                 freeSpace = 0;
             }
-            Settings settings = ConfigStore.getSettings();
+            Settings settings = ConfigStore.getSettings2();
             boolean fromBottom = settings.getFromBottom();
             String align;
             // When stacking from the bottom, the offset f2 is measured from the bottom edge, so
@@ -885,14 +885,14 @@ public final class BubbleDock extends ViewGroup {
         // Same rules as the grid, with one child per row.
         Iterator it = LauncherUtilsKt.until(0, childCount).iterator();
         int i18 = 0;
-        while (((IntIterator) it).hasNext) {
+        while (((IntIterator) it).hasNext()) {
             i18 += getChildAt(((IntIterator) it).nextInt()).getMeasuredHeight();
         }
         int freeSpace2 = i6 - i18;
         if (freeSpace2 < 0) {
             freeSpace2 = 0;
         }
-        Settings settings2 = ConfigStore.getSettings();
+        Settings settings2 = ConfigStore.getSettings2();
         boolean fromBottom2 = settings2.getFromBottom();
         String align2;
         if (fromBottom2) {

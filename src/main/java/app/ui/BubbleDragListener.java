@@ -13,6 +13,7 @@ import app.actions.BubbleCallback;
 import app.actions.LauncherUtilsKt;
 import app.actions.PredicateAdapter;
 import app.launcher.ConfigStore;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Drop target for one container. It reorders or moves the dragged bubble into this bubble's
@@ -21,10 +22,10 @@ import app.launcher.ConfigStore;
 public final class BubbleDragListener implements View.OnDragListener {
     public final BubblePanel panel;
     public final ColumnLayout container;
-    public final W.g_2 dragState;
+    public final Ref.ObjectRef dragState;
     public final Bubble bubble;
 
-    public BubbleDragListener(final BubblePanel panel, final ColumnLayout container, final W.g_2 dragState, final Bubble bubble) {
+    public BubbleDragListener(final BubblePanel panel, final ColumnLayout container, final Ref.ObjectRef dragState, final Bubble bubble) {
         this.panel = panel;
         this.container = container;
         this.dragState = dragState;
@@ -43,7 +44,7 @@ public final class BubbleDragListener implements View.OnDragListener {
             if (action == 3) {
                 // A drop onto a hovered bubble is handed to the host. The hover is cleared first
                 // either way.
-                final BubbleView bubbleView = (BubbleView) this.dragState.b;
+                final BubbleView bubbleView = (BubbleView) this.dragState.element;
                 BubblePanel.updateHover(this.dragState, null);
                 if (bubbleView != null) {
                     this.panel.host.onBubbleDropped(bubbleView.getBubble());
@@ -84,10 +85,10 @@ public final class BubbleDragListener implements View.OnDragListener {
                 }
                 // Moving a folder into a bubble it contains would create a cycle, so the drop is
                 // ignored.
-                if (W.c_2.a(currentBubble.getType(), "folder") && ConfigStore.containsBubble(currentBubble, bubble.getId())) {
+                if (W.c_2.a(currentBubble.getType(), "folder") && ConfigStore.hasDescendantWithId(currentBubble, bubble.getId())) {
                     return true;
                 }
-                final List<Bubble> i = ConfigStore.parentListOf(currentBubble.getId());
+                final List<Bubble> i = ConfigStore.findContainingList(currentBubble.getId());
                 // Identity check: same list means a reorder. Removing first shifts later items
                 // down. Moving index 1 to slot 4 therefore inserts at 3, keeping it before the old
                 // fourth item.
@@ -115,7 +116,7 @@ public final class BubbleDragListener implements View.OnDragListener {
                 // Clamped again after removal, because the list may have shrunk.
                 bubble.getChildren().add(LauncherUtilsKt.coerceInt(clamp, 0, bubble.getChildren().size()), currentBubble);
                 // The new order is saved before the host clears its dropped-item state.
-                ConfigStore.save(true);
+                ConfigStore.scheduleSave(true);
                 host.removeDroppedItem();
                 return true;
             }
@@ -127,7 +128,7 @@ public final class BubbleDragListener implements View.OnDragListener {
         }
         final float x2 = dragEvent.getX();
         final float y2 = dragEvent.getY();
-        final BubbleView bubbleView2 = (BubbleView) this.dragState.b;
+        final BubbleView bubbleView2 = (BubbleView) this.dragState.element;
         final Bubble currentBubble2 = LauncherUtilsKt.currentBubble;
         BubbleView hover = null;
         if (currentBubble2 != null) {

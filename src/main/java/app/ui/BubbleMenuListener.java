@@ -56,7 +56,7 @@ public final class BubbleMenuListener implements View.OnClickListener {
     public void onClick(View onclick) {
         switch (this.mode) {
             case 0: {
-                ViewFactory.onClick(onclick);
+                UiStyle.hapticTap(onclick);
                 final BubblePanel panel = this.panel;
                 // The root entry is never popped. At root level a click only gives the ViewFactory
                 // feedback, and nothing is re-rendered.
@@ -94,12 +94,12 @@ public final class BubbleMenuListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                ViewFactory.onClick(onclick);
+                UiStyle.hapticTap(onclick);
                 final LauncherActivity host = this.panel.host;
                 final OverlayPanelManager sheet = host.getSheet();
                 final String localize = LauncherUtilsKt.localize("Reisen");
                 final String localize2 = LauncherUtilsKt.localize("Favoriten wählen");
-                final String favorites = K.j_2.C0(AppCategories.travelFavorites(), ", ", null, null, new Mappers(6), 30);
+                final String favorites = K.j_2.C0(AppCategories.getTravelFavorites(), ", ", null, null, new Mappers(6), 30);
                 // An empty favorites string would leave the subtitle blank, so the localized
                 // "keine" placeholder is shown instead.
                 final String c0 = favorites.length() == 0 ? LauncherUtilsKt.localize("keine") : favorites;
@@ -110,7 +110,7 @@ public final class BubbleMenuListener implements View.OnClickListener {
             }
             case 3: {
                 final BubblePanel bubblePanel2 = this.panel;
-                ViewFactory.onClick(onclick);
+                UiStyle.hapticTap(onclick);
                 final LauncherActivity host2 = bubblePanel2.host;
                 final String detectCountryCode = LauncherUtilsKt.detectCountryCode(host2);
                 final Iterable iterable = (Iterable) ShortcutHelper.cachedShortcuts;
@@ -160,7 +160,7 @@ public final class BubbleMenuListener implements View.OnClickListener {
                 final ArrayList<AppEntry> staleApps = new ArrayList<>();
                 for (final Object next3 : uniqueApps) {
                     final AppEntry appEntry2 = (AppEntry) next3;
-                    final Set f = AppCategories.countriesOf(appEntry2);
+                    final Set f = AppCategories.getCountries(appEntry2);
                     boolean b2;
                     // Apps tagged "*" or tagged with the current country are never preselected.
                     // Other apps are preselected when their latest visit is before the cutoff. A
@@ -213,7 +213,7 @@ public final class BubbleMenuListener implements View.OnClickListener {
                 // Placeholders {0} to {4} take the arguments in order. Location shows "an" only
                 // when the setting is on and coarse location is granted (0 is PERMISSION_GRANTED).
                 // Usage shows "an" only when the setting is on and usage access is held.
-                sheet2.showMessage(localize3, LauncherUtilsKt.localize("Gelernte App-Starts: {0}\nTrefferquote der letzten Zeit: {1} %\nAm besten passt gerade: „{2}“\n\nJeder Start wird mit Uhrzeit, Wochentag und grobem Ort (Raster ~1 km) gemerkt. Drei Modelle rechnen parallel, das treffsicherste liefert die Vorschläge. Alles bleibt auf dem Gerät.\n\nOrt: {3}\nNutzungsstatistik: {4}", n4, n5, localize4, (!ConfigStore.getSettings().getSmartPlace() || host3.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) ? LauncherUtilsKt.localize("aus") : LauncherUtilsKt.localize("an"), (!ConfigStore.getSettings().getSmartUsage() || !HealthCheck.hasUsageAccess(host3)) ? LauncherUtilsKt.localize("aus (in den Einstellungen einschalten)") : LauncherUtilsKt.localize("an")));
+                sheet2.showMessage(localize3, LauncherUtilsKt.localize("Gelernte App-Starts: {0}\nTrefferquote der letzten Zeit: {1} %\nAm besten passt gerade: „{2}“\n\nJeder Start wird mit Uhrzeit, Wochentag und grobem Ort (Raster ~1 km) gemerkt. Drei Modelle rechnen parallel, das treffsicherste liefert die Vorschläge. Alles bleibt auf dem Gerät.\n\nOrt: {3}\nNutzungsstatistik: {4}", n4, n5, localize4, (!ConfigStore.getSettings2().getSmartPlace() || host3.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) ? LauncherUtilsKt.localize("aus") : LauncherUtilsKt.localize("an"), (!ConfigStore.getSettings2().getSmartUsage() || !HealthCheck.hasUsageAccess(host3)) ? LauncherUtilsKt.localize("aus (in den Einstellungen einschalten)") : LauncherUtilsKt.localize("an")));
                 return;
             }
             default:

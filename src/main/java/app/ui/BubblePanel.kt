@@ -16,15 +16,17 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.actions.LauncherCallback
-import app.actions.bubbleLabel
-import app.actions.coerceInt
-import app.actions.detectCountryCode
+import app.actions.LauncherTask
+import app.actions.TravelFavoriteAction
+import app.actions.LauncherUtilsKt.bubbleLabel
+import app.actions.LauncherUtilsKt.coerceInt
+import app.actions.LauncherUtilsKt.detectCountryCode
 import app.actions.dp
-import app.actions.isNotificationListenerEnabled
-import app.actions.lastLatitude
-import app.actions.lastLocationTime
-import app.actions.lastLongitude
-import app.actions.localize
+import app.actions.LauncherUtilsKt.isNotificationListenerEnabled
+import app.actions.LauncherUtilsKt.lastLatitude
+import app.actions.LauncherUtilsKt.lastFixTime as lastLocationTime
+import app.actions.LauncherUtilsKt.lastLongitude
+import app.actions.LauncherUtilsKt.localize
 import app.launcher.AppCategories
 import app.launcher.AppEntry
 import app.launcher.ConfigStore
@@ -38,9 +40,9 @@ import kotlin.math.floor
 import kotlin.math.hypot
 import kotlin.math.min
 
-class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : FrameLayout(context) {
+class BubblePanel(context: LauncherActivity, @JvmField val host: LauncherActivity) : FrameLayout(context) {
 
-    val card = LinearLayout(context)
+    @JvmField val card = LinearLayout(context)
     val titleView: TextView =
         UiStyle.createTextView(context, "", 18f, 0xFFF4F5F8.toInt(), bold = true)
     val backButton: TextView =
@@ -48,10 +50,10 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
     val actionButton: TextView =
         UiStyle.createTextView(context, "", 20f, 0xFFF4F5F8.toInt(), bold = false)
     val scrollView = ScrollView(context)
-    val contentLayout = LinearLayout(context)
-    val stack = mutableListOf<Any>()
+    @JvmField val contentLayout = LinearLayout(context)
+    @JvmField val stack = ArrayList<Any>()
     /** Ländercodes, für die alle Vorschläge statt einer Auswahl gezeigt werden. */
-    val expandedCodes = HashSet<String>()
+    @JvmField val expandedCodes = HashSet<String>()
     /** Bildschirmrechteck des Öffnungs-Bubbles; Ausgangspunkt der kreisförmigen Aufdeckung. */
     var anchorRect: Rect? = null
 
@@ -85,7 +87,7 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
         titleView.setOnClickListener { view ->
             val app = view.context as? LauncherCallback ?: return@setOnClickListener
             view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
-            if (!UiStyle.animationsEnabled()) {
+            if (!UiStyle.isAnimationEnabled()) {
                 // Without animations the tasks are killed at once.
                 app.killTasks(); return@setOnClickListener
             }
@@ -134,7 +136,7 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
 
     fun addArchiveButton(code: String) {
         val button = createChip("🗄  " + localize("Alte Reise-Apps archivieren"), true)
-        button.setOnClickListener { host.archiveTravelApps(code) }
+        button.setOnClickListener(BubbleMenuListener(this, code))
         val params = LinearLayout.LayoutParams(-2, -2)
         params.setMargins(dp(4), dp(16), 0, dp(8))
         contentLayout.addView(button, params)
@@ -162,7 +164,7 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
         animate().alpha(1f).setDuration(UiStyle.scaleDuration(180)).start()
         // Posted so the reveal runs after layout, when the card has a real width, height and
         // screen position.
-        if (UiStyle.animationsEnabled()) card.post { animateReveal(true, null) }
+        if (UiStyle.isAnimationEnabled()) card.post { animateReveal(true, null) }
     }
 
     fun hide() {
@@ -170,7 +172,7 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
         // Visibility becomes GONE only when the closing reveal ends. Until then the panel still
         // counts as open.
         val close: () -> Unit = { visibility = GONE }
-        if (UiStyle.animationsEnabled()) {
+        if (UiStyle.isAnimationEnabled()) {
             // The 240 ms fade-out matches the 240 ms closing reveal.
             animate().alpha(0f).setDuration(UiStyle.scaleDuration(240)).start()
             animateReveal(false) { close() }
@@ -195,7 +197,7 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
 
     /** Favoriten im Reise-Bereich: installierte als Bubbles, fehlende als Vorschläge. */
     fun addFavorites() {
-        val favorites = AppCategories.favoritePackages()
+        val favorites = AppCategories.getTravelFavorites()
         if (favorites.isEmpty()) return
         addHeader("⭐  " + localize("Favoriten"))
         val installed = ArrayList<AppEntry>()
@@ -218,7 +220,7 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
         val missing = favorites.filter { pkg -> installed.none { it.packageName == pkg } }
         if (missing.isNotEmpty()) {
             addSuggestionChips(
-                missing.map { ListingEntry(it, AppCategories.packageLabel(it), "sonst", true) },
+                missing.map { ListingEntry(it, AppCategories.resolveAlias(it), "sonst", true) },
                 "⬇️  "
             )
         }
@@ -226,21 +228,21 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
 
     /** Reise-Apps eines Landes nach Kategorie, jeweils mit passenden Store-Vorschlägen. */
     fun addSuggestions(code: String, labels: List<AppEntry>, ids: List<AppEntry>) {
-        val favorites = AppCategories.favoritePackages().toSet()
+        val favorites = AppCategories.getTravelFavorites().toSet()
         // Favourites are left out here because addFavorites already lists them. distinctBy keeps
         // the first entry per id.
         val apps = (labels + ids).distinctBy { it.id }.filter { it.packageName !in favorites }
         val installedPackages = ShortcutHelper.cachedShortcuts.map { it.packageName }.toSet()
-        val noSuggest = ConfigStore.data().travelNoSuggest
+        val noSuggest = ConfigStore.getConfig().travelNoSuggest
         // Country-specific suggestions come before the "*" list. distinctBy therefore keeps the
         // country entry when a package appears in both.
-        val suggestions = (AppCategories.suggestionsByCountry[code].orEmpty() +
-            AppCategories.suggestionsByCountry["*"].orEmpty())
+        val suggestions = (AppCategories.packageIndex[code].orEmpty() +
+            AppCategories.packageIndex["*"].orEmpty())
             .distinctBy { it.packageName }
             .filter { it.packageName !in installedPackages && it.packageName !in noSuggest }
             .filter { it.packageName !in favorites }
         val expanded = expandedCodes.contains(code)
-        val appsByCategory = apps.groupBy { AppCategories.categoryOf(it) }
+        val appsByCategory = apps.groupBy { AppCategories.guessCategory(it) }
         val suggestionsByCategory = suggestions.groupBy { it.category }
 
         var shown = 0
@@ -261,7 +263,7 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
                 }
             }
             if (catApps.isEmpty() && catSuggestions.isEmpty()) continue
-            addHeader(localize(AppCategories.categoryTitles[key] ?: key))
+            addHeader(localize(AppCategories.bubbleCategories[key] ?: key))
             if (catApps.isNotEmpty()) {
                 val grid = addGrid()
                 // Apps found through ids come first, then those found through labels, then
@@ -348,12 +350,12 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
             "folder" -> {
                 actionButton.text = "＋"
                 actionButton.visibility = VISIBLE
-                actionButton.setOnClickListener { host.showAddDialog(bubble) }
+                actionButton.setOnClickListener(FolderClickListener(this, bubble, 0))
 
                 val grid = addGrid()
                 bubble.children.forEach { grid.addView(BubbleView(context, it, 0.9f).also { v -> v.host = host }) }
                 // The add tile is always the last cell, even in an empty folder.
-                grid.addView(AddBubbleView(context) { host.showAddDialog(bubble) })
+                grid.addView(AddBubbleView(context, LauncherTask(bubble, this, 22)))
 
                 if (bubble.children.isEmpty()) {
                     addHeader(localize("Leer. Mit ＋ Apps, Ordner, Schalter oder Shortcuts hinzufügen, oder Bubbles hierher ziehen."))
@@ -398,7 +400,7 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
                             // Read before setHover(null), which clears the hovered bubble.
                             val target = hovered
                             setHover(null)
-                            host.onFolderDrop(bubble, target, event)
+                            host.onBubbleDropped(target?.bubble ?: bubble)
                         }
                         DragEvent.ACTION_DRAG_EXITED, DragEvent.ACTION_DRAG_ENDED -> setHover(null)
                     }
@@ -410,7 +412,7 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
             }
 
             "notify" -> {
-                val notifications = NotificationWatcher.notifications
+                val notifications = NotificationWatcher.lastByKey
                 if (!isNotificationListenerEnabled(context)) {
                     addHeader(localize("Für diese Übersicht braucht Bubblinity Zugriff auf Mitteilungen (Einstellungen → Smart & Lernen)."))
                 } else if (notifications.isEmpty()) {
@@ -418,11 +420,11 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
                 } else {
                     // Apps are sorted by their newest notification. Each app shows at most its
                     // four newest entries.
-                    notifications.entries.sortedByDescending { it.value.maxOf { n -> n.time } }.forEach { (pkg, list) ->
+                    notifications.entries.sortedByDescending { it.value.maxOf { n -> n.postedAt } }.forEach { (pkg, list) ->
                         val app = ShortcutHelper.getPackageShortcuts(pkg).firstOrNull()
                         val appName = if (app != null) app.label else pkg
                         addHeader("$appName  (${list.size})")
-                        list.sortedByDescending { it.time }.take(4).forEach { notif ->
+                        list.sortedByDescending { it.postedAt }.take(4).forEach { notif ->
                             val row = TextView(context).apply {
                                 // Blank title or text is dropped, so a row never starts or ends
                                 // with the separator.
@@ -434,7 +436,7 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
                                 background = UiStyle.rippleOf(UiStyle.roundedBackground(context, 14f, 0x14FFFFFF))
                                 // Any exception from sending the intent is ignored, so a tap on an
                                 // outdated notification has no effect.
-                                setOnClickListener { n -> UiStyle.bouncePress(n) { try { notif.intent?.send() } catch (_: Throwable) {} } }
+                                setOnClickListener { n -> UiStyle.bouncePress(n) { try { notif.contentIntent?.send() } catch (_: Throwable) {} } }
                             }
                             contentLayout.addView(row, LinearLayout.LayoutParams(-1, -2).apply { topMargin = dp(4) })
                         }
@@ -445,9 +447,9 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
             "smart" -> {
                 actionButton.text = "ⓘ"
                 actionButton.visibility = VISIBLE
-                actionButton.setOnClickListener { host.showSmartInfo() }
+                actionButton.setOnClickListener(BubbleMenuListener(this, 4))
                 // Twelve predictions are requested, but at most eight are shown.
-                val predictions = PlacePredictor.predictPlaces(12) { AppCategories.cleanLabel(it) }
+                val predictions = PlacePredictor.predictPlaces(12) { ShortcutHelper.resolveApp(it as String) != null }
                 if (predictions.isEmpty()) {
                     addHeader(localize("Ich lerne noch. Nach ein paar App-Starts erscheinen hier die Apps, die du an diesem Ort und um diese Uhrzeit oft nutzt."))
                 } else {
@@ -459,7 +461,7 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
                     addHeader(title + "")
                     val grid = addGrid()
                     predictions.take(8).forEach { grid.addView(createAppBubble(it.placeKey, "smart")) }
-                    addHeader(predictions.take(8).joinToString("  ·  ") { AppCategories.cleanLabel(it.place) }).textSize = 11f
+                    addHeader(predictions.take(8).joinToString("  ·  ") { ShortcutHelper.resolveApp(it.placeKey)?.label ?: it.placeKey }).textSize = 11f
                     animateFolderItems(grid)
                 }
             }
@@ -467,7 +469,7 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
             "travel" -> {
                 actionButton.text = "⚙"
                 actionButton.visibility = VISIBLE
-                actionButton.setOnClickListener { host.showTravelSettings() }
+                actionButton.setOnClickListener(BubbleMenuListener(this, 2))
 
                 val cc = detectCountryCode(context)
                 val groups = AppCategories.groupAppsByCategory(ShortcutHelper.cachedShortcuts, cc)
@@ -503,7 +505,7 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
                             tile.setPadding(tile.dp(4), tile.dp(6), tile.dp(4), tile.dp(6))
                             // Tile size follows the bubble size setting at 90 %, e.g. 64 dp
                             // becomes 57 dp.
-                            val size = tile.dp((ConfigStore.settings().bubbleDp * 0.9f).toInt())
+                            val size = tile.dp((ConfigStore.getSettings2().bubbleDp * 0.9f).toInt())
                             val flagView = TextView(context)
                             flagView.text = AppCategories.countryFlag(code)
                             flagView.textSize = 26f
@@ -534,16 +536,16 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
             "category" -> {
                 actionButton.text = "⚙"
                 actionButton.visibility = VISIBLE
-                actionButton.setOnClickListener { host.showCategorySettings(bubble) }
+                actionButton.setOnClickListener(FolderClickListener(this, bubble, 1))
 
                 val installed = ShortcutHelper.cachedShortcuts.filter {
-                    (it.isInstalled || ConfigStore.settings().drawerWork || bubble.category == "arbeitsprofil")
+                    (it.isInstalled || ConfigStore.getSettings2().drawerWork || bubble.category == "arbeitsprofil")
                         && AppCategories.belongsTo(it, bubble.category)
                 }
                 val prefix = "kat|${bubble.category}|"
                 val favIds = AppCategories.applyCatFavorites(bubble.category, installed)
                 // Favoriten stehen vorne; die Top-Liste endet beim ersten Nicht-Favoriten.
-                val top = favIds.takeWhile { ConfigStore.data().catFavs[bubble.category]?.contains(it.id) == true }
+                val top = favIds.takeWhile { ConfigStore.getConfig().catFavs[bubble.category]?.contains(it.id) == true }
                 val rest = installed.filter { it !in top && !AppCategories.isInSubtree(it, bubble.category, 0) }
                 val subcats = AppCategories.getChildCategories(bubble.category)
 
@@ -609,10 +611,10 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
             // Favourite chips ("⬇️" prefix) never get the recommended star.
             val star = if (entry.recommended && prefix != "⬇️  ") "  ★" else ""
             val chip = createChip(prefix + entry.label + star, false)
-            chip.setOnClickListener { host.openPlayStore(entry.packageName) }
+            chip.setOnClickListener { LauncherTask(entry, host, 10).invoke() }
             // Consumes the long press so no click follows, and re-renders so the chip disappears.
             chip.setOnLongClickListener {
-                host.stopSuggesting(entry.packageName)
+                TravelFavoriteAction(entry, 1).invoke()
                 render()
                 true
             }
@@ -627,7 +629,7 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
     fun animateReveal(reveal: Boolean, onEnd: (() -> Unit)?) {
         // The reveal is skipped when the card is not attached. onEnd is still invoked, so hide()
         // still reaches GONE.
-        if (!UiStyle.animationsEnabled() || !card.isAttachedToWindow) { onEnd?.invoke(); return }
+        if (!UiStyle.isAnimationEnabled() || !card.isAttachedToWindow) { onEnd?.invoke(); return }
         val loc = IntArray(2)
         card.getLocationOnScreen(loc)
         // The anchor bubble's screen centre is converted to card-local coordinates. Without an
@@ -661,7 +663,7 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
 
     /** Der Inhalt rollt bei Navigation sanft von rechts ein. */
     fun animateContentIn() {
-        if (!UiStyle.animationsEnabled()) return
+        if (!UiStyle.isAnimationEnabled()) return
         contentLayout.alpha = 0f
         // Content starts 30 dp to the right and slides in.
         contentLayout.translationX = dp(30f)
@@ -671,7 +673,7 @@ class BubblePanel(context: LauncherActivity, val host: LauncherActivity) : Frame
 
     /** Fächer-Effekt: die Bubbles poppen versetzt und leicht gedreht ins Raster. */
     fun animateFolderItems(grid: ColumnLayout) {
-        if (!UiStyle.animationsEnabled() || !ConfigStore.settings().fxFolder) return
+        if (!UiStyle.isAnimationEnabled() || !ConfigStore.getSettings2().fxFolder) return
         for (i in 0 until grid.childCount) {
             val child = grid.getChildAt(i)
             child.alpha = 0f

@@ -32,7 +32,7 @@ import app.health.IconCache;
 import app.health.QuickToggles;
 import app.launcher.AppCategories;
 import app.launcher.AppEntry;
-import app.launcher.AppState;
+import app.launcher.ConfigStore;
 import app.launcher.PlaceHint;
 import app.launcher.PlacePredictor;
 import app.launcher.ShortcutHelper;
@@ -45,6 +45,7 @@ import de.brivoto.tjsphere.system.NotificationWatcher;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A bubble as a tactile 3D object.
@@ -178,7 +179,7 @@ public final class BubbleView extends View {
             float base = fit * LauncherUtilsKt.coerceFloat(this.bubble.getSize(), 0.6f, 1.15f);
             return (int) base;
         }
-        float base2 = LauncherUtilsKt.viewDpToPx(this, AppState.getSettings2().getBubbleDp())
+        float base2 = LauncherUtilsKt.viewDpToPx(this, ConfigStore.getSettings2().getBubbleDp())
                 * this.bubble.getSize() * this.scaleFactor;
         return (int) base2;
     }
@@ -189,9 +190,9 @@ public final class BubbleView extends View {
      */
     private int getLabelH() {
         if (this.showLabel) {
-            Settings settings = AppState.getSettings2();
+            Settings settings = ConfigStore.getSettings2();
             if (settings.getLabels()) {
-                return (int) LauncherUtilsKt.viewDpToPx(this, AppState.getSettings2().getLabelSp() + 6f);
+                return (int) LauncherUtilsKt.viewDpToPx(this, ConfigStore.getSettings2().getLabelSp() + 6f);
             }
         }
         return 0;
@@ -273,10 +274,10 @@ public final class BubbleView extends View {
     public final void animateSettle() {
         // The overshoot bounce needs both system animations and the bounce setting. Otherwise a
         // shorter 220 ms settle is used.
-        boolean animOn = SystemStyle.isAnimationEnabled()
-                && AppState.getSettings2().getFxBounce();
-        animate().scaleX(1f).scaleY(1f).setDuration(SystemStyle.scaleDuration(animOn ? 380L : 220L))
-                .setInterpolator(animOn ? new OvershootInterpolator(4f) : SystemStyle.emphasizedInterpolator)
+        boolean animOn = UiStyle.isAnimationEnabled()
+                && ConfigStore.getSettings2().getFxBounce();
+        animate().scaleX(1f).scaleY(1f).setDuration(UiStyle.scaleDuration(animOn ? 380L : 220L))
+                .setInterpolator(animOn ? new OvershootInterpolator(4f) : UiStyle.emphasizedInterpolator)
                 .start();
     }
 
@@ -312,7 +313,7 @@ public final class BubbleView extends View {
         return id + type + app + shortcutId + toggle + emoji + folder;
     }
 
-    public final void renderBubble(Bubble b, int sizePx, final V.l_2 onReady) {
+    public final void renderBubble(Bubble b, int sizePx, final Function1 onReady) {
         String str = b.getType();
         switch (str) {
             case "app": {
@@ -323,10 +324,10 @@ public final class BubbleView extends View {
                 }
                 Bitmap gray = IconCache.loadGrayscale(IconCache.lastPathSegment(b.getApp()));
                 if (gray != null) {
-                    onReady.a(gray);
+                    onReady.invoke(gray);
                     return;
                 } else {
-                    onReady.a(drawEmoji(b.getEmoji() == null ? "❔" : b.getEmoji(), sizePx, null));
+                    onReady.invoke(drawEmoji(b.getEmoji() == null ? "❔" : b.getEmoji(), sizePx, null));
                     return;
                 }
             }
@@ -349,7 +350,7 @@ public final class BubbleView extends View {
                         ShortcutHelper.loadIcon(sc, sizePx, true, onReady);
                         return;
                     } else {
-                        onReady.a(drawEmoji("🔗", sizePx, null));
+                        onReady.invoke(drawEmoji("🔗", sizePx, null));
                         return;
                     }
                 }
@@ -370,12 +371,12 @@ public final class BubbleView extends View {
                 // A folder with no children and no emoji shows a folder emoji on its disc. With an
                 // emoji set, that emoji is painted on the disc instead.
                 if (take.isEmpty() && b.getEmoji() == null) {
-                    onReady.a(drawEmoji("📁", sizePx, f));
+                    onReady.invoke(drawEmoji("📁", sizePx, f));
                     return;
                 }
                 if (take.isEmpty()) {
                     String emoji = b.getEmoji();
-                    onReady.a(drawEmoji(emoji, sizePx, f));
+                    onReady.invoke(drawEmoji(emoji, sizePx, f));
                     return;
                 }
                 int n = take.size();
@@ -389,7 +390,7 @@ public final class BubbleView extends View {
                 float rx = sizePx * 0.22f;
                 float[][] off = n != 1 ? n != 2 ? new float[][]{new float[]{-r, -r}, new float[]{r, -r}, new float[]{-r, r}, new float[]{r, r}} : new float[][]{new float[]{-rx, 0f}, new float[]{rx, 0f}} : new float[][]{new float[]{0f, 0f}};
                 // The folder disc is delivered first; each child icon is painted onto it when ready.
-                onReady.a(f);
+                onReady.invoke(f);
                 int i = 0;
                 for (Object item : take) {
                     int idx = i;
@@ -402,7 +403,7 @@ public final class BubbleView extends View {
                 return;
             }
             case "category": {
-                onReady.a(drawEmoji(b.getEmoji() == null ? AppCategories.getCategoryInfo(b.getCategory()).emoji : b.getEmoji(), sizePx, null));
+                onReady.invoke(drawEmoji(b.getEmoji() == null ? AppCategories.getCategoryInfo(b.getCategory()).emoji : b.getEmoji(), sizePx, null));
                 return;
             }
             case "travel": {
@@ -412,7 +413,7 @@ public final class BubbleView extends View {
                     String code = LauncherUtilsKt.detectCountryCode(context);
                     emoji2 = AppCategories.countryFlag(code);
                 }
-                onReady.a(drawEmoji(emoji2, sizePx, null));
+                onReady.invoke(drawEmoji(emoji2, sizePx, null));
                 return;
             }
             case "notify": {
@@ -420,7 +421,7 @@ public final class BubbleView extends View {
                 if (emoji3 == null) {
                     emoji3 = "🔔";
                 }
-                onReady.a(drawEmoji(emoji3, sizePx, null));
+                onReady.invoke(drawEmoji(emoji3, sizePx, null));
                 return;
             }
             case "smart": {
@@ -428,7 +429,7 @@ public final class BubbleView extends View {
                 if (emoji4 == null) {
                     emoji4 = "✨";
                 }
-                onReady.a(drawEmoji(emoji4, sizePx, null));
+                onReady.invoke(drawEmoji(emoji4, sizePx, null));
                 return;
             }
             case "toggle": {
@@ -437,7 +438,7 @@ public final class BubbleView extends View {
                     Context context2 = getContext();
                     emoji5 = QuickToggles.getToggleIcon(context2, b.getToggle());
                 }
-                onReady.a(drawEmoji(emoji5, sizePx, null));
+                onReady.invoke(drawEmoji(emoji5, sizePx, null));
                 return;
             }
             default: {
@@ -445,7 +446,7 @@ public final class BubbleView extends View {
                 if (emoji6 == null) {
                     emoji6 = "🌐";
                 }
-                onReady.a(drawEmoji(emoji6, sizePx, null));
+                onReady.invoke(drawEmoji(emoji6, sizePx, null));
                 return;
             }
         }
@@ -491,7 +492,7 @@ public final class BubbleView extends View {
                         matching.add(entry);
                     }
                 }
-                List catApps = AppCategories.matchesCategoryList(this.bubble.getCategory(), matching);
+                List catApps = AppCategories.applyCatFavorites(this.bubble.getCategory(), matching);
                 Iterable top = K.j_2.J0(catApps, 4);
                 List packages = new ArrayList(K.l_2.r0(top));
                 for (Object entry : top) {
@@ -517,7 +518,7 @@ public final class BubbleView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        long appRevision = AppState.revision;
+        long appRevision = ConfigStore.revision;
         long shortcutGeneration = ShortcutHelper.generation;
         // Cheap key first; the full icon key is only rebuilt when this one changes.
         String key = appRevision + "/" + shortcutGeneration + "/" + iconVersion + "/" + getSizePx();
@@ -529,7 +530,7 @@ public final class BubbleView extends View {
             int sizePx = getSizePx();
             // The bubble is treated as a circle when the shape setting equals "kreis", and this
             // flag is passed to the icon loaders.
-            boolean circle = W.c_2.a(AppState.getSettings2().getShape(), "kreis");
+            boolean circle = W.c_2.a(ConfigStore.getSettings2().getShape(), "kreis");
             String id = this.bubble.getId();
             String type = this.bubble.getType();
             String app = this.bubble.getApp();
@@ -551,7 +552,7 @@ public final class BubbleView extends View {
                     break;
                 }
             }
-            String iconKey2 = id + type + app + sizePx + circle + previewKey + AppState.getSettings2().getIconPack() + AppState.getSettings2().getIconPackFit();
+            String iconKey2 = id + type + app + sizePx + circle + previewKey + ConfigStore.getSettings2().getIconPack() + ConfigStore.getSettings2().getIconPackFit();
             // Only a changed full key drops the current bitmap and all four tiles and starts new
             // loads. An unchanged key keeps whatever earlier loads have already delivered.
             if (!W.c_2.a(iconKey2, this.iconKey)) {
@@ -634,7 +635,7 @@ public final class BubbleView extends View {
         float cx = getWidth() / 2f;
         float pad = LauncherUtilsKt.viewDpToPx(this, 4f);
         float cy = pad + size2 / 2f;
-        Settings s = AppState.getSettings2();
+        Settings s = ConfigStore.getSettings2();
         Canvas c2 = canvas;
         if (this.progress >= 0.0f) {
             this.progressPaint.setStyle(Paint.Style.STROKE);
@@ -852,18 +853,18 @@ public final class BubbleView extends View {
             }
             canvas.drawCircle(cx, cy, size2 / 2f - this.ringPaint.getStrokeWidth() / 2, this.ringPaint);
         }
-        if (RuleEngine.state.activeIds.contains(this.bubble.getId())) {
+        if (RuleEngine.currentState.highlighted.contains(this.bubble.getId())) {
             long now = SystemClock.uptimeMillis();
             if (this.spinStart == 0L) {
                 this.spinStart = now;
             }
             // The highlight ring only spins during its first seconds.
-            boolean spinning = SystemStyle.isAnimationEnabled() && now - this.spinStart < 8000L;
+            boolean spinning = UiStyle.isAnimationEnabled() && now - this.spinStart < 8000L;
             // One turn takes 2400 ms; for example, 1200 ms after the start gives 180°. After 8000
             // ms, or with animations off, the ring rests at 0°.
             float angle = spinning ? (now - this.spinStart) % 2400 / 2400f * 360f : 0f;
             this.spinPaint.setStrokeWidth(LauncherUtilsKt.viewDpToPx(this, 3f));
-            this.spinPaint.setShader(new SweepGradient(cx, cy, SystemStyle.spinColors, null));
+            this.spinPaint.setShader(new SweepGradient(cx, cy, UiStyle.palette, null));
             canvas.save();
             canvas.rotate(angle, cx, cy);
             canvas.drawCircle(cx, cy, LauncherUtilsKt.viewDpToPx(this, 4f) + size2 / 2f, this.spinPaint);
@@ -888,7 +889,7 @@ public final class BubbleView extends View {
                 }
                 case "notify": {
                     count = 0;
-                    for (Object posted : ((Map) NotificationWatcher.notifications).values()) {
+                    for (Object posted : ((Map) NotificationWatcher.lastByKey).values()) {
                         count += ((List) posted).size();
                     }
                     break;
@@ -961,8 +962,8 @@ public final class BubbleView extends View {
                 this.longPressArmed = false;
                 this.dragStarted = false;
                 animate().scaleX(0.9f).scaleY(0.9f)
-                        .setDuration(SystemStyle.scaleDuration(110L))
-                        .setInterpolator(SystemStyle.decelerateInterpolator).start();
+                        .setDuration(UiStyle.scaleDuration(110L))
+                        .setInterpolator(UiStyle.decelerateInterpolator).start();
                 // The long-press job fires after the system timeout unless up, cancel or an early
                 // move removes it. longPressArmed is only cleared here on down.
                 postDelayed(this.longPressRunnable, (long) ViewConfiguration.getLongPressTimeout());
@@ -981,13 +982,13 @@ public final class BubbleView extends View {
                 // A tap counts only when no long press armed and no drag began. An armed press
                 // released without moving opens the menu instead.
                 if (!this.longPressArmed && !this.dragStarted) {
-                    SystemStyle.hapticTap(this);
-                    boolean animOn = SystemStyle.isAnimationEnabled()
-                            && AppState.getSettings2().getFxBounce();
+                    UiStyle.hapticTap(this);
+                    boolean animOn = UiStyle.isAnimationEnabled()
+                            && ConfigStore.getSettings2().getFxBounce();
                     if (animOn) {
                         ValueAnimator pop = ValueAnimator.ofFloat(0f, 1f);
-                        pop.setDuration(SystemStyle.scaleDuration(420L));
-                        pop.setInterpolator(SystemStyle.emphasizedInterpolator);
+                        pop.setDuration(UiStyle.scaleDuration(420L));
+                        pop.setInterpolator(UiStyle.emphasizedInterpolator);
                         pop.addUpdateListener(new ViewAnimationListener(this, 0));
                         pop.addListener(new AnimationEndListener(0, this));
                         pop.start();
@@ -1021,10 +1022,10 @@ public final class BubbleView extends View {
                     BubbleHost bubbleHost3 = this.host;
                     if (bubbleHost3 != null) {
                         LauncherActivity activity = (LauncherActivity) bubbleHost3;
-                        activity.getSheet().hide();
+                        activity.getSheet().dismiss();
                         Bubble bubble = getBubble();
                         // Bubbles already in the grid are dragged as they are.
-                        boolean alreadyInGrid = AppState.findBubble(bubble.getId()) != null;
+                        boolean alreadyInGrid = ConfigStore.findBubble(bubble.getId()) != null;
                         Bubble dragged;
                         if (alreadyInGrid) {
                             dragged = bubble;
@@ -1036,22 +1037,22 @@ public final class BubbleView extends View {
                             appBubble.setLabel(bubble.getLabel());
                             dragged = appBubble;
                         }
-                        LauncherUtilsKt.draggedBubble = dragged;
+                        LauncherUtilsKt.currentBubble = dragged;
                         if (activity.getDrawer().getProgress() > 0.0f) {
-                            activity.getDrawer().close();
+                            activity.getDrawer().collapse();
                         }
                         if (!alreadyInGrid && activity.getPanel().isOpen()) {
-                            activity.getPanel().close();
+                            activity.getPanel().hide();
                         }
                         // 0 is VISIBLE. The drop zones fade in from transparent over 160 ms,
                         // scaled by the system setting.
                         activity.zones.setVisibility(0);
                         activity.zones.setAlpha(0f);
                         activity.zones.animate().alpha(1f)
-                                .setDuration(SystemStyle.scaleDuration(160L))
+                                .setDuration(UiStyle.scaleDuration(160L))
                                 .start();
-                        if (DockShortcuts.keyForBubble(LauncherUtilsKt.draggedBubble) != null) {
-                            activity.getHome().highlight();
+                        if (DockShortcuts.keyForBubble(LauncherUtilsKt.currentBubble) != null) {
+                            activity.getHome().enterDragMode();
                         }
                         // The clip always carries the id of the touched bubble, even when a copy
                         // is being dragged.

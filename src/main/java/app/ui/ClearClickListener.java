@@ -21,27 +21,27 @@ public final class ClearClickListener implements View.OnClickListener {
         SearchOverlay owner = this.owner;
         switch (action) {
             case 0:
-                UiStyle.vibrateTap(view);
+                UiStyle.hapticTap(view);
                 owner.queryField.setText("");
                 owner.activeGroup = null;
                 return;
             case 1:
-                UiStyle.vibrateTap(view);
+                UiStyle.hapticTap(view);
                 owner.collapse();
                 return;
             // History is cleared in memory, a save is scheduled, then results refresh to drop the
             // shown history.
             case 2:
-                UiStyle.vibrateTap(view);
-                ConfigStore.getSettings().getSearchHistory().clear();
+                UiStyle.hapticTap(view);
+                ConfigStore.getSettings2().getSearchHistory().clear();
                 ConfigStore.scheduleSave(false);
-                owner.refreshResults();
+                owner.refreshQuery();
                 return;
             default:
-                UiStyle.vibrateTap(view);
+                UiStyle.hapticTap(view);
                 // needsRefresh is set before rebuildGroups so that the rebuild sees it.
                 owner.needsRefresh = true;
-                owner.rebuildGroups();
+                owner.renderResults();
                 return;
         }
     }

@@ -27,11 +27,11 @@ public final class ClockLaunchListener implements View.OnClickListener {
     public void onClick(final View view) {
         switch (this.mode) {
             case 0: {
-                ViewFactory.onClick(view);
-                view.animate().scaleX(0.94f).scaleY(0.94f).setDuration(ViewFactory.scaleDuration(90L)).withEndAction(new ViewBounceRunnable(view, 1)).start();
-                final String clockApp = ConfigStore.getSettings().getClockApp();
+                UiStyle.hapticTap(view);
+                view.animate().scaleX(0.94f).scaleY(0.94f).setDuration(UiStyle.scaleDuration(90L)).withEndAction(new ViewBounceRunnable(view, 1)).start();
+                final String clockApp = ConfigStore.getSettings2().getClockApp();
                 // An empty setting is passed as null, so an unset clock app goes to the alarm app.
-                final AppEntry appEntry = ShortcutHelper.findApp(clockApp.length() == 0 ? null : clockApp);
+                final AppEntry appEntry = ShortcutHelper.resolveApp(clockApp.length() == 0 ? null : clockApp);
                 if (appEntry == null) {
                     this.panel.openAlarmApp();
                     return;
@@ -59,8 +59,8 @@ public final class ClockLaunchListener implements View.OnClickListener {
                 return;
             }
             default:
-                ViewFactory.onClick(view);
-                this.panel.callbacks.a();
+                UiStyle.hapticTap(view);
+                this.panel.callbacks.invoke();
         }
     }
 }

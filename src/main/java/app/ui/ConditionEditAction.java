@@ -14,9 +14,10 @@ import app.actions.ActionRunnable;
 import app.actions.CheckedChoiceSaver;
 import app.actions.LauncherUtilsKt;
 import app.actions.SettingsDialogClick;
+import kotlin.jvm.functions.Function0;
 
 /** Öffnet den Editor für die Bedingungen: Wert wählen, dann zurück zum Editor. */
-public final class ConditionEditAction implements V.a_2 {
+public final class ConditionEditAction implements Function0 {
     /**
      * Only 0 and 1 are checked; any other value opens the time editor, not just 2.
      */
@@ -46,7 +47,7 @@ public final class ConditionEditAction implements V.a_2 {
             this.onChange = onChange;
     }
 
-    @Override public final Object a() {
+    @Override public final Object invoke() {
         switch (this.kind) {
             case 0:
                 final Cond cond =  this.cond;

@@ -1,40 +1,41 @@
 package app.ui;
 
 import de.brivoto.tjsphere.LauncherActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Modes 0 and 1 differ only in the RemoveChoice mode. Mode 3 adds a widget, and every other mode
  * arranges.
  */
-public final class ControllerActionTask implements V.a_2 {
+public final class ControllerActionTask implements Function0 {
     public final int mode;
-    public final LauncherScreen controller;
+    public final WidgetTabsView controller;
 
     public final LauncherActivity activity;
 
-    public ControllerActionTask(LauncherScreen controller, LauncherActivity activity, int mode) {
+    public ControllerActionTask(WidgetTabsView controller, LauncherActivity activity, int mode) {
         this.mode = mode;
 
         this.controller = controller;
         this.activity = activity;
     }
 
-    @Override public final Object a() {
+    @Override public final Object invoke() {
         switch (mode) {
             case 0:
-                final LauncherScreen controller =  this.controller;
+                final WidgetTabsView controller =  this.controller;
                 final LauncherActivity launcherActivity = this.activity;
         controller.getClass();
         // With no preset name, the rename dialog opens empty.
         String str = (String) null;
-        LauncherScreen.showRenameDialog(launcherActivity, str, new RemoveChoice(controller, launcherActivity, 0));
+        WidgetTabsView.showRenameDialog(launcherActivity, str, new NewPageNameHandler(controller, launcherActivity, 0));
         return J.f.c;
         case 1:
-        final LauncherScreen controller2 =  this.controller;
+        final WidgetTabsView controller2 =  this.controller;
         final LauncherActivity launcherActivity3 = this.activity;
         controller2.getClass();
         String str2 = (String) null;
-        LauncherScreen.showRenameDialog(launcherActivity3, str2, new RemoveChoice(controller2, launcherActivity3, 1));
+        WidgetTabsView.showRenameDialog(launcherActivity3, str2, new NewPageNameHandler(controller2, launcherActivity3, 1));
         return J.f.c;
         case 2:
         this.controller.showArrangeDialog(this.activity);

@@ -2,10 +2,10 @@ package app.ui;
 
 import app.actions.ActionRunnable;
 import de.brivoto.tjsphere.model.Cond;
-import V.a_2;
+import kotlin.jvm.functions.Function0;
 
 // weekday preset shortcuts, as day bit masks
-public final class DaysPresetAction implements a_2 {
+public final class DaysPresetAction implements Function0 {
 
   public final int kind;
   public final Cond condition;
@@ -21,24 +21,24 @@ public final class DaysPresetAction implements a_2 {
   }
 
   @Override
-  public final Object a() {
+  public final Object invoke() {
     switch (kind) {
     case 0: {
       // 96 sets bits 5 and 6. Together with 31 (bits 0–4) it makes 127, which has all seven low
       // bits set.
       condition.setDays(96);
-      callback.get();
+      callback.invoke();
       return J.f.c;
     }
     case 1: {
       condition.setDays(127);
-      callback.get();
+      callback.invoke();
       return J.f.c;
     }
     // Any kind other than 0 or 1 sets 31.
     default: {
       condition.setDays(31);
-      callback.get();
+      callback.invoke();
       return J.f.c;
     }
     }

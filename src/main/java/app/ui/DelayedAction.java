@@ -1,29 +1,31 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Both modes behave the same: the dialog is dismissed before the item's action runs.
  */
-public final class DelayedAction implements V.a_2 {
+public final class DelayedAction implements Function0 {
     public final int mode;
-    public final DialogBuilder owner;
+    public final OverlayPanelManager owner;
     public final MenuItem zoneState;
 
-    public DelayedAction(DialogBuilder d, MenuItem zone, int overload) {
+    public DelayedAction(OverlayPanelManager d, MenuItem zone, int overload) {
         this.mode = overload;
         this.owner = d;
         this.zoneState = zone;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (mode) {
             case 0:
                 owner.dismiss();
-                zoneState.action.a();
+                zoneState.action.invoke();
                 return J.f.c;
             default:
                 owner.dismiss();
-                zoneState.action.a();
+                zoneState.action.invoke();
                 return J.f.c;
         }
     }

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 
 import app.assist.SearchEngine;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,18 +26,18 @@ public final class DelayedAction2 implements Runnable {
             case 0:
                 // Collapsing only when progress is above 0 leaves an overlay that is already
                 // closed untouched.
-                if (overlay.progress > 0.0f) {
+                if (overlay.getProgress() > 0.0f) {
                     overlay.collapse();
                 }
                 break;
             case 1:
-                if (overlay.progress > 0.0f) {
+                if (overlay.getProgress() > 0.0f) {
                     overlay.collapse();
                 }
                 break;
             default:
                 try {
-                    List entries = SearchEngine.entries;
+                    List entries = SearchEngine.categories;
                     Context context = overlay.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                     SearchEngine.refreshShortcuts(context);

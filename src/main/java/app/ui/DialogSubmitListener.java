@@ -4,17 +4,18 @@ import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Submits on any editor action regardless of actionId, then closes the dialog.
  */
 public final class DialogSubmitListener implements TextView.OnEditorActionListener {
-    public final V.l_2 callback;
+    public final Function1 callback;
     public final EditText input;
 
     public final AlertDialog dialog;
 
-    public DialogSubmitListener(V.l_2 submit, EditText input, AlertDialog d) {
+    public DialogSubmitListener(Function1 submit, EditText input, AlertDialog d) {
         this.callback = submit;
         this.input = input;
         this.dialog = d;
@@ -23,7 +24,7 @@ public final class DialogSubmitListener implements TextView.OnEditorActionListen
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         String text = e0.f.U(input.getText().toString()).toString();
-        callback.a(text);
+        callback.invoke(text);
         dialog.dismiss();
         return true;
     }

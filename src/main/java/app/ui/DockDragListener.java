@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.actions.LauncherAction;
-import app.actions.LauncherUtils;
-import app.launcher.AppState;
+import app.actions.LauncherUtilsKt;
+import app.launcher.ConfigStore;
 import app.launcher.ShortcutHelper;
 import collections.ListUtils;
 import de.brivoto.tjsphere.LauncherActivity;
@@ -36,7 +36,7 @@ public final class DockDragListener implements View.OnDragListener {
         switch (ev.getAction()) {
             case DragEvent.ACTION_DRAG_STARTED:
                 // nur annehmen, wenn ein Dock-Key oder eine passende Bubble gezogen wird
-                if (LauncherUtils.pendingLabel == null && DockShortcuts.keyForBubble(LauncherUtils.sb) == null) {
+                if (LauncherUtilsKt.pendingLabel == null && DockShortcuts.keyForBubble(LauncherUtilsKt.currentBubble) == null) {
                     // Returning false refuses the drag, so this side gets no location or drop
                     // events for it.
                     result = false;
@@ -46,7 +46,7 @@ public final class DockDragListener implements View.OnDragListener {
             case DragEvent.ACTION_DRAG_ENTERED:
                 container.setBackground(UiStyle.roundedBackground(
                         host.getContext(), 16f, 0x5564D2FF));
-                UiStyle.tap(container);
+                UiStyle.hapticTap(container);
                 break;
 
             case DragEvent.ACTION_DRAG_LOCATION: {
@@ -62,7 +62,7 @@ public final class DockDragListener implements View.OnDragListener {
                         // Icons before the slot shift left by 6 dp and the rest shift right,
                         // opening a gap at the insertion point.
                         if (dk == container && container.getChildCount() > 0) {
-                            tx = LauncherUtils.viewDpToPx(host, 6f);
+                            tx = LauncherUtilsKt.viewDpToPx(host, 6f);
                             if (i < slot) tx = -tx;
                         } else {
                             tx = 0f;
@@ -82,10 +82,10 @@ public final class DockDragListener implements View.OnDragListener {
                 int idx = WalletLayout.dropIndex(container, ev.getX());
                 host.resetDockTranslation();
                 LauncherActivity lz = host.launcher;
-                Bubble sb = LauncherUtils.sb;
+                Bubble sb = LauncherUtilsKt.currentBubble;
                 // A non-null pendingLabel is a key dragged from the dock itself. Otherwise the key
                 // comes from the dragged bubble.
-                String key = LauncherUtils.pendingLabel;
+                String key = LauncherUtilsKt.pendingLabel;
                 if (key == null) {
                     key = DockShortcuts.keyForBubble(sb);
                     if (key == null) break;
@@ -95,10 +95,10 @@ public final class DockDragListener implements View.OnDragListener {
                 // Dropping at the old index or one after changes nothing, because addToDock would
                 // remove the entry and decrement the index. For example, old index 2 with drop 3
                 // puts it back at 2. Such a drop runs the entry's action after 120 ms instead.
-                if (LauncherUtils.pendingLabel != null && LauncherUtils.locationEnabled == dockLeft
+                if (LauncherUtilsKt.pendingLabel != null && LauncherUtilsKt.locationEnabled == dockLeft
                         && (idx == vorher || idx == vorher + 1)) {
                     // an derselben Stelle losgelassen: nichts verschieben
-                    lz.getUiHandler().postDelayed(new LauncherAction(lz, key), 120L);
+                    lz.mainHandler.postDelayed(new LauncherAction(lz, key), 120L);
                     break;
                 }
                 // This repeats addToDock's limit so the user sees why the drop was refused.
@@ -116,10 +116,10 @@ public final class DockDragListener implements View.OnDragListener {
                 DockShortcuts.addToDock(idx, key,
                         sb != null ? sb.getLabel() : null, dockLeft);
                 // Saving comes before the refresh so the saved state includes the new entry.
-                AppState.scheduleSave(true);
-                lz.getWinkel().refresh(false);
+                ConfigStore.scheduleSave(true);
+                lz.getHome().refreshDocks(false);
                 // The toast appears only for additions from outside the dock, not for moves.
-                if (LauncherUtils.pendingLabel == null) {
+                if (LauncherUtilsKt.pendingLabel == null) {
                     BubbleFactory.showToast("In die Mini-Leiste gelegt", new Object[0], lz, 0);
                 }
                 break;

@@ -29,10 +29,10 @@ public final class DockDragListener2 implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        UiStyle.vibrateLongPress(view);
+        UiStyle.hapticLongPress(view);
         LauncherActivity launcher = this.dock.launcher;
         String itemKey = this.itemKey;
-        launcher.getPopups().dismiss();
+        launcher.getSheet().dismiss();
         // Shortcut keys carry their identity (owner pkg/user/id), so resolve those
         // first; apps fall back to a plain app bubble.
         ShortcutKey shortcut;
@@ -61,8 +61,8 @@ public final class DockDragListener2 implements View.OnLongClickListener {
             bubble = BubbleFactory.create("shortcut");
             bubble.setPkg(shortcut.pkg);
             bubble.setShortcutId(shortcut.shortcutId);
-            bubble.setUser(shortcut.user);
-            bubble.setLabel((String) ConfigStore.getSettings().getDockNames().get(itemKey));
+            bubble.setUser(shortcut.userId);
+            bubble.setLabel((String) ConfigStore.getSettings2().getDockNames().get(itemKey));
         } else if (ShortcutHelper.resolveApp(itemKey) != null) {
             bubble = new Bubble();
             bubble.setType("app");
@@ -72,14 +72,14 @@ public final class DockDragListener2 implements View.OnLongClickListener {
         }
         // Drag state is kept in static fields set before the drag begins, so drop handlers can
         // read it.
-        LauncherUtilsKt.dragBubble = bubble;
-        LauncherUtilsKt.dragLabel = itemKey;
-        LauncherUtilsKt.dragLocationEnabled = this.fromZone;
+        LauncherUtilsKt.currentBubble = bubble;
+        LauncherUtilsKt.pendingLabel = itemKey;
+        LauncherUtilsKt.locationEnabled = this.fromZone;
         // Zones are made visible at alpha 0, then faded in over the scaled 160 ms.
         launcher.zones.setVisibility(0);
         launcher.zones.setAlpha(0.0F);
         launcher.zones.animate().alpha(1.0F).setDuration(UiStyle.scaleDuration(160L)).start();
-        launcher.getHome().refresh();
+        launcher.getHome().refreshSearchBar();
         // The clip carries the raw item key under the label "dock".
         view.startDragAndDrop(ClipData.newPlainText("dock", itemKey), new View.DragShadowBuilder(view), null, 0);
         return true;

@@ -4,12 +4,12 @@ import android.content.pm.ShortcutInfo;
 import android.graphics.Bitmap;
 import android.os.UserHandle;
 
-import app.actions.LauncherUtils;
+import app.actions.LauncherUtilsKt;
 import app.launcher.AppEntry;
-import app.launcher.AppState;
+import app.launcher.ConfigStore;
 import app.launcher.BackgroundTask;
 import app.launcher.ShortcutHelper;
-import callbacks.Consumer2;
+import kotlin.jvm.functions.Function1;
 import de.brivoto.tjsphere.model.Bubble;
 import text.LongParser;
 import text.StringChecks;
@@ -37,7 +37,7 @@ public final class DockShortcuts {
 
     // Lädt das Symbol für einen Dock-Eintrag (App-Key oder Verknüpfungs-Key) und ruft `cb` mit
     // dem Bitmap auf; Verknüpfungs-Icons kommen aus dem Cache oder werden im Hintergrund geladen.
-    public static void loadIcon(String key, int px, Consumer2 cb) {
+    public static void loadIcon(String key, int px, Function1 cb) {
         ShortcutKey sc = parseShortcutKey(key);
         if (sc == null) {
             AppEntry e = ShortcutHelper.resolveApp(key);
@@ -64,7 +64,7 @@ public final class DockShortcuts {
                 + "#" + info.getUserHandle().hashCode() + "@" + px + "true";
         Bitmap hit = (Bitmap) ShortcutHelper.iconCache.get(ck);
         if (hit != null) {
-            cb.accept(hit);
+            cb.invoke(hit);
             return;
         }
         ShortcutHelper.bgExecutor.execute(new BackgroundTask(info, px, ck, cb));
@@ -86,10 +86,10 @@ public final class DockShortcuts {
         if (sc != null) {
             // Stored names are only consulted for shortcut keys. After a stored name come the
             // short label, then the long label, then a generic fallback.
-            String custom = (String) AppState.getSettings2().getDockNames().get(key);
+            String custom = (String) ConfigStore.getSettings2().getDockNames().get(key);
             if (custom != null) return custom;
             UserHandle h = ShortcutHelper.getUserForSerial(sc.userId);
-            if (h == null) return LauncherUtils.localize("Verknüpfung");
+            if (h == null) return LauncherUtilsKt.localize("Verknüpfung");
             ShortcutInfo info = ShortcutHelper.getShortcut(sc.pkg, sc.shortcutId, h);
             if (info != null) {
                 CharSequence label = info.getShortLabel();
@@ -97,14 +97,14 @@ public final class DockShortcuts {
                 String text = label != null ? label.toString() : null;
                 if (text != null) return text;
             }
-            return LauncherUtils.localize("Verknüpfung");
+            return LauncherUtilsKt.localize("Verknüpfung");
         }
         AppEntry ap = ShortcutHelper.resolveApp(key);
-        return ap != null ? ap.label : LauncherUtils.localize("App nicht mehr installiert");
+        return ap != null ? ap.label : LauncherUtilsKt.localize("App nicht mehr installiert");
     }
 
     public static List getDock(boolean left) {
-        return left ? AppState.getSettings2().getDockL() : AppState.getSettings2().getDockR();
+        return left ? ConfigStore.getSettings2().getDockL() : ConfigStore.getSettings2().getDockR();
     }
 
     // Legt einen Key an Position `index` einer Seite ab (höchstens 5 pro Seite). Liegt er schon
@@ -126,10 +126,10 @@ public final class DockShortcuts {
         List andere = DockShortcuts.getDock(!left);
         andere.remove(key);
         // The index is clamped to 0..size, so out-of-range drops land at either end.
-        seite.add(LauncherUtils.coerceInt(index, 0, seite.size()), key);
+        seite.add(LauncherUtilsKt.coerceInt(index, 0, seite.size()), key);
         // A stored name overwrites any earlier one for this key.
         if (dropLabelName != null && parseShortcutKey(key) != null) {
-            AppState.getSettings2().getDockNames().put(key, dropLabelName);
+            ConfigStore.getSettings2().getDockNames().put(key, dropLabelName);
         }
         return true;
     }

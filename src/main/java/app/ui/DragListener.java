@@ -26,7 +26,7 @@ public final class DragListener implements View.OnDragListener {
             case 0: {
                 // Kind 0 hands every drag event to DockPanel. The rest is the bubble panel's own
                 // handling.
-                return DockPanel.handleDrag((DockPanel) viewGroup, event);
+                return BubbleDock.handleDrag((BubbleDock) viewGroup, event);
             }
             default: {
                 switch (event.getAction()) {

@@ -7,10 +7,10 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.actions.ViewUtils;
-import checks.DragTracker;
-import checks.Intrinsics;
-import functions.Action2;
+import app.actions.LauncherUtilsKt;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Vertical list whose rows can be reordered by dragging, one row at a time held in dragRow.
@@ -18,13 +18,13 @@ import functions.Action2;
  * listener.onReorder(from, to) fires only when a drag ends at a different index.
  */
 public final class DraggableListLayout extends LinearLayout {
-    public final Action2 listener;
+    public final Function2 listener;
     public LinearLayout dragRow;
     public int dragFromIndex;
     public int dropIndex;
     public float dragOffsetY;
 
-    public DraggableListLayout(Context context, Action2 action2) {
+    public DraggableListLayout(Context context, Function2 action2) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "c");
         this.listener = action2;
@@ -41,20 +41,20 @@ public final class DraggableListLayout extends LinearLayout {
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(0);
         linearLayout.setGravity(16);
-        linearLayout.setPadding(0, ViewUtils.viewDpToPixels(linearLayout, 2), ViewUtils.viewDpToPixels(linearLayout, 4), ViewUtils.viewDpToPixels(linearLayout, 2));
-        linearLayout.setMinimumHeight(ViewUtils.viewDpToPixels(linearLayout, 52));
+        linearLayout.setPadding(0, LauncherUtilsKt.viewDpToPixels(linearLayout, 2), LauncherUtilsKt.viewDpToPixels(linearLayout, 4), LauncherUtilsKt.viewDpToPixels(linearLayout, 2));
+        linearLayout.setMinimumHeight(LauncherUtilsKt.viewDpToPixels(linearLayout, 52));
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         TextView createTextView = UiStyle.createTextView(context, "\u283f", 22.0f, -1493895688, true);
         createTextView.setGravity(17);
-        createTextView.setContentDescription(ViewUtils.localize("Zum Verschieben ziehen"));
+        createTextView.setContentDescription(LauncherUtilsKt.localize("Zum Verschieben ziehen"));
         createTextView.setOnTouchListener(new DragHandleTouchListener(this, linearLayout));
-        linearLayout.addView(createTextView, new LinearLayout.LayoutParams(ViewUtils.viewDpToPixels(this, 44), ViewUtils.viewDpToPixels(this, 48)));
+        linearLayout.addView(createTextView, new LinearLayout.LayoutParams(LauncherUtilsKt.viewDpToPixels(this, 44), LauncherUtilsKt.viewDpToPixels(this, 48)));
         linearLayout.addView(view, new LinearLayout.LayoutParams(0, -2, 1.0f));
         if (textView != null) {
             linearLayout.addView(textView);
         }
-        DragTracker dragTracker = new DragTracker();
+        FloatRef dragTracker = new FloatRef();
         linearLayout.setOnTouchListener(new RowTouchListener(this, linearLayout, dragTracker));
         linearLayout.setOnLongClickListener(new TileLongClickListener(this, linearLayout, dragTracker, 3));
         addView(linearLayout, new LinearLayout.LayoutParams(-1, -2));
@@ -106,7 +106,7 @@ public final class DraggableListLayout extends LinearLayout {
                     // of 1 and 2 gives 2, and the result is [1,2,0,3].
                     removeView(linearLayout);
                     addView(linearLayout, this.dropIndex);
-                    this.listener.onReorder(Integer.valueOf(this.dragFromIndex), Integer.valueOf(this.dropIndex));
+                    this.listener.invoke(Integer.valueOf(this.dragFromIndex), Integer.valueOf(this.dropIndex));
                 }
             } else if (actionMasked == 2) {
                 if (this.dragRow != linearLayout) {

@@ -21,7 +21,7 @@ public final class FocusClearListener
         // An empty query shows the default results again.
         CharSequence text = field.getText();
         if (text == null || text.length() == 0) {
-            queryOwner.refreshResults();
+            queryOwner.refreshQuery();
         }
     }
 }

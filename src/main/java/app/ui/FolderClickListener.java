@@ -33,16 +33,16 @@ public final class FolderClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         switch (this.mode) {
             default: {
-                ViewFactory.onClick(view);
+                UiStyle.hapticTap(view);
                 final LauncherActivity host = this.panel.host;
                 final Bubble bubble = this.bubble;
                 final String category = bubble.getCategory();
                 // A bubble without a category gets only the click feedback and no menu.
                 if (category != null) {
-                    final EmojiEntry c = AppCategories.categoryInfo(category);
+                    final EmojiEntry c = AppCategories.getCategoryInfo(category);
                     final MenuItem topApps = new MenuItem("⭐", LauncherUtilsKt.localize("Top-Apps wählen"), LauncherUtilsKt.localize("Stehen oben im Ordner – die wichtigsten auf einen Blick"), false, new LauncherAction3(host, category, 5), 8);
                     final String localize = LauncherUtilsKt.localize("Kategorie-Ordner hinzufügen");
-                    List c2 = AppCategories.subCategories(category);
+                    List c2 = AppCategories.getChildCategories(category);
                     // An empty sub-category list is treated like none, so the subtitle shows the
                     // hint text instead of nothing.
                     if (c2.isEmpty()) {
@@ -68,7 +68,7 @@ public final class FolderClickListener implements View.OnClickListener {
                 return;
             }
             case 0: {
-                ViewFactory.onClick(view);
+                UiStyle.hapticTap(view);
                 final LauncherActivity host2 = this.panel.host;
                 final Bubble bubble2 = this.bubble;
                 MenuDialogs.showAddBubbleMenu(host2, bubble2.getChildren(), bubble2);

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.ClickHandler2
-import app.actions.dpToPixels
+import app.actions.LauncherUtilsKt.dpToPixels
 import app.launcher.AppEntry
 import app.launcher.PackageLabel
 import app.launcher.ShortcutHelper
@@ -18,7 +18,7 @@ import java.util.ArrayList
 
 // View type 1 is a text header row, 0 is an image tile.
 class GalleryAdapter(
-    private val items: ArrayList<ForecastItem>,
+    private val items: ArrayList<StringPair>,
     private val activity: LauncherActivity,
     private val imageSize: Int,
     private val bitmapCache: LruCache<String, Bitmap>,
@@ -28,20 +28,20 @@ class GalleryAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemViewType(position: Int): Int {
-        return if (items[position].text != null) 1 else 0
+        return if (items[position].first != null) 1 else 0
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
         val view = holder.itemView
         
-        if (item.text != null) {
-            (view as TextView).text = item.text
+        if (item.first != null) {
+            (view as TextView).text = item.first
             return
         }
         
         // Rows with neither text nor an image key are left unbound.
-        val key = item.imageKey ?: return
+        val key = item.second ?: return
         val frame = view as FrameLayout
         val imageView = frame.getChildAt(0) as ImageView
         // The tag records which key this view now stands for, since a recycled tile can be rebound

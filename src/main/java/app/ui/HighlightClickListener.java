@@ -18,7 +18,7 @@ public final class HighlightClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        ViewFactory.onClick(view);
-        this.panel.drawerState.setHighlight(this.highlight, this.position);
+        UiStyle.hapticTap(view);
+        this.panel.drawerState.invoke(this.highlight, this.position);
     }
 }

@@ -19,8 +19,8 @@ public final class HoldMenuListener implements View.OnLongClickListener {
         switch (this.mode) {
             case 0:
             default:
-                ViewFactory.onLongClick(view);
-                this.holder.textAction.a();
+                UiStyle.hapticLongPress(view);
+                this.holder.textAction.invoke();
                 return true;
         }
     }

@@ -12,20 +12,20 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.actions.LauncherUtilsKt;
-import app.actions.QuickMenuAction;
+import app.actions.LauncherAction4;
 import app.actions.SettingsMenuAction;
 import app.actions2.RuleEngine;
 import app.health.QuickToggles;
-import app.launcher.AppState;
+import app.launcher.ConfigStore;
 import app.settings.SettingsClickListener2;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collections.ListUtils;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Bubble;
 import de.brivoto.tjsphere.model.Rule;
 import de.brivoto.tjsphere.settings.SettingsActivity;
 import strings.Strings;
-import tuples.Pair;
+import kotlin.Pair;
 
 import java.util.List;
 import java.util.Locale;
@@ -58,13 +58,13 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
             LauncherActivity launcherActivity = this.owner.launcher;
             e.getX();
             e.getY();
-            List<Rule> rules = AppState.getRuleConfig().getRules();
-            int activeCount = RuleEngine.state.activeRules.size();
+            List<Rule> rules = ConfigStore.getConfig().getRules();
+            int activeCount = RuleEngine.currentState.activeIds.size();
             // Rules off wins over everything else. With no rules the intro text shows. Otherwise
             // the total count and the active count are joined with " · ", and singular texts are
             // used for exactly 1. For example, 3 rules with 1 active gives the "{0} Regeln" text,
             // the separator, then "1 greift gerade".
-            String rulesSummary = !AppState.getSettings2().getRulesOn() ? LauncherUtilsKt.localize("ausgeschaltet")
+            String rulesSummary = !ConfigStore.getSettings2().getRulesOn() ? LauncherUtilsKt.localize("ausgeschaltet")
                     : rules.isEmpty() ? LauncherUtilsKt.localize("Wenn \u2026 dann \u2026 \u2013 der Startbildschirm passt sich an")
                     : activeCount > 0
                     ? Strings.concat(rules.size() == 1 ? LauncherUtilsKt.localize("1 Regel")
@@ -74,7 +74,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
                     : Strings.concat(rules.size() == 1 ? LauncherUtilsKt.localize("1 Regel")
                     : LauncherUtilsKt.localize("{0} Regeln", Integer.valueOf(rules.size())), " \u00b7 ",
                     LauncherUtilsKt.localize("gerade keine aktiv"));
-            DialogBuilder sheet = launcherActivity.getSheet();
+            OverlayPanelManager sheet = launcherActivity.getSheet();
             String title = LauncherUtilsKt.localize("Startbildschirm");
 
             // Tiles in the top row
@@ -101,7 +101,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
             // Flag 8 keeps the hint as the subtitle and only forces checked to false.
             MenuItem allSettingsItem = new MenuItem("\u2699", allSettingsLabel, allSettingsHint, false, new SettingsMenuAction(launcherActivity, 26), 8);
             String backgroundLabel = LauncherUtilsKt.localize("Hintergrund");
-            String bgMode = AppState.getSettings2().getBgMode();
+            String bgMode = ConfigStore.getSettings2().getBgMode();
             String bgModeLabel;
             // A String switch needs a non-null mode, because a null getBgMode() would throw here.
             // Any unrecognised value falls through to the system-background label.
@@ -124,14 +124,14 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
             String backgroundHint = LauncherUtilsKt.localize(bgModeLabel);
             MenuItem backgroundItem = new MenuItem("\ud83d\uddbc", backgroundLabel, backgroundHint, false, new SettingsMenuAction(launcherActivity, 27), 8);
             String searchBarLabel = LauncherUtilsKt.localize("Suchleiste");
-            String searchBarHint = AppState.getSettings2().getSbOn() ? LauncherUtilsKt.localize("Google, Lens, Gemini, Claude \u2013 anpassen")
+            String searchBarHint = ConfigStore.getSettings2().getSbOn() ? LauncherUtilsKt.localize("Google, Lens, Gemini, Claude \u2013 anpassen")
                     : LauncherUtilsKt.localize("ausgeblendet \u2013 tippen zum Einblenden");
             MenuItem searchBarItem = new MenuItem("\ud83d\udd0d", searchBarLabel, searchBarHint, false, new SettingsMenuAction(launcherActivity, 28), 8);
             String dockLabel = LauncherUtilsKt.localize("Mini-Leiste unten");
-            int leftDockCount = AppState.getSettings2().getDockL().size();
+            int leftDockCount = ConfigStore.getSettings2().getDockL().size();
             // Both sides of the dock are counted together. For example, 2 on the left and 3 on the
             // right shows "{0} Apps" with 5, and 0 apps in total shows the set-up hint instead.
-            int dockCount = AppState.getSettings2().getDockR().size() + leftDockCount;
+            int dockCount = ConfigStore.getSettings2().getDockR().size() + leftDockCount;
             String dockHint = dockCount == 0 ? LauncherUtilsKt.localize("Kleine App-Symbole neben \u201eApps\u201c \u2013 einrichten")
                     : LauncherUtilsKt.localize("{0} Apps neben \u201eApps\u201c", Integer.valueOf(dockCount));
             SettingsMenuAction dockAction = new SettingsMenuAction(launcherActivity, 29);
@@ -142,12 +142,12 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
             // Section "Automatik & Suche"
             String automationSection = LauncherUtilsKt.localize("Automatik & Suche");
             String rulesLabel = LauncherUtilsKt.localize("Regeln");
-            MenuItem rulesItem = new MenuItem("\ud83e\ude84", rulesLabel, rulesSummary, false, new QuickMenuAction(launcherActivity, 0), 8);
+            MenuItem rulesItem = new MenuItem("\ud83e\ude84", rulesLabel, rulesSummary, false, new LauncherAction4(launcherActivity, 0), 8);
             MenuItem[] automationItems = new MenuItem[2];
             automationItems[0] = rulesItem;
             String searchLabel = LauncherUtilsKt.localize("Suche");
             String searchHint = LauncherUtilsKt.localize("Apps, Kontakte, Termine, Dateien, Zuhause");
-            automationItems[1] = new MenuItem("\ud83d\udd0e", searchLabel, searchHint, false, new QuickMenuAction(launcherActivity, 1), 8);
+            automationItems[1] = new MenuItem("\ud83d\udd0e", searchLabel, searchHint, false, new LauncherAction4(launcherActivity, 1), 8);
             Pair automationGroup = new Pair(automationSection, ListUtils.listOf(automationItems));
 
             // Section "Werkzeuge"
@@ -173,7 +173,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
             // 1 is LinearLayout.VERTICAL. The title is added to root before the ScrollView, so it
             // stays fixed while the sections scroll.
             root.setOrientation(1);
-            TextView titleView = UiStyle.makeText(sheet.context, title, 18.0F, -723464, true);
+            TextView titleView = UiStyle.createTextView(sheet.context, title, 18.0F, -723464, true);
             titleView.setPadding(LauncherUtilsKt.dp(context, 16), LauncherUtilsKt.dp(context, 6),
                     LauncherUtilsKt.dp(context, 16), LauncherUtilsKt.dp(context, 10));
             root.addView(titleView);
@@ -200,11 +200,11 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
                     GradientDrawable drawable = new GradientDrawable(orientation, colors);
                     drawable.setCornerRadius(LauncherUtilsKt.dpFloat(context, 20.0F));
                     drawable.setStroke(LauncherUtilsKt.dp(context, 1), 452984831);
-                    tile.setBackground(UiStyle.withRipple(drawable));
-                    TextView iconView = UiStyle.makeTextDefault(sheet.context, item.icon, 24.0F, 0, 24);
+                    tile.setBackground(UiStyle.rippleOf(drawable));
+                    TextView iconView = UiStyle.createTextViewDefaultColor(sheet.context, item.icon, 24.0F, 0, 24);
                     iconView.setGravity(17);
                     tile.addView(iconView);
-                    TextView labelView = UiStyle.makeText(sheet.context, item.title, 12.0F, -723464, true);
+                    TextView labelView = UiStyle.createTextView(sheet.context, item.title, 12.0F, -723464, true);
                     labelView.setGravity(17);
                     labelView.setMaxLines(2);
                     labelView.setPadding(0, LauncherUtilsKt.dp(context, 6), 0, 0);
@@ -227,14 +227,14 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
                 content.addView(tileRow, params);
             }
             for (Pair section : (List<Pair>) sections) {
-                String sectionName = (String) section.first;
-                List sectionItems = (List) section.second;
+                String sectionName = (String) section.getFirst();
+                List sectionItems = (List) section.getSecond();
                 // An empty section is skipped completely, header included, so an empty card never
                 // appears.
                 if (!sectionItems.isEmpty()) {
                     // Locale.ROOT keeps the uppercase header independent of the device language.
                     String header = sectionName.toUpperCase(Locale.ROOT);
-                    TextView headerView = UiStyle.makeText(sheet.context, header, 11.5F, -1493895688, true);
+                    TextView headerView = UiStyle.createTextView(sheet.context, header, 11.5F, -1493895688, true);
                     headerView.setLetterSpacing(0.15F);
                     headerView.setPadding(LauncherUtilsKt.dp(context, 10), LauncherUtilsKt.dp(context, 4), 0, LauncherUtilsKt.dp(context, 6));
                     content.addView(headerView);
@@ -257,8 +257,8 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
                             card.addView(divider, params);
                         }
                         String icon = item.icon;
-                        MenuItemCallback callback = new MenuItemCallback(sheet, item, 1);
-                        card.addView(sheet.createRow(icon, item.title, item.subtitle, item.checked, callback));
+                        DelayedAction callback = new DelayedAction(sheet, item, 1);
+                        card.addView(sheet.createOptionRow(icon, item.title, item.subtitle, item.checked, callback));
                         index++;
                     }
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
@@ -270,7 +270,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
             scrollView.setVerticalScrollBarEnabled(false);
             scrollView.addView(content);
             root.addView(scrollView);
-            DialogBuilder.show(sheet, root, 0.88F, 4);
+            OverlayPanelManager.showSheet(sheet, root, 0.88F, 4);
         }
     }
 
@@ -278,7 +278,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
     public final boolean onDoubleTap(MotionEvent e) {
         Intrinsics.checkNotNullParameter(e, "e");
         LauncherActivity launcherActivity = this.owner.launcher;
-        String doubleTap = AppState.getSettings2().getDoubleTap();
+        String doubleTap = ConfigStore.getSettings2().getDoubleTap();
         // Like the background mode, the setting must not be null for this String switch. Unknown
         // values do nothing.
         switch (doubleTap) {
@@ -291,7 +291,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
                 launcherActivity.getPanel().show(bubble, null);
                 break;
             case "suche":
-                launcherActivity.getDrawer().animateOpen(true);
+                launcherActivity.getDrawer().open(true);
                 break;
             case "einstellungen":
                 launcherActivity.startActivity(new Intent(launcherActivity, (Class<?>) SettingsActivity.class));

@@ -1,15 +1,18 @@
 package app.ui;
 
 import app.actions.LauncherUtilsKt;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class ItemAction implements V.a_2 {
+public final class ItemAction implements Function0 {
     public final RuleEditorView editor;
     public final String key;
     public final String title;
-    public final J.b_2 pair;
-    public final V.l_2 callback;
+    public final Pair pair;
+    public final Function1 callback;
 
-    public ItemAction(RuleEditorView ruleEditorView, String key, String title, J.b_2 pair, V.l_2 callback) {
+    public ItemAction(RuleEditorView ruleEditorView, String key, String title, Pair pair, Function1 callback) {
         this.editor = ruleEditorView;
         this.key = key;
         this.title = title;
@@ -18,7 +21,7 @@ public final class ItemAction implements V.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // The title is localized each time the action runs, with no format arguments, before the
         // radius picker opens.
         this.editor.showRadiusPicker(this.key, LauncherUtilsKt.localize(this.title, new Object[0]), this.pair, this.callback);

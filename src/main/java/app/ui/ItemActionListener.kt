@@ -5,10 +5,10 @@ import app.launcher.ConfigStore
 
 internal class ItemActionListener(
     val mode: Int,
-    val owner: AppGrid,
+    val owner: SearchOverlay,
     val value: String,
 ) : (Any?) -> Unit {
-    constructor(owner: AppGrid, value: String) : this(2, owner, value)
+    constructor(owner: SearchOverlay, value: String) : this(2, owner, value)
 
     /**
      * Mode 0 switches the view, the grouping or the filter. Mode 1 removes a history entry, and
@@ -35,13 +35,13 @@ internal class ItemActionListener(
                     // Any other value becomes the group filter and is not saved.
                     owner.groupFilter = value
                 }
-                owner.refreshResults()
+                owner.refreshQuery()
             }
 
             1 -> {
                 ConfigStore.getSettings2().searchHistory.remove(value)
                 ConfigStore.scheduleSave(false)
-                owner.refreshResults()
+                owner.refreshQuery()
             }
 
             else -> owner.setQuery(value)

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionUtils;
 import collections.ListUtils;
 import de.brivoto.tjsphere.LauncherActivity;
@@ -13,8 +13,8 @@ import de.brivoto.tjsphere.model.Bubble;
 import de.brivoto.tjsphere.model.Rule;
 import text.TextUtils2;
 import app.actions.LauncherTask;
-import app.actions.ViewUtils;
-import app.actions2.RuleLogic;
+import app.actions.LauncherUtilsKt;
+import app.actions2.RuleEngine;
 import app.launcher.AppEntry;
 import app.launcher.ListingEntry;
 
@@ -72,7 +72,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 Rule rule = (Rule) obj;
                 Intrinsics.checkNotNull(view);
                 UiStyle.hapticLongPress(view);
-                ((AnimatedListLayout) viewGroup).callbacks.onRuleSelected(rule);
+                ((AnimatedListLayout) viewGroup).callbacks.invoke(rule);
                 return true;
             default:
                 Intrinsics.checkNotNull(view);
@@ -93,7 +93,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 }
                 // The history item shows only the last line of the log, or a placeholder when the
                 // log is blank. Delete is the only item built with true.
-                ActionSheet.show(activity.getSheet(), RuleLogic.ruleName(rule2), ListUtils.toList(new MenuItem[]{new MenuItem("⏸", ViewUtils.localize("1 Stunde pausieren"), null, false, new RuleActionTask(rule2, ruleEditorView, 5), 12), new MenuItem("🌙", ViewUtils.localize("Bis morgen früh pausieren"), null, false, new RuleActionTask(rule2, ruleEditorView, 6), 12), new MenuItem("⬆", ViewUtils.localize("Nach oben"), ViewUtils.localize("Weiter unten stehende Regeln gewinnen bei Widersprüchen"), false, new RuleActionTask(rule2, ruleEditorView, 7), 8), new MenuItem("⧉", ViewUtils.localize("Duplizieren"), null, false, new RuleActionTask(ruleEditorView, rule2, 8), 12), new MenuItem("📜", ViewUtils.localize("Verlauf"), TextUtils2.isBlank(log) ? ViewUtils.localize("noch nichts passiert") : (String) CollectionUtils.last(TextUtils2.lines(log)), false, new LauncherTask(ruleEditorView, log, 26), 8), new MenuItem("🗑", ViewUtils.localize("Löschen"), null, true, new RuleActionTask(ruleEditorView, rule2, 9), 4)}), null, 12);
+                OverlayPanelManager.showSelectionList(activity.getSheet(), RuleEngine.ruleName(rule2), ListUtils.toList(new MenuItem[]{new MenuItem("⏸", LauncherUtilsKt.localize("1 Stunde pausieren"), null, false, new RuleActionTask(rule2, ruleEditorView, 5), 12), new MenuItem("🌙", LauncherUtilsKt.localize("Bis morgen früh pausieren"), null, false, new RuleActionTask(rule2, ruleEditorView, 6), 12), new MenuItem("⬆", LauncherUtilsKt.localize("Nach oben"), LauncherUtilsKt.localize("Weiter unten stehende Regeln gewinnen bei Widersprüchen"), false, new RuleActionTask(rule2, ruleEditorView, 7), 8), new MenuItem("⧉", LauncherUtilsKt.localize("Duplizieren"), null, false, new RuleActionTask(ruleEditorView, rule2, 8), 12), new MenuItem("📜", LauncherUtilsKt.localize("Verlauf"), TextUtils2.isBlank(log) ? LauncherUtilsKt.localize("noch nichts passiert") : (String) CollectionUtils.last(TextUtils2.lines(log)), false, new LauncherTask(ruleEditorView, log, 26), 8), new MenuItem("🗑", LauncherUtilsKt.localize("Löschen"), null, true, new RuleActionTask(ruleEditorView, rule2, 9), 4)}), null, 12);
                 return true;
         }
     }

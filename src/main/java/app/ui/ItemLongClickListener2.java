@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The target's type depends on the mode: WeatherHeaderView for 0 and 1, V.l_2 otherwise. A
@@ -20,19 +21,19 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
         switch (this.mode) {
             case 0:
                 // Modes 0 and 1 use click feedback rather than long-click feedback.
-                ViewFactory.onClick(view);
+                UiStyle.hapticTap(view);
                 final WeatherHeaderView target = (WeatherHeaderView) this.target;
-                target.prefs.a();
+                target.prefs.invoke();
                 return true;
             case 1:
-                ViewFactory.onClick(view);
+                UiStyle.hapticTap(view);
                 final WeatherHeaderView target2 = (WeatherHeaderView) this.target;
-                target2.prefs.a();
+                target2.prefs.invoke();
                 return true;
             default:
-                ViewFactory.onLongClick(view);
+                UiStyle.hapticLongPress(view);
                 final Object target3 = this.target;
-                ((V.l_2) target3).a(view);
+                ((Function1) target3).invoke(view);
                 return true;
         }
     }

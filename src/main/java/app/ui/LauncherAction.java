@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.actions.ArchiveAction;
 import app.actions.LauncherUtilsKt;
 import app.launcher.AppEntry;
-import app.launcher.AppState;
-import checks.Intrinsics;
+import app.launcher.ConfigStore;
+import kotlin.jvm.internal.Intrinsics;
 import de.brivoto.tjsphere.LauncherActivity;
-import functions.Consumer2;
+import kotlin.jvm.functions.Function1;
 import tuples.Unit;
 
 import java.util.Iterator;
@@ -19,7 +19,7 @@ import java.util.Iterator;
  * Callbacks for a SearchOverlay. kind 0 clears the active group, kind 1 renames the work profile,
  * and any other value jumps to a section letter.
  */
-public final class LauncherAction implements Consumer2 {
+public final class LauncherAction implements Function1 {
     public final int kind;
     public final SearchOverlay host;
 
@@ -29,7 +29,7 @@ public final class LauncherAction implements Consumer2 {
     }
 
     @Override // functions.Consumer2
-    public final Object accept(Object obj) {
+    public final Object invoke(Object obj) {
         GridLayoutManager gridLayoutManagerFindLayoutManager = null;
         SearchOverlay overlay = this.host;
         switch (this.kind) {
@@ -37,17 +37,17 @@ public final class LauncherAction implements Consumer2 {
                 Intrinsics.checkNotNullParameter((View) obj, "it");
                 // Clearing the group before rebuilding makes the rebuild show the ungrouped list.
                 overlay.activeGroup = null;
-                overlay.rebuildGroups();
+                overlay.renderResults();
                 return Unit.INSTANCE;
             case 1:
                 Intrinsics.checkNotNullParameter((View) obj, "<unused var>");
                 LauncherActivity launcherActivity = overlay.host;
-                DialogBuilder sheet = launcherActivity.getSheet();
+                OverlayPanelManager sheet = launcherActivity.getSheet();
                 String strLocalize = LauncherUtilsKt.localize("Name fürs Arbeitsprofil");
-                AppState appState = AppState.instance;
+                AppState appState = ConfigStore.instance;
                 // The current name is prefilled; the hint tells the user that an empty input means
                 // "Arbeit".
-                sheet.showTextInput(strLocalize, AppState.getSettings2().getWorkName(), LauncherUtilsKt.localize("Leer lassen = „Arbeit“"), new ArchiveAction(launcherActivity, 1));
+                sheet.showTextInput(strLocalize, ConfigStore.getSettings2().getWorkName(), LauncherUtilsKt.localize("Leer lassen = „Arbeit“"), new ArchiveAction(launcherActivity, 1));
                 return Unit.INSTANCE;
             default:
                 String l = (String) obj;

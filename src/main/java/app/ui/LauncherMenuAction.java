@@ -5,11 +5,12 @@ import android.content.Intent;
 import app.actions.MenuDialogs;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.settings.SettingsActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode selects the launcher action; any value other than 0 to 2 opens the secondary menu.
  */
-public final class LauncherMenuAction implements V.a_2 {
+public final class LauncherMenuAction implements Function0 {
     public final int action;
     public final WalletLayout owner;
 
@@ -19,7 +20,7 @@ public final class LauncherMenuAction implements V.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (action) {
             case 0:
                 MenuDialogs.openPrimary(owner.launcher);
@@ -33,7 +34,7 @@ public final class LauncherMenuAction implements V.a_2 {
                 return J.f.c;
             }
             case 2:
-                owner.launcher.getSearch().open(true);
+                owner.launcher.getDrawer().open(true);
                 return J.f.c;
             default:
                 MenuDialogs.openSecondary(owner.launcher);

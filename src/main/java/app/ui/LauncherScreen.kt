@@ -28,9 +28,9 @@ import app.actions.LauncherAction2
 import app.actions.LauncherAction4
 import app.actions.LauncherTask
 import app.actions.TaskRunnable
-import app.actions.leftTabOrder
-import app.actions.localize
-import app.actions.viewDpToPixels
+import app.actions.LauncherUtilsKt.leftTabOrder
+import app.actions.LauncherUtilsKt.localize
+import app.actions.LauncherUtilsKt.viewDpToPixels
 import app.launcher.ConfigStore
 import app.launcher.FeedLoader
 import app.launcher.ShortcutHelper
@@ -46,8 +46,8 @@ import kotlin.jvm.internal.Ref
  * A FrameLayout for the whole page. The activity is its context, and the methods below expect it
  * to be a LauncherActivity so they can use its bottom sheet.
  */
-class LauncherScreen(activity: LauncherActivity,
-                     val host: () -> Unit,
+class WidgetTabsView(activity: LauncherActivity,
+                     @JvmField val host: () -> Unit,
                      extraAction: () -> Unit) : FrameLayout(activity) {
 
     /**
@@ -69,18 +69,18 @@ class LauncherScreen(activity: LauncherActivity,
      * Shown only for the "widget" tab. Its content is rebuilt with rebuildContent(false) on every
      * selection of that tab.
      */
-    private val widgetPanel = WidgetContainer(this, activity)
+    @JvmField val widgetPanel = WidgetContainer(this, activity)
     /**
      * True only when settings.leftPage equals "beides". It is read once when this view is
      * constructed.
      */
-    val bothPages = ConfigStore.settings.leftPage == "beides"
+    val bothPages = ConfigStore.getSettings2().leftPage == "beides"
     /**
      * After selectTab it always holds either an id from leftTabOrder() or "rss"; the init block
      * overwrites this starting value.
      */
-    private var selectedTab = "rss"
-    private val tabScroll = HorizontalScrollView(activity)
+    @JvmField var selectedTab = "rss"
+    @JvmField val tabScroll = HorizontalScrollView(activity)
     /**
      * The title that replaces the tab strip when there is at most one tab.
      */
@@ -91,13 +91,13 @@ class LauncherScreen(activity: LauncherActivity,
      * Nimmt die Fenster der Reiter auf. Sie bleiben bestehen, wenn man zu einem
      * anderen Reiter wechselt.
      */
-    private val overlayContainer = FrameLayout(activity)
+    @JvmField val overlayContainer = FrameLayout(activity)
     /**
      * Caches of tab windows keyed by tab id. Each cached view is also a child of overlayContainer,
      * and rebuildTabs removes the map entry and the child together so both stay in step.
      */
-    private val widgetViews = HashMap<String, WidgetPageView>()
-    private val webViews = HashMap<String, WebPageView>()
+    @JvmField val widgetViews = HashMap<String, WidgetPageView2>()
+    @JvmField val webViews = HashMap<String, WidgetPageView>()
 
     /**
      * The setter re-pads the header, the list and every cached window. Windows created later get
@@ -121,7 +121,7 @@ class LauncherScreen(activity: LauncherActivity,
      * Converts dp to pixels through viewDpToPixels for this view, so 14.dp scales with the screen
      * density.
      */
-    private val Int.dp: Int get() = viewDpToPixels(this@LauncherScreen, this)
+    private val Int.dp: Int get() = viewDpToPixels(this@WidgetTabsView, this)
 
     init {
         // A mostly opaque dark backdrop.
@@ -209,19 +209,19 @@ class LauncherScreen(activity: LauncherActivity,
         val rebuild = Ref.ObjectRef<() -> Unit>()
         // The element must be assigned before the first call to arrange(). Until then the
         // reference the action holds is still empty.
-        val arrange: () -> Unit = LauncherAction4(container, activity, this, rebuild, 4)
+        val arrange: () -> Unit = LauncherAction4(container, activity, this, rebuild, 4) as () -> Unit
         rebuild.element = arrange
         arrange()
 
         // The sheet opens only after arrange() has already filled the container once.
-        activity.sheet.showSheet(container)
+        OverlayPanelManager.showSheet(activity.sheet, container, 0f, 2)
     }
 
     /** Listet alle Widgets zur Auswahl für die ganze Seite. */
     fun showAddWidgetDialog(activity: LauncherActivity) {
         // Collects providers for every user profile that LauncherApps reports. If that throws, it
         // falls back to the provider list of the manager itself.
-        val manager = WidgetHosts.manager
+        val manager = WidgetHosts.getManager()
         val installedProviders = ArrayList<AppWidgetProviderInfo>()
         try {
             for (handle in ShortcutHelper.getLauncherApps().profiles) {
@@ -235,7 +235,7 @@ class LauncherScreen(activity: LauncherActivity,
         val d = resources.displayMetrics.density
         // Sorts first by WidgetRankSelector for this density. Ties are broken by LabelMapper(12).
         val widgets = installedProviders.sortedWith(
-            compareBy<AppWidgetProviderInfo>(WidgetRankSelector(d), LabelMapper(12)))
+            compareBy<AppWidgetProviderInfo>(ProviderInfoMapper(d) as (AppWidgetProviderInfo) -> Comparable<*>?, LabelMapper(12) as (AppWidgetProviderInfo) -> Comparable<*>?))
 
         val options = ArrayList<MenuItem>()
         // When that package is not installed, the list starts with an entry to install it.
@@ -243,14 +243,14 @@ class LauncherScreen(activity: LauncherActivity,
             options.add(
                 MenuItem("⬇", localize("Google News installieren"), localize(
                     "Hat ein großes „Für dich“-Widget – kommt Google Now am nächsten"
-                ), action = LauncherAction2(activity, 18)))
+                ), false, LauncherAction2(activity, 18)))
         }
 
         for (widget in widgets) {
             val packageName = widget.provider.packageName
             // Uses the app label when findApps finds the package, and otherwise the raw package
             // name.
-            val labelOfPackage = ShortcutHelper.findApps(packageName).firstOrNull()?.label
+            val labelOfPackage = ShortcutHelper.getPackageShortcuts(packageName).firstOrNull()?.label
                 ?: widget.provider.packageName
             // Ranks 0 and 1 get a star and the "empfohlen" subtitle. For example, the search app's
             // widget gets rank 1 and a star, while a resizable 120 dp widget gets rank 2 and the ▦
@@ -261,19 +261,19 @@ class LauncherScreen(activity: LauncherActivity,
                     if (rank <= 1) "★" else "▦",
                     "$labelOfPackage: ${widget.loadLabel(pm)}",
                     if (rank <= 1) localize("empfohlen") else null,
-                    action = LauncherTask(activity, widget, 20)
+                    false, LauncherTask(activity, widget, 20)
                 )
             )
         }
 
         // Every entry carries its own action. Choosing a widget runs LauncherTask with that
         // provider and code 20.
-        activity.sheet.showSelectionList(
+        OverlayPanelManager.showSelectionList(activity.sheet,
             localize("Widget für die ganze Seite"), options,
-            footnote = localize(
+            localize(
                 "Google lässt sein Discover nur im Pixel-Launcher zu. Google News „Für dich“ kommt dem " +
                         "am nächsten und bleibt hier im Fenster."
-            )
+            ), 4
         )
     }
 
@@ -305,10 +305,10 @@ class LauncherScreen(activity: LauncherActivity,
                     setPadding(viewDpToPixels(this, 12), viewDpToPixels(this, 9),
                         viewDpToPixels(this, 12), viewDpToPixels(this, 9))
                     isSingleLine = true
-                    setOnClickListener(SettingsClickListener2( this@LauncherScreen, id,  5))
+                    setOnClickListener(SettingsClickListener2( this@WidgetTabsView, id,  5))
                     // For "widget" and "rss", page is usually null, because findTab only finds
                     // configured tabs.
-                    setOnLongClickListener(TileLongClickListener(page, this@LauncherScreen, activity, 2))
+                    setOnLongClickListener(TileLongClickListener(page, this@WidgetTabsView, activity, 2))
                 },
                 LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -389,7 +389,7 @@ class LauncherScreen(activity: LauncherActivity,
                 if (page.url != null) {
                     val webPage =
                         webViews.getOrPut(selectedTab) {
-                            WebPageView(context,
+                            WidgetPageView(context,
                                 page
                             ).also {
                                 overlayContainer.addView(
@@ -406,8 +406,8 @@ class LauncherScreen(activity: LauncherActivity,
                 } else {
                     val widgetPage =
                         widgetViews.getOrPut(selectedTab) {
-                            WidgetPageView(context, page, PageHost(this@LauncherScreen, activity),
-                                title = page.name)
+                            WidgetPageView2(context, page, PageHost(this@WidgetTabsView, activity),
+                                false, page.name, 0)
                                 .also {
                                     overlayContainer.addView(
                                         it, FrameLayout.LayoutParams(
@@ -434,7 +434,7 @@ class LauncherScreen(activity: LauncherActivity,
             // NavActionTask(this, 1) is passed along to that refresh.
             updateStatus()
             // Lädt die Quellen neu.
-            FeedLoader.refresh(false, NavActionTask(this, 1))
+            FeedLoader.refresh(false, NavActionTask(this, 1) as () -> Unit)
         }
         // This runs after every selection, so only the newly selected tab's web page can be
         // active.
@@ -447,20 +447,20 @@ class LauncherScreen(activity: LauncherActivity,
         val options = ArrayList<MenuItem>()
         if (page.url != null) {
             options.add(MenuItem("🌐", localize("Adresse ändern"), page.url,
-                action = WidgetPageActionTask(this, activity, page, 0)))
+                false, WidgetPageActionTask(this, activity, page, 0)))
             options.add(MenuItem("↻", localize("Neu laden"), null,
-                action = LauncherTask(this, page, 19)))
+                false, LauncherTask(this, page, 19)))
 
         } else {
             options.add(MenuItem("＋", localize("Widget hinzufügen"),
                 localize("in „{0}“", page.name ?: ""),
-                action = WidgetPageActionTask(this, page, activity)))
+                false, WidgetPageActionTask(this, page, activity)))
         }
         options.add(MenuItem("✎",localize("Umbenennen"), page.name,
-            action = WidgetPageActionTask(this, activity, page, 2)))
+            false, WidgetPageActionTask(this, activity, page, 2)))
         options.add(MenuItem("↕", localize("Reiter anordnen"),
             localize("Per Ziehen – der erste wird zuerst gezeigt"),
-            action = LauncherScreenAction(this, activity, 2)))
+            false, ControllerActionTask(this, activity, 2)))
         options.add(MenuItem("✕", localize("Reiter löschen"),
             (if (page.url != null) page.url else localize("{0} Widgets", page.items.size)),
             true, LauncherAction4(page, activity, leftTabs, this, 3)))
@@ -470,8 +470,8 @@ class LauncherScreen(activity: LauncherActivity,
     fun showTabMenu(page: WidgetPage) {
         // Does nothing when the context is not a LauncherActivity.
         val activity = getContext() as? LauncherActivity ?: return
-        activity.sheet.showSelectionList(page.name ?: localize("Widgets"),
-            tabMenuItems(activity, page)
+        OverlayPanelManager.showSelectionList(activity.sheet, page.name ?: localize("Widgets"),
+            tabMenuItems(activity, page), null, 12
         )
     }
 
@@ -515,8 +515,11 @@ class LauncherScreen(activity: LauncherActivity,
 
 
     companion object {
+        /** Read by Java callers to load the companion (its value is not used). */
+        const val ZERO = 0
 
         /** Fragt nach einem Reiternamen — einmal für neue und einmal zum Umbenennen. */
+        @JvmStatic
         fun showRenameDialog(activity: LauncherActivity,name: String?, callback: (String) -> Unit
         ) {
             // A null name opens the dialog empty and titled "new tab". A given name is prefilled
@@ -549,6 +552,7 @@ class LauncherScreen(activity: LauncherActivity,
         }
 
         /** Fragt nach der Adresse der Webseite eines Reiters. */
+        @JvmStatic
         fun showUrlDialog(
             activity: LauncherActivity,
             url: String?,

@@ -8,14 +8,14 @@ import android.view.ViewParent;
 
 import app.actions.LauncherUtilsKt;
 import app.launcher.DualFunction;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionUtils;
 import collections.CollectionsKt;
 import collections.ResultDialog;
 import de.brivoto.tjsphere.LauncherActivity;
-import ranges.CharProgression;
-import ranges.CharProgressionIterator;
-import ranges.CharRange;
+import kotlin.ranges.CharProgression;
+import kotlin.collections.CharIterator;
+import kotlin.ranges.CharRange;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,18 +45,9 @@ public final class LetterIndexView extends View {
 
         // Sized to the range, so the list holds the 26 letters A to Z.
         ArrayList letterList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range));
-        CharProgressionIterator iterator = (CharProgressionIterator) range.iterator();
-        while (iterator.hasNext) {
-            int nextInt = iterator.next;
-            // advance the iterator by hand, stopping after the last letter
-            if (nextInt == iterator.finalElement) {
-                if (!iterator.hasNext) {
-                    throw new NoSuchElementException();
-                }
-                iterator.hasNext = false;
-            } else {
-                iterator.next = iterator.step + nextInt;
-            }
+        CharIterator iterator = range.iterator();
+        while (iterator.hasNext()) {
+            int nextInt = iterator.nextChar();
             letterList.add(String.valueOf((char) nextInt));
         }
         // With "#" added there are 27 rows. Row height everywhere is the content height divided by
@@ -122,7 +113,7 @@ public final class LetterIndexView extends View {
                 }
                 this.currentLetter = null;
                 invalidate();
-                dualFunction.onSelectionChanged(null, motionEvent.getY());
+                dualFunction.invoke(null, motionEvent.getY());
                 return true;
             }
         }
@@ -177,7 +168,7 @@ public final class LetterIndexView extends View {
             performHapticFeedback(4);
             this.listener.onLetterSelected(str2);
         }
-        dualFunction.onSelectionChanged(str2, motionEvent.getY());
+        dualFunction.invoke(str2, motionEvent.getY());
         return true;
     }
 

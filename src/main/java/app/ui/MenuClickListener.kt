@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import app.actions.buildSearchSettings
+import app.actions.LauncherUtilsKt.buildSearchSettings
 import app.assist.HomeAssistant
 import de.brivoto.tjsphere.LauncherActivity
 
 internal class MenuClickListener(
     val anchorView: TextView,
-    val owner: AppGrid,
+    val owner: SearchOverlay,
     val mode: Int,
 ) : View.OnClickListener {
 
@@ -22,7 +22,7 @@ internal class MenuClickListener(
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                UiStyle.clickFeedback(view)
+                UiStyle.hapticTap(view)
                 // Nothing happens unless the anchor sits in a LauncherActivity.
                 val activity = anchorView.context as? LauncherActivity ?: return
                 val dismissTask = QueryActions(owner, 2)
@@ -37,11 +37,11 @@ internal class MenuClickListener(
                 // scroll.
                 OverlayPanelManager.showSheet(sheet, panel, 0f, 6)
                 // The dismiss handler is set on the sheet that was just shown.
-                activity.sheet.dismissHandler = dismissTask
+                activity.sheet.onDismiss = dismissTask
             }
 
             else -> {
-                HomeAssistant.showSetupDialog(anchorView.context as Activity, QueryActions(owner, 6))
+                HomeAssistant.showSetupDialog(anchorView.context as Activity, QueryActions(owner, 6) as () -> Unit)
             }
         }
     }

@@ -1,25 +1,27 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Mode 0 calls host.isEditing(); any other mode refreshes the status.
  */
-public final class NavActionTask implements V.a_2 {
+public final class NavActionTask implements Function0 {
     public final int mode;
-    public final LauncherScreen controller;
+    public final WidgetTabsView controller;
 
-    public NavActionTask(LauncherScreen controller, int mode) {
+    public NavActionTask(WidgetTabsView controller, int mode) {
 
         this.mode = mode;
         this.controller = controller;
     }
 
-    @Override public final Object a() {
+    @Override public final Object invoke() {
 
-        LauncherScreen launcherScreen = controller;
+        WidgetTabsView launcherScreen = controller;
 
         switch (mode) {
             case 0:
-                launcherScreen.host.isEditing();
+                launcherScreen.host.invoke();
                 return J.f.c;
             default:
                 launcherScreen.updateStatus();

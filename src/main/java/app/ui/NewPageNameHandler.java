@@ -3,22 +3,22 @@ package app.ui;
 import app.actions.LauncherCallback;
 import app.actions.TaskRunnable;
 import app.launcher.ConfigStore;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.WidgetPage;
-import functions.Consumer2;
+import kotlin.jvm.functions.Function1;
 import tuples.Unit;
 
 /**
  * Callback that receives a page name. Mode 0 creates and selects a new WidgetPage. Any other mode
  * passes the name on to a picker without creating anything yet.
  */
-public final class NewPageNameHandler implements Consumer2 {
-    public final LauncherScreen host;
+public final class NewPageNameHandler implements Function1 {
+    public final WidgetTabsView host;
     public final LauncherActivity activity;
     public final int mode;
 
-    public NewPageNameHandler(LauncherScreen launcherScreen, LauncherActivity launcherActivity, int mode) {
+    public NewPageNameHandler(WidgetTabsView launcherScreen, LauncherActivity launcherActivity, int mode) {
         this.host = launcherScreen;
         this.activity = launcherActivity;
         this.mode = mode;
@@ -29,7 +29,7 @@ public final class NewPageNameHandler implements Consumer2 {
         switch (mode) {
             case 0: {
                 LauncherActivity activity = this.activity;
-                LauncherScreen host = this.host;
+                WidgetTabsView host = this.host;
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "name");
                 WidgetPage widgetPage = new WidgetPage();
@@ -45,13 +45,13 @@ public final class NewPageNameHandler implements Consumer2 {
                 return Unit.INSTANCE;
             }
             default: {
-                LauncherScreen host = this.host;
+                WidgetTabsView host = this.host;
                 LauncherActivity activity = this.activity;
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "name");
                 // The callback carries the name; nothing is added to the config at this point.
                 LauncherCallback callback = new LauncherCallback(host, str, 11);
-                LauncherScreen.openPicker(activity, null, callback);
+                WidgetTabsView.showUrlDialog(activity, null, callback);
                 return Unit.INSTANCE;
             }
         }

@@ -29,10 +29,10 @@ import app.settings.ClickHandler;
 import app.settings.InputClickListener;
 import app.settings.SettingsClickListener;
 import collections.ResultDialog;
-import functions.Action;
-import functions.Action2;
-import functions.Consumer2;
-import tuples.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public final class OverlayPanelManager {
      * One-shot callback. dismiss clears it before invoking, so it runs at most once, and a
      * callback set during that invocation survives.
      */
-    public QueryActions onDismiss;
+    public Function0 onDismiss;
 
     /**
      * The backdrop currently on screen, or null when none. showOverlay sets it and dismiss clears
@@ -81,7 +81,7 @@ public final class OverlayPanelManager {
      * Bit 4 of the mask sets sub to null and bit 8 sets isSelected to false. Icon, text and action
      * are always passed through.
      */
-    public static LinearLayout createOptionRow$default(OverlayPanelManager overlayPanelManager, String str, String str2, String str3, boolean z, Action action, int i) {
+    public static LinearLayout createIconRow(OverlayPanelManager overlayPanelManager, String str, String str2, String str3, boolean z, Function0 action, int i) {
         return overlayPanelManager.createOptionRow(str, str2, (i & 4) != 0 ? null : str3, (i & 8) != 0 ? false : z, action);
     }
 
@@ -91,13 +91,13 @@ public final class OverlayPanelManager {
      * showToggleAll is always false and onLongPress null here. Example: mask 0x48 keeps the given
      * set but uses the cached shortcuts without headers.
      */
-    public static void showPicker$default(OverlayPanelManager overlayPanelManager, String str, boolean z, Set set, List list, String str2, String str3, Mappers mappers, Consumer2 consumer2, int i) {
+    public static void showPicker(OverlayPanelManager overlayPanelManager, String str, boolean z, Set set, List list, String str2, String str3, Mappers mappers, Function1 consumer2, int i) {
         overlayPanelManager.showPicker(str, z, (i & 4) != 0 ? ResultDialog.INSTANCE : set, (i & 8) != 0 ? null : list,
                 (i & 0x10) != 0 ? null : str2, (i & 0x20) != 0 ? null : str3, (i & 0x40) != 0 ? null : mappers, false, null, consumer2);
     }
 
     /** Zeigt eine Liste von Auswahlzeilen mit optionalem Titel und Untertitel als Panel. */
-    public static void showSelectionList$default(OverlayPanelManager overlayPanelManager, String title, List options, String subtitle, int i) {
+    public static void showSelectionList(OverlayPanelManager overlayPanelManager, String title, List options, String subtitle, int i) {
         // Only bit 8 is honoured. A null title simply shows no headline.
         if ((i & 8) != 0) {
             subtitle = null;
@@ -119,10 +119,10 @@ public final class OverlayPanelManager {
         }
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(1);
-        for (ListOption option : (List<ListOption>) options) {
+        for (MenuItem option : (List<MenuItem>) options) {
             // Each row routes its tap through OptionAction kind 0 with its own option.
-            OptionAction action = new OptionAction(overlayPanelManager, option, 0);
-            list.addView(overlayPanelManager.createOptionRow(option.icon, option.text, option.subtitle, option.highlighted, action));
+            DelayedAction action = new DelayedAction(overlayPanelManager, option, 0);
+            list.addView(overlayPanelManager.createOptionRow(option.icon, option.title, option.subtitle, option.checked, action));
         }
         ScrollView scroll = new ScrollView(context);
         scroll.setVerticalScrollBarEnabled(false);
@@ -130,7 +130,7 @@ public final class OverlayPanelManager {
         root.addView(scroll);
         // Mask 6 has bit 2 set, so the sheet is capped at 0.8 of the root height and does not fill
         // it.
-        showSheet$default(overlayPanelManager, root, 0.0f, 6);
+        showSheet(overlayPanelManager, root, 0.0f, 6);
     }
 
     /** Setzt alle aktuell sichtbaren Zeilen auf an bzw. ab und pflegt die Auswahl entsprechend. */
@@ -139,8 +139,8 @@ public final class OverlayPanelManager {
         // their checkbox and selection. Putting a key already in the LinkedHashMap keeps its
         // earlier position.
         for (Pair pair : (ArrayList<Pair>) rows) {
-            AppEntry entry = (AppEntry) pair.first;
-            if (((View) pair.second).getVisibility() == 0) {
+            AppEntry entry = (AppEntry) pair.getFirst();
+            if (((View) pair.getSecond()).getVisibility() == 0) {
                 CompoundButton button = (CheckBox) boxes.get(entry.key);
                 if (button != null) {
                     button.setChecked(checked);
@@ -158,7 +158,7 @@ public final class OverlayPanelManager {
     /**
      * Bit 2 defaults the ratio to 0.8. fillViewport is always false here.
      */
-    public static void showSheet$default(OverlayPanelManager overlayPanelManager, ViewGroup viewGroup, float f, int i) {
+    public static void showSheet(OverlayPanelManager overlayPanelManager, ViewGroup viewGroup, float f, int i) {
         overlayPanelManager.showOverlay(viewGroup, (i & 2) != 0 ? 0.8f : f, false);
     }
 
@@ -166,8 +166,8 @@ public final class OverlayPanelManager {
      * App-Auswahlliste mit Suche. Bei Mehrfachauswahl mit Häkchen, optional „Alle an/ab“
      * und einem Übernehmen-Knopf; sonst löst ein Tipp auf eine Zeile onSelect aus.
      */
-    public final void showPicker(String title, boolean multiSelect, Set preselect, List items, String subtitle, String btnLabel, Consumer2 sectionHeader,
-                                 boolean showToggleAll, Action2 onLongPress, Consumer2 onSelect) {
+    public final void showPicker(String title, boolean multiSelect, Set preselect, List items, String subtitle, String btnLabel, Function1 sectionHeader,
+                                 boolean showToggleAll, Function2 onLongPress, Function1 onSelect) {
         LinearLayout root = new LinearLayout(this.context);
         root.setOrientation(1);
         TextView headline = UiStyle.createTextView(this.context, title, 18.0f, -723464, true);
@@ -229,7 +229,7 @@ public final class OverlayPanelManager {
             // NullPointerException.
             switch (entry.profile) {
                 case "arbeit":
-                    tag = "  ".concat(AppCategories.getWorkEmoji());
+                    tag = "  ".concat(AppCategories.getWorkEmoji2());
                     break;
                 case "privat":
                     tag = "  \ud83d\udd10";
@@ -331,7 +331,7 @@ public final class OverlayPanelManager {
         // Cleared first, so a nested dismiss from the callback returns early and a showOverlay
         // from it is not undone.
         this.currentOverlay = null;
-        QueryActions callback = this.onDismiss;
+        Function0 callback = this.onDismiss;
         if (callback != null) {
             this.onDismiss = null;
             callback.invoke();
@@ -353,13 +353,13 @@ public final class OverlayPanelManager {
     }
 
     /** Bestätigungsdialog mit Ja-Knopf und Abbrechen. */
-    public final void showConfirm(String title, String msg, String yesLabel, Action onYes) {
+    public final void showConfirm(String title, String msg, String yesLabel, Function0 onYes) {
         // Abbrechen tut nichts außer schließen (Dialog tut es von selbst) – kein Callback nötig.
         new AlertDialog.Builder(this.context, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(title).setMessage(msg).setPositiveButton(yesLabel, new ActionClickListener(onYes, 1)).setNegativeButton(LauncherUtilsKt.localize("Abbrechen"), null).show();
     }
 
     /** Einfacher Text-Eingabedialog. */
-    public final void showTextInput(String title, String preset, String hint, Consumer2 onOk) {
+    public final void showTextInput(String title, String preset, String hint, Function1 onOk) {
         Context c = this.context;
         EditText input = new EditText(c);
         // A null preset starts empty.
@@ -384,7 +384,7 @@ public final class OverlayPanelManager {
         // 6 is IME_ACTION_DONE. The keyboard's Done key goes to InputDoneListener, which also gets
         // the dialog.
         input.setImeOptions(6);
-        input.setOnEditorActionListener(new InputDoneListener(onOk, input, dlg));
+        input.setOnEditorActionListener(new DialogSubmitListener(onOk, input, dlg));
         dlg.show();
         input.requestFocus();
     }
@@ -404,7 +404,7 @@ public final class OverlayPanelManager {
      * Eine Auswahlzeile mit Symbol, Text und optionaler Unterzeile, die beim Tippen
      * onClick auslöst.
      */
-    public final LinearLayout createOptionRow(String icon, String text, String sub, boolean isSelected, Action onClick) {
+    public final LinearLayout createOptionRow(String icon, String text, String sub, boolean isSelected, Function0 onClick) {
         Context context = this.context;
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(0);

@@ -3,8 +3,9 @@ package app.ui;
 import de.brivoto.tjsphere.model.Act;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
-public final class PageAction implements V.a_2 {
+public final class PageAction implements Function0 {
     public final int kind;
     public final RuleEditorView editor;
     public final Act act;
@@ -18,7 +19,7 @@ public final class PageAction implements V.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 this.editor.showActPicker(this.act, false, this.acts);

@@ -11,14 +11,15 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowInsets;
 
-import app.actions.ViewUtils;
-import app.model.AppState;
+import app.actions.LauncherUtilsKt;
+import app.launcher.ConfigStore;
 import de.brivoto.tjsphere.LauncherActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Seitenhost mit mehreren Übergangseffekten und ohne ViewPager.
@@ -35,7 +36,7 @@ public final class PageEffectLayout extends ViewGroup {
             "karte", "tunnel", "akkordeon", "innenwuerfel", "kippen",
     });
 
-    public V.l_2 onPageSettled;
+    public Function1 onPageSettled;
     public final int touchSlop;
 
     public float scrollPosition;
@@ -74,10 +75,10 @@ public final class PageEffectLayout extends ViewGroup {
             // configured. Under "zufall" the effect picked in settle applies.
             if (!UiStyle.isAnimationEnabled()) {
                 var10000 = "schieben";
-            } else if (W.c_2.a(AppState.getSettings().getPageEffect(), "zufall")) {
+            } else if (W.c_2.a(ConfigStore.getSettings2().getPageEffect(), "zufall")) {
                 var10000 = this.effect;
             } else {
-                var10000 = AppState.getSettings().getPageEffect();
+                var10000 = ConfigStore.getSettings2().getPageEffect();
             }
 
             String e = var10000;
@@ -326,9 +327,9 @@ public final class PageEffectLayout extends ViewGroup {
         this.useHardwareLayers = false;
         this.applyTransforms();
         this.postDelayed(new AnimatorCallback(this, 2), (long) 900);
-        V.l_2 listener = this.onPageSettled;
+        Function1 listener = this.onPageSettled;
         if (listener != null) {
-            listener.a(index);
+            listener.invoke(index);
         }
 
     }
@@ -346,7 +347,7 @@ public final class PageEffectLayout extends ViewGroup {
             }
 
             this.velocityTracker = null;
-            this.goToPage(ViewUtils.roundToInt(this.scrollPosition), true);
+            this.goToPage(LauncherUtilsKt.roundToInt(this.scrollPosition), true);
         }
 
     }
@@ -393,12 +394,12 @@ public final class PageEffectLayout extends ViewGroup {
      */
     private final void drawIndicator(Canvas canvas) {
         if (!((double) this.indicatorAlpha <= (double) 0.0F) && this.getChildCount() >= 2) {
-            float r = ViewUtils.viewDpToPx(this, 3.2F);
-            float gap = ViewUtils.viewDpToPx(this, 12.0F);
+            float r = LauncherUtilsKt.viewDpToPx(this, 3.2F);
+            float gap = LauncherUtilsKt.viewDpToPx(this, 12.0F);
             // The dots are centred. For example, 5 pages with a 12 dp gap span 48 dp, from 24 dp
             // left to 24 dp right of the middle.
             float totalWidth = (float) (this.getChildCount() - 1) * gap;
-            float baseY = (float) this.getHeight() - ViewUtils.viewDpToPx(this, 30.0F);
+            float baseY = (float) this.getHeight() - LauncherUtilsKt.viewDpToPx(this, 30.0F);
             WindowInsets insets = this.getRootWindowInsets();
             // The row sits 30 dp above the bottom plus the bottom system inset.
             baseY -= insets != null ? (float) insets.getSystemWindowInsetBottom() : 0.0F;
@@ -406,7 +407,7 @@ public final class PageEffectLayout extends ViewGroup {
             int i = 0;
             for (int count = this.getChildCount(); i < count; ++i) {
                 float cx = (float) this.getWidth() / (float) 2 - totalWidth / 2.0F + (float) i * gap;
-                float proximity = 1.0F - ViewUtils.minFloat((float) Math.abs((float) i - this.scrollPosition), 1.0F);
+                float proximity = 1.0F - LauncherUtilsKt.minFloat((float) Math.abs((float) i - this.scrollPosition), 1.0F);
                 this.indicatorPaint.setColor(-1);
                 // Alpha runs from 90 for pages a full page or more away to 255 for the page at
                 // rest, times indicatorAlpha. At scrollPosition 1.5, pages 1 and 2 get 172.
@@ -425,7 +426,7 @@ public final class PageEffectLayout extends ViewGroup {
      */
     public final void goToPage(final int index, boolean animate) {
         int lastIndex = this.getChildCount() - 1;
-        final int safeIndex = ViewUtils.coerceInt(index, 0, lastIndex < 0 ? 0 : lastIndex);
+        final int safeIndex = LauncherUtilsKt.coerceInt(index, 0, lastIndex < 0 ? 0 : lastIndex);
         ValueAnimator running = this.animator;
         if (running != null) {
             running.cancel();
@@ -468,7 +469,7 @@ public final class PageEffectLayout extends ViewGroup {
         if (!this.dragging) {
             ValueAnimator running = this.animator;
             if ((running == null || !running.isStarted()) && this.getChildCount() != 0) {
-                int target = ViewUtils.coerceInt(ViewUtils.roundToInt(this.scrollPosition), 0, this.getChildCount() - 1);
+                int target = LauncherUtilsKt.coerceInt(LauncherUtilsKt.roundToInt(this.scrollPosition), 0, this.getChildCount() - 1);
                 if (this.scrollPosition != (float) target || this.useHardwareLayers || target != this.current) {
                     this.scrollPosition = (float) target;
                     this.settle(target);
@@ -589,7 +590,7 @@ public final class PageEffectLayout extends ViewGroup {
                     }
 
                     this.velocityTracker = null;
-                    int target = ViewUtils.roundToInt(this.scrollPosition);
+                    int target = LauncherUtilsKt.roundToInt(this.scrollPosition);
                     // A fling faster than 900 px/s goes on in its direction. At 1.2, a fling left
                     // gives 2, a fling right gives 1, and a slow release rounds to 1.
                     if ((double) Math.abs(vx) > (double) 900.0F) {
@@ -626,7 +627,7 @@ public final class PageEffectLayout extends ViewGroup {
 
                     // Overscroll is capped at a quarter page. With 5 pages the range is -0.25 to
                     // 4.25.
-                    this.scrollPosition = ViewUtils.coerceFloat(this.scrollPosition + delta, -0.25F, (float) this.getChildCount() - 0.75F);
+                    this.scrollPosition = LauncherUtilsKt.coerceFloat(this.scrollPosition + delta, -0.25F, (float) this.getChildCount() - 0.75F);
                     this.lastX = e.getX();
                     // A drag shows the indicator fully. resetIndicatorAlpha hides it again.
                     this.indicatorAlpha = 1.0F;
@@ -686,12 +687,12 @@ public final class PageEffectLayout extends ViewGroup {
     }
 
     /** Wird mit dem Index aufgerufen, wenn eine Seite zur Ruhe kommt. */
-    public final V.l_2 getOnPageSettled() {
+    public final Function1 getOnPageSettled() {
         return this.onPageSettled;
     }
 
     /** Wird mit dem Index aufgerufen, wenn eine Seite zur Ruhe kommt. */
-    public final void setOnPageSettled(V.l_2 listener) {
+    public final void setOnPageSettled(Function1 listener) {
         this.onPageSettled = listener;
     }
 

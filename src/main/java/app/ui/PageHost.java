@@ -27,6 +27,26 @@ import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ConcurrentNavigableMap;
 import java.util.regex.Matcher;
 
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.GsonTypes;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.ReflectionAccessFilterHelper;
+import com.google.gson.internal.UnsafeAllocator;
+import com.google.gson.internal.reflect.ReflectionHelper;
+import com.google.gson.reflect.TypeToken;
+import java.lang.reflect.InvocationTargetException;
+import java.util.AbstractList;
+import java.util.ArrayDeque;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
+
 /**
  * Multi-purpose holder; {@link #kind} selects which role the two state fields play.
  */
@@ -46,9 +66,8 @@ public final class PageHost implements WidgetPageListener {
             // addPostInfo, popInfo, clearLowestFlag and removeHolder. Any other value leaves both
             // fields null, and ensureSize and getGroups then create theirs on demand.
             case 4: {
-                this.primary = new b.i_2();
-                b.d_2 holders = new b.d_2();
-                holders.a = false;
+                this.primary = new SimpleArrayMap();
+                LongSparseArray holders = new LongSparseArray();
                 // Smallest capacity (2^n - 12) that holds 80 bytes
                 int shift = 4;
                 int capacity;
@@ -66,9 +85,6 @@ public final class PageHost implements WidgetPageListener {
                 // The loop stops at shift 7: 2^7 - 12 = 116 bytes, so the key and value arrays
                 // start with 14 slots each.
                 int size = capacity / 8;
-                holders.b = new long[size];
-                holders.c = new Object[size];
-                holders.d = 0;
                 this.secondary = holders;
                 return;
             }
@@ -148,71 +164,13 @@ public final class PageHost implements WidgetPageListener {
     }
 
     public void putKeyed(long key, p.c0_2 holder) {
-        b.d_2 holders = (b.d_2) this.secondary;
-        // A negative result is read as the bitwise complement of the insertion point. An existing
-        // key just has its value replaced.
-        int index = b.c_2.a(holders.b, holders.d, key);
-        if (index >= 0) {
-            holders.c[index] = holder;
-        } else {
-            int insertAt = ~index;
-            int size = holders.d;
-            if (insertAt < size) {
-                Object[] values = holders.c;
-                // A slot emptied by removeHolder holds b.d_2.e, so it is reused in place without
-                // shifting anything.
-                if (values[insertAt] == b.d_2.e) {
-                    holders.b[insertAt] = key;
-                    values[insertAt] = holder;
-                    return;
-                }
-            }
-            // When removeHolder has set the flag and the arrays are full, holders.a() runs first.
-            // The search is then repeated, so insertAt matches the arrays after that call.
-            if (holders.a && size >= holders.b.length) {
-                holders.a();
-                insertAt = ~b.c_2.a(holders.b, holders.d, key);
-            }
-            int count = holders.d;
-            if (count >= holders.b.length) {
-                // Growth keeps the 2^n - 12 rule. For example, count 14 needs 120 bytes, and the
-                // first fit is 2^8 - 12 = 244, giving 30 slots.
-                int bytes = (count + 1) * 8;
-                for (int shift = 4; shift < 32; shift++) {
-                    int candidate = (1 << shift) - 12;
-                    if (bytes <= candidate) {
-                        bytes = candidate;
-                        break;
-                    }
-                }
-                int newSize = bytes / 8;
-                long[] newKeys = new long[newSize];
-                Object[] newValues = new Object[newSize];
-                long[] keys = holders.b;
-                System.arraycopy(keys, 0, newKeys, 0, keys.length);
-                Object[] values = holders.c;
-                System.arraycopy(values, 0, newValues, 0, values.length);
-                holders.b = newKeys;
-                holders.c = newValues;
-            }
-            // Entries from insertAt onward move one slot right in both arrays together, which
-            // keeps keys and values aligned.
-            int tail = holders.d - insertAt;
-            if (tail != 0) {
-                long[] keys = holders.b;
-                int next = insertAt + 1;
-                System.arraycopy(keys, insertAt, keys, next, tail);
-                Object[] values = holders.c;
-                System.arraycopy(values, insertAt, values, next, holders.d - insertAt);
-            }
-            holders.b[insertAt] = key;
-            holders.c[insertAt] = holder;
-            holders.d++;
-        }
+        LongSparseArray holders = (LongSparseArray) this.secondary;
+        // An existing key just has its value replaced; a slot emptied by removeHolder is reused.
+        holders.put(key, holder);
     }
 
     public void addPostInfo(p.c0_2 holder, p.H_2 info) {
-        b.i_2 infos = (b.i_2) this.primary;
+        SimpleArrayMap infos = (SimpleArrayMap) this.primary;
         p.m0 record = (p.m0) infos.get(holder);
         if (record == null) {
             record = p.m0.a();
@@ -299,32 +257,50 @@ public final class PageHost implements WidgetPageListener {
         return acceptable;
     }
 
-    public v.o_2 createConstructor(A.a_2 typeToken) {
+    public ObjectConstructor createConstructor(TypeToken typeToken) {
         Map creators = (Map) this.primary;
-        Type type = typeToken.b;
+        Type type = typeToken.getType();
         if (creators.get(type) != null) {
             throw new ClassCastException();
         }
-        Class rawType = typeToken.a;
+        Class rawType = typeToken.getRawType();
         if (creators.get(rawType) != null) {
             throw new ClassCastException();
         }
         boolean isEnumSet = EnumSet.class.isAssignableFrom(rawType);
-        B.a_2 collectionConstructor = null;
-        v.f enumConstructor;
+        ObjectConstructor collectionConstructor = null;
+        ObjectConstructor enumConstructor;
         // EnumSet and EnumMap are decided before the no-arg constructor lookup.
         if (isEnumSet) {
-            enumConstructor = new v.f(type, 0);
+            enumConstructor = () -> {
+                if (type instanceof ParameterizedType) {
+                    Type elementType = ((ParameterizedType) type).getActualTypeArguments()[0];
+                    if (elementType instanceof Class) {
+                        return EnumSet.noneOf((Class) elementType);
+                    }
+                    throw new JsonIOException("Invalid EnumSet type: " + type.toString());
+                }
+                throw new JsonIOException("Invalid EnumSet type: " + type.toString());
+            };
         } else if (rawType == EnumMap.class) {
-            enumConstructor = new v.f(type, 1);
+            enumConstructor = () -> {
+                if (type instanceof ParameterizedType) {
+                    Type keyType = ((ParameterizedType) type).getActualTypeArguments()[0];
+                    if (keyType instanceof Class) {
+                        return new EnumMap((Class) keyType);
+                    }
+                    throw new JsonIOException("Invalid EnumMap type: " + type.toString());
+                }
+                throw new JsonIOException("Invalid EnumMap type: " + type.toString());
+            };
         } else {
             enumConstructor = null;
         }
         if (enumConstructor != null) {
             return enumConstructor;
         }
-        v.d_2.e((List) this.secondary);
-        v.o_2 defaultConstructor;
+        ReflectionAccessFilterHelper.getFilterResult((List) this.secondary, rawType);
+        ObjectConstructor defaultConstructor;
         resolved: {
             noDefault: {
                 // Interfaces also carry the abstract modifier, so they skip the constructor lookup
@@ -336,23 +312,35 @@ public final class PageHost implements WidgetPageListener {
                     } catch (NoSuchMethodException e) {
                         break noDefault;
                     }
-                    c.a_2 accessor = y.c_2.a;
                     String error;
                     try {
                         declaredConstructor.setAccessible(true);
                         error = null;
                     } catch (Exception e) {
-                        error = "Failed making constructor '" + y.c_2.b(declaredConstructor)
+                        error = "Failed making constructor '" + ReflectionHelper.constructorToString(declaredConstructor)
                                 + "' accessible; either increase its visibility or write a custom InstanceCreator or TypeAdapter for its declaring type: "
                                 + e.getMessage();
                     }
                     if (error != null) {
                         // A failure to make the constructor accessible is returned as a v.e_2
                         // holding the message, not thrown here.
-                        defaultConstructor = new v.e_2(error, 1);
+                        String failure = error;
+                        defaultConstructor = () -> {
+                            throw new JsonIOException(failure);
+                        };
                         break resolved;
                     }
-                    defaultConstructor = new h.i_2(4, declaredConstructor);
+                    defaultConstructor = () -> {
+                        try {
+                            return declaredConstructor.newInstance();
+                        } catch (InstantiationException ex) {
+                            throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(declaredConstructor) + "' with no args", ex);
+                        } catch (InvocationTargetException ex) {
+                            throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(declaredConstructor) + "' with no args", ex.getCause());
+                        } catch (IllegalAccessException ex) {
+                            throw ReflectionHelper.createExceptionForUnexpectedIllegalAccess(ex);
+                        }
+                    };
                     break resolved;
                 }
             }
@@ -366,36 +354,36 @@ public final class PageHost implements WidgetPageListener {
             // ConcurrentNavigableMap before ConcurrentMap and SortedMap, both of which it extends.
             if (Collection.class.isAssignableFrom(rawType)) {
                 if (SortedSet.class.isAssignableFrom(rawType)) {
-                    collectionConstructor = new B.a_2(5);
+                    collectionConstructor = () -> new TreeSet();
                 } else if (Set.class.isAssignableFrom(rawType)) {
-                    collectionConstructor = new B.a_2(6);
+                    collectionConstructor = () -> new LinkedHashSet();
                 } else if (Queue.class.isAssignableFrom(rawType)) {
-                    collectionConstructor = new B.a_2(7);
+                    collectionConstructor = () -> new ArrayDeque();
                 } else {
-                    collectionConstructor = new B.a_2(8);
+                    collectionConstructor = () -> new ArrayList();
                 }
             } else if (Map.class.isAssignableFrom(rawType)) {
                 if (ConcurrentNavigableMap.class.isAssignableFrom(rawType)) {
-                    collectionConstructor = new B.a_2(9);
+                    collectionConstructor = () -> new ConcurrentSkipListMap();
                 } else if (ConcurrentMap.class.isAssignableFrom(rawType)) {
-                    collectionConstructor = new B.a_2(10);
+                    collectionConstructor = () -> new ConcurrentHashMap();
                 } else if (SortedMap.class.isAssignableFrom(rawType)) {
-                    collectionConstructor = new B.a_2(11);
+                    collectionConstructor = () -> new TreeMap();
                 } else {
                     // Only a parameterized map whose key type is not String gets 12. Raw maps and
                     // String-keyed maps get 13.
                     if (type instanceof ParameterizedType) {
                         Type keyType = ((ParameterizedType) type).getActualTypeArguments()[0];
                         Objects.requireNonNull(keyType);
-                        Type canonicalKeyType = v.d_2.a(keyType);
-                        Class rawKeyType = v.d_2.g(canonicalKeyType);
+                        Type canonicalKeyType = GsonTypes.canonicalize(keyType);
+                        Class rawKeyType = GsonTypes.getRawType(canonicalKeyType);
                         canonicalKeyType.hashCode();
                         if (!String.class.isAssignableFrom(rawKeyType)) {
-                            collectionConstructor = new B.a_2(12);
+                            collectionConstructor = () -> new LinkedHashMap();
                             break chosen;
                         }
                     }
-                    collectionConstructor = new B.a_2(13);
+                    collectionConstructor = () -> new LinkedTreeMap();
                 }
             }
         }
@@ -406,18 +394,38 @@ public final class PageHost implements WidgetPageListener {
         // here with an error object, not an exception.
         String message = checkInstantiable(rawType);
         if (message != null) {
-            return new v.e_2(message, 0);
+            return () -> {
+                throw new JsonIOException(message);
+            };
         }
-        return new h.i_2(3, rawType);
+        return () -> {
+            try {
+                return UnsafeAllocator.INSTANCE.newInstance(rawType);
+            } catch (Exception ex) {
+                throw new RuntimeException("Unable to create instance of " + rawType + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", ex);
+            }
+        };
     }
 
     public List getGroups() {
         // The object is created on the first call and cached in secondary, so later calls return
         // the same one.
         if (this.secondary == null) {
-            this.secondary = new e0.d_2(this);
+            Matcher matcher = (Matcher) this.primary;
+            this.secondary = new AbstractList<String>() {
+                @Override
+                public int size() {
+                    return matcher.groupCount() + 1;
+                }
+
+                @Override
+                public String get(int index) {
+                    String group = matcher.group(index);
+                    return group != null ? group : "";
+                }
+            };
         }
-        e0.d_2 groups = (e0.d_2) this.secondary;
+        List groups = (List) this.secondary;
         return groups;
     }
 
@@ -495,13 +503,13 @@ public final class PageHost implements WidgetPageListener {
     }
 
     public p.H_2 popInfo(p.c0_2 holder, int flag) {
-        b.i_2 infos = (b.i_2) this.primary;
-        int index = infos.e(holder);
+        SimpleArrayMap infos = (SimpleArrayMap) this.primary;
+        int index = infos.indexOfKey(holder);
         if (index < 0) {
             return null;
         }
         // The record for index i is read from slot 2i + 1, so index 3 reads slot 7.
-        p.m0 record = (p.m0) infos.b_3[(index << 1) + 1];
+        p.m0 record = (p.m0) infos.valueAt(index);
         if (record != null) {
             int flags = record.a;
             if ((flags & flag) != 0) {
@@ -521,7 +529,7 @@ public final class PageHost implements WidgetPageListener {
                 if ((remaining & 0xc) == 0) {
                     // The entry leaves the map by index before the record is cleared and passed to
                     // p.m0.d.f.
-                    infos.h(index);
+                    infos.removeAt(index);
                     record.a = 0;
                     record.b = null;
                     record.c = null;
@@ -534,7 +542,7 @@ public final class PageHost implements WidgetPageListener {
     }
 
     public void clearLowestFlag(p.c0_2 holder) {
-        p.m0 record = (p.m0) ((b.i_2) this.primary).get(holder);
+        p.m0 record = (p.m0) ((SimpleArrayMap) this.primary).get(holder);
         if (record == null) {
             return;
         }
@@ -544,32 +552,17 @@ public final class PageHost implements WidgetPageListener {
     }
 
     public void removeHolder(p.c0_2 holder) {
-        b.d_2 holders = (b.d_2) this.secondary;
-        if (holders.a) {
-            holders.a();
-        }
+        LongSparseArray holders = (LongSparseArray) this.secondary;
         // The scan runs from the end by identity and marks only the first match. That slot gets
         // b.d_2.e instead of shifting, and holders.a is set, which putKeyed checks before growing.
-        int index = holders.d - 1;
-        while (index >= 0) {
-            if (holders.a) {
-                holders.a();
+        for (int index = holders.size() - 1; index >= 0; index--) {
+            if (holder == holders.valueAt(index)) {
+                holders.removeAt(index);
+                break;
             }
-            Object[] values = holders.c;
-            Object value = values[index];
-            if (holder != value) {
-                index--;
-                continue;
-            }
-            Object deleted = b.d_2.e;
-            if (value != deleted) {
-                values[index] = deleted;
-                holders.a = true;
-            }
-            break;
         }
         // The record is dropped whether or not a matching slot was found above.
-        p.m0 record = (p.m0) ((b.i_2) this.primary).remove(holder);
+        p.m0 record = (p.m0) ((SimpleArrayMap) this.primary).remove(holder);
         if (record != null) {
             record.a = 0;
             record.b = null;

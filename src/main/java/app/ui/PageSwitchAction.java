@@ -3,8 +3,9 @@ package app.ui;
 import de.brivoto.tjsphere.model.Act;
 
 import app.actions.ActionRunnable;
+import kotlin.jvm.functions.Function0;
 
-public final class PageSwitchAction implements V.a_2 {
+public final class PageSwitchAction implements Function0 {
     public final int kind;
     public final Act act;
     public final ActionRunnable callback;
@@ -16,18 +17,18 @@ public final class PageSwitchAction implements V.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Kind 0 selects the feed page, and every other kind selects home. The callback runs after
         // the page is set.
         switch (this.kind) {
             case 0: {
                 this.act.setPage("feed");
-                this.callback.get();
+                this.callback.invoke();
                 return J.f.c;
             }
         }
         this.act.setPage("home");
-        this.callback.get();
+        this.callback.invoke();
         return J.f.c;
     }
 }

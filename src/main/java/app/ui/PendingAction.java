@@ -2,18 +2,18 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
-import app.actions.ViewUtils;
+import app.actions.LauncherUtilsKt;
 import app.assist.HomeAssistant;
 import de.brivoto.tjsphere.LauncherActivity;
-import tuples.Unit;
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 opens the Home Assistant setup dialog and hands it a kind 1 action. Any other kind
  * rebuilds the search settings list in the same layout. The two-argument constructor always uses
  * kind 0.
  */
-public final class PendingAction implements Action {
+public final class PendingAction implements Function0 {
     public final int kind;
     public final LauncherActivity activity;
     public final LinearLayout layout;
@@ -31,7 +31,7 @@ public final class PendingAction implements Action {
     }
 
     @Override // functions.Action
-    public final Object execute() {
+    public final Object invoke() {
         Unit unit;
         switch (this.kind) {
             case 0:
@@ -40,7 +40,7 @@ public final class PendingAction implements Action {
                 unit = Unit.INSTANCE;
                 break;
             default:
-                ViewUtils.buildSearchSettings(this.layout, this.activity);
+                LauncherUtilsKt.buildSearchSettings(this.layout, this.activity);
                 unit = Unit.INSTANCE;
                 break;
         }

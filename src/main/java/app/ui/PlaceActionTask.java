@@ -10,16 +10,18 @@ import java.util.List;
 
 import feedback.BubbleFactory;
 import app.launcher.ConfigStore;
-import ui.DelayedAction;
+import app.actions.DelayedAction;
 import app.actions.LauncherCallback;
 import app.actions.LauncherUtilsKt;
 import app.actions2.RuleEngine;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Aktionen im Menü eines gespeicherten Orts: auf den aktuellen Standort setzen, Umkreis wählen,
  * umbenennen und löschen. Nach Änderungen wird gespeichert.
  */
-public final class PlaceActionTask implements V.a_2 {
+public final class PlaceActionTask implements Function0 {
     /**
      * Mode 0 uses the current location, 1 picks the radius, 2 renames, 3 deletes, and any other
      * mode shows the menu.
@@ -47,7 +49,7 @@ public final class PlaceActionTask implements V.a_2 {
     }
 
 
-    @Override public final Object a() {
+    @Override public final Object invoke() {
         final SavedPlace place = this.place;
         final RuleEditorView screen =  this.screen;
 
@@ -57,14 +59,14 @@ public final class PlaceActionTask implements V.a_2 {
                 // nothing and ask to retry.
                 LauncherUtilsKt.refreshLastKnownLocation(screen.activity);
                 // 1200000 ms is 20 minutes, the oldest fix still accepted.
-                J.b_2 location = LauncherUtilsKt.cachedLocation(1200000L);
+                Pair location = LauncherUtilsKt.cachedLocation(1200000L);
                 LauncherActivity activity = screen.activity;
                 if (location == null) {
                     BubbleFactory.showToast("Ort wird gerade ermittelt – bitte gleich noch einmal.", new Object[0], activity, 0);
                 } else {
                     // Field a is the latitude and b the longitude.
-                    place.setLat(((Number) location.a).doubleValue());
-                    place.setLon(((Number) location.b).doubleValue());
+                    place.setLat(((Number) location.getFirst()).doubleValue());
+                    place.setLon(((Number) location.getSecond()).doubleValue());
                     ConfigStore configStore = ConfigStore.instance;
                     ConfigStore.scheduleSave(false);
                     // Place conditions depend on the coordinates, so rules are re-evaluated right
@@ -73,7 +75,7 @@ public final class PlaceActionTask implements V.a_2 {
                 }
                 return J.f.c;
             case 1:
-                DialogBuilder radiusSheet = screen.activity.getSheet();
+                OverlayPanelManager radiusSheet = screen.activity.getSheet();
                 String radiusTitle = LauncherUtilsKt.localize("Umkreis");
                 // These are the only radius choices, each formatted with formatDistance.
                 List<Integer> radii = K.k_2.l0(new Integer[]{500, 1000, 3000, 10000});
@@ -83,7 +85,7 @@ public final class PlaceActionTask implements V.a_2 {
                     // Each choice carries its value in a DelayedAction.
                     radiusItems.add(new MenuItem("◎", RuleEditorView.formatDistance(intValue), (String) null, false, new DelayedAction(place, intValue, screen, 2), 12));
                 }
-                DialogBuilder.showSelectionList(radiusSheet, radiusTitle, radiusItems, null, 12);
+                OverlayPanelManager.showSelectionList(radiusSheet, radiusTitle, radiusItems, null, 12);
                 return J.f.c;
             case 2:
                 LauncherActivity nameActivity = this.screen.activity;
@@ -100,7 +102,7 @@ public final class PlaceActionTask implements V.a_2 {
                 return J.f.c;
 
             default:
-                DialogBuilder menuSheet = screen.activity.getSheet();
+                OverlayPanelManager menuSheet = screen.activity.getSheet();
                 String menuTitle = BubbleFactory.concat(place.getEmoji(), " ", place.getName());
                 // The menu always has four entries, with delete last.
                 MenuItem[] menuItems = new MenuItem[4];
@@ -133,7 +135,7 @@ public final class PlaceActionTask implements V.a_2 {
                 }
                 // usage stays null when no rule uses the place, so then the entry shows no hint.
                 menuItems[3] = new MenuItem("🗑", localize2, usage, true, new PlaceActionTask(place, screen));
-                DialogBuilder.showSelectionList(menuSheet, menuTitle, K.k_2.l0(menuItems), null, 12);
+                OverlayPanelManager.showSelectionList(menuSheet, menuTitle, K.k_2.l0(menuItems), null, 12);
                 return J.f.c;
         }
     }

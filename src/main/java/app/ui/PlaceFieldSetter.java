@@ -1,14 +1,14 @@
 package app.ui;
 
 import app.actions.ActionRunnable;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import de.brivoto.tjsphere.model.Cond;
 import de.brivoto.tjsphere.model.SavedPlace;
 import text.TextUtils2;
 import tuples.Unit;
-import functions.Consumer2;
+import kotlin.jvm.functions.Function1;
 
-public final class PlaceFieldSetter implements Consumer2 {
+public final class PlaceFieldSetter implements Function1 {
 
     public final int kind;
     public final Cond cond;
@@ -31,13 +31,13 @@ public final class PlaceFieldSetter implements Consumer2 {
                 Intrinsics.checkNotNullParameter(str, "s");
                 String trimmed = TextUtils2.trim(str).toString();
                 this.cond.setText(TextUtils2.isBlank(trimmed) ? null : trimmed);
-                this.onDone.get();
+                this.onDone.invoke();
                 return Unit.INSTANCE;
             default:
                 SavedPlace savedPlace = (SavedPlace) obj;
                 Intrinsics.checkNotNullParameter(savedPlace, "p");
                 this.cond.setPlace(savedPlace.getId());
-                this.onDone.get();
+                this.onDone.invoke();
                 return Unit.INSTANCE;
         }
     }

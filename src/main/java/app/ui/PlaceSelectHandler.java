@@ -2,20 +2,20 @@ package app.ui;
 
 import android.view.View;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import de.brivoto.tjsphere.model.SavedPlace;
-import functions.Consumer2;
+import kotlin.jvm.functions.Function1;
 import tuples.Unit;
 
 /**
  * Mode 0 saves the rule when a view is tapped. Any other mode shows the rule list again after a
  * place is chosen, and the chosen place itself is not used.
  */
-public final class PlaceSelectHandler implements Consumer2 {
-    public final ActionPanel presenter;
+public final class PlaceSelectHandler implements Function1 {
+    public final RuleEditorView presenter;
     public final int mode;
 
-    public PlaceSelectHandler(ActionPanel presenter, int mode) {
+    public PlaceSelectHandler(RuleEditorView presenter, int mode) {
         this.presenter = presenter;
         this.mode = mode;
     }

@@ -2,14 +2,14 @@ package app.ui;
 
 import android.appwidget.AppWidgetProviderInfo;
 
-import checks.Intrinsics;
-import functions.Consumer2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts LauncherScreen.mapProviderInfo to a one-argument callback by binding the float given at
  * construction.
  */
-public final class ProviderInfoMapper implements Consumer2 {
+public final class ProviderInfoMapper implements Function1 {
     public final float clickCallback;
 
     public ProviderInfoMapper(float f) {
@@ -20,6 +20,6 @@ public final class ProviderInfoMapper implements Consumer2 {
     public final Object invoke(Object obj) {
         AppWidgetProviderInfo appWidgetProviderInfo = (AppWidgetProviderInfo) obj;
         Intrinsics.checkNotNullParameter(appWidgetProviderInfo, "it");
-        return LauncherScreen.mapProviderInfo(clickCallback, appWidgetProviderInfo);
+        return WidgetTabsView.Companion.classifyWidget(clickCallback, appWidgetProviderInfo);
     }
 }

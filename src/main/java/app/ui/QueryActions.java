@@ -1,9 +1,11 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * One V.a_2 class whose mode picks which overlay operation a() performs.
  */
-public final class QueryActions implements V.a_2 {
+public final class QueryActions implements Function0 {
    public final int mode;
    public final SearchOverlay overlay;
 
@@ -13,10 +15,10 @@ public final class QueryActions implements V.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object invoke() {
       switch (mode) {
          case 0:
-            return new TouchListener(this.overlay);
+            return new SheetTouchListener(this.overlay);
          // Resets the overlay to its empty state: no text, group filter "alle", no active group,
          // and a cleared host.
          case 1: {
@@ -26,11 +28,11 @@ public final class QueryActions implements V.a_2 {
             searchOverlay.activeGroup = null;
             searchOverlay.allItems = K.s_2.a;
             searchOverlay.lastQuery = "";
-            searchOverlay.host.clear();
+            searchOverlay.displayItems.clear();
             return J.f.c;
          }
          case 2:
-            this.overlay.refreshResults();
+            this.overlay.refreshQuery();
             return J.f.c;
          case 3:
             this.overlay.refreshQuery();
@@ -38,15 +40,15 @@ public final class QueryActions implements V.a_2 {
          // Modes 4 and 5 only refresh while progress is above zero; otherwise they do nothing.
          case 4: {
             SearchOverlay searchOverlay = this.overlay;
-            if (searchOverlay.progress > 0.0F) {
-               searchOverlay.refreshResults();
+            if (searchOverlay.getProgress() > 0.0F) {
+               searchOverlay.refreshQuery();
             }
             return J.f.c;
          }
          case 5: {
             SearchOverlay searchOverlay = this.overlay;
-            if (searchOverlay.progress > 0.0F) {
-               searchOverlay.refreshResults();
+            if (searchOverlay.getProgress() > 0.0F) {
+               searchOverlay.refreshQuery();
             }
             return J.f.c;
          }

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import checks.DragTracker;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The row body forwards events to handleDrag only while this row is the dragged row. Before that
@@ -15,9 +15,9 @@ import checks.Intrinsics;
 public final class RowTouchListener implements View.OnTouchListener {
     public final DraggableListLayout list;
     public final LinearLayout row;
-    public final DragTracker tracker;
+    public final FloatRef tracker;
 
-    public RowTouchListener(DraggableListLayout draggableListLayout, LinearLayout linearLayout, DragTracker dragTracker) {
+    public RowTouchListener(DraggableListLayout draggableListLayout, LinearLayout linearLayout, FloatRef dragTracker) {
         this.list = draggableListLayout;
         this.row = linearLayout;
         this.tracker = dragTracker;
@@ -34,7 +34,7 @@ public final class RowTouchListener implements View.OnTouchListener {
             handleDrag = draggableListLayout.handleDrag(row, motionEvent);
         } else {
             if (motionEvent.getActionMasked() == 0) {
-                this.tracker.rawY = motionEvent.getRawY();
+                this.tracker.element = motionEvent.getRawY();
             }
             handleDrag = false;
         }

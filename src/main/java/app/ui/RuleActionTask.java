@@ -10,11 +10,12 @@ import java.util.List;
 
 import app.actions2.RuleEngine;
 import app.launcher.ConfigStore;
-import ui.DelayedAction;
+import app.actions.DelayedAction;
 import app.actions.LauncherUtilsKt;
+import kotlin.jvm.functions.Function0;
 
 /** Aktionen im Menü einer Regel. */
-public final class RuleActionTask implements V.a_2 {
+public final class RuleActionTask implements Function0 {
     /**
      * Modes: 0 edits acts, 1 edits else acts, 2 toggles any, 3 sets the delay, 4 deletes, 5 and 6
      * pause, 7 moves up, 8 copies, and others ask before deleting.
@@ -41,7 +42,7 @@ public final class RuleActionTask implements V.a_2 {
 
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Rule rule = this.rule;
         RuleEditorView screen = this.screen;
         switch (mode) {
@@ -57,7 +58,7 @@ public final class RuleActionTask implements V.a_2 {
                 screen.showEditor(false);
                 return J.f.c;
             case 3:
-        DialogBuilder waitSheet = screen.activity.getSheet();
+        OverlayPanelManager waitSheet = screen.activity.getSheet();
         String localize = LauncherUtilsKt.localize("Wartezeit");
         List<Integer> listOf = K.k_2.l0(new Integer[]{0, 1, 2, 5, 10, 15, 30, 60});
         ArrayList<MenuItem> arrayList = new ArrayList<>(K.l_2.r0(listOf));
@@ -66,7 +67,7 @@ public final class RuleActionTask implements V.a_2 {
             // The current delay is marked ●. Zero shows as "immediately" with no subtitle.
             arrayList.add(new MenuItem(rule.getDelay() == minutes ? "●" : "○", minutes == 0 ? LauncherUtilsKt.localize("Sofort") : LauncherUtilsKt.localize("{0} Minuten", Integer.valueOf(minutes)), minutes == 0 ? null : LauncherUtilsKt.localize("Bedingungen müssen so lange ununterbrochen passen"), false, new DelayedAction(rule, minutes, screen, 1), 8));
         }
-        DialogBuilder.showSelectionList(waitSheet, localize, arrayList, LauncherUtilsKt.localize("Verhindert, dass eine Regel bei kurzem Wechsel (z. B. Kopfhörer kurz ab) hin und her springt."), 4);
+        OverlayPanelManager.showSelectionList(waitSheet, localize, arrayList, LauncherUtilsKt.localize("Verhindert, dass eine Regel bei kurzem Wechsel (z. B. Kopfhörer kurz ab) hin und her springt."), 4);
         return J.f.c;
             case 4:
                 LauncherActivity activity = screen.activity;
@@ -117,9 +118,9 @@ public final class RuleActionTask implements V.a_2 {
         return J.f.c;
             case 8:
         // Kopie über JSON, damit auch Bedingungen und Aktionen neu angelegt werden
-        t.d_2 ruleJson = screen.json;
-        String str = ruleJson.e(rule);
-        Object objFromJson = ruleJson.b(str, Rule.class);
+        com.google.gson.Gson ruleJson = screen.json;
+        String str = ruleJson.toJson(rule);
+        Object objFromJson = ruleJson.fromJson(str, Rule.class);
         Rule rule2 = (Rule) objFromJson;
         // The copy needs its own id so it is not mixed up with the original.
         rule2.setId(ModelKt.newId());

@@ -35,14 +35,14 @@ public final class RuleClickListener implements View.OnClickListener {
 
         switch (mode) {
             case 0:
-                int[] palette = ViewFactory.palette;
-        ViewFactory.hapticTap(view);
+                int[] palette = UiStyle.palette;
+        UiStyle.hapticTap(view);
 
         screen.openRule(rule, false);
         return;
             default:
-                int[] palette1 = ViewFactory.palette;
-        ViewFactory.hapticTap(view);
+                int[] palette1 = UiStyle.palette;
+        UiStyle.hapticTap(view);
         // One callback is shared by every chip, and each chip's listener passes its own symbol.
         final LauncherCallback c = new LauncherCallback(rule, screen, 14);
         screen.getClass();
@@ -50,14 +50,14 @@ public final class RuleClickListener implements View.OnClickListener {
         List<String> iterable = K.k_2.l0(new String[]{"⚡", "🌙", "☀️", "🏠", "💼", "🚆", "🚗", "🎧", "🏋️", "☔", "🪫", "🧳", "🍽️", "📚", "🎮", "🛒", "👪", "💤", "🎉", "🧠"});
         LauncherActivity activity = screen.activity;
 
-        ChipLayout container = new ChipLayout(activity, 6, 6, true);
+        FlowLayout container = new FlowLayout(activity, 6, 6, true);
         container.setPadding(LauncherUtilsKt.viewDpToPixels(container, 8), LauncherUtilsKt.viewDpToPixels(container, 4), LauncherUtilsKt.viewDpToPixels(container, 8), LauncherUtilsKt.viewDpToPixels(container, 8));
 
         for (String str : iterable) {
-            TextView label = ViewFactory.createTextViewDefaultColor(activity, str, 26.0f, 0, 24);
+            TextView label = UiStyle.createTextViewDefaultColor(activity, str, 26.0f, 0, 24);
             // 17 is Gravity.CENTER, which centres the symbol both ways.
             label.setGravity(17);
-            label.setBackground(ViewFactory.rippleOf(ViewFactory.roundedBackground(activity, 16.0f, 352321535)));
+            label.setBackground(UiStyle.rippleOf(UiStyle.roundedBackground(activity, 16.0f, 352321535)));
             label.setOnClickListener(new SettingsClickListener(screen,  c, str));
             // Each chip is a fixed 52 dp square, so the layout wraps the symbols into rows.
             container.addView(label, new ViewGroup.LayoutParams(LauncherUtilsKt.viewDpToPixels(screen, 52), LauncherUtilsKt.viewDpToPixels(screen, 52)));
@@ -66,11 +66,11 @@ public final class RuleClickListener implements View.OnClickListener {
         LinearLayout linearLayout = new LinearLayout(activity);
         // 1 is LinearLayout.VERTICAL, which puts the title above the chips.
         linearLayout.setOrientation(1);
-        TextView title = ViewFactory.createTextView(activity, LauncherUtilsKt.localize("Symbol"), 18.0f, -723464, true);
+        TextView title = UiStyle.createTextView(activity, LauncherUtilsKt.localize("Symbol"), 18.0f, -723464, true);
         title.setPadding(LauncherUtilsKt.viewDpToPixels(title, 16), LauncherUtilsKt.viewDpToPixels(title, 6), LauncherUtilsKt.viewDpToPixels(title, 16), LauncherUtilsKt.viewDpToPixels(title, 10));
         linearLayout.addView(title);
         linearLayout.addView(container);
-        DialogBuilder.showSheet(activity.getSheet(), linearLayout, 0.0f, 6);
+        OverlayPanelManager.showSheet(activity.getSheet(), linearLayout, 0.0f, 6);
     }
 }
 }

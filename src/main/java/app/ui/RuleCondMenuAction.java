@@ -6,7 +6,7 @@ import app.actions2.RuleEngine;
 import collections.ListUtils;
 import de.brivoto.tjsphere.model.Cond;
 import de.brivoto.tjsphere.model.Rule;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import tuples.Unit;
 
 import java.util.List;
@@ -16,12 +16,12 @@ import java.util.List;
  * opens the condition picker. Any other mode, which is what the two-argument constructor builds,
  * flips the condition's negation.
  */
-public final class RuleCondMenuAction implements Action {
-    public final ActionPanel presenter;
+public final class RuleCondMenuAction implements Function0 {
+    public final RuleEditorView presenter;
     public final Cond cond;
     public final int mode;
 
-    public RuleCondMenuAction(ActionPanel presenter, Cond cond, int mode) {
+    public RuleCondMenuAction(RuleEditorView presenter, Cond cond, int mode) {
         this.mode = mode;
         this.presenter = presenter;
         this.cond = cond;
@@ -30,7 +30,7 @@ public final class RuleCondMenuAction implements Action {
     /**
      * This constructor always builds the negation toggle (mode 2).
      */
-    public RuleCondMenuAction(Cond cond, ActionPanel presenter) {
+    public RuleCondMenuAction(Cond cond, RuleEditorView presenter) {
         this.mode = 2;
         this.cond = cond;
         this.presenter = presenter;
@@ -38,7 +38,7 @@ public final class RuleCondMenuAction implements Action {
 
     @Override
     public final Object invoke() {
-        ActionPanel presenter = this.presenter;
+        RuleEditorView presenter = this.presenter;
         Cond cond = this.cond;
         switch (mode) {
             case 0: {
@@ -65,7 +65,7 @@ public final class RuleCondMenuAction implements Action {
                     DeferredTask task = new DeferredTask(rule, cond, presenter, 12);
                     MenuItem menuItem3 = new MenuItem("🗑", LauncherUtilsKt.localize("Entfernen"), null, true, task, 4);
                     List items = ListUtils.listOf(new MenuItem[]{menuItem1, menuItem2, menuItem3});
-                    OverlayPanelManager.showMenu(panelManager, desc, items, null, 12);
+                    OverlayPanelManager.showSelectionList(panelManager, desc, items, null, 12);
                 }
                 return Unit.INSTANCE;
             }

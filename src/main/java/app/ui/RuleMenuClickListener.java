@@ -6,7 +6,7 @@ import app.actions.LauncherTask;
 import app.actions.LauncherUtilsKt;
 import app.actions2.AppEntry;
 import app.actions2.RuleEngine;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collections.ListUtils;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Rule;
@@ -18,17 +18,17 @@ import java.util.List;
  * menu.
  */
 public final class RuleMenuClickListener implements View.OnClickListener {
-    public final ActionPanel presenter;
+    public final RuleEditorView presenter;
     public final int mode;
 
-    public RuleMenuClickListener(ActionPanel presenter, int mode) {
+    public RuleMenuClickListener(RuleEditorView presenter, int mode) {
         this.mode = mode;
         this.presenter = presenter;
     }
 
     @Override
     public final void onClick(View view) {
-        ActionPanel presenter = this.presenter;
+        RuleEditorView presenter = this.presenter;
         switch (mode) {
             case 0: {
                 Intrinsics.checkNotNull(view);
@@ -58,7 +58,7 @@ public final class RuleMenuClickListener implements View.OnClickListener {
                     items.add(new MenuItem(appEntry.title, appEntry.subtitle, appEntry.detail, false, task, 8));
                 }
                 OverlayPanelManager panelManager = activity.getSheet();
-                OverlayPanelManager.showMenu(panelManager, LauncherUtilsKt.localize("Neue Regel"), items, null, 12);
+                OverlayPanelManager.showSelectionList(panelManager, LauncherUtilsKt.localize("Neue Regel"), items, null, 12);
                 return;
             }
         }

@@ -18,8 +18,8 @@ public final class RuleToggleListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        int[] palette = ViewFactory.palette;
-        ViewFactory.hapticTap(button);
+        int[] palette = UiStyle.palette;
+        UiStyle.hapticTap(button);
         Rule rule = this.rule;
         rule.setOn(isChecked);
         if (isChecked) {

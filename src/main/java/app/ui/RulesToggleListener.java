@@ -4,16 +4,16 @@ import android.widget.CompoundButton;
 
 import app.actions2.RuleEngine;
 import app.launcher.ConfigStore;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the switch state and saves it, then lets RuleEngine refresh its rules. The list is
  * redrawn so it matches the new state.
  */
 public final class RulesToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final ActionPanel presenter;
+    public final RuleEditorView presenter;
 
-    public RulesToggleListener(ActionPanel presenter) {
+    public RulesToggleListener(RuleEditorView presenter) {
         this.presenter = presenter;
     }
 
@@ -24,7 +24,7 @@ public final class RulesToggleListener implements CompoundButton.OnCheckedChange
         ConfigStore.getSettings2().setRulesOn(z);
         ConfigStore.scheduleSave(false);
         RuleEngine engine = RuleEngine.instance;
-        ActionPanel presenter = this.presenter;
+        RuleEditorView presenter = this.presenter;
         engine.refreshRules(presenter.activity);
         presenter.showRuleList(false);
     }

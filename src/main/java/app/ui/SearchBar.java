@@ -22,6 +22,8 @@ import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Settings;
 
 import java.util.List;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Horizontal search pill made of a leading icon, a one-line label that takes the spare width, and
@@ -33,7 +35,7 @@ public final class SearchBar extends LinearLayout {
     * Key and label pairs for the built-in items; the keys are the same strings refresh() matches
     * in the items loop.
     */
-   public static final List engines = K.k_2.l0(new J.b_2[]{new J.b_2("mic", "Spracheingabe"), new J.b_2("lens", "Google Lens"), new J.b_2("gemini", "Gemini"), new J.b_2("claude", "Claude")});
+   public static final List engines = K.k_2.l0(new Pair[]{new Pair("mic", "Spracheingabe"), new Pair("lens", "Google Lens"), new Pair("gemini", "Gemini"), new Pair("claude", "Claude")});
    public static final int colorLightIcon = -12417548;
    public static final int colorLightBg = -1424587;
    public static final int colorAmber = -279547;
@@ -128,7 +130,7 @@ public final class SearchBar extends LinearLayout {
     * Only bit 16 of mask is read here: when set, the AppEntry argument is dropped. The shortcut
     * argument is always passed as null.
     */
-   public static void add(SearchBar next, int closeRes, String iconDescription, IconDrawable2 icon, String accessibilityLabel, AppEntry action, V.a_2 onClick, int mask) {
+   public static void add(SearchBar next, int closeRes, String iconDescription, IconDrawable2 icon, String accessibilityLabel, AppEntry action, Function0 onClick, int mask) {
       if ((mask & 16) != 0) {
          action = null;
       }
@@ -136,7 +138,7 @@ public final class SearchBar extends LinearLayout {
       next.addShortcutIcon(closeRes, iconDescription, icon, accessibilityLabel, action, null, onClick);
    }
 
-   public final void addShortcutIcon(int closeRes, String iconDescription, IconDrawable2 icon, String accessibilityLabel, AppEntry size, IconDrawable label, V.a_2 action) {
+   public final void addShortcutIcon(int closeRes, String iconDescription, IconDrawable2 icon, String accessibilityLabel, AppEntry size, IconDrawable label, Function0 action) {
       ImageView next = new ImageView(this.getContext());
       next.setContentDescription(iconDescription);
       // Vector fallback icons get 20% padding and real app or shortcut icons 10%; at 40 px that is
@@ -170,7 +172,7 @@ public final class SearchBar extends LinearLayout {
    }
 
    public final void refresh() {
-      Settings settings = ConfigStore.getSettings();
+      Settings settings = ConfigStore.getSettings2();
       // Rebuild only when something that affects the bar has changed.
       String state = K.j_2.C0(K.k_2.l0(new Object[]{settings.getSbStyle(), settings.getSbSize(), settings.getSbTap(), K.j_2.C0(settings.getSbItems(),
               ",", null, null, null, 62), settings.getSbAlpha(), this.isAppInstalled("com.google.android.googlequicksearchbox"), this.isAppInstalled("com.google.android.apps.bard"), this.isAppInstalled("com.anthropic.claude"), this.isAppInstalled("com.google.ar.lens"), ((List)ShortcutHelper.cachedShortcuts).size()}), null, null, null, null, 63);

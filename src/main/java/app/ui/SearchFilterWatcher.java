@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import app.launcher.AppEntry;
-import checks.Intrinsics;
-import functions.Consumer2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import text.TextUtils2;
-import tuples.Pair;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -19,9 +19,9 @@ import java.util.Locale;
  */
 public final class SearchFilterWatcher implements TextWatcher {
     public final ArrayList entries;
-    public final Consumer2 secondaryText;
+    public final Function1 secondaryText;
 
-    public SearchFilterWatcher(ArrayList arrayList, Consumer2 consumer2) {
+    public SearchFilterWatcher(ArrayList arrayList, Function1 consumer2) {
         this.entries = arrayList;
         this.secondaryText = consumer2;
     }
@@ -43,7 +43,7 @@ public final class SearchFilterWatcher implements TextWatcher {
         String lowerCase = strValueOf.toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         for (Pair pair : (ArrayList<Pair>) this.entries) {
-            AppEntry appEntry = (AppEntry) pair.first;
+            AppEntry appEntry = (AppEntry) pair.getFirst();
             boolean z = true;
             // An empty query shows every row.
             if (lowerCase.length() != 0) {
@@ -52,9 +52,9 @@ public final class SearchFilterWatcher implements TextWatcher {
                 if (!TextUtils2.contains(lowerCase2, lowerCase, false)) {
                     // If the label does not match, the optional secondary text gets a chance. A
                     // missing consumer or a null text hides the row.
-                    Consumer2 consumer2 = this.secondaryText;
+                    Function1 consumer2 = this.secondaryText;
                     if (consumer2 != null) {
-                        String strInvoke = (String) consumer2.accept(appEntry);
+                        String strInvoke = (String) consumer2.invoke(appEntry);
                         if (strInvoke != null) {
                             String lowerCase3 = strInvoke.toLowerCase(locale);
                             Intrinsics.checkNotNullExpressionValue(lowerCase3, "toLowerCase(...)");
@@ -69,7 +69,7 @@ public final class SearchFilterWatcher implements TextWatcher {
                     }
                 }
             }
-            ((View) pair.second).setVisibility(z ? 0 : 8);
+            ((View) pair.getSecond()).setVisibility(z ? 0 : 8);
         }
     }
 }

@@ -45,12 +45,12 @@ import androidx.recyclerview.widget.RecyclerView
 import de.brivoto.tjsphere.LauncherActivity
 import de.brivoto.tjsphere.model.Bubble
 import de.brivoto.tjsphere.model.Settings
-import de.brivoto.tjsphere.system.NotificationWatcher
+import app.actions.LauncherUtilsKt.isNotificationListenerEnabled
 
 import app.actions.dp
 import app.actions.dpF
-import app.actions.localize
-import app.actions.localizeWith
+import app.actions.LauncherUtilsKt.localize
+import app.actions.LauncherUtilsKt.localize as localizeWith
 
 import app.assist.HomeAssistant
 import app.assist.ResultItem
@@ -60,53 +60,47 @@ import app.assist.SearchTargets
 import app.launcher.AppCategories
 import app.launcher.AppEntry
 import app.launcher.ConfigStore
-import app.launcher.LaunchHistory
+import app.launcher.DualFunction
+import app.launcher.PlacePredictor
 import app.launcher.ShortcutHelper
 
 import kotlin.math.abs
 
-class SearchOverlay(context: LauncherActivity, private val host: LauncherActivity) : FrameLayout(context) {
+class SearchOverlay(context: LauncherActivity, @JvmField val host: LauncherActivity) : FrameLayout(context) {
 
     private val panel = LinearLayout(context)
     private val searchBar = LinearLayout(context)
-    private val queryField = EditText(context)
+    @JvmField val queryField = EditText(context)
     private val clearButton = TextView(context)
     private val chipRow = LinearLayout(context)
     private val chipScroll = HorizontalScrollView(context)
-    private val webRow = LinearLayout(context)
+    @JvmField val webRow = LinearLayout(context)
     private val webScroll = HorizontalScrollView(context)
-    private var webResults: List<ResultItem> = emptyList()
-    private var webQuery = ""
+    @JvmField var webResults: List<ResultItem> = emptyList()
+    @JvmField var webQuery = ""
     private var pendingWebSearch: Runnable = Runnable {}
-    private val resultGrid = RecyclerView(context)
-    private val gridContainer = FrameLayout(context)
-    private val letterBubble = TextView(context)
-    private val letterSidebar = LetterIndexView(context, { letter: String ->
+    @JvmField val resultGrid = RecyclerView(context)
+    @JvmField val gridContainer = FrameLayout(context)
+    @JvmField val letterBubble = TextView(context)
+    @JvmField val letterSidebar = LetterIndexView(context, { letter: String ->
         val start = displayItems.indexOfFirst { item ->
             val itemLetter = if (item is AppEntry) sectionLetter(item) else item as? String
             itemLetter == letter
         }
         if (start >= 0) (resultGrid.layoutManager as? GridLayoutManager)?.scrollToPositionWithOffset(start, 0)
-    }, { letter: String? ->
-        if (letter == null) {
-            letterBubble.animate().alpha(0f).scaleX(0.6f).scaleY(0.6f).setDuration(90).start()
-        } else {
-            letterBubble.text = letter
-            letterBubble.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(90).start()
-        }
-    })
-    private var groupFilter = "alle"
-    private var drawerGroup = ConfigStore.getSettings().drawerGroup
+    }, DualFunction(1, this))
+    @JvmField var groupFilter = "alle"
+    var drawerGroup = ConfigStore.getSettings2().drawerGroup
     /**
      * Mixed list of AppEntry, ResultItem, String headers, SectionHeader, PermissionHint and Int
      * entries. It is public and rebuilt in place before each notifyDataSetChanged.
      */
-    val displayItems = ArrayList<Any>()
-    private var allItems: List<ResultItem> = emptyList()
-    private var lastQuery = ""
-    private var appItems: List<AppEntry> = emptyList()
+    @JvmField val displayItems = ArrayList<Any>()
+    @JvmField var allItems: List<ResultItem> = emptyList()
+    @JvmField var lastQuery = ""
+    @JvmField var appItems: List<AppEntry> = emptyList()
     /** Sucheingaben pausieren – damit Tippen nicht ruckelt. */
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
     private val resultAdapter = SearchResultsAdapter(this)
     /**
      * Posting moves the refresh onto the main looper, whatever thread fires the listener.
@@ -140,11 +134,11 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
             override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) = Unit
         }
     }
-    private var webRequestSeq = 0
-    private var searchSeq = 0
-    private var needsRefresh = false
+    @JvmField var webRequestSeq = 0
+    @JvmField var searchSeq = 0
+    @JvmField var needsRefresh = false
     private var searchAtBottom = false
-    private var hintIndex = 0
+    @JvmField var hintIndex = 0
     /** Fortschritt 0 (zu) bis 1 (offen). */
     var progress = 0f
         set(value) {
@@ -154,28 +148,28 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
                 host.invalidateWidgets()
                 // Bottom search needs the setting and API 30 or higher. The layout is rebuilt only
                 // when that combined result differs from the current one.
-                if (searchAtBottom != (ConfigStore.getSettings().searchBottom && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)) {
+                if (searchAtBottom != (ConfigStore.getSettings2().searchBottom && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)) {
                     rebuildLayout()
                 }
-                drawerGroup = ConfigStore.getSettings().drawerGroup
+                drawerGroup = ConfigStore.getSettings2().drawerGroup
                 (resultGrid.layoutManager as GridLayoutManager).spanCount = columnCount()
                 // Cleared before refreshQuery, because renderResults shows the permission hint
                 // only while needsRefresh is false.
                 needsRefresh = false
                 refreshQuery()
                 resultGrid.stopScroll()
-                if (ViewFactory.isAnimationEnabled() && ConfigStore.getSettings().fxDrawer) {
+                if (UiStyle.isAnimationEnabled() && ConfigStore.getSettings2().fxDrawer) {
                     val set = AnimationSet(true)
                     set.addAnimation(AlphaAnimation(0f, 1f))
                     set.addAnimation(TranslateAnimation(0f, 0f, dpF(26f), 0f))
                     set.addAnimation(ScaleAnimation(0.85f, 1f, 0.85f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f))
-                    set.duration = ViewFactory.scaleDuration(460L)
+                    set.duration = UiStyle.scaleDuration(460L)
                     set.interpolator = DecelerateInterpolator(1.6f)
                     resultGrid.layoutAnimation = LayoutAnimationController(set, 0.09f)
                     resultGrid.scheduleLayoutAnimation()
                 }
                 // Außerhalb des Main-Threads frisch holen.
-                ShortcutHelper.executor.execute { ShortcutHelper.reload(context) }
+                ShortcutHelper.bgExecutor.execute(app.actions.BackgroundTask2(6))
                 if (SearchEngine.isSearchEnabled("zuhause")) HomeAssistant.sync(context, false) { refreshIfOpen() }
                 afterProgress.run()
             }
@@ -190,27 +184,27 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
     /** Pixel der Gerätenavigation am unteren Rand. */
     var navBarInset = 0
     var imeInset = 0
-    private var dragging = false
-    private var touchStartY = 0f
-    private var touchStartX = 0f
+    @JvmField var dragging = false
+    @JvmField var touchStartY = 0f
+    @JvmField var touchStartX = 0f
     private var velocityTracker: VelocityTracker? = null
-    private var progressAnimator: ValueAnimator? = null
+    @JvmField var progressAnimator: ValueAnimator? = null
     private var listTouched = false
-    private var activeGroup: String? = null
+    @JvmField var activeGroup: String? = null
 
     init {
         visibility = INVISIBLE
         setBackgroundColor(Color.TRANSPARENT)
 
         panel.orientation = LinearLayout.VERTICAL
-        panel.background = ViewFactory.roundedBackground(context, 32f, 0xFF121318.toInt())
+        panel.background = UiStyle.roundedBackground(context, 32f, 0xFF121318.toInt())
         addView(panel, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
 
         searchBar.orientation = LinearLayout.HORIZONTAL
         searchBar.gravity = Gravity.CENTER_VERTICAL
-        searchBar.background = ViewFactory.roundedBackground(context, 24f, 0x1FFFFFFF)
+        searchBar.background = UiStyle.roundedBackground(context, 24f, 0x1FFFFFFF)
         searchBar.setPadding(dp(14), 0, dp(6), 0)
-        val searchIcon = ViewFactory.createTextViewDefaultColor(context, "\uD83D\uDD0E", 15f)
+        val searchIcon = UiStyle.createTextView(context, "\uD83D\uDD0E", 15f)
         searchIcon.alpha = 0.8f
         searchBar.addView(searchIcon)
 
@@ -257,7 +251,7 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
             setOnClickListener { queryField.setText("") }
         }
         searchBar.addView(clearButton, LinearLayout.LayoutParams(dp(38), dp(38)))
-        val menu = ViewFactory.createTextViewDefaultColor(context, "⚙", 17f, 0xA6F4F5F8.toInt()).apply {
+        val menu = UiStyle.createTextView(context, "⚙", 17f, 0xA6F4F5F8.toInt()).apply {
             gravity = Gravity.CENTER
             contentDescription = localize("Sucheinstellungen")
             setOnClickListener { v ->
@@ -265,13 +259,13 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
                 val popup = PopupMenu(context, v)
                 popup.menu.addSubMenu(localize("Suchen in")).apply {
                     SearchEngine.categories.forEach { category ->
-                        val item = add(category.title)
+                        val item = add(category.summary)
                         item.isCheckable = true
                         item.isChecked = SearchEngine.isSearchEnabled(category.key)
                     }
                 }
                 popup.setOnMenuItemClickListener { item ->
-                    val category = SearchEngine.categories.firstOrNull { it.title == item.title }
+                    val category = SearchEngine.categories.firstOrNull { it.summary == item.title }
                     if (category != null) {
                         ConfigStore.setSearchTarget(category.key, !SearchEngine.isSearchEnabled(category.key))
                         // Turning on "zuhause" starts a sync and refreshes again when it finishes.
@@ -311,7 +305,7 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
             setTextColor(0xFFF4F5F8.toInt())
             typeface = Typeface.DEFAULT_BOLD
             gravity = Gravity.CENTER
-            background = ViewFactory.gradientBackground(context, 36f, 0xFF4D7CFE.toInt(), 0xFFBF5AF2.toInt())
+            background = UiStyle.gradientBackground(context, 36f, 0xFF4D7CFE.toInt(), 0xFFBF5AF2.toInt())
             alpha = 0f; scaleX = 0.6f; scaleY = 0.6f; elevation = 0f
         }
         gridContainer.addView(letterBubble, LayoutParams(dp(72), dp(72), Gravity.TOP or Gravity.END).apply { marginEnd = dp(44) })
@@ -337,7 +331,7 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
      * declaration order. Code in init must therefore never set progress above zero, or the open
      * branch would run afterProgress before it exists.
      */
-    private val examples = listOf(
+    @JvmField val examples = listOf(
         "Apps, Kontakte, Termine, Dateien …",
         "„termin morgen“",
         "„@Anna“ – Kontakte",
@@ -355,10 +349,10 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
     }
     private var pendingQueryTask: Runnable = Runnable {}
 
-    private fun animatePress(view: View) {
-        if (!ViewFactory.isAnimationEnabled()) return
-        view.animate().scaleX(0.92f).scaleY(0.92f).setDuration(ViewFactory.scaleDuration(80)).withEndAction {
-            view.animate().scaleX(1f).scaleY(1f).setDuration(ViewFactory.scaleDuration(120)).setInterpolator(ViewFactory.decelerateInterpolator).start()
+    fun animatePress(view: View) {
+        if (!UiStyle.isAnimationEnabled()) return
+        view.animate().scaleX(0.92f).scaleY(0.92f).setDuration(UiStyle.scaleDuration(80)).withEndAction {
+            view.animate().scaleX(1f).scaleY(1f).setDuration(UiStyle.scaleDuration(120)).setInterpolator(UiStyle.decelerateInterpolator).start()
         }.start()
     }
 
@@ -379,15 +373,15 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
     fun animateProgress(target: Float, onDone: () -> Unit) {
         progressAnimator?.cancel(); progressAnimator = null
         // With animations off, the target and callback apply synchronously.
-        if (!ViewFactory.isAnimationEnabled()) {
+        if (!UiStyle.isAnimationEnabled()) {
             progress = target
             onDone()
             return
         }
         progressAnimator = ValueAnimator.ofFloat(progress, target).apply {
             // Opening takes 340 ms and closing 260 ms before scaling, with never less than 80 ms.
-            duration = ViewFactory.scaleDuration(if (target > 0f) 340L else 260L).coerceAtLeast(80L)
-            interpolator = if (target > 0f) ViewFactory.emphasizedInterpolator else ViewFactory.decelerateInterpolator
+            duration = UiStyle.scaleDuration(if (target > 0f) 340L else 260L).coerceAtLeast(80L)
+            interpolator = if (target > 0f) UiStyle.emphasizedInterpolator else UiStyle.decelerateInterpolator
             addUpdateListener { progress = it.animatedValue as Float }
             // ValueAnimator.cancel also calls onAnimationEnd. The flag stops a replaced animation
             // from forcing its target and running its onDone.
@@ -502,11 +496,11 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
     }
 
     fun rebuildLayout() {
-        searchAtBottom = ConfigStore.getSettings().searchBottom && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+        searchAtBottom = ConfigStore.getSettings2().searchBottom && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
         panel.removeAllViews()
         val handle = FrameLayout(context)
         val handleBar = View(handle.context)
-        handleBar.background = ViewFactory.gradientBackground(handleBar.context, 3f, *ViewFactory.accentColors)
+        handleBar.background = UiStyle.gradientBackground(handleBar.context, 3f, *UiStyle.accentColors)
         handleBar.alpha = 0.8f
         handle.addView(handleBar, LayoutParams(handle.dp(44), handle.dp(4), Gravity.CENTER))
         handle.setOnClickListener { collapse() }
@@ -545,31 +539,31 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
         // Chips are built once per opening. collapse and a long press clear webRow so this guard
         // lets them be rebuilt.
         if (webRow.childCount > 0) return
-        val title = ViewFactory.createTextViewDefaultColor(context, localize("Suchen in"), 12.5f, 0xA6F4F5F8.toInt(), true)
+        val title = UiStyle.createTextView(context, localize("Suchen in"), 12.5f, 0xA6F4F5F8.toInt(), true)
         title.setPadding(title.dp(4), 0, title.dp(4), 0)
         webRow.addView(title)
-        val webZiel = ConfigStore.getSettings().webZiel
-        for (target in SearchTargets.targets()) {
+        val webZiel = ConfigStore.getSettings2().webZiel
+        for (target in SearchTargets.getAllTargets()) {
             val iconSize = dp(18)
             val chip = LinearLayout(context)
             chip.orientation = LinearLayout.HORIZONTAL
             chip.gravity = Gravity.CENTER_VERTICAL
             chip.setPadding(chip.dp(10), chip.dp(6), chip.dp(12), chip.dp(6))
             chip.background = if (target.id == webZiel) {
-                ViewFactory.gradientBackground(chip.context, 16f, 0xFF4D7CFE.toInt(), 0xFFBF5AF2.toInt())
+                UiStyle.gradientBackground(chip.context, 16f, 0xFF4D7CFE.toInt(), 0xFFBF5AF2.toInt())
             } else {
-                ViewFactory.roundedBackground(chip.context, 16f, 0x14FFFFFF)
+                UiStyle.roundedBackground(chip.context, 16f, 0x14FFFFFF)
             }
             chip.contentDescription = localizeWith("In {0} suchen", target.name)
-            val app = target.packageName?.let { ShortcutHelper.appsForPackage(it).firstOrNull() }
+            val app = target.hint?.let { ShortcutHelper.getPackageShortcuts(it).firstOrNull() }
             if (app != null) {
                 val icon = ImageView(chip.context)
                 chip.addView(icon, LinearLayout.LayoutParams(iconSize, iconSize))
                 ShortcutHelper.loadIcon(app, iconSize, true) { icon.setImageBitmap(it) }
             } else {
-                chip.addView(ViewFactory.createTextViewDefaultColor(chip.context, target.icon, 14f))
+                chip.addView(UiStyle.createTextView(chip.context, target.emoji, 14f))
             }
-            val name = ViewFactory.createTextViewDefaultColor(chip.context, target.name, 13.5f, 0xFFF4F5F8.toInt(), true)
+            val name = UiStyle.createTextView(chip.context, target.name, 13.5f, 0xFFF4F5F8.toInt(), true)
             name.setPadding(name.dp(6), 0, 0, 0)
             chip.addView(name)
             chip.setOnClickListener { searchWeb(target.id, queryField.text.toString().trim()) }
@@ -589,12 +583,12 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
     }
 
     fun addChip(label: String, selected: Boolean, onLongClick: ((View) -> Unit)?, onClick: (View) -> Unit) {
-        val chip = ViewFactory.createTextViewDefaultColor(context, label, 13.5f, 0xFFF4F5F8.toInt(), true)
+        val chip = UiStyle.createTextView(context, label, 13.5f, 0xFFF4F5F8.toInt(), true)
         chip.setPadding(chip.dp(14), chip.dp(7), chip.dp(14), chip.dp(7))
         chip.background = if (selected) {
-            ViewFactory.gradientBackground(chip.context, 16f, 0xFF4D7CFE.toInt(), 0xFFBF5AF2.toInt())
+            UiStyle.gradientBackground(chip.context, 16f, 0xFF4D7CFE.toInt(), 0xFFBF5AF2.toInt())
         } else {
-            ViewFactory.roundedBackground(chip.context, 16f, 0x14FFFFFF)
+            UiStyle.roundedBackground(chip.context, 16f, 0x14FFFFFF)
         }
         chip.setOnClickListener { onClick(it) }
         if (onLongClick != null) {
@@ -625,7 +619,7 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
      * 3 the result is still 4.
      */
     fun columnCount(): Int =
-        maxOf(ConfigStore.getSettings().drawerCols, resources.configuration.screenWidthDp / 96)
+        maxOf(ConfigStore.getSettings2().drawerCols, resources.configuration.screenWidthDp / 96)
 
     fun endDrag(e: MotionEvent) {
         // Velocity is in pixels per second. A CANCEL always reopens the panel. Otherwise it closes
@@ -677,8 +671,8 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        ShortcutHelper.addListener(dataListener)
-        ConfigStore.addPendingListener(refreshListener)
+        ShortcutHelper.listeners.add(dataListener)
+        ConfigStore.pendingListeners.add(refreshListener)
     }
 
     /** Bei Rotation/Split-Screen Spaltenzahl nachziehen. */
@@ -692,8 +686,8 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
     }
 
     override fun onDetachedFromWindow() {
-        ShortcutHelper.removeListener(dataListener)
-        ConfigStore.removePendingListener(refreshListener)
+        ShortcutHelper.listeners.remove(dataListener)
+        ConfigStore.pendingListeners.remove(refreshListener)
         // Drops pending debounced searches and delayed collapse calls.
         handler.removeCallbacksAndMessages(null)
         super.onDetachedFromWindow()
@@ -737,7 +731,7 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
             webResults = emptyList()
             webQuery = ""
             chipRow.removeAllViews()
-            val apps = ShortcutHelper.apps
+            val apps = ShortcutHelper.cachedShortcuts
             val chips = mutableListOf(
                 "alle" to localize("Alle"),
                 "zuletzt" to localize("\uD83D\uDD58 Zuletzt")
@@ -745,7 +739,7 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
             // Profile chips appear only when at least one app of that profile exists.
             if (apps.any { it.profile == "arbeit" }) {
                 chips.add("haupt" to localize("\uD83D\uDC64 Persönlich"))
-                chips.add("arbeit" to AppCategories.workIcon() + " " + AppCategories.workLabel(false))
+                chips.add("arbeit" to AppCategories.getWorkEmoji2() + " " + AppCategories.getWorkName2(false))
             }
             if (apps.any { it.profile == "privat" }) {
                 chips.add("privat" to localize("\uD83D\uDD10 Privat"))
@@ -759,7 +753,7 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
                 else -> localize("⇅ A–Z")
             }
             chips.add("gruppe" to groupLabel)
-            val viewLabel = if (ConfigStore.getSettings().drawerList) localize("▦ Raster") else localize("☰ Liste")
+            val viewLabel = if (ConfigStore.getSettings2().drawerList) localize("▦ Raster") else localize("☰ Liste")
             chips.add("ansicht" to viewLabel)
             for ((key, label) in chips) {
                 // Only the work chip has a long press, which toggles the work profile.
@@ -769,9 +763,9 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
                 addChip(label, key == groupFilter, onLongClick) { _ -> groupFilter = key; refreshQuery() }
             }
             // The drawer shows work-profile apps only with drawerWork on, and never hidden apps.
-            var visible = ShortcutHelper.apps
-                .filter { ConfigStore.getSettings().drawerWork || it.isPersonal() }
-                .filter { !ConfigStore.getSettings().hidden.contains(it.id) }
+            var visible = ShortcutHelper.cachedShortcuts
+                .filter { ConfigStore.getSettings2().drawerWork || it.isPersonal() }
+                .filter { !ConfigStore.getSettings2().hidden.contains(it.id) }
             visible = when (groupFilter) {
                 "haupt" -> visible.filter { it.isPersonal() }
                 "arbeit", "privat", "zweit" -> visible.filter { it.profile == groupFilter }
@@ -781,35 +775,35 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
             // The sidebar is shown only for the plain A–Z order, not for "zuletzt" or grouped
             // views.
             updateSidebar(groupFilter != "zuletzt" && drawerGroup != "kategorie" && drawerGroup != "profil")
-            val searchHistory = ConfigStore.getSettings().searchHistory
+            val searchHistory = ConfigStore.getSettings2().searchHistory
             // The history section needs a focused field, history turned on and the "alle" filter.
             // It lists up to 5 entries while the header counts all of them.
-            if (queryField.hasFocus() && ConfigStore.getSettings().searchHistoryOn && searchHistory.isNotEmpty() && groupFilter == "alle") {
+            if (queryField.hasFocus() && ConfigStore.getSettings2().searchHistoryOn && searchHistory.isNotEmpty() && groupFilter == "alle") {
                 displayItems.add(SectionHeader("verlauf", searchHistory.size))
                 for (entry in searchHistory.take(5)) {
                     val buttons = listOf("✕" to { ConfigStore.removeSearchHistory(entry); refreshQuery() })
-                    displayItems.add(ResultItem("verlauf", entry, null, "\uD83D\uDD58", buttons = buttons, action = { _ -> setQuery(entry) }))
+                    displayItems.add(ResultItem("verlauf", entry, null, "\uD83D\uDD58", null, null, 0f, null, null, buttons, { _: Any? -> setQuery(entry) }, 496))
                 }
             }
             if (groupFilter == "zuletzt") {
-                val launches = LaunchHistory.launchTimes()
+                val launches = PlacePredictor.latestVisitByKey()
                 // The 40 most recently launched apps, newest first.
                 displayItems.addAll(visible.filter { launches.containsKey(it.id) }.sortedByDescending { launches[it.id] }.take(40))
                 if (displayItems.isEmpty()) {
                     displayItems.add(localize("Noch keine Starts gelernt"))
                 }
             } else if (drawerGroup == "kategorie") {
-                for (category in AppCategories.categories()) {
-                    val members = visible.filter { AppCategories.matches(it, category.id) }
+                for (category in AppCategories.getAllCategories()) {
+                    val members = visible.filter { AppCategories.belongsTo(it, category.itemId) }
                     if (members.isNotEmpty()) {
-                        displayItems.add(category.icon + "  " + category.name)
+                        displayItems.add(category.emoji + "  " + category.itemName)
                         displayItems.addAll(members)
                     }
                 }
             } else if (drawerGroup == "profil") {
                 val profiles = mapOf(
                     "" to "\uD83D\uDC64 " + localize("Persönlich"),
-                    "arbeit" to AppCategories.workIcon() + " " + AppCategories.workLabel(true),
+                    "arbeit" to AppCategories.getWorkEmoji2() + " " + AppCategories.getWorkName2(true),
                     "privat" to "\uD83D\uDD10 " + localize("Privater Bereich"),
                     "zweit" to "\uD83D\uDC65 " + localize("Zweit-Apps")
                 )
@@ -822,9 +816,9 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
                 }
                 // This block is added only when that package is installed. Its app row is skipped
                 // if no launchable entry is found.
-                if (ShortcutHelper.isInstalled("com.samsung.knox.securefolder")) {
+                if (ShortcutHelper.hasPackage("com.samsung.knox.securefolder")) {
                     displayItems.add("\uD83D\uDD12 " + localize("Sicherer Ordner (Samsung)"))
-                    val secureFolder = ShortcutHelper.appsForPackage("com.samsung.knox.securefolder").firstOrNull()
+                    val secureFolder = ShortcutHelper.getPackageShortcuts("com.samsung.knox.securefolder").firstOrNull()
                     if (secureFolder != null) displayItems.add(secureFolder)
                     displayItems.add(2)
                 }
@@ -840,7 +834,7 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
                     if (letter != lastLetter) {
                         // Letter headers are added only in list view. In grid view the letters
                         // only drive the sidebar.
-                        if (ConfigStore.getSettings().drawerList) displayItems.add(letter)
+                        if (ConfigStore.getSettings2().drawerList) displayItems.add(letter)
                         lastLetter = letter
                     }
                     displayItems.add(app)
@@ -858,9 +852,9 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
         appItems = if (prefix != null && prefix != "apps" || term.isEmpty()) {
             emptyList()
         } else {
-            val recent = LaunchHistory.recent(60)
-            ShortcutHelper.apps
-                .filter { ConfigStore.getSettings().drawerWork || it.isPersonal() }
+            val recent = PlacePredictor.topPlaces(60)
+            ShortcutHelper.cachedShortcuts
+                .filter { ConfigStore.getSettings2().drawerWork || it.isPersonal() }
                 .mapNotNull { app ->
                     var score = SearchEngine.score(app.label, term)
                     // A package-name match only counts when the label gave no score and the term
@@ -873,7 +867,7 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
                         // Recently launched apps get a bonus: rank 0 adds 0.15 and rank 30 adds
                         // 0.075. Hidden apps stay findable but drop 0.1.
                         if (rank >= 0) score += (1f - rank / 60f) * 0.15f
-                        if (ConfigStore.getSettings().hidden.contains(app.id)) score -= 0.1f
+                        if (ConfigStore.getSettings2().hidden.contains(app.id)) score -= 0.1f
                         app to score
                     }
                 }
@@ -891,11 +885,11 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
             // the WLAN-only setting an unmetered network is required. Any error there turns
             // suggestions off.
             if (SearchEngine.isSearchEnabled("web") && !query.startsWith("=")) {
-                val settings: Settings = ConfigStore.getSettings()
+                val settings: Settings = ConfigStore.getSettings2()
                 suggest = settings.webSuggest && term.trim().length >= settings.webSuggestMin.coerceIn(1, 6)
                 if (suggest && settings.webSuggestWlan) {
                     suggest = try {
-                        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+                        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
                         val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork)
                         capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
                     } catch (e: Exception) {
@@ -909,16 +903,7 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
                     // The 220 ms delay restarts with each change.
                     val seq = ++webRequestSeq
                     pendingWebSearch = Runnable {
-                        ShortcutHelper.executor.execute {
-                            val suggestions = SearchTargets.suggestions(context, term)
-                            handler.post {
-                                if (seq == webRequestSeq) {
-                                    webQuery = term
-                                    webResults = suggestions
-                                    renderResults()
-                                }
-                            }
-                        }
+                        ShortcutHelper.bgExecutor.execute(SuggestTask(term, this@SearchOverlay, seq, 2))
                     }
                     handler.postDelayed(pendingWebSearch, 220L)
                 }
@@ -946,7 +931,7 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
         val seq = ++searchSeq
         handler.removeCallbacks(pendingQueryTask)
         pendingQueryTask = Runnable {
-            ShortcutHelper.executor.execute {
+            ShortcutHelper.bgExecutor.execute {
                 val results = SearchEngine.search(context, query)
                 handler.post {
                     if (seq == searchSeq) {
@@ -982,7 +967,7 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
             // A category chip appears only with hits, or while it is the active group, so it can
             // still be left.
             if (count == 0 && activeGroup != category.key) continue
-            addChip(category.icon + " " + localizeWith(category.title) + " · " + count, activeGroup == category.key, null) { _ ->
+            addChip(category.title + " " + localizeWith(category.summary) + " · " + count, activeGroup == category.key, null) { _ ->
                 activeGroup = category.key
                 renderResults()
             }
@@ -995,15 +980,15 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
             if (appItems.isNotEmpty()) {
                 // In list view at most 5 apps are shown, in grid view two rows. The header appears
                 // only when the apps fill more than 3 rows or more than one grid row.
-                val limit = if (ConfigStore.getSettings().drawerList) 5 else columns * 2
-                if (appItems.size > (if (ConfigStore.getSettings().drawerList) 3 else columns)) {
+                val limit = if (ConfigStore.getSettings2().drawerList) 5 else columns * 2
+                if (appItems.size > (if (ConfigStore.getSettings2().drawerList) 3 else columns)) {
                     displayItems.add(SectionHeader("apps", appItems.size))
                 }
                 displayItems.addAll(appItems.take(limit))
             }
             byType["zwischenablage"]?.let { clipboard ->
                 displayItems.add(SectionHeader("zwischenablage", clipboard.size))
-                displayItems.addAll(clipboard.sortedByDescending { it.score }.take(4))
+                displayItems.addAll(clipboard.sortedByDescending { it.priority }.take(4))
             }
             if (webResults.isNotEmpty()) {
                 displayItems.add(SectionHeader("vorschlag", webResults.size))
@@ -1012,8 +997,8 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
             val otherTypes = byType.keys.filter { it != "rechner" && it != "web" && it != "zwischenablage" }
             // The remaining types are ordered by their best single score. Each shows 4 items, and
             // "zuhause" shows 6.
-            for (type in otherTypes.sortedByDescending { key -> byType.getValue(key).maxOf { it.score } }) {
-                val items = byType[type]!!.sortedByDescending { it.score }
+            for (type in otherTypes.sortedByDescending { key -> byType.getValue(key).maxOf { it.priority } }) {
+                val items = byType[type]!!.sortedByDescending { it.priority }
                 displayItems.add(SectionHeader(type, items.size))
                 displayItems.addAll(items.take(if (type == "zuhause") 6 else 4))
             }
@@ -1022,14 +1007,14 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
         } else if (group == "web") {
             displayItems.addAll(webResults)
         } else {
-            byType[group]?.let { items -> displayItems.addAll(items.sortedByDescending { it.score }) }
+            byType[group]?.let { items -> displayItems.addAll(items.sortedByDescending { it.priority }) }
         }
         val missing = SearchEngine.missingPermissions(context).filter { group == null || it.key == group }
         if (missing.isNotEmpty() && !needsRefresh) {
-            displayItems.add(PermissionHint(missing))
+            displayItems.add(ItemListHolder(ArrayList(missing)))
         }
         if ((group == null || group == "nachrichten") && SearchEngine.isSearchEnabled("nachrichten")) {
-            if (!NotificationWatcher.isEnabled(context)) displayItems.add(4)
+            if (!isNotificationListenerEnabled(context)) displayItems.add(4)
         }
         if (group == "zuhause") {
             if (!HomeAssistant.isConfigured(context)) displayItems.add(5)
@@ -1061,17 +1046,17 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
     }
 
     fun updateSidebar(show: Boolean) {
-        val sidebarVisibility = if (show && ConfigStore.getSettings().drawerAlpha) View.VISIBLE else View.GONE
+        val sidebarVisibility = if (show && ConfigStore.getSettings2().drawerAlpha) View.VISIBLE else View.GONE
         if (letterSidebar.visibility != sidebarVisibility) {
             letterSidebar.visibility = sidebarVisibility
             applyInsets()
         }
         if (sidebarVisibility == View.VISIBLE) {
-            letterSidebar.setLetters(ShortcutHelper.apps.map { sectionLetter(it) }.distinct())
+            letterSidebar.setLetters(ShortcutHelper.cachedShortcuts.map { sectionLetter(it) }.toSet())
         }
     }
 
-    private fun beginDrag(e: MotionEvent) {
+    fun beginDrag(e: MotionEvent) {
         progressAnimator?.cancel(); progressAnimator = null
         // The start point is reset to the drag-start position so progress is measured from here
         // and the 10 dp slop is not counted. Ancestors are told not to intercept the rest of the
@@ -1096,7 +1081,7 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
      * Needs more than 10 dp of downward travel that is also steeper than 1.1 × the sideways
      * travel. The started flag gates the whole check (the grid is at its top).
      */
-    private fun isDownwardDrag(e: MotionEvent, started: Boolean) =
+    fun isDownwardDrag(e: MotionEvent, started: Boolean) =
         (e.rawY - touchStartY) > dpF(10f) && (e.rawY - touchStartY) > abs(e.rawX - touchStartX) * 1.1f && started
 
     fun searchWeb(targetId: String, query: String) {
@@ -1104,13 +1089,17 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
         // opens.
         if (query.isEmpty()) return
         val activity = context as? Activity ?: return
-        SearchTargets.open(activity, targetId, query)
+        SearchTargets.openSearch(activity, targetId, query)
         hideKeyboard()
         handler.postDelayed({ collapse() }, 300)
     }
 
     companion object {
+        /** Read by Java callers to load the companion (its value is not used). */
+        const val ZERO = 0
+
         /** Anfangsbuchstabe für die Buchstabenleiste, sonst "#". */
+        @JvmStatic
         fun sectionLetter(app: AppEntry): String {
             val first = SearchEngine.normalize(app.label).firstOrNull() ?: return "#"
             val upper = first.uppercaseChar()
@@ -1119,11 +1108,12 @@ class SearchOverlay(context: LauncherActivity, private val host: LauncherActivit
         }
 
         /** Einträge, nach denen die Suche offen bleibt. */
+        @JvmStatic
         fun keepsOpen(item: ResultItem): Boolean {
             if (item.type == "zuhause") return true
             if (item.type == "rechner" && (item.icon == "\uD83E\uDDEE" || item.icon == "\uD83D\uDCB1")) return true
             // Results with a toggle, history entries and "zuhause" entries keep the panel open.
-            return item.type == "verlauf" || item.toggle != null
+            return item.type == "verlauf" || item.pinned != null
         }
     }
 }

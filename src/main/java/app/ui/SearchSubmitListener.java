@@ -9,6 +9,7 @@ import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
 
 import java.util.ArrayList;
+import kotlin.Pair;
 
 /**
  * Handles the IME "go" key on the query field: launch an app, activate the best result, or fall
@@ -30,16 +31,16 @@ public final class SearchSubmitListener implements TextView.OnEditorActionListen
       SearchOverlay bar = this.bar;
       String text = e0.f.U(bar.queryField.getText().toString()).toString();
       if (text.length() != 0) {
-         J.b_2 parsed = SearchEngine.parseQuery(text);
-         String filter = (String) parsed.a;
-         String query = SearchEngine.normalizeText((String) parsed.b);
+         Pair parsed = SearchEngine.parseQuery(text);
+         String filter = (String) parsed.getFirst();
+         String query = SearchEngine.normalize((String) parsed.getSecond());
          // With no filter or the "apps" filter, the first app in list order whose normalized label
          // matches wins and is launched directly.
          if (filter == null || filter.equals("apps")) {
             AppEntry hit = null;
             for (Object item : (Iterable) bar.appItems) {
                AppEntry entry = (AppEntry) item;
-               if (e0.n_2.v(SearchEngine.normalizeText(entry.label), query)) {
+               if (e0.n_2.v(SearchEngine.normalize(entry.label), query)) {
                   hit = entry;
                   break;
                }
@@ -55,7 +56,7 @@ public final class SearchSubmitListener implements TextView.OnEditorActionListen
             // Calculator results always qualify. Others must be non-web, have no detail, and score
             // at least 1.
             if (result.type.equals("rechner")
-                    || (!result.type.equals("web") && result.detail == null && result.score >= 1.0F)) {
+                    || (!result.type.equals("web") && result.detail == null && result.priority >= 1.0F)) {
                hits.add(item);
             }
          }
@@ -63,7 +64,7 @@ public final class SearchSubmitListener implements TextView.OnEditorActionListen
          for (Object item : hits) {
             ResultItem result = (ResultItem) item;
             // Strict comparison keeps the earlier item on equal scores.
-            if (top == null || Float.compare(top.score, result.score) < 0) {
+            if (top == null || Float.compare(top.priority, result.priority) < 0) {
                top = result;
             }
          }
@@ -83,7 +84,7 @@ public final class SearchSubmitListener implements TextView.OnEditorActionListen
                bar.activate((ResultItem) fallback);
             }
          } else {
-            bar.pinItem(ConfigStore.getSettings().getWebZiel(), text);
+            bar.searchWeb(ConfigStore.getSettings2().getWebZiel(), text);
          }
       }
       // Also returns true for empty text, so the "go" key is always consumed.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.actions.LauncherUtilsKt;
 import app.launcher.AppEntry;
 import app.launcher.PackageLabel;
-import checks.FloatPattern;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.ArrayList;
 
@@ -18,14 +18,14 @@ import java.util.ArrayList;
 public final class SearchTextWatcher implements TextWatcher {
     public final EditText input;
     public final ArrayList results;
-    public final FloatPattern firstPattern;
-    public final FloatPattern secondPattern;
+    public final ObjectRef firstPattern;
+    public final ObjectRef secondPattern;
     public final AppEntry entry;
     public final GalleryAdapter adapter;
     public final TextView statusView;
     public final PackageLabel packageLabel;
 
-    public SearchTextWatcher(EditText editText, ArrayList arrayList, FloatPattern floatPattern, FloatPattern floatPattern2, AppEntry appEntry, GalleryAdapter galleryAdapter, TextView textView, PackageLabel packageLabel) {
+    public SearchTextWatcher(EditText editText, ArrayList arrayList, ObjectRef floatPattern, ObjectRef floatPattern2, AppEntry appEntry, GalleryAdapter galleryAdapter, TextView textView, PackageLabel packageLabel) {
         this.input = editText;
         this.results = arrayList;
         this.firstPattern = floatPattern;

@@ -8,8 +8,9 @@ import java.util.List;
 
 import app.actions.ActionRunnable;
 import app.settings.LabelMapper;
+import kotlin.jvm.functions.Function1;
 
-public final class SelectionCallback implements V.l_2 {
+public final class SelectionCallback implements Function1 {
     public final int kind;
     public final Act act;
     public final ActionRunnable callback;
@@ -21,7 +22,7 @@ public final class SelectionCallback implements V.l_2 {
     }
 
     @Override
-    public final Object a(Object object) {
+    public final Object invoke(Object object) {
         switch (this.kind) {
             case 0: {
                 Collection collection = (List) object;
@@ -29,7 +30,7 @@ public final class SelectionCallback implements V.l_2 {
                 if (!collection.isEmpty()) {
                     String apps = K.j_2.C0(collection, ",", null, null, new LabelMapper(18), 30);
                     this.act.setApp(apps);
-                    this.callback.get();
+                    this.callback.invoke();
                 }
                 return J.f.c;
             }
@@ -38,7 +39,7 @@ public final class SelectionCallback implements V.l_2 {
                 // Text rejected by e0.f.D is ignored, and the callback is not run.
                 if (!e0.f.D(text)) {
                     this.act.setText(text);
-                    this.callback.get();
+                    this.callback.invoke();
                 }
                 return J.f.c;
             }
@@ -46,7 +47,7 @@ public final class SelectionCallback implements V.l_2 {
         // Any other kind expects a Bubble and stores only its id.
         String string = ((Bubble) object).getId();
         this.act.setBubble(string);
-        this.callback.get();
+        this.callback.invoke();
         return J.f.c;
     }
 }

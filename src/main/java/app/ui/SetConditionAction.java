@@ -3,9 +3,9 @@ package app.ui;
 import app.actions.ActionRunnable;
 import de.brivoto.tjsphere.model.Cond;
 import tuples.Unit;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-public final class SetConditionAction implements Action {
+public final class SetConditionAction implements Function0 {
 
     public final int kind;
     public final Cond cond;
@@ -26,11 +26,11 @@ public final class SetConditionAction implements Action {
         switch (this.kind) {
             case 0:
                 this.cond.setWeather(this.value);
-                this.onDone.get();
+                this.onDone.invoke();
                 return Unit.INSTANCE;
             default:
                 this.cond.setCountry(this.value);
-                this.onDone.get();
+                this.onDone.invoke();
                 return Unit.INSTANCE;
         }
     }

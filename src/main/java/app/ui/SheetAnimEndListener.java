@@ -2,6 +2,7 @@ package app.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import kotlin.jvm.functions.Function0;
 
 /** Beendet einen Sheet-Slide-Übergang. */
 
@@ -10,9 +11,9 @@ public final class SheetAnimEndListener extends AnimatorListenerAdapter {
     public final SearchOverlay sheet;
 
     public final float targetProgress;
-    public final V.a_2 onEnd;
+    public final Function0 onEnd;
 
-    public SheetAnimEndListener(SearchOverlay sheet, float targetProgress, V.a_2 onEnd) {
+    public SheetAnimEndListener(SearchOverlay sheet, float targetProgress, Function0 onEnd) {
         this.sheet = sheet;
         this.targetProgress = targetProgress;
 
@@ -35,6 +36,6 @@ public final class SheetAnimEndListener extends AnimatorListenerAdapter {
             return;
         }
         this.sheet.setProgress(this.targetProgress);
-        this.onEnd.a();
+        this.onEnd.invoke();
     }
 }

@@ -41,12 +41,12 @@ public final class SheetTouchListener extends p.X_2 {
         // UP and CANCEL both finish the drag, so the sheet is never left half-dragged.
         if (actionMasked != 1) {
             if (actionMasked == 2) {
-                sheet.dragProgress(event);
+                sheet.dragTo(event);
                 return;
             } else if (actionMasked != 3) {
                 return;
             }
         }
-        sheet.finishDrag(event);
+        sheet.endDrag(event);
     }
 }

@@ -10,6 +10,7 @@ import app.health.NotificationEntry;
 import app.launcher.AppCategories;
 import app.launcher.ListingEntry;
 import app.actions.LauncherUtilsKt;
+import kotlin.Pair;
 
 /** Vergleicher für verschiedene Listen; {@code mode} wählt die Sortierung. */
 
@@ -27,7 +28,7 @@ public final class SortComparator implements Comparator {
         switch (this.mode) {
             case 0:
                 // The arguments are swapped, so this sorts descending by the float in field b.
-                return LauncherUtilsKt.compareNullable((Float) ((J.b_2) obj2).b, (Float) ((J.b_2) obj).b);
+                return LauncherUtilsKt.compareNullable((Float) ((Pair) obj2).getSecond(), (Float) ((Pair) obj).getSecond());
             case 1:
                 // Modes 1 to 3 are identical: descending by priority.
                 return LauncherUtilsKt.compareNullable(((ResultItem) obj2).priority, ((ResultItem) obj).priority);
@@ -55,9 +56,9 @@ public final class SortComparator implements Comparator {
                 Object next = it.next();
                 while (it.hasNext()) {
                     Object next2 = it.next();
-                    Comparable bestKey = ((NotificationEntry) next).sortKey;
+                    Comparable bestKey = ((NotificationEntry) next).postedAt;
 
-                    Comparable key = ((NotificationEntry) next2).sortKey;
+                    Comparable key = ((NotificationEntry) next2).postedAt;
                     // On ties the earlier element is kept, so the first maximum wins.
                     if (((Comparable) bestKey).compareTo(key) >= 0) {
                         next2 = next;
@@ -72,18 +73,18 @@ public final class SortComparator implements Comparator {
                 Object next3 = it2.next();
                 while (it2.hasNext()) {
                     Object next4 = it2.next();
-                    Comparable comparable2 = ((NotificationEntry) next3).sortKey;
-                    Comparable comparable3 = ((NotificationEntry) next4).sortKey;
+                    Comparable comparable2 = ((NotificationEntry) next3).postedAt;
+                    Comparable comparable3 = ((NotificationEntry) next4).postedAt;
                     if (comparable2.compareTo(comparable3) >= 0) {
                         next4 = next3;
                     }
                     next3 = next4;
                 }
                 // best comes from obj2, so groups sort descending by their largest key.
-                return LauncherUtilsKt.compareNullable(((NotificationEntry) best).sortKey, ((NotificationEntry) next3).sortKey);
+                return LauncherUtilsKt.compareNullable(((NotificationEntry) best).postedAt, ((NotificationEntry) next3).postedAt);
             default:
                 // Entries sort descending by sortKey.
-                return LauncherUtilsKt.compareNullable(((NotificationEntry) obj2).sortKey, ((NotificationEntry) obj).sortKey);
+                return LauncherUtilsKt.compareNullable(((NotificationEntry) obj2).postedAt, ((NotificationEntry) obj).postedAt);
         }
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONArray
  */
 internal class SuggestTask(
     val query: String,
-    val owner: AppGrid,
+    val owner: SearchOverlay,
     val limit: Int,
     val mode: Int,
 ) : Runnable {
@@ -90,5 +90,5 @@ internal class SuggestTask(
     /**
      * Positional order differs from the primary constructor. This one always uses mode 1.
      */
-    constructor(limit: Int, owner: AppGrid, query: String) : this(query, owner, limit, 1)
+    constructor(limit: Int, owner: SearchOverlay, query: String) : this(query, owner, limit, 1)
 }

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import app.actions.LauncherUtilsKt;
-import app.assist.EmojiEntry;
+import app.assist.SearchTarget;
 import app.assist.HomeAssistant;
 import app.assist.PermissionGroup;
 import app.assist.SearchEngine;
 import app.launcher.ConfigStore;
-import checks.FloatHolder;
+import kotlin.jvm.internal.Ref.FloatRef;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Settings;
 import de.brivoto.tjsphere.model.WidgetPage;
@@ -56,8 +56,8 @@ public final class TileLongClickListener implements View.OnLongClickListener {
             case 0: {
                 // Suchmaschine als Standard für die Websuche festlegen
                 UiStyle.hapticLongPress(view);
-                Settings settings = ConfigStore.getSettings();
-                EmojiEntry entry = (EmojiEntry) this.target;
+                Settings settings = ConfigStore.getSettings2();
+                SearchTarget entry = (SearchTarget) this.target;
                 settings.setWebZiel(entry.id);
                 ConfigStore.scheduleSave(false);
                 Context context = ((LinearLayout) this.container).getContext();
@@ -66,9 +66,9 @@ public final class TileLongClickListener implements View.OnLongClickListener {
                 // The web row is rebuilt from the trimmed query so the new default shows at once.
                 // The remembered query is cleared before results are refreshed.
                 searchOverlay.webRow.removeAllViews();
-                searchOverlay.rebuildWebRow(TextUtils2.trim(searchOverlay.queryField.getText().toString()).toString());
+                searchOverlay.updateWebRow(TextUtils2.trim(searchOverlay.queryField.getText().toString()).toString());
                 searchOverlay.lastQuery = "";
-                searchOverlay.refreshResults();
+                searchOverlay.refreshQuery();
                 return true;
             }
             case 1: {
@@ -97,15 +97,15 @@ public final class TileLongClickListener implements View.OnLongClickListener {
                 // Widget-Seite bearbeiten oder neue Seite anlegen
                 UiStyle.hapticLongPress(view);
                 WidgetPage page = (WidgetPage) this.target;
-                WidgetPagesView pagesView = (WidgetPagesView) this.container;
+                WidgetTabsView pagesView = (WidgetTabsView) this.container;
                 // A null page stands for the add tile. Without an activity nothing happens, but
                 // the press is still consumed.
                 if (page != null) {
-                    pagesView.editPage(page);
+                    pagesView.showTabMenu(page);
                 } else {
                     LauncherActivity launcherActivity = (LauncherActivity) this.owner;
                     if (launcherActivity != null) {
-                        pagesView.addPage(launcherActivity);
+                        pagesView.showAddWidgetDialog(launcherActivity);
                     }
                 }
                 return true;
@@ -113,9 +113,9 @@ public final class TileLongClickListener implements View.OnLongClickListener {
             default: {
                 UiStyle.hapticLongPress(view);
                 // The owner's current value is handed to the editor as its starting value.
-                float value = ((FloatHolder) this.owner).value;
+                float value = ((FloatRef) this.owner).element;
                 LinearLayout linearLayout = (LinearLayout) this.container;
-                ((ValueEditor) this.target).edit(linearLayout, value);
+                ((DraggableListLayout) this.target).beginDrag(linearLayout, value);
                 return true;
             }
         }

@@ -2,12 +2,12 @@ package app.ui;
 
 import app.actions.ActionRunnable;
 import app.health.QuickToggles;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionSizes;
 import de.brivoto.tjsphere.model.Act;
 import de.brivoto.tjsphere.model.Rule;
 import tuples.Unit;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * second sets kind 1 and applies one chosen state. data holds a List of state strings for kind 0
  * and a single state String for kind 1.
  */
-public final class ToggleAction implements Action {
+public final class ToggleAction implements Function0 {
 
     public final int kind;
     public final RuleEditorView host;
@@ -51,7 +51,7 @@ public final class ToggleAction implements Action {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                OverlayPanelManager panel = this.host.activity.getPanelManager();
+                OverlayPanelManager panel = this.host.activity.getSheet();
                 List toggles = QuickToggles.toggles;
                 String title = app.actions.LauncherUtilsKt.localize(QuickToggles.findToggle(this.name).label);
                 Iterable iterable = (List) this.data;
@@ -64,7 +64,7 @@ public final class ToggleAction implements Action {
                             null, false, new ToggleAction(this.act, this.name, state, this.onDone, this.host, this.rule), 12);
                     arrayList.add(menuItem);
                 }
-                OverlayPanelManager.showSelectionList$default(panel, title, arrayList, null, 12);
+                OverlayPanelManager.showSelectionList(panel, title, arrayList, null, 12);
                 return Unit.INSTANCE;
             default:
                 // Toggle and state are written and onDone runs before the permission check, so the
@@ -72,7 +72,7 @@ public final class ToggleAction implements Action {
                 // when getPermissionIntent returns non-null for this toggle and state.
                 this.act.setToggle(this.name);
                 this.act.setState((String) this.data);
-                this.onDone.get();
+                this.onDone.invoke();
                 List toggleList = QuickToggles.toggles;
                 if (QuickToggles.getPermissionIntent(this.host.activity, this.name, (String) this.data) != null) {
                     this.host.requestRulePermissions(this.rule);

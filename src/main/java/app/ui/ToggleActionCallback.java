@@ -3,19 +3,19 @@ package app.ui;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
-import app.actions.ViewUtils;
-import app.launcher.AppState;
+import app.actions.LauncherUtilsKt;
+import app.launcher.ConfigStore;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Rule;
-import tuples.Unit;
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 flips the search-bar position setting, saves it and rebuilds the settings list. Any other
  * kind flips the rule's restore flag and reopens the editor. The casts of payload and callback
  * depend on kind. When enabled is false nothing changes, but Unit is still returned.
  */
-public final class ToggleActionCallback implements Action {
+public final class ToggleActionCallback implements Function0 {
     public final int kind;
     public final boolean enabled;
     public final Object payload;
@@ -29,7 +29,7 @@ public final class ToggleActionCallback implements Action {
     }
 
     @Override // functions.Action
-    public final Object execute() {
+    public final Object invoke() {
         Unit unit;
         KeyEvent.Callback callback = this.callback;
         Object payload = this.payload;
@@ -37,10 +37,10 @@ public final class ToggleActionCallback implements Action {
         switch (this.kind) {
             case 0:
                 if (z) {
-                    AppState.getSettings2().setSearchBottom(!AppState.getSettings2().getSearchBottom());
-                    AppState.scheduleSave(false);
+                    ConfigStore.getSettings2().setSearchBottom(!ConfigStore.getSettings2().getSearchBottom());
+                    ConfigStore.scheduleSave(false);
                     // The rebuild comes after the flip, so the rebuilt list shows the new value.
-                    ViewUtils.buildSearchSettings((LinearLayout) payload, (LauncherActivity) callback);
+                    LauncherUtilsKt.buildSearchSettings((LinearLayout) payload, (LauncherActivity) callback);
                     unit = Unit.INSTANCE;
                     break;
                 } else {

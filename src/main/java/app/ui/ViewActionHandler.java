@@ -5,12 +5,13 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The View argument is only cast, never used. Mode 0 applies the checked state with true, any
  * other mode with false.
  */
-public final class ViewActionHandler implements V.l_2 {
+public final class ViewActionHandler implements Function1 {
     public final int mode;
     public final ArrayList items;
     public final HashMap map;
@@ -24,14 +25,14 @@ public final class ViewActionHandler implements V.l_2 {
     }
 
     @Override
-    public final Object a(Object p1) {
+    public final Object invoke(Object p1) {
         View view = (View) p1;
         switch (mode) {
             case 0:
-                DialogBuilder.applyCheckedState(this.items, this.map, this.orderMap, true);
+                OverlayPanelManager.setVisibleChecked(this.items, this.map, this.orderMap, true);
                 return J.f.c;
             default:
-                DialogBuilder.applyCheckedState(this.items, this.map, this.orderMap, false);
+                OverlayPanelManager.setVisibleChecked(this.items, this.map, this.orderMap, false);
                 return J.f.c;
         }
     }

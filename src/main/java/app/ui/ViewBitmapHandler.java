@@ -2,8 +2,8 @@ package app.ui;
 
 import android.graphics.Bitmap;
 
-import functions.Consumer2;
-import checks.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import de.brivoto.tjsphere.model.Bubble;
 import tuples.Unit;
 
@@ -12,7 +12,7 @@ import tuples.Unit;
  * Bitmap; kind 0 and any other value expect a Bubble. A mismatched argument throws
  * ClassCastException at the cast.
  */
-public final class ViewBitmapHandler implements Consumer2 {
+public final class ViewBitmapHandler implements Function1 {
 
     public final int kind;
     public final BubbleView view;

@@ -2,15 +2,15 @@ package app.ui;
 
 import android.graphics.Bitmap;
 
-import functions.Consumer2;
-import checks.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import tuples.Unit;
 
 /**
  * Every kind stores the loaded bitmap into slot index of the view's miniIcons and redraws. index
  * must lie within miniIcons, or the assignment throws ArrayIndexOutOfBoundsException.
  */
-public final class ViewTileSetter implements Consumer2 {
+public final class ViewTileSetter implements Function1 {
 
     public final int kind;
     public final BubbleView view;

@@ -20,8 +20,8 @@ import app.actions.ActionFunction
 import app.actions.BitmapSetter
 import app.actions.coerceFloat
 import app.actions.coerceInt
-import app.actions.iconSizeFor
-import app.actions.localize
+import app.actions.LauncherUtilsKt.iconSizeFor
+import app.actions.LauncherUtilsKt.localize
 import app.actions.maxFloat
 import app.actions.viewDpToPixels
 import app.actions.viewDpToPx
@@ -35,7 +35,7 @@ import de.brivoto.tjsphere.model.Bubble
 // Home screen layout: bubble panels, clock, docks, search bar and the vertical swipe gestures.
 class WalletLayout(
     context: LauncherActivity,
-    private val launcher: LauncherActivity,
+    @JvmField val launcher: LauncherActivity,
     host: LauncherActivity
 ) : FrameLayout(context) {
 
@@ -56,15 +56,15 @@ class WalletLayout(
 
     val appsContainer = LinearLayout(context)
 
-    val leftDock = LinearLayout(context)
+    @JvmField val leftDock = LinearLayout(context)
 
-    val rightDock = LinearLayout(context)
+    @JvmField val rightDock = LinearLayout(context)
 
     val searchBar = SearchBar(context, LauncherMenuAction(this, 2), LauncherMenuAction(this, 3))
 
     var lastDockState = ""
 
-    val walletButton = TextView(context)
+    @JvmField val walletButton = TextView(context)
 
     val warningView = TextView(context)
 
@@ -89,12 +89,12 @@ class WalletLayout(
         }
 
     // 0 = none, 1 = swipe up (drawer), 2 = swipe down, 3 = swipe up from the wallet zone
-    var gestureMode = 0
+    @JvmField var gestureMode = 0
 
     var touchStartX = 0f
     var touchStartY = 0f
     var startedInWalletZone = false
-    var velocityTracker: VelocityTracker? = null
+    @JvmField var velocityTracker: VelocityTracker? = null
     val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     val gestureDetector = GestureDetector(context, HomeGestureListener(this))
     var touchOnWidget = false
@@ -102,7 +102,7 @@ class WalletLayout(
     var dragMode = false
 
     fun refreshSearchBar() {
-        val visible = ConfigStore.settings.sbOn
+        val visible = ConfigStore.getSettings2().sbOn
         searchBar.visibility = if (visible) 0 else 8
 
         if (visible) {
@@ -117,7 +117,7 @@ class WalletLayout(
     fun getSearchBarHeight(): Int {
         // Must match the reserve taken in onMeasure: icon height plus 10 dp when shown, 0 when
         // hidden.
-        return if (searchBar.visibility == 0) viewDpToPixels(iconSizeFor(ConfigStore.settings.sbSize)) + viewDpToPixels(10) else 0
+        return if (searchBar.visibility == 0) viewDpToPixels(iconSizeFor(ConfigStore.getSettings2().sbSize)) + viewDpToPixels(10) else 0
     }
 
     fun checkSwipeStart(event: MotionEvent): Boolean {
@@ -255,8 +255,8 @@ class WalletLayout(
                         // root 2000 px, finger 550 px up gives 0.5. The value is not clamped here,
                         // so a downward drag gives a negative progress.
                         val progress = -(event.y - touchStartY) / (launcher.root.height * 0.55f)
-                        drawer.settleAnimator?.cancel()
-                        drawer.settleAnimator = null
+                        drawer.progressAnimator?.cancel()
+                        drawer.progressAnimator = null
                         drawer.progress = progress
                     }
 
@@ -293,12 +293,12 @@ class WalletLayout(
                 // Let the drawer settle open or closed
                 if (gestureMode == 1) {
                     // With "aus" the drawer is snapped back to 0 instead of opening.
-                    if (ConfigStore.settings.swipeUp == "aus") {
+                    if (ConfigStore.getSettings2().swipeUp == "aus") {
                         launcher.drawer.progress = 0f
                     } else if (velocityY < -700f || launcher.drawer.progress > 0.32f) {
-                        launcher.drawer.open(ConfigStore.settings.swipeUp == "suche")
+                        launcher.drawer.open(ConfigStore.getSettings2().swipeUp == "suche")
                     } else {
-                        launcher.drawer.close()
+                        launcher.drawer.collapse()
                     }
                 }
 
@@ -311,9 +311,9 @@ class WalletLayout(
                     // Open Google Wallet, or its store page when it is not installed
                     if (commit) {
                         UiStyle.hapticLongPress(this)
-                        val wallet = ShortcutHelper.findByPackage("com.google.android.apps.walletnfcrel").firstOrNull()
+                        val wallet = ShortcutHelper.getPackageShortcuts("com.google.android.apps.walletnfcrel").firstOrNull()
                         if (wallet != null) {
-                            ShortcutHelper.launch(wallet, null)
+                            ShortcutHelper.startApp(wallet, null)
                         } else {
                             try {
                                 // The flag is FLAG_ACTIVITY_NEW_TASK. If no market handler exists,
@@ -352,7 +352,7 @@ class WalletLayout(
 
                 // Only on UP, after more than 60 dp down or a fling faster than 1200 px/s.
                 if (gestureMode == 2 && event.actionMasked == 1 && (deltaY > viewDpToPx(60f) || velocityY > 1200f)) {
-                    when (ConfigStore.settings.swipeDown) {
+                    when (ConfigStore.getSettings2().swipeDown) {
                         "suche" -> launcher.drawer.open(true)
                         "leiste" -> {
                             // Expands the notification shade through the hidden StatusBarManager API
@@ -367,7 +367,7 @@ class WalletLayout(
                         "mitteilungen" -> {
                             val bubble = Bubble()
                             bubble.type = "notify"
-                            launcher.bubbleOverlay.show(bubble, null)
+                            launcher.panel.show(bubble, null)
                         }
                     }
                 }
@@ -421,7 +421,7 @@ class WalletLayout(
     }
 
     fun computeCellSize(usableHeight: Int, columnCount: Int): Int {
-        val settings = ConfigStore.settings
+        val settings = ConfigStore.getSettings2()
         val labelPx = if (settings.labels) viewDpToPx(settings.labelSp + 7f) else 0f
         val gapPx = viewDpToPx(8f)
         val wantedPx = viewDpToPx(settings.bubbleDp.toFloat())
@@ -460,7 +460,7 @@ class WalletLayout(
         var cell = computeCellSize(availableHeight, 1)
 
         // In landscape, switch to two columns when the bubbles would get too small
-        if (landscape && cell < viewDpToPx(ConfigStore.settings.bubbleDp.toFloat()) * 0.8f) {
+        if (landscape && cell < viewDpToPx(ConfigStore.getSettings2().bubbleDp.toFloat()) * 0.8f) {
             val twoColumnCell = computeCellSize(availableHeight, 2)
             val screenLimit = width / 8 - viewDpToPixels(30)
 
@@ -482,7 +482,7 @@ class WalletLayout(
         leftPanel.measure(panelWidthSpec, panelHeightSpec)
         rightPanel.measure(panelWidthSpec, panelHeightSpec)
 
-        val sideGap = viewDpToPixels(ConfigStore.settings.sideDp)
+        val sideGap = viewDpToPixels(ConfigStore.getSettings2().sideDp)
         val centreWidth = (width - (panelWidth + sideGap) * 2 - insets.left - insets.right)
             .coerceAtLeast(viewDpToPixels(120))
 
@@ -549,7 +549,7 @@ class WalletLayout(
             val searchWidthSpec = MeasureSpec.makeMeasureSpec(searchWidth, MeasureSpec.EXACTLY)
             searchBar.measure(
                 searchWidthSpec,
-                MeasureSpec.makeMeasureSpec(viewDpToPixels(iconSizeFor(ConfigStore.settings.sbSize)), MeasureSpec.EXACTLY)
+                MeasureSpec.makeMeasureSpec(viewDpToPixels(iconSizeFor(ConfigStore.getSettings2().sbSize)), MeasureSpec.EXACTLY)
             )
         }
 
@@ -559,7 +559,7 @@ class WalletLayout(
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         val width = right - left
         val height = bottom - top
-        val sideGap = viewDpToPixels(ConfigStore.settings.sideDp)
+        val sideGap = viewDpToPixels(ConfigStore.getSettings2().sideDp)
 
         leftPanel.layout(insets.left + sideGap, insets.top, insets.left + sideGap + leftPanel.measuredWidth, insets.top + leftPanel.measuredHeight)
 
@@ -575,10 +575,10 @@ class WalletLayout(
         ruleBar.layout(centreX - ruleBar.measuredWidth / 2, clock.bottom, centreX + ruleBar.measuredWidth / 2, clock.bottom + ruleBar.measuredHeight)
 
         // With the wallet swipe enabled, the apps handle stays clear of the wallet zone
-        val appsBottom = if (ConfigStore.settings.walletSwipe) {
+        val appsBottom = if (ConfigStore.getSettings2().walletSwipe) {
             minOf(
                 height - insets.bottom,
-                height - getBottomGestureInset() - (if (ConfigStore.settings.walletSwipe) viewDpToPixels(18) else 0)
+                height - getBottomGestureInset() - (if (ConfigStore.getSettings2().walletSwipe) viewDpToPixels(18) else 0)
             )
         } else {
             height - insets.bottom
@@ -642,13 +642,13 @@ class WalletLayout(
 
     // True when the touch lies in the strip just above the bottom gesture area
     fun isInWalletZone(touchY: Float): Boolean {
-        val enabled = ConfigStore.settings.walletSwipe
+        val enabled = ConfigStore.getSettings2().walletSwipe
 
         if (!enabled) {
             return false
         }
 
-        val handleHeight = if (ConfigStore.settings.walletSwipe) viewDpToPixels(18) else 0
+        val handleHeight = if (ConfigStore.getSettings2().walletSwipe) viewDpToPixels(18) else 0
         // Example: height 2400, gesture inset 60, 18 dp = 45 px and 4 dp = 10 px give top 2285 and
         // bottom 2400 - 60 + 5 = 2345.
         val top = height - getBottomGestureInset() - handleHeight - viewDpToPixels(4)
@@ -688,7 +688,7 @@ class WalletLayout(
     fun refreshDocks(force: Boolean) {
         // Includes the shortcut generation and count, so a changed shortcut list rebuilds the
         // docks even when the dock keys are the same.
-        val stateKey = "${ConfigStore.settings.dockL.joinToString(",")}|${ConfigStore.settings.dockR.joinToString(",")}#${ShortcutHelper.generation}/${ShortcutHelper.shortcuts.size}"
+        val stateKey = "${ConfigStore.getSettings2().dockL.joinToString(",")}|${ConfigStore.getSettings2().dockR.joinToString(",")}#${ShortcutHelper.generation}/${ShortcutHelper.cachedShortcuts.size}"
         if (stateKey == lastDockState && !force) {
             return
         }
@@ -696,8 +696,8 @@ class WalletLayout(
         lastDockState = stateKey
 
         for ((dock, keys) in listOf(
-            leftDock to ConfigStore.settings.dockL,
-            rightDock to ConfigStore.settings.dockR
+            leftDock to ConfigStore.getSettings2().dockL,
+            rightDock to ConfigStore.getSettings2().dockR
         )) {
             dock.removeAllViews()
 
@@ -790,7 +790,7 @@ class WalletLayout(
         addView(walletButton, LayoutParams(-2, -2))
 
         addView(searchBar, LayoutParams(-1, -2))
-        searchBar.visibility = if (ConfigStore.settings.sbOn) 0 else 8
+        searchBar.visibility = if (ConfigStore.getSettings2().sbOn) 0 else 8
 
         warningView.setTextColor(-723464)
         warningView.textSize = 13f
@@ -805,7 +805,11 @@ class WalletLayout(
     }
 
     companion object {
+        /** gestureMode while no home gesture runs. */
+        const val MODE_NONE = 0
+
         // Index at which a drop at x lands among the dock's items
+        @JvmStatic
         fun dropIndex(dock: LinearLayout, x: Float): Int {
             val count = dock.childCount
             if (count == 0 || dock.width == 0) {

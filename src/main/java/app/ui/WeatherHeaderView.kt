@@ -16,9 +16,9 @@ import android.widget.TextClock
 import android.widget.TextView
 import app.actions.CleanupTask
 import app.actions.UiTask
-import app.actions.localize
-import app.actions.viewDpToPixels
-import app.actions.viewDpToPx
+import app.actions.LauncherUtilsKt.localize
+import app.actions.LauncherUtilsKt.viewDpToPixels
+import app.actions.LauncherUtilsKt.viewDpToPx
 import app.launcher.ConfigStore
 import app.launcher.WeatherService
 import de.brivoto.tjsphere.LauncherActivity
@@ -27,11 +27,11 @@ import de.brivoto.tjsphere.LauncherActivity
  * Stacks the clock, the date and a weather panel vertically. The weather panel is hidden whenever
  * weather is turned off or nothing is cached.
  */
-internal class WeatherHeaderView(
+class WeatherHeaderView(
     activity: LauncherActivity,
-    val callbacks: LauncherMenuAction,
-    val prefs: BiActionHandler,
-    val drawerState: LauncherMenuAction,
+    @JvmField val callbacks: LauncherMenuAction,
+    @JvmField val drawerState: BiActionHandler,
+    @JvmField val prefs: LauncherMenuAction,
 ) : LinearLayout(activity) {
     val clockView = TextClock(activity)
     val dateView = TextClock(activity)
@@ -153,7 +153,7 @@ internal class WeatherHeaderView(
         // the system 12/24-hour setting.
         clockView.format12Hour = pattern
         clockView.format24Hour = pattern
-        clockView.setTextSize(TypedValue.COMPLEX_UNIT_SP, prefs.clockSp)
+        clockView.setTextSize(TypedValue.COMPLEX_UNIT_SP, prefs.clockSp.toFloat())
         // Refreshes the weather too, so this one call applies every header setting.
         updateWeather()
     }
@@ -239,30 +239,30 @@ internal class WeatherHeaderView(
             return
         }
         forecastPanel.visibility = VISIBLE
-        weatherIcon.setImageDrawable(WeatherIconDrawable(weather.b, weather.c, viewDpToPx(this, 2.5f)))
-        temperatureText.text = WeatherService.roundToString(weather.a)
+        weatherIcon.setImageDrawable(WeatherIconDrawable(weather.weatherCode, weather.isNight, viewDpToPx(this, 2.5f)))
+        temperatureText.text = WeatherService.roundToString(weather.currentTemp)
         // h is shown when it is set (not NaN) and at least 3 away from a, e.g. a=20, h=16.5.
         // Otherwise i and j are shown if both are set, and else nothing.
         val feelsPart = when {
-            !weather.h.isNaN() && kotlin.math.abs(weather.h - weather.a) >= 3 ->
-                localize("gefühlt {0}", WeatherService.roundToString(weather.h))
+            !weather.feelsLike.isNaN() && kotlin.math.abs(weather.feelsLike - weather.currentTemp) >= 3 ->
+                localize("gefühlt {0}", WeatherService.roundToString(weather.feelsLike))
 
-            !weather.i.isNaN() && !weather.j.isNaN() ->
-                "↑ ${WeatherService.roundToString(weather.i)}   ↓ ${WeatherService.roundToString(weather.j)}"
+            !weather.tempMax.isNaN() && !weather.tempMin.isNaN() ->
+                "↑ ${WeatherService.roundToString(weather.tempMax)}   ↓ ${WeatherService.roundToString(weather.tempMin)}"
 
             else -> null
         }
         // A null description is dropped, so the line may hold only the second part, or be empty.
-        detailsText.text = listOfNotNull(WeatherService.getWeatherDescription(weather.b), feelsPart).joinToString("   ·   ")
+        detailsText.text = listOfNotNull(WeatherService.getWeatherDescription(weather.weatherCode), feelsPart).joinToString("   ·   ")
         val now = System.currentTimeMillis()
         // Skip warnings more than 12 hours ahead and level-1 frost or fog notices
-        val warning = WeatherService.warningsFor(weather, now)
-            .firstOrNull { it.e < now + 12 * 3600_000L && !(it.d == 1 && (it.a == "FROST" || it.a == "NEBEL")) }
+        val warning = WeatherService.activeWarnings(weather, now)
+            .firstOrNull { it.onset < now + 12 * 3600_000L && !(it.severity == 1 && (it.event == "FROST" || it.event == "NEBEL")) }
         if (warning != null) {
             // Levels 3 and up get the localized prefix. Every warning ends with its time text.
-            warningText.text = "⚠︎  " + (if (warning.d >= 3) localize("Unwetter: {0}", WeatherService.warningLabel(warning)) else WeatherService.warningLabel(warning)) + "  ·  " + WeatherService.warningTimeText(warning)
+            warningText.text = "⚠︎  " + (if (warning.severity >= 3) localize("Unwetter: {0}", WeatherService.warningKeywords(warning)) else WeatherService.warningKeywords(warning)) + "  ·  " + WeatherService.warningTimeLabel(warning)
             warningText.setTextColor(
-                when (warning.d) {
+                when (warning.severity) {
                     4 -> 0xFFE599F7.toInt()
                     3 -> 0xFFFF6B6B.toInt()
                     2 -> 0xFFFFA94D.toInt()
@@ -273,7 +273,7 @@ internal class WeatherHeaderView(
         } else {
             warningText.visibility = GONE
         }
-        val rain = if (prefs.rainHint) WeatherService.rainHintText(weather) else null
+        val rain = if (prefs.rainHint) WeatherService.precipitationHint(weather) else null
         // The text is cleared too, not just hidden, when there is no hint.
         rainText.text = rain.orEmpty()
         rainText.visibility = if (rain != null) VISIBLE else GONE
@@ -284,16 +284,16 @@ internal class WeatherHeaderView(
         if (!landscape && prefs.forecast == "stunden") {
             // At most five hours are shown. A trailing " Uhr" is stripped, e.g. "14 Uhr" becomes
             // "14".
-            weather.e.take(5).forEachIndexed { index, hour ->
-                val plainHour = hour.a
+            weather.hourly.take(5).forEachIndexed { index, hour ->
+                val plainHour = hour.time
                 forecastList.addView(
                     createForecastItem(
                         if (plainHour.endsWith(" Uhr")) plainHour.dropLast(4) else plainHour,
-                        hour.c,
-                        hour.d,
-                        WeatherService.roundToString(hour.b),
+                        hour.weatherCode,
+                        hour.isDay,
+                        WeatherService.roundToString(hour.temperature),
                         null,
-                        hour.e,
+                        hour.rainChance,
                     ).apply {
                         background = UiStyle.rippleOf(null)
                         setOnClickListener(HighlightClickListener(this@WeatherHeaderView, true, index))
@@ -303,15 +303,15 @@ internal class WeatherHeaderView(
             }
         } else if (!landscape && prefs.forecast == "tage") {
             // Day items always pass false for the day flag and show b with c dimmed beside it.
-            weather.f.take(5).forEachIndexed { index, day ->
+            weather.daily.take(5).forEachIndexed { index, day ->
                 forecastList.addView(
                     createForecastItem(
-                        day.a,
-                        day.d,
+                        day.dayShort,
+                        day.maxCode,
                         false,
-                        WeatherService.roundToString(day.b),
-                        WeatherService.roundToString(day.c),
-                        day.e,
+                        WeatherService.roundToString(day.maxTemp),
+                        WeatherService.roundToString(day.minTemp),
+                        day.precipProbMax,
                     ).apply {
                         background = UiStyle.rippleOf(null)
                         setOnClickListener(HighlightClickListener(this@WeatherHeaderView, false, index))

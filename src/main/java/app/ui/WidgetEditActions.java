@@ -2,10 +2,11 @@ package app.ui;
 
 import android.view.View;
 
-import app.model.AppState;
+import app.launcher.ConfigStore;
 import de.brivoto.tjsphere.model.WidgetPage;
+import kotlin.jvm.functions.Function1;
 
-public final class WidgetEditActions implements V.l_2 {
+public final class WidgetEditActions implements Function1 {
     public final int action;  public final WidgetPageView2 owner;
     
     public WidgetEditActions (WidgetPageView2 owner, int action) {
@@ -14,7 +15,7 @@ public final class WidgetEditActions implements V.l_2 {
     }
 
     @Override
-    public final Object a(Object actionName) {  
+    public final Object invoke(Object actionName) {  
         View p1 = (View) actionName;
         // action picks the behaviour fixed at construction.
         switch (action) {
@@ -45,8 +46,8 @@ public final class WidgetEditActions implements V.l_2 {
                         page.reflow();
                     }
 
-                    AppState state = AppState.instance;
-                    AppState.scheduleSave(false);
+                    AppState state = ConfigStore.instance;
+                    ConfigStore.scheduleSave(false);
                     owner.reloadItems();
                 }
                 return J.f.c;
@@ -54,8 +55,8 @@ public final class WidgetEditActions implements V.l_2 {
                 // Unlike deleting, this reflows even a locked page.
                 owner.deselect();
                 owner.page.reflow();
-                AppState appState = AppState.instance;
-                AppState.scheduleSave(false);
+                AppState appState = ConfigStore.instance;
+                ConfigStore.scheduleSave(false);
                 owner.reloadItems();
                 owner.requestLayout();
                 return J.f.c;

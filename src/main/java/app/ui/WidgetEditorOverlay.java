@@ -7,8 +7,8 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.actions.ViewUtils;
-import checks.Intrinsics;
+import app.actions.LauncherUtilsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Editing layer over a widget page. It draws a 24-column by 40-row dashed grid over the inset
@@ -33,13 +33,13 @@ public final class WidgetEditorOverlay extends View {
         this.editor = widgetPageView2;
         Paint paint = new Paint(1);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(ViewUtils.viewDpToPx(this, 2.0f));
+        paint.setStrokeWidth(LauncherUtilsKt.viewDpToPx(this, 2.0f));
         paint.setColor(-11698946);
         this.borderPaint = paint;
         Paint paint2 = new Paint();
         paint2.setColor(587202559);
-        paint2.setStrokeWidth(ViewUtils.viewDpToPx(this, 1.0f));
-        paint2.setPathEffect(new DashPathEffect(new float[]{ViewUtils.viewDpToPx(this, 3.0f), ViewUtils.viewDpToPx(this, 5.0f)}, 0.0f));
+        paint2.setStrokeWidth(LauncherUtilsKt.viewDpToPx(this, 1.0f));
+        paint2.setPathEffect(new DashPathEffect(new float[]{LauncherUtilsKt.viewDpToPx(this, 3.0f), LauncherUtilsKt.viewDpToPx(this, 5.0f)}, 0.0f));
         this.gridPaint = paint2;
         Paint paint3 = new Paint(1);
         paint3.setColor(-11698946);
@@ -68,11 +68,11 @@ public final class WidgetEditorOverlay extends View {
             canvas.drawLine(this.editor.getInsets().left, f2 + this.editor.getInsets().top, getWidth() - this.editor.getInsets().right, f2 + this.editor.getInsets().top, paint);
         }
         RectF rectF = new RectF(widgetItemView.getLeft(), widgetItemView.getTop(), widgetItemView.getRight(), widgetItemView.getBottom());
-        canvas.drawRoundRect(rectF, ViewUtils.viewDpToPx(this, 16.0f), ViewUtils.viewDpToPx(this, 16.0f), this.borderPaint);
-        canvas.drawCircle(rectF.right, rectF.bottom, ViewUtils.viewDpToPx(this, 11.0f), this.handlePaint);
+        canvas.drawRoundRect(rectF, LauncherUtilsKt.viewDpToPx(this, 16.0f), LauncherUtilsKt.viewDpToPx(this, 16.0f), this.borderPaint);
+        canvas.drawCircle(rectF.right, rectF.bottom, LauncherUtilsKt.viewDpToPx(this, 11.0f), this.handlePaint);
         float f3 = rectF.right;
         float f4 = rectF.bottom;
-        float viewDpToPx = ViewUtils.viewDpToPx(this, 4.0f);
+        float viewDpToPx = LauncherUtilsKt.viewDpToPx(this, 4.0f);
         Paint paint2 = new Paint();
         paint2.setColor(-15855853);
         canvas.drawCircle(f3, f4, viewDpToPx, paint2);
@@ -102,15 +102,15 @@ public final class WidgetEditorOverlay extends View {
                         // Example: startX 0.25 plus a drag of 0.03 gives 0.28*24 = 6.72, which
                         // rounds to 7 and becomes 7/24 ≈ 0.292. The value is held between 0 and 1
                         // - w, so the item stays inside the page.
-                        widgetItemView.getItem().setX(ViewUtils.coerceFloat(ViewUtils.roundToInt((this.startX + x) * 24) / 24.0f, 0.0f, 1.0f - widgetItemView.getItem().getW()));
-                        widgetItemView.getItem().setY(ViewUtils.coerceFloat(ViewUtils.roundToInt((this.startY + y) * 40) / 40.0f, 0.0f, 1.0f - widgetItemView.getItem().getH()));
+                        widgetItemView.getItem().setX(LauncherUtilsKt.coerceFloat(LauncherUtilsKt.roundToInt((this.startX + x) * 24) / 24.0f, 0.0f, 1.0f - widgetItemView.getItem().getW()));
+                        widgetItemView.getItem().setY(LauncherUtilsKt.coerceFloat(LauncherUtilsKt.roundToInt((this.startY + y) * 40) / 40.0f, 0.0f, 1.0f - widgetItemView.getItem().getH()));
                     }
                     if (this.dragMode == 2) {
                         // The minimum width 1/12 is two of 24 columns, and the minimum height 0.05
                         // is two of 40 rows. The maximums keep the right and bottom edges at or
                         // before 1.
-                        widgetItemView.getItem().setW(ViewUtils.coerceFloat(ViewUtils.roundToInt((this.startWidth + x) * 24) / 24.0f, 1.0f / 12.0f, 1.0f - widgetItemView.getItem().getX()));
-                        widgetItemView.getItem().setH(ViewUtils.coerceFloat(ViewUtils.roundToInt((this.startHeight + y) * 40) / 40.0f, 0.05f, 1.0f - widgetItemView.getItem().getY()));
+                        widgetItemView.getItem().setW(LauncherUtilsKt.coerceFloat(LauncherUtilsKt.roundToInt((this.startWidth + x) * 24) / 24.0f, 1.0f / 12.0f, 1.0f - widgetItemView.getItem().getX()));
+                        widgetItemView.getItem().setH(LauncherUtilsKt.coerceFloat(LauncherUtilsKt.roundToInt((this.startHeight + y) * 40) / 40.0f, 0.05f, 1.0f - widgetItemView.getItem().getY()));
                     }
                     int i = this.dragMode;
                     if (i == 1 || i == 2) {
@@ -141,7 +141,7 @@ public final class WidgetEditorOverlay extends View {
             this.startWidth = widgetItemView.getItem().getW();
             this.startHeight = widgetItemView.getItem().getH();
             // 2 = resize via corner handle, 1 = move, 3 = tap outside the item
-            this.dragMode = ((float) Math.hypot(motionEvent.getX() - widgetItemView.getRight(), motionEvent.getY() - widgetItemView.getBottom())) < ViewUtils.viewDpToPx(this, 36.0f) ? 2 : (motionEvent.getX() < widgetItemView.getLeft() || motionEvent.getX() > widgetItemView.getRight() || motionEvent.getY() < widgetItemView.getTop() || motionEvent.getY() > widgetItemView.getBottom()) ? 3 : 1;
+            this.dragMode = ((float) Math.hypot(motionEvent.getX() - widgetItemView.getRight(), motionEvent.getY() - widgetItemView.getBottom())) < LauncherUtilsKt.viewDpToPx(this, 36.0f) ? 2 : (motionEvent.getX() < widgetItemView.getLeft() || motionEvent.getX() > widgetItemView.getRight() || motionEvent.getY() < widgetItemView.getTop() || motionEvent.getY() > widgetItemView.getBottom()) ? 3 : 1;
         }
         // Every event is consumed while an item is selected.
         return true;

@@ -5,19 +5,19 @@ import android.appwidget.AppWidgetHost;
 import app.actions.LauncherUtilsKt;
 import app.launcher.ConfigStore;
 import de.brivoto.tjsphere.model.WidgetItem;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import tuples.Unit;
 
 /**
  * Mode 0 shrinks the widget, mode 1 enlarges it, and any other mode removes it. The scale stays
  * within 0.5 to 1.3.
  */
-public final class WidgetItemAction implements Action {
+public final class WidgetItemAction implements Function0 {
     public final WidgetItem item;
-    public final LauncherScreen host;
+    public final WidgetTabsView host;
     public final int mode;
 
-    public WidgetItemAction(WidgetItem widgetItem, LauncherScreen launcherScreen, int mode) {
+    public WidgetItemAction(WidgetItem widgetItem, WidgetTabsView launcherScreen, int mode) {
         this.item = widgetItem;
         this.host = launcherScreen;
         this.mode = mode;
@@ -25,7 +25,7 @@ public final class WidgetItemAction implements Action {
 
     @Override
     public final Object invoke() {
-        LauncherScreen host = this.host;
+        WidgetTabsView host = this.host;
         WidgetItem item = this.item;
         switch (mode) {
             case 0: {
@@ -34,7 +34,7 @@ public final class WidgetItemAction implements Action {
                 item.setScale((int) ((item.getScale() - 0.1f) * 10) / 10.0f);
                 item.setScale(LauncherUtilsKt.maxFloat(item.getScale(), 0.5f));
                 ConfigStore.scheduleSave(false);
-                host.widgetPanel.refresh(true);
+                host.widgetPanel.rebuildContent(true);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -42,7 +42,7 @@ public final class WidgetItemAction implements Action {
                 // capped at 1.3.
                 item.setScale(LauncherUtilsKt.minFloat((int) ((item.getScale() + 0.1f) * 10 + 0.5f) / 10.0f, 1.3f));
                 ConfigStore.scheduleSave(false);
-                host.widgetPanel.refresh(true);
+                host.widgetPanel.rebuildContent(true);
                 return Unit.INSTANCE;
             }
             default: {
@@ -52,7 +52,7 @@ public final class WidgetItemAction implements Action {
                 WidgetHosts.deleteWidgetId(item.getWidgetId());
                 ConfigStore.getConfig().setLeftWidget(null);
                 ConfigStore.scheduleSave(false);
-                host.widgetPanel.refresh(true);
+                host.widgetPanel.rebuildContent(true);
                 return Unit.INSTANCE;
             }
         }

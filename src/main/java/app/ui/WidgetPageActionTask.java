@@ -4,19 +4,20 @@ import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.WidgetPage;
 
 import app.actions.MenuDialogs;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 edits the page URL, 1 opens the widget picker for the page, and any other mode renames
  * the page.
  */
-public final class WidgetPageActionTask implements V.a_2 {
+public final class WidgetPageActionTask implements Function0 {
     public final int mode;
-    public final LauncherScreen controller;
+    public final WidgetTabsView controller;
 
     public final WidgetPage page;
     public final LauncherActivity activity;
 
-    public WidgetPageActionTask(LauncherScreen controller, LauncherActivity activity, WidgetPage page, int mode) {
+    public WidgetPageActionTask(WidgetTabsView controller, LauncherActivity activity, WidgetPage page, int mode) {
         this.mode = mode;
 
         this.controller = controller;
@@ -28,7 +29,7 @@ public final class WidgetPageActionTask implements V.a_2 {
     /**
      * This constructor always fixes mode 1, the widget picker.
      */
-    public WidgetPageActionTask(LauncherScreen controller, WidgetPage page, LauncherActivity activity) {
+    public WidgetPageActionTask(WidgetTabsView controller, WidgetPage page, LauncherActivity activity) {
         this.mode = 1;
         this.controller = controller;
 
@@ -36,7 +37,7 @@ public final class WidgetPageActionTask implements V.a_2 {
         this.activity = activity;
     }
 
-    @Override public final Object a() {
+    @Override public final Object invoke() {
         WidgetPage wp = this.page;
         switch (mode) {
             case 0:
@@ -44,9 +45,9 @@ public final class WidgetPageActionTask implements V.a_2 {
                 // WidgetPageEditor mode 1 stores the URL; mode 0 in the rename branch stores the
                 // name.
                 WidgetPageEditor widgetPageEditor = new WidgetPageEditor(wp, this.controller, 1);
-                LauncherScreen urlController = controller;
+                WidgetTabsView urlController = controller;
                 urlController.getClass();
-                LauncherScreen.showUrlDialog(this.activity, url, widgetPageEditor);
+                WidgetTabsView.showUrlDialog(this.activity, url, widgetPageEditor);
                 break;
             case 1:
                 // Switches to the page's tab before the picker opens.
@@ -56,9 +57,9 @@ public final class WidgetPageActionTask implements V.a_2 {
             default:
                     String pageName = wp.getName();
                     WidgetPageEditor widgetPageEditor2 = new WidgetPageEditor(wp, this.controller, 0);
-                    LauncherScreen renameController = controller;
+                    WidgetTabsView renameController = controller;
                     renameController.getClass();
-                    LauncherScreen.showRenameDialog(this.activity, pageName, widgetPageEditor2);
+                    WidgetTabsView.showRenameDialog(this.activity, pageName, widgetPageEditor2);
                     return J.f.c;
 
 

@@ -1,21 +1,21 @@
 package app.ui;
 
 import app.launcher.ConfigStore;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import de.brivoto.tjsphere.model.WidgetPage;
-import functions.Consumer2;
+import kotlin.jvm.functions.Function1;
 import tuples.Unit;
 
 /**
  * Mode 0 renames the page and any other mode changes its URL. Both save the config and reselect
  * the page's tab.
  */
-public final class WidgetPageEditor implements Consumer2 {
+public final class WidgetPageEditor implements Function1 {
     public final WidgetPage page;
-    public final LauncherScreen host;
+    public final WidgetTabsView host;
     public final int mode;
 
-    public WidgetPageEditor(WidgetPage widgetPage, LauncherScreen launcherScreen, int mode) {
+    public WidgetPageEditor(WidgetPage widgetPage, WidgetTabsView launcherScreen, int mode) {
         this.page = widgetPage;
         this.host = launcherScreen;
         this.mode = mode;
@@ -23,7 +23,7 @@ public final class WidgetPageEditor implements Consumer2 {
 
     @Override
     public final Object invoke(Object obj) {
-        LauncherScreen host = this.host;
+        WidgetTabsView host = this.host;
         WidgetPage page = this.page;
         switch (mode) {
             case 0: {

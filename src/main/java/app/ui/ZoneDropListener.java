@@ -7,17 +7,18 @@ import app.launcher.AppEntry;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Long press hands the item and all map values to the handler, after closing the dialog.
  */
 public final class ZoneDropListener implements View.OnLongClickListener {
-    public final DialogBuilder zones;
-    public final V.p_2 handler;
+    public final OverlayPanelManager zones;
+    public final Function2 handler;
     public final AppEntry item;
     public final LinkedHashMap itemMap;
 
-    public ZoneDropListener(DialogBuilder zones, V.p_2 handler, AppEntry item, LinkedHashMap itemMap) {
+    public ZoneDropListener(OverlayPanelManager zones, Function2 handler, AppEntry item, LinkedHashMap itemMap) {
         this.zones = zones;
         this.handler = handler;
         this.item = item;
@@ -26,12 +27,12 @@ public final class ZoneDropListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        UiStyle.vibrateLongPress(view);
+        UiStyle.hapticLongPress(view);
         zones.dismiss();
         Collection values = itemMap.values();
         // Values are passed in the LinkedHashMap's insertion order.
         List list = K.j_2.M0(values);
-        handler.c(item, list);
+        handler.invoke(item, list);
         return true;
     }
 }

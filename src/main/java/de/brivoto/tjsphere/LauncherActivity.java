@@ -2,7 +2,7 @@ package de.brivoto.tjsphere;
 
 import feedback.BubbleFactory;
 
-import app.actions.AppActionTask;
+import app.actions.HomeEditTask;
 import app.actions.AppMenuAction;
 import app.actions.ArchiveAction;
 import app.actions.AudioDeviceListener;
@@ -14,10 +14,9 @@ import app.actions.BubbleTask;
 import app.actions.CleanupTask;
 import app.actions.CompatUtils;
 import app.actions.DelayedAction;
-import app.actions.DragEndTask;
 import app.actions.DragListener;
 import app.actions.FlagAction;
-import app.actions.FolderCreatedTask;
+import app.actions.BubbleActions;
 import app.actions.ImageLoader;
 import app.actions.LauncherAction;
 import app.actions.LauncherAction4;
@@ -27,9 +26,9 @@ import app.actions.LauncherUtilsKt;
 import app.actions.LayoutChangeListener;
 import app.actions.Mappers;
 import app.actions.MenuDialogs;
-import app.actions.PlayStoreAction;
+import app.actions.LauncherAction3;
 import app.actions.ReorderTask;
-import app.actions.ShortcutLaunchAction;
+import app.actions.UiAction;
 import app.actions.SortComparator;
 import app.actions.StartupTask;
 import app.actions.SystemCheckRunnable;
@@ -41,12 +40,12 @@ import app.actions.WindowInsetsListener;
 
 import app.launcher.AppCategories;
 import app.launcher.AppEntry;
-import app.launcher.AutoBackup;
-import app.launcher.CategoryInfo;
+import app.launcher.TelegramApi;
+import app.launcher.EmojiEntry;
 import app.launcher.ConfigStore;
 import app.launcher.FeedLoader;
 import app.launcher.PlacePredictor;
-import app.launcher.ScreenAction;
+import app.launcher.ListingEntry;
 import app.launcher.ShortcutHelper;
 import app.launcher.WeatherService;
 
@@ -55,7 +54,7 @@ import app.actions2.SearchState;
 
 import app.health.BrowserLauncher;
 import app.health.HealthCheck;
-import app.health.Placeholders;
+import app.health.IconCache;
 import app.health.QuickToggles;
 
 import app.assist.TaskSupplier;
@@ -74,14 +73,14 @@ import app.ui.SearchOverlay;
 import app.ui.UiStyle;
 import app.ui.ViewRunnable;
 import app.ui.WalletLayout;
-import app.ui.WebPage;
+import app.ui.WidgetPageView;
 import app.ui.WidgetHosts;
 import app.ui.WidgetPageListener;
-import app.ui.WidgetPageView;
+import app.ui.WidgetPageView2;
 import app.ui.WidgetTabsView;
 
-import J.b_2;
-import J.e_2;
+import kotlin.Pair;
+import kotlin.Triple;
 
 import K.j_2;
 import K.k_2;
@@ -140,6 +139,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class LauncherActivity extends Activity implements BubbleHost, WidgetPageListener {
+    public static final int UNSET = 0;
     public FrameLayout root;
     public ImageView backgroundView;
     public PageEffectLayout pager;
@@ -156,7 +156,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
     public String lastBackgroundKey = "";
     public final BackgroundTask2 refreshRunnable = new BackgroundTask2(0, this);
     public String layoutKey = "";
-    public e_2 pendingWidget;
+    public Triple pendingWidget;
     public WidgetItem pendingWidgetItem;
     public int lastPageIndex = -1;
 
@@ -312,7 +312,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         // Home is not added to root here; rebuildPages places it inside the pager.
         WalletLayout wallet2 = new WalletLayout(this, this, this);
         this.home = wallet2;
-        wallet2.setWidgets(new WidgetPageView(this, ConfigStore.getConfig().getHomeWidgets(), this, true, null, 16));
+        wallet2.setWidgets(new WidgetPageView2(this, ConfigStore.getConfig().getHomeWidgets(), this, true, null, 16));
         SearchOverlay searchOv = new SearchOverlay(this, this);
         this.drawer = searchOv;
         this.getRoot().addView(this.getDrawer(), new FrameLayout.LayoutParams(-1, -1));
@@ -333,9 +333,9 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         zoneBar2.setBackgroundColor(-1441918944);
         // Each zone's key ("remove", "info", "archive", "uninstall") is passed to its drag
         // listener and decides what a drop there does.
-        for (b_2 zp : (List<b_2>) k_2.l0(new b_2[]{new b_2("remove", LauncherUtilsKt.localize("\uD83D\uDDD1 Entfernen")), new b_2("info", LauncherUtilsKt.localize("\u24D8 Info")), new b_2("archive", LauncherUtilsKt.localize("\uD83D\uDDC4 Archivieren")), new b_2("uninstall", LauncherUtilsKt.localize("\u2716 L\u00F6schen"))})) {
-            String zoneKey = (String)zp.a;
-            TextView zoneView = UiStyle.createTextView(zoneBar2.getContext(), (String)zp.b, 13.0f, -723464, true);
+        for (Pair zp : (List<Pair>) k_2.l0(new Pair[]{new Pair("remove", LauncherUtilsKt.localize("\uD83D\uDDD1 Entfernen")), new Pair("info", LauncherUtilsKt.localize("\u24D8 Info")), new Pair("archive", LauncherUtilsKt.localize("\uD83D\uDDC4 Archivieren")), new Pair("uninstall", LauncherUtilsKt.localize("\u2716 L\u00F6schen"))})) {
+            String zoneKey = (String)zp.getFirst();
+            TextView zoneView = UiStyle.createTextView(zoneBar2.getContext(), (String)zp.getSecond(), 13.0f, -723464, true);
             zoneView.setGravity(17);
             zoneView.setPadding(LauncherUtilsKt.viewDpToPixels(zoneView, 4), LauncherUtilsKt.viewDpToPixels(zoneView, 14), LauncherUtilsKt.viewDpToPixels(zoneView, 4), LauncherUtilsKt.viewDpToPixels(zoneView, 14));
             zoneView.setSingleLine(true);
@@ -404,10 +404,10 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                 if (config.getFeeds().isEmpty()) {
                     // At most the first two built-in feeds are added, and only when no feeds exist
                     // yet.
-                    for (b_2 p : (List<b_2>) j_2.J0(FeedLoader.FEEDS, 2)) {
+                    for (Pair p : (List<Pair>) j_2.J0(FeedLoader.FEEDS, 2)) {
                         Feed feed = new Feed();
-                        feed.setTitle((String)p.a);
-                        feed.setUrl((String)p.b);
+                        feed.setTitle((String)p.getFirst());
+                        feed.setUrl((String)p.getSecond());
                         config.getFeeds().add(feed);
                     }
                 }
@@ -529,23 +529,23 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         // A stop caused by rotation or another configuration change skips the backup check.
         if (!this.isChangingConfigurations()) {
             Context applicationContext = this.getApplicationContext();
-            if (!AutoBackup.getInterval(applicationContext).equals("aus") && AutoBackup.isConfigured(applicationContext) && !AutoBackup.running) {
-                long elapsed = System.currentTimeMillis() - AutoBackup.getLastBackupTime(applicationContext);
-                String interval = AutoBackup.getInterval(applicationContext);
+            if (!TelegramApi.getInterval(applicationContext).equals("aus") && TelegramApi.isConfigured(applicationContext) && !TelegramApi.running) {
+                long elapsed = System.currentTimeMillis() - TelegramApi.getLastBackupTime(applicationContext);
+                String interval = TelegramApi.getInterval(applicationContext);
                 // The thresholds are one day for "tag", thirty days for "monat" and seven days for
                 // any other value, in milliseconds: 86400000, 2592000000 and 604800000.
                 if (elapsed >= (interval.equals("tag") ? 86400000L : interval.equals("monat") ? 2592000000L : 604800000L)) {
-                    SharedPreferences preferences = AutoBackup.getPrefs(applicationContext);
+                    SharedPreferences preferences = TelegramApi.getPrefs(applicationContext);
                     // After a failed backup, retries wait one hour (3600000 ms) from the recorded
                     // error time; with no stored error the backup may run at once.
                     if (preferences.getString("error", null) == null || System.currentTimeMillis() - preferences.getLong("errorTime", 0L) >= 3600000L) {
                         // The backup runs only when the serialized config's hash differs from the
                         // last stored one, so an unchanged config is never backed up twice.
-                        if (!AutoBackup.hash(ConfigStore.serialize()).equals(preferences.getString("hash", null))) {
+                        if (!TelegramApi.sha256Hex(ConfigStore.serializeConfig()).equals(preferences.getString("hash", null))) {
                             // The running flag is set before the task is queued, so a second
                             // onStop before it finishes cannot start another backup.
-                            AutoBackup.running = true;
-                            ShortcutHelper.ioExecutor.execute(new TaskRunnable(applicationContext, preferences, 5));
+                            TelegramApi.running = true;
+                            ShortcutHelper.bgExecutor.execute(new TaskRunnable(applicationContext, preferences, 5));
                         }
                     }
                 }
@@ -561,7 +561,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         // Periodic refresh and feed visibility stop while paused; onResume restarts them.
         if (this.feedPager != null) { this.feedPager.setSichtbar(false); }
         HealthCheck.active = false;
-        ((Handler) HealthCheck.handler.a()).removeCallbacksAndMessages(null);
+        ((Handler) HealthCheck.handlerProvider.getValue()).removeCallbacksAndMessages(null);
         this.mainHandler.removeCallbacks(this.refreshRunnable);
         if (this.receiversRegistered) {
             // The flag is cleared before unregistering, so a failing unregister does not leave it
@@ -588,13 +588,13 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         if (ConfigStore.getSettings2().getSmartUsage()) {
             long now2 = System.currentTimeMillis();
             // Usage prediction runs at most once every ten minutes (600000 ms).
-            if (now2 - PlacePredictor.lastEventTime >= 600000L) {
-                PlacePredictor.lastEventTime = now2;
-                ((Handler) PlacePredictor.handler.a()).post(new StartupTask(this, 15));
+            if (now2 - PlacePredictor.lastLoadMillis >= 600000L) {
+                PlacePredictor.lastLoadMillis = now2;
+                ((Handler) PlacePredictor.handler.getValue()).post(new StartupTask(this, 15));
             }
         }
         this.refreshBubbles();
-        this.getHome().getClock().refresh();
+        this.getHome().getClock().updateClock();
 
         WalletLayout wallet2 = this.getHome();
         int leftCount = 0;
@@ -604,9 +604,9 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         int rightCount = 0;
         for (String rightKey : (List<String>) j_2.J0(ConfigStore.getSettings2().getDockR(), 5)) { if (DockShortcuts.isAvailable(rightKey) && ++rightCount < 0) { k_2.p0(); throw null; } }
         int total = leftCount + rightCount;
-        LinearLayout leftDock = wallet2.leftShortcuts;
+        LinearLayout leftDock = wallet2.leftDock;
         int currentTotal = leftDock.getChildCount();
-        LinearLayout rightDock = wallet2.rightShortcuts;
+        LinearLayout rightDock = wallet2.rightDock;
         currentTotal += rightDock.getChildCount();
         int visibleCount = 0;
         if (leftDock.getVisibility() == 0) { visibleCount += leftDock.getChildCount(); }
@@ -676,8 +676,8 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         SearchOverlay drawer2 = this.getDrawer();
         // A drawer left between closed and open with no animation or drag is settled to the nearer
         // end: below 0.5 it closes, otherwise it opens.
-        if (drawer2.progressAnimator == null && !drawer2.dragging && !(drawer2.progress <= 0.0f) && !(drawer2.progress >= 1.0f)) {
-            if (drawer2.progress < 0.5f) { drawer2.collapse(); }
+        if (drawer2.progressAnimator == null && !drawer2.dragging && !(drawer2.getProgress() <= 0.0f) && !(drawer2.getProgress() >= 1.0f)) {
+            if (drawer2.getProgress() < 0.5f) { drawer2.collapse(); }
             else { drawer2.animateProgress(1.0f, new TaskSupplier(5)); }
         }
 
@@ -685,8 +685,8 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         // shown with nothing over it.
         if (this.fxReturnPending && UiStyle.isAnimationEnabled()) {
             if (ConfigStore.getSettings2().getFxReturn() && this.getPager().getCurrent() == this.getPager().getHomeIndex() && !this.getDrawer().isShown() && this.getSheet().currentOverlay == null) {
-                this.getHome().getLeftDock().animateEntry();
-                this.getHome().getRightDock().animateEntry();
+                this.getHome().getLeftPanel().animateEntry();
+                this.getHome().getRightPanel().animateEntry();
             }
         }
         this.fxReturnPending = false;
@@ -703,17 +703,17 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
     }
 
     @Override
-    public final void onWidgetEdit(WidgetPage page, WidgetItem item) {
-        MenuDialogs.openWidgetEditor(this, page, item);
+    public final void onItemChanged(WidgetPage page, WidgetItem item) {
+        MenuDialogs.showWidgetPicker(this, page, item);
     }
 
     @Override
-    public final void onAddWidget(WidgetPage page) {
-        MenuDialogs.openWidgetEditor(this, page, null);
+    public final void onPageSelected(WidgetPage page) {
+        MenuDialogs.showWidgetPicker(this, page, null);
     }
 
     @Override
-    public final void setPagerLocked(boolean locked) {
+    public final void setEditing(boolean locked) {
         this.getPager().setLocked(locked);
     }
 
@@ -742,7 +742,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         boolean expanded = RuleEngine.currentState.expanded;
         // The key covers every input of the rendered image, including file time and view size, so
         // an unchanged state skips the render.
-        String stateKey = settings2.getBgMode() + "|" + settings2.getBgColor() + "|" + settings2.getBlur() + "|" + settings2.getDim() + "|" + settings2.getFrameWidth() + "|" + settings2.getFrameSoft() + "|" + bgFile.lastModified() + "|" + width + "|" + height + "|" + HealthCheck.version + "|" + expanded;
+        String stateKey = settings2.getBgMode() + "|" + settings2.getBgColor() + "|" + settings2.getBlur() + "|" + settings2.getDim() + "|" + settings2.getFrameWidth() + "|" + settings2.getFrameSoft() + "|" + bgFile.lastModified() + "|" + width + "|" + height + "|" + HealthCheck.constrained + "|" + expanded;
         if (W.c_2.a(stateKey, this.lastBackgroundKey)) { return; }
         this.lastBackgroundKey = stateKey;
         // In the expanded rule state the wallpaper is hidden (window flag 0x100000) and the
@@ -770,10 +770,10 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
             return;
         }
         WalletLayout wallet = this.getHome();
-        View clockView = wallet.headerView;
+        View clockView = wallet.getClock();
         // The image area starts 8 dp below the header, or 160 dp below the top inset while the
         // header has no height yet.
-        int bgTop = clockView.getHeight() > 0 ? clockView.getBottom() : wallet.insets.top;
+        int bgTop = clockView.getHeight() > 0 ? clockView.getBottom() : wallet.getInsets().top;
         int availHeight = LauncherUtilsKt.viewDpToPixels(wallet, clockView.getHeight() > 0 ? 8 : 160);
         bgTop += availHeight;
         int insetBottom = this.insets.bottom;
@@ -781,17 +781,17 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         ShortcutHelper.bgExecutor.execute(new BackgroundRenderTask(this, width, height, bgTop, insetBottom));
     }
 
-    public final void showSuggestion(ScreenAction tp, boolean isTab) {
+    public final void showListing(ListingEntry tp, boolean isTab) {
         LauncherTask goRunner = new LauncherTask(tp, this, 10);
         // Outside a tab the suggestion is opened directly without the menu.
-        if (!isTab) { goRunner.a(); return; }
+        if (!isTab) { goRunner.invoke(); return; }
         OverlayPanelManager sm = this.getSheet();
         MenuItem storeItem = new MenuItem("\uD83D\uDED2", LauncherUtilsKt.localize("Im Store ansehen"), LauncherUtilsKt.localize("Nur ansehen \u2013 installiert wird nichts von selbst"), false, new CleanupTask(6, goRunner), 8);
         List favorites = AppCategories.getTravelFavorites();
         String pkg = tp.packageName;
         List viewList = k_2.l0(new MenuItem[]{storeItem, favorites.contains(pkg) ? new MenuItem("\u2B50", LauncherUtilsKt.localize("Aus den Favoriten nehmen"), null, false, new TravelFavoriteAction(tp, 0), 12) : new MenuItem("\uD83D\uDE48", LauncherUtilsKt.localize("Nicht mehr vorschlagen"), null, false, new TravelFavoriteAction(tp, 1), 12)});
         String category = tp.category;
-        String catLabel = (String) ((Map) AppCategories.categoryNames).get(category);
+        String catLabel = (String) ((Map) AppCategories.bubbleCategories).get(category);
         String subtitle = BubbleFactory.join(LauncherUtilsKt.localize(catLabel != null ? catLabel : category), " \u00B7 ", pkg);
         OverlayPanelManager.showSelectionList(sm, tp.title, viewList, subtitle, 4);
     }
@@ -821,7 +821,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
             editorView.setScaleY(1.04f);
             editorView.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(UiStyle.scaleDuration(280L)).setInterpolator(UiStyle.emphasizedInterpolator).start();
         }
-        BackgroundTask2 hideRunnable = editorView.hideRunnable;
+        Runnable hideRunnable = editorView.hideRunnable;
         // Removing the callback first restarts the 30 s auto-hide instead of stacking timers.
         editorView.removeCallbacks(hideRunnable);
         editorView.postDelayed(hideRunnable, 30000L);
@@ -829,13 +829,13 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
 
     public final void refreshBubbleSides() {
         // The generation counter is bumped before the docks are given their filtered lists.
-        BubbleView.generation += 1L;
+        BubbleView.iconVersion += 1L;
         WalletLayout wallet = this.getHome();
-        BubbleDock ld = wallet.getLeftDock();
+        BubbleDock ld = wallet.getLeftPanel();
         Config config = ConfigStore.getConfig();
         List leftItems = LauncherActivity.filterBubbles(config.getLeft());
         ld.setBubbles(leftItems);
-        BubbleDock rd = wallet.getRightDock();
+        BubbleDock rd = wallet.getRightPanel();
         config = ConfigStore.getConfig();
         List rightItems = LauncherActivity.filterBubbles(config.getRight());
         rd.setBubbles(rightItems);
@@ -843,11 +843,11 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
     }
 
     public final void invalidateWidgets() {
-        for (Object wp : this.widgetViews) { ((WidgetPageView)wp).deselect(); }
-        WidgetPageView homeWidgets = this.getHome().getWidgets();
+        for (Object wp : this.widgetViews) { ((WidgetPageView2)wp).deselect(); }
+        WidgetPageView2 homeWidgets = this.getHome().getWidgets();
         if (homeWidgets != null) { homeWidgets.deselect(); }
         if (this.feedPager != null) {
-            for (WidgetPageView pv : (Iterable<WidgetPageView>) this.feedPager.widgetViews.values()) { pv.deselect(); }
+            for (WidgetPageView2 pv : (Iterable<WidgetPageView2>) this.feedPager.widgetViews.values()) { pv.deselect(); }
         }
     }
 
@@ -860,24 +860,24 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         OverlayPanelManager.showSelectionList(sm, LauncherUtilsKt.localize("Willkommen bei Bubblinity"), k_2.l0(new MenuItem[]{new MenuItem("\uD83C\uDFE0", LauncherUtilsKt.localize("Als Standard-Startbildschirm festlegen"), LauncherUtilsKt.localize("Damit die Home-Taste hierher f\u00FChrt"), false, l1, 8), new MenuItem("\uD83D\uDCE5", LauncherUtilsKt.localize("Von einem anderen Launcher \u00FCbernehmen"), LauncherUtilsKt.localize("Nova, Lawnchair und andere \u00FCber deren Sicherungsdatei"), false, l2, 8), new MenuItem("\u2728", LauncherUtilsKt.localize("Aus meiner Nutzung vorschlagen"), LauncherUtilsKt.localize("Ordnet deine meistgenutzten Apps sinnvoll an"), false, l3, 8), new MenuItem("\u25B6", LauncherUtilsKt.localize("Mit dem Standard-Aufbau starten"), LauncherUtilsKt.localize("Alles l\u00E4sst sich sp\u00E4ter \u00E4ndern"), false, l4, 8)}), LauncherUtilsKt.localize("Bubbles links und rechts, dein Bild in der Mitte. Lange dr\u00FCcken \u00F6ffnet \u00FCberall ein Men\u00FC."), 4);
     }
 
-    public final WidgetPageView findPageView(String id) {
-        WidgetPageView found = null;
+    public final WidgetPageView2 findPageView(String id) {
+        WidgetPageView2 found = null;
         // "__home" names the home widget page; other ids are searched in widget pages, then feed
         // tabs, and give null if not found.
         if (!id.equals("__home")) {
-            for (Object wv : this.widgetViews) { if (W.c_2.a(((WidgetPageView)wv).getPage().getId(), id)) { found = (WidgetPageView)wv; break; } }
-            if (found == null) { found = this.feedPager != null ? (WidgetPageView)this.feedPager.widgetViews.get(id) : null; }
+            for (Object wv : this.widgetViews) { if (W.c_2.a(((WidgetPageView2)wv).getPage().getId(), id)) { found = (WidgetPageView2)wv; break; } }
+            if (found == null) { found = this.feedPager != null ? (WidgetPageView2)this.feedPager.widgetViews.get(id) : null; }
             return found;
         }
         return this.getHome().getWidgets();
     }
 
     public final void finishWidgetAdd(boolean ok) {
-        e_2 info2 = this.pendingWidget;
+        Triple info2 = this.pendingWidget;
         if (info2 == null) { return; }
-        String pageId = (String)info2.a;
-        int wid = ((Number)info2.b).intValue();
-        AppWidgetProviderInfo info = (AppWidgetProviderInfo)info2.c;
+        String pageId = (String)info2.getFirst();
+        int wid = ((Number)info2.getSecond()).intValue();
+        AppWidgetProviderInfo info = (AppWidgetProviderInfo)info2.getThird();
         // The pending triple of page id, widget id and provider info is cleared first, so one bind
         // result is consumed only once.
         this.pendingWidget = null;
@@ -903,8 +903,8 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
             ConfigStore.scheduleSave(false);
             WidgetTabsView tabs = this.feedPager;
             if (tabs != null) {
-                tabs.widgetFrame.update(true);
-                if (tabs.showBoth) { tabs.selectTab("widget"); }
+                tabs.widgetPanel.rebuildContent(true);
+                if (tabs.getBothPages()) { tabs.selectTab("widget"); }
             }
             return;
         }
@@ -928,7 +928,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         WidgetItem item = pendingItem;
         if (pendingItem == null) {
             item = new WidgetItem();
-            WidgetPageView homeWidgets = this.getHome().getWidgets();
+            WidgetPageView2 homeWidgets = this.getHome().getWidgets();
             int availW = isHome && homeWidgets != null ? homeWidgets.getWidth() - homeWidgets.insets.left - homeWidgets.insets.right : this.getRoot().getWidth();
             // Both free sizes are floored at 1 so the divisions below never divide by zero.
             int availW2 = availW < 1 ? 1 : availW;
@@ -976,7 +976,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         if (pendingItem == null) { targetPage.getItems().add(item); }
         if (!isHome) { targetPage.reflow(); }
         ConfigStore.scheduleSave(false);
-        WidgetPageView wpv = this.findPageView(pageId);
+        WidgetPageView2 wpv = this.findPageView(pageId);
         if (wpv != null) { wpv.reloadItems(); }
     }
 
@@ -986,10 +986,10 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         switch (requestCode) {
             case 11: {
                 if (resultCode == -1) {
-                    e_2 info = this.pendingWidget;
+                    Triple info = this.pendingWidget;
                     if (info == null) { break; }
-                    int wid = ((Number)info.b).intValue();
-                    AppWidgetProviderInfo wInfo = (AppWidgetProviderInfo)info.c;
+                    int wid = ((Number)info.getSecond()).intValue();
+                    AppWidgetProviderInfo wInfo = (AppWidgetProviderInfo)info.getThird();
                     // Providers with a configure activity are finished under request 12; if
                     // launching it fails, the widget is added without configuration.
                     if (wInfo.configure != null) {
@@ -1034,7 +1034,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                 if (results == null) { break; }
                 String heard = (String)j_2.z0(results);
                 if (heard == null) { break; }
-                this.getDrawer().animateOpen(false);
+                this.getDrawer().open(false);
                 this.getDrawer().setQuery(heard);
             }
         }
@@ -1048,6 +1048,8 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
     public final void onRequestPermissionsResult(int requestCode, String[] perms, int[] res) {
         super.onRequestPermissionsResult(requestCode, perms, res);
         switch (requestCode) {
+            // Location is requested with code 1 (weather) and 21 (rules); both refresh the same way.
+            case 1:
             case 21: {
                 LauncherUtilsKt.refreshLastKnownLocation(this);
                 this.loadConfigAsync();
@@ -1086,9 +1088,9 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
     }
 
     public final void refreshBubbles() {
-        BubbleView.generation += 1L;
-        for (Object bv : this.getHome().getLeftDock().getBubbleViews()) { ((BubbleView)bv).invalidate(); }
-        for (Object bv : this.getHome().getRightDock().getBubbleViews()) { ((BubbleView)bv).invalidate(); }
+        BubbleView.iconVersion += 1L;
+        for (Object bv : this.getHome().getLeftPanel().getBubbleViews()) { ((BubbleView)bv).invalidate(); }
+        for (Object bv : this.getHome().getRightPanel().getBubbleViews()) { ((BubbleView)bv).invalidate(); }
     }
 
     public final void showBubbleMenu(BubbleView v) {
@@ -1104,7 +1106,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         ArrayList items = new ArrayList<>();
         if (app != null) {
             // At most five app shortcuts are listed.
-            for (ShortcutInfo info : (List<ShortcutInfo>) j_2.J0(ShortcutHelper.getShortcuts(app.packageName, app.user), 5)) {
+            for (ShortcutInfo info : (List<ShortcutInfo>) j_2.J0(ShortcutHelper.getShortcuts2(app.packageName, app.user), 5)) {
                 CharSequence shortLabel = info.getShortLabel();
                 if (shortLabel == null) { shortLabel = info.getId(); }
                 String title = shortLabel.toString();
@@ -1116,19 +1118,19 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                     // The long label is dropped when it equals the short label.
                     if (subtitle.equals(shortLabel1 != null ? shortLabel1.toString() : null)) { subtitle = null; }
                 }
-                items.add(new MenuItem("\u2197", title, subtitle, false, new ShortcutLaunchAction(app, info, v, 0), 8));
+                items.add(new MenuItem("\u2197", title, subtitle, false, new UiAction(app, info, v, 0), 8));
             }
         }
         if (W.c_2.a(bubble.getType(), "category")) {
-            items.add(new MenuItem("\u2b50", LauncherUtilsKt.localize("Top-Apps w\u00e4hlen"), LauncherUtilsKt.localize("Stehen oben im Ordner \u2013 die wichtigsten auf einen Blick"), false, new BubbleActionTask(this, bubble, 5), 8));
-            items.add(new MenuItem("\ud83c\udff7", LauncherUtilsKt.localize("Kategorie bearbeiten"), LauncherUtilsKt.localize("Apps, Unterordner, Name, Symbol oder l\u00f6schen"), false, new BubbleActionTask(this, bubble, 7), 8));
+            items.add(new MenuItem("\u2b50", LauncherUtilsKt.localize("Top-Apps w\u00e4hlen"), LauncherUtilsKt.localize("Stehen oben im Ordner \u2013 die wichtigsten auf einen Blick"), false, new BubbleActions(this, bubble, 5), 8));
+            items.add(new MenuItem("\ud83c\udff7", LauncherUtilsKt.localize("Kategorie bearbeiten"), LauncherUtilsKt.localize("Apps, Unterordner, Name, Symbol oder l\u00f6schen"), false, new BubbleActions(this, bubble, 7), 8));
         }
         if (editable) {
-            items.add(new MenuItem("\u270f\ufe0f", LauncherUtilsKt.localize("Bearbeiten"), LauncherUtilsKt.localize("Name, Symbol, Farbe, Gr\u00f6\u00dfe"), false, new BubbleActionTask(this, bubble, 8), 8));
+            items.add(new MenuItem("\u270f\ufe0f", LauncherUtilsKt.localize("Bearbeiten"), LauncherUtilsKt.localize("Name, Symbol, Farbe, Gr\u00f6\u00dfe"), false, new BubbleActions(this, bubble, 8), 8));
             if (W.c_2.a(bubble.getType(), "toggle")) {
-                items.add(new MenuItem("\u26a1", LauncherUtilsKt.localize("Anderer Schalter"), null, false, new BubbleActionTask(this, bubble, 9), 12));
+                items.add(new MenuItem("\u26a1", LauncherUtilsKt.localize("Anderer Schalter"), null, false, new BubbleActions(this, bubble, 9), 12));
             }
-            items.add(new MenuItem("\ud83d\udcc1", LauncherUtilsKt.localize("In Ordner verschieben \u2026"), null, false, new BubbleActionTask(this, bubble, 10), 12));
+            items.add(new MenuItem("\ud83d\udcc1", LauncherUtilsKt.localize("In Ordner verschieben \u2026"), null, false, new BubbleActions(this, bubble, 10), 12));
             boolean onLeft = false;
             for (Bubble each : ConfigStore.getConfig().getLeft()) {
                 if (W.c_2.a(each.getId(), bubble.getId())) { onLeft = true; break; }
@@ -1149,12 +1151,12 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                 items.add(new MenuItem("\ud83d\uddc2", LauncherUtilsKt.localize("Ordner aufl\u00f6sen"), LauncherUtilsKt.localize("Inhalt bleibt an dieser Stelle"), false, new BubbleTask(bubble, 3), 8));
             }
         } else if (app != null) {
-            items.add(new MenuItem("\u2b05", LauncherUtilsKt.localize("Links anheften"), null, false, new AppActionTask(app, 3), 12));
-            items.add(new MenuItem("\u27a1", LauncherUtilsKt.localize("Rechts anheften"), null, false, new AppActionTask(app, 0), 12));
+            items.add(new MenuItem("\u2b05", LauncherUtilsKt.localize("Links anheften"), null, false, new HomeEditTask(app, 3), 12));
+            items.add(new MenuItem("\u27a1", LauncherUtilsKt.localize("Rechts anheften"), null, false, new HomeEditTask(app, 0), 12));
             items.add(new MenuItem("\ud83d\udcc1", LauncherUtilsKt.localize("In Ordner legen \u2026"), null, false, new AppMenuAction(this, app, 0), 12));
         }
         if (app != null) {
-            boolean hasCountries = AppCategories.hasCountries(app);
+            boolean hasCountries = !AppCategories.getCountries(app).isEmpty();
             String pkg = app.packageName;
             if (hasCountries || ConfigStore.getConfig().getAppCountries().containsKey(pkg)) {
                 String countriesTitle = LauncherUtilsKt.localize("L\u00e4nder festlegen");
@@ -1164,7 +1166,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
             }
             if (e0.n_2.v(bubble.getId(), "reise|")) {
                 String favTitle = AppCategories.getTravelFavorites().contains(pkg) ? LauncherUtilsKt.localize("Aus den Reise-Favoriten nehmen") : LauncherUtilsKt.localize("Als Reise-Favorit oben anzeigen");
-                items.add(new MenuItem("\u2b50", favTitle, null, false, new AppActionTask(app, 2), 12));
+                items.add(new MenuItem("\u2b50", favTitle, null, false, new HomeEditTask(app, 2), 12));
             }
             boolean inCategory = e0.n_2.v(bubble.getId(), "kat|");
             String key = app.key;
@@ -1176,12 +1178,12 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                     List<String> favs;
                     boolean isTop = key != null && (favs = (List<String>)ConfigStore.getConfig().getCatFavs().get(categoryId)) != null && favs.contains(key);
                     String topTitle = isTop ? LauncherUtilsKt.localize("Nicht mehr Top-App") : LauncherUtilsKt.localize("Als Top-App oben anzeigen");
-                    CategoryInfo category = AppCategories.getCategory(categoryId);
-                    String topSubtitle = LauncherUtilsKt.localize("In \u201e{0}\u201c", LauncherUtilsKt.localize(category.label, new Object[0]));
+                    EmojiEntry category = AppCategories.getCategoryInfo(categoryId);
+                    String topSubtitle = LauncherUtilsKt.localize("In \u201e{0}\u201c", LauncherUtilsKt.localize(category.itemName, new Object[0]));
                     items.add(new MenuItem("\u2b50", topTitle, topSubtitle, false, new LauncherTask(categoryId, app, 3), 8));
                 }
             }
-            items.add(new MenuItem("\ud83c\udff7", LauncherUtilsKt.localize("Kategorien"), BubbleFactory.join(AppCategories.categoryLabel(app), " \u00b7 ", LauncherUtilsKt.localize("\u00c4ndern")), false, new AppMenuAction(this, app, 2), 8));
+            items.add(new MenuItem("\ud83c\udff7", LauncherUtilsKt.localize("Kategorien"), BubbleFactory.join(AppCategories.describeCategories(app), " \u00b7 ", LauncherUtilsKt.localize("\u00c4ndern")), false, new AppMenuAction(this, app, 2), 8));
             String iconTitle = LauncherUtilsKt.localize("Anderes Symbol");
             String iconSubtitle = ConfigStore.getConfig().getAppIcons().containsKey(pkg + "/" + app.className) ? LauncherUtilsKt.localize("eigenes Symbol gesetzt") : LauncherUtilsKt.localize("Aus einem Symbolpaket w\u00e4hlen");
             items.add(new MenuItem("\ud83c\udfad", iconTitle, iconSubtitle, false, new AppMenuAction(this, app, 3), 8));
@@ -1195,15 +1197,15 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
             }
             items.add(new MenuItem("\u2716", LauncherUtilsKt.localize("Deinstallieren"), LauncherUtilsKt.localize("Auf Wunsch bleibt das Symbol als Platzhalter"), true, new AppMenuAction(this, app, 5)));
         } else if (W.c_2.a(bubble.getType(), "app")) {
-            String placeholder = Placeholders.placeholderPackage(bubble.getApp());
+            String placeholder = IconCache.lastPathSegment(bubble.getApp());
             if (placeholder != null) {
-                items.add(new MenuItem("\u2b07\ufe0f", LauncherUtilsKt.localize("Neu installieren"), LauncherUtilsKt.localize("\u00d6ffnet die App im Play Store"), false, new PlayStoreAction(this, placeholder, 4), 8));
+                items.add(new MenuItem("\u2b07\ufe0f", LauncherUtilsKt.localize("Neu installieren"), LauncherUtilsKt.localize("\u00d6ffnet die App im Play Store"), false, new LauncherAction3(this, placeholder, 4), 8));
             }
         }
         if (editable) {
             String removeTitle = LauncherUtilsKt.localize("Bubble entfernen");
             String removeSubtitle = W.c_2.a(bubble.getType(), "folder") ? LauncherUtilsKt.localize("mit {0} Eintr\u00e4gen", Integer.valueOf(bubble.getChildren().size())) : null;
-            items.add(new MenuItem("\ud83d\uddd1", removeTitle, removeSubtitle, true, new BubbleActionTask(this, bubble)));
+            items.add(new MenuItem("\ud83d\uddd1", removeTitle, removeSubtitle, true, new BubbleActions(this, bubble)));
         }
         String subtitle;
         if (app != null) {
@@ -1217,7 +1219,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                     suffix = " \u00b7 ".concat(LauncherUtilsKt.localize("Privater Bereich"));
                     break;
                 case "arbeit":
-                    suffix = " \u00b7 ".concat(AppCategories.workProfileLabel(true));
+                    suffix = " \u00b7 ".concat(AppCategories.getWorkName2(true));
                     break;
                 default:
                     suffix = "";
@@ -1229,20 +1231,20 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         OverlayPanelManager.showSelectionList(this.getSheet(), LauncherUtilsKt.bubbleLabel(bubble), items, subtitle, 4);
     }
 
-    public final void onBubbleClick(BubbleView v) {
+    public final void onBubbleTap(BubbleView v) {
         Bubble bubble = v.getBubble();
         String type = bubble.getType();
         switch (type) {
             case "toggle":
-                QuickToggles.toggle(this, bubble.getToggle());
+                QuickToggles.activateToggle(this, bubble.getToggle());
                 v.invalidate();
                 return;
             case "shortcut": {
-                UserHandle handle = ShortcutHelper.userForSerial(bubble.getUser());
+                UserHandle handle = ShortcutHelper.getUserForSerial(bubble.getUser());
                 // A shortcut with an unknown user serial runs as the current user.
                 if (handle == null) { handle = android.os.Process.myUserHandle(); }
                 if (bubble.getShortcutId() != null && bubble.getPkg() != null) {
-                    ShortcutHelper.startShortcut(bubble.getPkg(), bubble.getShortcutId(), handle, v);
+                    ShortcutHelper.startShortcut2(bubble.getPkg(), bubble.getShortcutId(), handle, v);
                 } else {
                     // Without a shortcut id and package, the stored intent URI is started; a bad
                     // URI is ignored.
@@ -1255,8 +1257,8 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                 }
                 String pkg = bubble.getPkg();
                 // The launch is recorded under the first app found for the package, if any.
-                AppEntry entry = (AppEntry)j_2.z0(ShortcutHelper.findApps(pkg == null ? "" : pkg));
-                if (entry != null) { PlacePredictor.recordLaunch(entry.key, 0, 6); }
+                AppEntry entry = (AppEntry)j_2.z0(ShortcutHelper.getPackageShortcuts(pkg == null ? "" : pkg));
+                if (entry != null) { PlacePredictor.recordNow(entry.key, 0, 6); }
                 return;
             }
             case "app": {
@@ -1264,24 +1266,24 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                 // A missing app opens the store when it is a known placeholder, otherwise a menu
                 // to search, reassign or remove.
                 if (entry == null) {
-                    String placeholder = Placeholders.placeholderPackage(bubble.getApp());
-                    if (placeholder != null && Placeholders.isPlaceholder(placeholder)) {
-                        Placeholders.openStore(this, placeholder);
+                    String placeholder = IconCache.lastPathSegment(bubble.getApp());
+                    if (placeholder != null && IconCache.hasPlaceholder(placeholder)) {
+                        IconCache.openStoreListing(this, placeholder);
                         String name = (String)ConfigStore.getConfig().getPlaceholders().get(placeholder);
                         BubbleFactory.toast("\u201e{0}\u201c ist deinstalliert \u2013 hier neu installieren.", new Object[]{name != null ? name : placeholder}, this, 0);
                     } else {
                         String appName = bubble.getApp();
                         if (appName != null) {
                             String pkg = e0.f.S(appName, '/');
-                            OverlayPanelManager.showSelectionList(this.getSheet(), LauncherUtilsKt.localize("App nicht gefunden"), k_2.l0(new MenuItem[]{new MenuItem("\ud83d\uded2", LauncherUtilsKt.localize("Im Play Store suchen"), null, false, new PlayStoreAction(this, pkg, 0), 12), new MenuItem("\ud83d\udd01", LauncherUtilsKt.localize("Andere App zuordnen"), null, false, new BubbleActionTask(this, bubble, 0), 12), new MenuItem("\ud83d\uddd1", LauncherUtilsKt.localize("Bubble entfernen"), null, true, new BubbleTask(bubble, 0), 4)}), pkg, 4);
+                            OverlayPanelManager.showSelectionList(this.getSheet(), LauncherUtilsKt.localize("App nicht gefunden"), k_2.l0(new MenuItem[]{new MenuItem("\ud83d\uded2", LauncherUtilsKt.localize("Im Play Store suchen"), null, false, new LauncherAction3(this, pkg, 0), 12), new MenuItem("\ud83d\udd01", LauncherUtilsKt.localize("Andere App zuordnen"), null, false, new BubbleActions(this, bubble, 0), 12), new MenuItem("\ud83d\uddd1", LauncherUtilsKt.localize("Bubble entfernen"), null, true, new BubbleTask(bubble, 0), 4)}), pkg, 4);
                         }
                     }
                     return;
                 }
-                ShortcutHelper.launchApp(entry, v);
+                ShortcutHelper.startApp(entry, v);
                 // Launches from bubbles whose id starts with "smart:" are recorded with source 2.
                 int source = e0.n_2.v(bubble.getId(), "smart:") ? 2 : 0;
-                PlacePredictor.recordLaunch(entry.key, source, 4);
+                PlacePredictor.recordNow(entry.key, source, 4);
                 // Drawer and panel are closed after a short delay, once the launch has been
                 // started.
                 if (this.getDrawer().getProgress() > 0.0f) {
@@ -1295,7 +1297,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
             case "web":
                 try {
                     Uri uri = Uri.parse(bubble.getIntent());
-                    BrowserLauncher.open(this, uri);
+                    BrowserLauncher.openUri(this, uri);
                     return;
                 } catch (Exception exc) {
                     return;
@@ -1309,13 +1311,13 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
             BubblePanel panelView = this.getPanel();
             panelView.stack.add(bubble);
             panelView.render();
-            panelView.updateHeader();
+            panelView.animateContentIn();
         } else {
-            this.getPanel().open(bubble, v);
+            this.getPanel().show(bubble, v);
         }
     }
 
-    public final void endDrag() {
+    public final void hideZones() {
         LinearLayout zoneBar = this.zones;
         if (zoneBar == null) { W.c_2.h("zones"); throw null; }
         // The zone bar fades out over 140 ms and the end action runs after the fade.
@@ -1323,19 +1325,19 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
             ViewPropertyAnimator animator = zoneBar.animate().alpha(0.0f);
             animator.setDuration(UiStyle.scaleDuration(140L)).withEndAction(new StartupTask(this, 14)).start();
         }
-        this.getHome().clearDropTarget();
-        this.getRoot().postDelayed(new DragEndTask(1), 50L);
+        this.getHome().exitDragMode();
+        this.getRoot().postDelayed(new BackgroundTask2(1), 50L);
     }
 
     // Drops the dragged bubble onto a target: into a folder, or both into a new folder.
-    public final void dropOnBubble(Bubble target) {
-        Bubble dragged = LauncherUtilsKt.draggedBubble;
+    public final void onBubbleDropped(Bubble target) {
+        Bubble dragged = LauncherUtilsKt.currentBubble;
         if (dragged == null) { return; }
         if (W.c_2.a(dragged.getId(), target.getId())) { return; }
         if (W.c_2.a(target.getType(), "folder")) {
             // A folder cannot be dropped into itself or into one of its own descendants, which
             // would make the tree a cycle.
-            if (W.c_2.a(dragged.getType(), "folder") && ConfigStore.containsBubble(dragged, target.getId())) { return; }
+            if (W.c_2.a(dragged.getType(), "folder") && ConfigStore.hasDescendantWithId(dragged, target.getId())) { return; }
             // The dragged bubble is taken out of its old place before being added, so it is never
             // in two lists.
             ConfigStore.removeBubble(dragged.getId());
@@ -1368,7 +1370,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         }
         // Only bubbles that resolve to an installed app vote on the folder name.
         ArrayList categories = new ArrayList<>(l_2.r0(apps));
-        for (AppEntry entry : (ArrayList<AppEntry>) apps) { categories.add(AppCategories.categoryOf(entry)); }
+        for (AppEntry entry : (ArrayList<AppEntry>) apps) { categories.add(AppCategories.guessCategory(entry)); }
         List distinct = j_2.w0(categories);
         Bubble folder = BubbleFactory.create("folder");
         String label;
@@ -1376,8 +1378,8 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         // than "sonstige"; two "musik" apps name it after that category, mixed categories give
         // "Ordner".
         if (distinct.size() == 1 && !W.c_2.a(distinct.get(0), "sonstige")) {
-            CategoryInfo category = AppCategories.getCategory((String)distinct.get(0));
-            label = LauncherUtilsKt.localize(category.label, new Object[0]);
+            EmojiEntry category = AppCategories.getCategoryInfo((String)distinct.get(0));
+            label = LauncherUtilsKt.localize(category.itemName, new Object[0]);
         } else {
             label = LauncherUtilsKt.localize("Ordner");
         }
@@ -1387,7 +1389,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         list.set(index, folder);
         ConfigStore.scheduleSave(true);
         this.removeDroppedItem();
-        this.getRoot().postDelayed(new FolderCreatedTask(this, folder, 1), 250L);
+        this.getRoot().postDelayed(new BubbleActionTask(this, folder, 1), 250L);
     }
 
     public final void maybeShowCategoryPrompt() {
@@ -1448,9 +1450,9 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         if (oldTabs != null) {
             // The old feed tabs' web views are stopped and destroyed, and the map cleared, before
             // a new tabs view replaces it; failures on single views are ignored.
-            oldTabs.shown = false;
+            oldTabs.setSichtbar(false);
             HashMap webViews = oldTabs.webViews;
-            for (WebPage wv : (Iterable<WebPage>) webViews.values()) {
+            for (WidgetPageView wv : (Iterable<WidgetPageView>) webViews.values()) {
                 WebView webView = wv.webView;
                 try { webView.stopLoading(); webView.destroy(); } catch (Exception exc) {}
             }
@@ -1491,7 +1493,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         adapter.add(this.getHome());
         this.widgetViews.clear();
         for (WidgetPage page : ConfigStore.getConfig().getPages()) {
-            WidgetPageView pageView = new WidgetPageView(this, page, this, false, null, 24);
+            WidgetPageView2 pageView = new WidgetPageView2(this, page, this, false, null, 24);
             pageView.setInsets(new Rect(this.insets.left, this.insets.top + LauncherUtilsKt.dpToPixels(this, 8), this.insets.right, this.insets.bottom + LauncherUtilsKt.dpToPixels(this, 8)));
             this.widgetViews.add(pageView);
             adapter.add(pageView);
@@ -1530,7 +1532,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         this.getHome().refreshDocks(false);
     }
 
-    public final void resetDrag() {
+    public final void onSearchClosed() {
         this.invalidateWidgets();
         WalletLayout wallet = this.getHome();
         wallet.gestureMode = 0;
@@ -1551,7 +1553,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         } else {
             // Otherwise the pager is unlocked unless a widget is active, and snaps only when no
             // animation is running.
-            if (pager2.locked && !PageEffectLayout.hasActiveWidget(pager2)) { pager2.locked = false; }
+            if (pager2.locked && !PageEffectLayout.hasActiveChild(pager2)) { pager2.locked = false; }
             ValueAnimator pagerAnimator = pager2.animator;
             if (pagerAnimator == null || !pagerAnimator.isStarted()) { pager2.snapToNearest(); }
         }

@@ -2,7 +2,7 @@ package de.brivoto.tjsphere;
 
 import app.actions.PinAcceptListener;
 import app.actions.PinCancelListener;
-import app.actions.FileUtils;
+import app.actions.LauncherUtilsKt;
 
 import app.launcher.ConfigStore;
 import app.launcher.ShortcutHelper;
@@ -100,7 +100,7 @@ public final class PinRequestActivity extends Activity {
         // A shortcut already in the dock is never marked full, so re-pinning it into a dock of
         // five keeps the plain label.
         boolean full = DockShortcuts.getDock(left).size() >= 5 && !DockShortcuts.getDock(left).contains(key);
-        return full ? FileUtils.localize("{0} (voll)", label) : label;
+        return full ? LauncherUtilsKt.localize("{0} (voll)", label) : label;
     }
 
     /** Asks where the pinned shortcut goes (bubble left / bubble right / mini-bar left / mini-bar
@@ -111,14 +111,14 @@ public final class PinRequestActivity extends Activity {
         long serialNumber = ShortcutHelper.getSerialNumber(shortcutInfo.getUserHandle());
         // The same key is used for the "full" check and handed to PinAcceptListener, so both refer
         // to the same shortcut.
-        String key = DockShortcuts.shortcutKey(serialNumber, shortcutInfo.getPackage(), shortcutInfo.getId());
+        String key = DockShortcuts.buildShortcutKey(serialNumber, shortcutInfo.getPackage(), shortcutInfo.getId());
         new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog_Alert)
-                .setTitle(FileUtils.localize("„{0}“ hinzufügen?", label))
+                .setTitle(LauncherUtilsKt.localize("„{0}“ hinzufügen?", label))
                 .setItems(new String[]{
-                        FileUtils.localize("Links als Bubble"),
-                        FileUtils.localize("Rechts als Bubble"),
-                        fullLabel(key, true, FileUtils.localize("Mini-Leiste links (unten)")),
-                        fullLabel(key, false, FileUtils.localize("Mini-Leiste rechts (unten)"))
+                        LauncherUtilsKt.localize("Links als Bubble"),
+                        LauncherUtilsKt.localize("Rechts als Bubble"),
+                        fullLabel(key, true, LauncherUtilsKt.localize("Mini-Leiste links (unten)")),
+                        fullLabel(key, false, LauncherUtilsKt.localize("Mini-Leiste rechts (unten)"))
                 }, new PinAcceptListener(key, this, request, label, shortcutInfo, serialNumber))
                 .setOnCancelListener(new PinCancelListener(this))
                 .show();

@@ -32,8 +32,8 @@ import collections.CollectionUtils;
 import collections.EmptyMaps;
 import collections.Maps;
 
-import ranges.IndexIterator;
-import ranges.IndexRange;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 import text.TextEncodings;
 import text.TextUtils2;
@@ -190,12 +190,12 @@ public final class SphereApp extends Application {
 				Object key = keys.next();
 				JSONObject trip = trips.getJSONObject((String) key);
 				JSONArray items = trip.getJSONArray("l");
-				IndexRange range = LauncherUtilsKt.progressionOf(0, items.length());
+				IntRange range = LauncherUtilsKt.progressionOf(0, items.length());
 				ArrayList list = new ArrayList(CollectionSizes.countOf(range));
 				Iterator indices = range.iterator();
 
 				while (indices.hasNext()) {
-					list.add(items.getString(((IndexIterator) indices).nextInt()));
+					list.add(items.getString(((IntIterator) indices).nextInt()));
 				}
 
 				String category = trip.optString("k", "sonst");
@@ -204,22 +204,22 @@ public final class SphereApp extends Application {
 
 			AppCategories.roleMap = roleMap;
 			JSONArray countries = catalog.getJSONArray("europa");
-			IndexRange countryRange = LauncherUtilsKt.progressionOf(0, countries.length());
+			IntRange countryRange = LauncherUtilsKt.progressionOf(0, countries.length());
 			ArrayList countryList = new ArrayList(CollectionSizes.countOf(countryRange));
 			Iterator countryIndices = countryRange.iterator();
 
 			while (countryIndices.hasNext()) {
-				countryList.add(countries.getString(((IndexIterator) countryIndices).nextInt()));
+				countryList.add(countries.getString(((IntIterator) countryIndices).nextInt()));
 			}
 
 			AppCategories.euCountries = countryList;
 			JSONArray words = catalog.getJSONArray("reiseWoerter");
-			IndexRange wordRange = LauncherUtilsKt.progressionOf(0, words.length());
+			IntRange wordRange = LauncherUtilsKt.progressionOf(0, words.length());
 			ArrayList wordList = new ArrayList(CollectionSizes.countOf(wordRange));
 			Iterator wordIndices = wordRange.iterator();
 
 			while (wordIndices.hasNext()) {
-				wordList.add(words.getString(((IndexIterator) wordIndices).nextInt()));
+				wordList.add(words.getString(((IntIterator) wordIndices).nextInt()));
 			}
 
 			AppCategories.fallbackKeywords = wordList;
@@ -228,12 +228,12 @@ public final class SphereApp extends Application {
 			for (Iterator keys = SequenceUtils.asSequence(categories.keys()).iterator(); keys.hasNext();) {
 				Object key = keys.next();
 				JSONArray keywords = categories.getJSONArray((String) key);
-				IndexRange keywordRange = LauncherUtilsKt.progressionOf(0, keywords.length());
+				IntRange keywordRange = LauncherUtilsKt.progressionOf(0, keywords.length());
 				ArrayList keywordList = new ArrayList(CollectionSizes.countOf(keywordRange));
 				Iterator keywordIndices = keywordRange.iterator();
 
 				while (keywordIndices.hasNext()) {
-					String keyword = keywords.getString(((IndexIterator) keywordIndices).nextInt());
+					String keyword = keywords.getString(((IntIterator) keywordIndices).nextInt());
 					// Locale.ROOT keeps lowercasing independent of the device locale. In Turkish,
 					// for example, "I" would otherwise become a dotless "ı".
 					String lowerKeyword = keyword.toLowerCase(Locale.ROOT);
@@ -288,14 +288,14 @@ public final class SphereApp extends Application {
 			while (roles.hasNext()) {
 				String role = roles.next();
 				JSONArray entries = lists.getJSONArray(role);
-				IndexRange range = LauncherUtilsKt.progressionOf(0, entries.length());
+				IntRange range = LauncherUtilsKt.progressionOf(0, entries.length());
 				ArrayList listings = new ArrayList(CollectionSizes.countOf(range));
 				Iterator indices = range.iterator();
 
 				while (indices.hasNext()) {
 					// Each entry is [package, label, category, flag]. A missing flag reads as 0
 					// and gives false.
-					JSONArray entry = entries.getJSONArray(((IndexIterator) indices).nextInt());
+					JSONArray entry = entries.getJSONArray(((IntIterator) indices).nextInt());
 					String packageName = entry.getString(0);
 					String label = entry.getString(1);
 					String category = entry.getString(2);
@@ -343,8 +343,8 @@ public final class SphereApp extends Application {
 		}
 
 		ShortcutHelper.context = this.getApplicationContext();
-		ShortcutHelper.launcherApps = ShortcutHelper.getContext().getSystemService(LauncherApps.class);
-		ShortcutHelper.userManager = ShortcutHelper.getContext().getSystemService(UserManager.class);
+		ShortcutHelper.la = ShortcutHelper.getContext().getSystemService(LauncherApps.class);
+		ShortcutHelper.um = ShortcutHelper.getContext().getSystemService(UserManager.class);
 		// Package change callbacks are delivered on mainHandler.
 		ShortcutHelper.getLauncherApps().registerCallback(new PackageChangeCallback(), ShortcutHelper.mainHandler);
 		Executor executor = ShortcutHelper.bgExecutor;
@@ -353,12 +353,12 @@ public final class SphereApp extends Application {
 		File placeholderDir = new File(this.getFilesDir(), "platzhalter");
 		placeholderDir.mkdirs();
 		IconCache.cacheDir = placeholderDir;
-		ShortcutHelper.pinCallbacks.add(new TaskSupplier(4));
+		ShortcutHelper.listeners.add(new TaskSupplier(4));
 
 		Context ctx = this.getApplicationContext();
-		PlacePredictor.ctx = ctx;
+		PlacePredictor.appContext = ctx;
 		PlacePredictor.dbHelper = new EventDbHelper(ctx, "lernen.db", null, 1);
-		SharedPreferences sharedPreferences = PlacePredictor.ctx.getSharedPreferences("lernen", 0);
+		SharedPreferences sharedPreferences = PlacePredictor.appContext.getSharedPreferences("lernen", 0);
 		int size = PlacePredictor.profiles.size();
 
 		// Each profile i has its weight stored under "mrr" + i, so "mrr0" holds profile 0. A value
@@ -389,12 +389,12 @@ public final class SphereApp extends Application {
 			// even when an item fails and cachedItems stays unchanged.
 			FeedLoader.lastFetchTime = feed.getLong("t");
 			JSONArray items = feed.getJSONArray("i");
-			IndexRange range = LauncherUtilsKt.progressionOf(0, items.length());
+			IntRange range = LauncherUtilsKt.progressionOf(0, items.length());
 			ArrayList feedItems = new ArrayList(CollectionSizes.countOf(range));
 			Iterator indices = range.iterator();
 
 			while (indices.hasNext()) {
-				JSONObject item = items.getJSONObject(((IndexIterator) indices).nextInt());
+				JSONObject item = items.getJSONObject(((IntIterator) indices).nextInt());
 				String title = item.getString("ti");
 				String link = item.getString("l");
 				long time = item.getLong("t");
@@ -469,7 +469,7 @@ public final class SphereApp extends Application {
 		}
 
 		// Installed after hangRecords has been filled from the log.
-		HealthCheck.install(this);
+		HealthCheck.updateConstrained(this);
 		AppWidgetManager widgetManager = AppWidgetManager.getInstance(this);
 		WidgetHosts.manager = widgetManager;
 		Context widgetContext = this.getApplicationContext();

@@ -52,6 +52,7 @@ public final class Settings {
      * webSuggestMin has no enforced lower bound, so 0 or a negative value is stored unchanged.
      */
     private int webSuggestMin = 2;
+    private boolean webSuggestWlan = false;
     private boolean searchHistoryOn = true;
     /**
      * searchHistory is a separate field from searchHistoryOn. Turning the flag off does not clear
@@ -199,6 +200,7 @@ public final class Settings {
     public java.util.List<String> getWebZieleOrder() { return webZieleOrder; } public void setWebZieleOrder(java.util.List<String> v) { webZieleOrder = v; }
     public java.util.List<EigenesZiel> getWebEigene() { return webEigene; } public void setWebEigene(java.util.List<EigenesZiel> v) { webEigene = v; }
     public int getWebSuggestMin() { return webSuggestMin; } public void setWebSuggestMin(int v) { webSuggestMin = v; }
+    public boolean getWebSuggestWlan() { return webSuggestWlan; } public void setWebSuggestWlan(boolean v) { webSuggestWlan = v; }
     public boolean getSearchHistoryOn() { return searchHistoryOn; } public void setSearchHistoryOn(boolean v) { searchHistoryOn = v; }
     public java.util.List<String> getSearchHistory() { return searchHistory; } public void setSearchHistory(java.util.List<String> v) { searchHistory = v; }
     public boolean getSbMic() { return sbMic; } public void setSbMic(boolean v) { sbMic = v; }

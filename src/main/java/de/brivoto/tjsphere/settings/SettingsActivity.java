@@ -29,10 +29,10 @@ import app.assist.SearchEngine;
 import app.settings.BubblePreview;
 import app.settings.ChatRestoreDialog;
 import app.settings.ClickHandler;
-import settings.ConfirmClickListener;
+import app.settings.ActionClickListener;
 import app.settings.InputClickListener;
 import app.settings.LabelMapper;
-import settings.PickerClickListener;
+import app.settings.ClickHandler2;
 import app.settings.ScrollRunnable;
 import app.settings.SearchHit;
 import app.settings.SearchWatcher;
@@ -46,19 +46,19 @@ import app.settings.WindowInsetsPaddingListener;
 
 import app.ui.UiStyle;
 
-import tuples.HandlerHolder;
-import tuples.Pair;
-import tuples.TimeContext;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.Triple;
 
 import collections.CollectionUtils;
 import collections.CollectionsKt;
 import collections.IterableUtils;
 import collections.ListUtils;
 
-import functions.Action;
-import functions.Consumer2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -85,7 +85,7 @@ import android.widget.Toast;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.system.NotificationWatcher;
 
-import encoding.Charsets;
+import kotlin.text.Charsets;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -102,6 +102,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
+import kotlin.LazyKt;
 
 public final class SettingsActivity extends Activity {
     public static final int DEFAULT_VALUE = 0;
@@ -161,12 +162,12 @@ public final class SettingsActivity extends Activity {
      * Supplies the list of SearchHit sections. Iterating it gives page order, and showMainPage
      * groups the sections by label.
      */
-    public final HandlerHolder sectionsProvider;
+    public final Lazy sectionsProvider;
     {
         // The builder receives this activity, so its section actions can call the row helpers
         // below on it.
         SettingsPageBuilder settingsPageBuilder = new SettingsPageBuilder(this, 0);
-        this.sectionsProvider = new HandlerHolder(settingsPageBuilder);
+        this.sectionsProvider = LazyKt.lazy(settingsPageBuilder);
     }
 
     public SettingsActivity() {
@@ -180,13 +181,13 @@ public final class SettingsActivity extends Activity {
      * Wraps addExpandableSection with the localized "Erweitert" label, so callers pass only a key
      * and the builder for the nested rows.
      */
-    public static void addAdvancedSection(SettingsActivity settingsActivity, String str, Action action) {
+    public static void addAdvancedSection(SettingsActivity settingsActivity, String str, Function0 action) {
         String strLocalize = LauncherUtilsKt.localize("Erweitert");
         settingsActivity.addExpandableSection(str, strLocalize, action);
     }
 
     // Bits 4 and 8 of the mask reset the two flags to false.
-    public static void addClickableRow(SettingsActivity settingsActivity, String str, String str2, boolean z, boolean z2, Action action, int i) {
+    public static void addClickableRow(SettingsActivity settingsActivity, String str, String str2, boolean z, boolean z2, Function0 action, int i) {
         // With the flag set the title gets the alternate colour; otherwise it gets the normal
         // title colour that the other rows use.
         if ((i & 4) != 0) {
@@ -214,7 +215,7 @@ public final class SettingsActivity extends Activity {
     }
 
     // Bits 32 and 64 of the mask drop the subtitle and the flag.
-    public static void addSliderRow(SettingsActivity settingsActivity, String str, int i, int i2, Action action, Consumer2 consumer2, String str2, boolean z, Consumer2 consumer22, int i3) {
+    public static void addSliderRow(SettingsActivity settingsActivity, String str, int i, int i2, Function0 action, Function1 consumer2, String str2, boolean z, Function1 consumer22, int i3) {
         // The subtitle and the flag are resolved before any view is built, so both the title
         // column and the search entry use the same values.
         String str3 = (i3 & 32) != 0 ? null : str2;
@@ -226,7 +227,7 @@ public final class SettingsActivity extends Activity {
         linearLayout.addView(settingsActivity.createTitleColumn(str, str3, -723464), new LinearLayout.LayoutParams(0, -2, 1.0f));
         // The value label comes from formatting the current value with the formatter consumer; the
         // SeekBarListener rewrites it while the bar is dragged.
-        TextView textViewCreateTextView = UiStyle.createTextView(settingsActivity, (CharSequence) consumer22.apply(action.get()), 14.0f, -11698946, true);
+        TextView textViewCreateTextView = UiStyle.createTextView(settingsActivity, (CharSequence) consumer22.invoke(action.invoke()), 14.0f, -11698946, true);
         linearLayout.addView(textViewCreateTextView);
         rowLayout.addView(linearLayout);
         SeekBar seekBar = new SeekBar(settingsActivity);
@@ -236,7 +237,7 @@ public final class SettingsActivity extends Activity {
         seekBar.setMax(i4);
         // Out-of-range stored values are clamped to the bar. Example: min 10, max 50, stored 60
         // gives 60-10=50, clamped to 40; stored 5 gives -5, clamped to 0.
-        seekBar.setProgress(LauncherUtilsKt.coerceInt(((Number) action.get()).intValue() - i, 0, i4));
+        seekBar.setProgress(LauncherUtilsKt.coerceInt(((Number) action.invoke()).intValue() - i, 0, i4));
         seekBar.setProgressTintList(ColorStateList.valueOf(-11698946));
         seekBar.setThumbTintList(ColorStateList.valueOf(-1));
         seekBar.setProgressBackgroundTintList(ColorStateList.valueOf(1442840575));
@@ -260,7 +261,7 @@ public final class SettingsActivity extends Activity {
         }
         // Sections are found by a linear search on key. If the key is unknown, nothing is rebuilt
         // and openSection keeps its old value.
-        Iterator it = ((List) settingsActivity.sectionsProvider.getItems()).iterator();
+        Iterator it = ((List) settingsActivity.sectionsProvider.getValue()).iterator();
         Object next = null;
         while (true) {
             if (!it.hasNext()) {
@@ -299,7 +300,7 @@ public final class SettingsActivity extends Activity {
             linearLayoutRebuildScrollColumn.addView(linearLayout);
             // Runs the section builder, which fills the fresh column through the row helpers. It
             // must come after the header is added so the header stays on top.
-            searchHit.secondaryAction.get();
+            searchHit.secondaryAction.invoke();
             // Scroll is restored only after the builder has added its rows, so the saved offset
             // can be reached once layout runs.
             if (z) {
@@ -312,7 +313,7 @@ public final class SettingsActivity extends Activity {
                 if (view != null) {
                     view.post(new TaskRunnable(settingsActivity, str2, 14));
                 } else {
-                    Intrinsics.throwUninitialized("scroll");
+                    Intrinsics.throwUninitializedPropertyAccessException("scroll");
                     throw null;
                 }
             }
@@ -348,7 +349,7 @@ public final class SettingsActivity extends Activity {
      * Asks ConfigStore to schedule a save with its flag set; how and when it writes is up to
      * ConfigStore.
      */
-    public static void saveSettings() {
+    public static void enableDefaults() {
         ConfigStore configStore = ConfigStore.instance;
         ConfigStore.scheduleSave(true);
     }
@@ -398,7 +399,7 @@ public final class SettingsActivity extends Activity {
     public final void restoreScrollPosition() {
         View view = this.scrollView;
         if (view == null) {
-            Intrinsics.throwUninitialized("scroll");
+            Intrinsics.throwUninitializedPropertyAccessException("scroll");
             throw null;
         }
         // rebuildScrollColumn stores the previous offset as an Integer tag; any other tag, or
@@ -412,7 +413,7 @@ public final class SettingsActivity extends Activity {
             // would hit a view that has no height yet.
             view2.post(new ScrollRunnable(this, iIntValue, 0));
         } else {
-            Intrinsics.throwUninitialized("scroll");
+            Intrinsics.throwUninitializedPropertyAccessException("scroll");
             throw null;
         }
     }
@@ -452,7 +453,7 @@ public final class SettingsActivity extends Activity {
         BubblePreview bubblePreview = new BubblePreview(this);
         LinearLayout linearLayout = this.column;
         if (linearLayout == null) {
-            Intrinsics.throwUninitialized("col");
+            Intrinsics.throwUninitializedPropertyAccessException("col");
             throw null;
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, LauncherUtilsKt.dpToPixels(this, 170));
@@ -477,7 +478,7 @@ public final class SettingsActivity extends Activity {
         this.sectionLayout = null;
         LinearLayout linearLayout = this.column;
         if (linearLayout == null) {
-            Intrinsics.throwUninitialized("col");
+            Intrinsics.throwUninitializedPropertyAccessException("col");
             throw null;
         }
         TextView textView = new TextView(this);
@@ -642,7 +643,7 @@ public final class SettingsActivity extends Activity {
                         String strSerializeConfig = ConfigStore.serializeConfig();
                         Charset charset = Charsets.UTF_8;
                         byte[] bytes = strSerializeConfig.getBytes(charset);
-                        Intrinsics.checkNotNullValue(bytes, "getBytes(...)");
+                        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                         outputStreamOpenOutputStream.write(bytes);
                     } catch (Throwable th) {
                         try {
@@ -731,7 +732,7 @@ public final class SettingsActivity extends Activity {
         // below creates no visible views.
         this.collecting = true;
         LinearLayout linearLayout = new LinearLayout(this);
-        Iterator it = ((List) this.sectionsProvider.getItems()).iterator();
+        Iterator it = ((List) this.sectionsProvider.getValue()).iterator();
         while (it.hasNext()) {
             SearchHit searchHit = (SearchHit) it.next();
             this.currentId = searchHit.key;
@@ -745,11 +746,11 @@ public final class SettingsActivity extends Activity {
             try {
                 // A builder that throws loses only its remaining rows from the index; the other
                 // sections are still collected.
-                searchHit.secondaryAction.get();
+                searchHit.secondaryAction.invoke();
             } catch (Exception unused) {
             }
             // Each section also gets a search entry of its own: key, title and an empty subtitle.
-            this.pendingItems.add(new TimeContext(searchHit.key, searchHit.detail, ""));
+            this.pendingItems.add(new Triple(searchHit.key, searchHit.detail, ""));
         }
         this.expandedKeys.clear();
         this.collecting = false;
@@ -764,7 +765,7 @@ public final class SettingsActivity extends Activity {
             showMainPage(false);
             return;
         }
-        List items = (List) this.sectionsProvider.getItems();
+        List items = (List) this.sectionsProvider.getValue();
         // Without any sections there is nothing to open, so the main page is shown.
         if (items != null && items.isEmpty()) {
             showMainPage(false);
@@ -816,7 +817,7 @@ public final class SettingsActivity extends Activity {
      * Asks for a tab name. A null current name means a new tab, which sets the title and leaves
      * the field empty; otherwise the field starts with the name and the cursor at its end.
      */
-    public final void showTabNameDialog(String str, Consumer2 consumer2) {
+    public final void showTabNameDialog(String str, Function1 consumer2) {
         final EditText editText = new EditText(this);
         editText.setHint(LauncherUtilsKt.localize("z. B. Arbeit, Zuhause, Sport"));
         editText.setSingleLine(true);
@@ -865,10 +866,10 @@ public final class SettingsActivity extends Activity {
         ShortcutHelper.cachedExecutor.execute(new BackgroundTask(botToken, chatId, chatRestoreDialog, 3));
     }
 
-    public final void showDeleteConfirm(String str, Action action) {
-        // Confirms deleting the named item; ConfirmClickListener runs the action only when the
+    public final void showDeleteConfirm(String str, Function0 action) {
+        // Confirms deleting the named item; ActionClickListener runs the action only when the
         // delete button is pressed.
-        new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(LauncherUtilsKt.localize("„{0}“ löschen?", str)).setMessage(LauncherUtilsKt.localize("Die Widgets darauf werden entfernt.")).setPositiveButton(LauncherUtilsKt.localize("Löschen"), new ConfirmClickListener(action, 0)).setNegativeButton(LauncherUtilsKt.localize("Abbrechen"), null).show();
+        new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(LauncherUtilsKt.localize("„{0}“ löschen?", str)).setMessage(LauncherUtilsKt.localize("Die Widgets darauf werden entfernt.")).setPositiveButton(LauncherUtilsKt.localize("Löschen"), new ActionClickListener(action, 0)).setNegativeButton(LauncherUtilsKt.localize("Abbrechen"), null).show();
     }
 
     /**
@@ -880,7 +881,7 @@ public final class SettingsActivity extends Activity {
         View view = this.scrollView;
         if (view != null) {
             if (view == null) {
-                Intrinsics.throwUninitialized("scroll");
+                Intrinsics.throwUninitializedPropertyAccessException("scroll");
                 throw null;
             }
             // The current scroll offset is read before the old views are removed, so it can be
@@ -891,7 +892,7 @@ public final class SettingsActivity extends Activity {
         }
         FrameLayout frameLayout = this.rootLayout;
         if (frameLayout == null) {
-            Intrinsics.throwUninitialized("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         // Removing the old views and clearing rowsByKey, statusCard and sectionLayout together
@@ -909,24 +910,24 @@ public final class SettingsActivity extends Activity {
         this.column = linearLayout;
         ScrollView scrollView2 = this.scrollView;
         if (scrollView2 == null) {
-            Intrinsics.throwUninitialized("scroll");
+            Intrinsics.throwUninitializedPropertyAccessException("scroll");
             throw null;
         }
         scrollView2.addView(linearLayout);
         FrameLayout frameLayout2 = this.rootLayout;
         if (frameLayout2 == null) {
-            Intrinsics.throwUninitialized("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         ScrollView scrollView3 = this.scrollView;
         if (scrollView3 == null) {
-            Intrinsics.throwUninitialized("scroll");
+            Intrinsics.throwUninitializedPropertyAccessException("scroll");
             throw null;
         }
         frameLayout2.addView(scrollView3, new FrameLayout.LayoutParams(-1, -1));
         FrameLayout frameLayout3 = this.rootLayout;
         if (frameLayout3 == null) {
-            Intrinsics.throwUninitialized("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         // The insets listener and the re-request run on every rebuild, so the new content is
@@ -934,13 +935,13 @@ public final class SettingsActivity extends Activity {
         frameLayout3.setOnApplyWindowInsetsListener(new WindowInsetsPaddingListener());
         FrameLayout frameLayout4 = this.rootLayout;
         if (frameLayout4 == null) {
-            Intrinsics.throwUninitialized("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         frameLayout4.requestApplyInsets();
         View view2 = this.scrollView;
         if (view2 == null) {
-            Intrinsics.throwUninitialized("scroll");
+            Intrinsics.throwUninitializedPropertyAccessException("scroll");
             throw null;
         }
         // The saved offset is kept as a tag, so restoreScrollPosition can read it after the new
@@ -950,7 +951,7 @@ public final class SettingsActivity extends Activity {
         if (linearLayout2 != null) {
             return linearLayout2;
         }
-        Intrinsics.throwUninitialized("col");
+        Intrinsics.throwUninitializedPropertyAccessException("col");
         throw null;
     }
 
@@ -979,7 +980,7 @@ public final class SettingsActivity extends Activity {
         if (str != null) {
             LinearLayout linearLayout = this.column;
             if (linearLayout == null) {
-                Intrinsics.throwUninitialized("col");
+                Intrinsics.throwUninitializedPropertyAccessException("col");
                 throw null;
             }
             linearLayout.addView(createHeaderText(str));
@@ -988,7 +989,7 @@ public final class SettingsActivity extends Activity {
         if (linearLayout2 != null) {
             this.sectionLayout = addCardContainer(linearLayout2);
         } else {
-            Intrinsics.throwUninitialized("col");
+            Intrinsics.throwUninitializedPropertyAccessException("col");
             throw null;
         }
     }
@@ -1040,18 +1041,18 @@ public final class SettingsActivity extends Activity {
         // The to-do list holds only actions that are needed: becoming the default launcher,
         // granting missing permissions and fixing a failing Telegram backup.
         if (!isDefaultLauncher()) {
-            arrayList.add(new TimeContext("🏠", LauncherUtilsKt.localize("Bubblinity als Startbildschirm festlegen"), new SettingsRowValue(15, this, false)));
+            arrayList.add(new Triple("🏠", LauncherUtilsKt.localize("Bubblinity als Startbildschirm festlegen"), new SettingsRowValue(15, this, false)));
         }
         // The default-launcher entry above is already listed on its own.
         int missingCount = countMissingSetup() - (!isDefaultLauncher() ? 1 : 0);
         // Example: three failed checks while not the default launcher gives 2 and the plural
         // label; one remaining check gives the singular label.
         if (missingCount > 0) {
-            arrayList.add(new TimeContext("🔐", missingCount == 1 ? LauncherUtilsKt.localize("1 Berechtigung fehlt") : LauncherUtilsKt.localize("{0} Berechtigungen fehlen", Integer.valueOf(missingCount)), new SettingsRowValue(16, this, false)));
+            arrayList.add(new Triple("🔐", missingCount == 1 ? LauncherUtilsKt.localize("1 Berechtigung fehlt") : LauncherUtilsKt.localize("{0} Berechtigungen fehlen", Integer.valueOf(missingCount)), new SettingsRowValue(16, this, false)));
         }
         Handler handlerMainHandler = TelegramApi.mainHandler;
         if (TelegramApi.hasBackupError(this)) {
-            arrayList.add(new TimeContext("⚠️", LauncherUtilsKt.localize("Telegram-Sicherung klappt gerade nicht"), new SettingsRowValue(17, this, false)));
+            arrayList.add(new Triple("⚠️", LauncherUtilsKt.localize("Telegram-Sicherung klappt gerade nicht"), new SettingsRowValue(17, this, false)));
         }
         // The to-do header and card are added only when at least one entry exists.
         if (!arrayList.isEmpty()) {
@@ -1064,10 +1065,10 @@ public final class SettingsActivity extends Activity {
                     ListUtils.throwIndexOverflow();
                     throw null;
                 }
-                TimeContext timeContext = (TimeContext) obj;
-                String str = (String) timeContext.key;
-                String str2 = (String) timeContext.label;
-                Action action = (Action) timeContext.payload;
+                Triple timeContext = (Triple) obj;
+                String str = (String) timeContext.getFirst();
+                String str2 = (String) timeContext.getSecond();
+                Function0 action = (Function0) timeContext.getThird();
                 // Every entry after the first gets a divider above it, so lines appear only
                 // between rows.
                 if (index > 0) {
@@ -1089,7 +1090,7 @@ public final class SettingsActivity extends Activity {
                 index = i;
             }
         }
-        Iterable iterable = (List) this.sectionsProvider.getItems();
+        Iterable iterable = (List) this.sectionsProvider.getValue();
         // Sections are grouped by label in the order they first appear; a LinkedHashMap keeps that
         // order for the headers.
         LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -1135,7 +1136,7 @@ public final class SettingsActivity extends Activity {
                 linearLayout5.addView(UiStyle.createTextView(this, searchHit.detail, 16.0f, -723464, true));
                 // The summary line comes from primaryAction each time the page is built; it is
                 // limited to one line and cut at the end.
-                TextView textViewCreateTextViewDefaultColor2 = UiStyle.createTextViewDefaultColor(this, (CharSequence) searchHit.primaryAction.get(), 13.0f, -1493895688, 16);
+                TextView textViewCreateTextViewDefaultColor2 = UiStyle.createTextViewDefaultColor(this, (CharSequence) searchHit.primaryAction.invoke(), 13.0f, -1493895688, 16);
                 textViewCreateTextViewDefaultColor2.setSingleLine(true);
                 textViewCreateTextViewDefaultColor2.setEllipsize(TextUtils.TruncateAt.END);
                 linearLayout5.addView(textViewCreateTextViewDefaultColor2);
@@ -1163,7 +1164,7 @@ public final class SettingsActivity extends Activity {
      * on whether the permission is granted. Clicking runs the action through mode 1 of
      * ClickListener.
      */
-    public final void addPermissionRow(String str, String str2, boolean z, Action action) {
+    public final void addPermissionRow(String str, String str2, boolean z, Function0 action) {
         LinearLayout rowLayout = createCardLayout();
         LinearLayout linearLayoutCreateTitleColumn = new LinearLayout(this);
         linearLayoutCreateTitleColumn.setOrientation(0);
@@ -1222,7 +1223,7 @@ public final class SettingsActivity extends Activity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(titel);
         ArrayList list = new ArrayList(IterableUtils.sizeOrDefault(arrayList));
         for (Pair pair : (ArrayList<Pair>) arrayList) {
-            list.add((String) pair.key);
+            list.add((String) pair.getFirst());
         }
         builder.setItems((CharSequence[]) list.toArray(new String[0]), new DialogClickHandler(1, arrayList)).show();
     }
@@ -1246,7 +1247,7 @@ public final class SettingsActivity extends Activity {
      * Segmented choice row: each option is an equal-width button and the one whose key equals the
      * current value is highlighted.
      */
-    public final void addChoiceRow(String str, List list, Action action, Consumer2 consumer2, String str2) {
+    public final void addChoiceRow(String str, List list, Function0 action, Function1 consumer2, String str2) {
         LinearLayout rowLayout = createCardLayout();
         rowLayout.addView(createTitleColumn(str, str2, -723464));
         LinearLayout linearLayout = new LinearLayout(this);
@@ -1254,10 +1255,10 @@ public final class SettingsActivity extends Activity {
         linearLayout.setPadding(0, LauncherUtilsKt.viewDpToPixels(linearLayout, 10), 0, 0);
         // The current value is read once, so all buttons are compared against the same snapshot
         // while this row is built.
-        String str3 = (String) action.get();
+        String str3 = (String) action.invoke();
         for (Pair pair : (List<Pair>) list) {
-            String str4 = (String) pair.key;
-            String str5 = (String) pair.label;
+            String str4 = (String) pair.getFirst();
+            String str5 = (String) pair.getSecond();
             boolean zAreEqual = Intrinsics.areEqual(str4, str3);
             TextView textView = UiStyle.createTextView(this, str5, 13.5f, zAreEqual ? -723464 : -1493895688, true);
             textView.setGravity(17);
@@ -1279,11 +1280,11 @@ public final class SettingsActivity extends Activity {
      * Header row that opens or closes a block of nested rows, tracked by key in expandedKeys. The
      * nested rows go into the same card, after the header.
      */
-    public final void addExpandableSection(String key, String str, Action action2) {
+    public final void addExpandableSection(String key, String str, Function0 action2) {
         // During collection the nested rows are always built, so rows hidden behind a closed block
         // are still found by search.
         if (this.collecting) {
-            action2.get();
+            action2.invoke();
             return;
         }
         boolean zContains = this.expandedKeys.contains(key);
@@ -1312,7 +1313,7 @@ public final class SettingsActivity extends Activity {
         // The builder runs after the header is placed, so the nested rows it adds through addRow
         // land below the header in the same card.
         if (zContains) {
-            action2.get();
+            action2.invoke();
         }
     }
 
@@ -1320,7 +1321,7 @@ public final class SettingsActivity extends Activity {
      * Row that shows the label of the current option and opens a picker on click. The option
      * labels, joined by spaces, become its search subtitle.
      */
-    public final void addPickerRow(String str, List list, Action action, Consumer2 consumer2) {
+    public final void addPickerRow(String str, List list, Function0 action, Function1 consumer2) {
         LinearLayout rowLayout = createCardLayout();
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(0);
@@ -1334,23 +1335,23 @@ public final class SettingsActivity extends Activity {
             Pair pair = (Pair) it.next();
             // The current value is compared with each option's key; the first match provides the
             // label that is shown.
-            if (Intrinsics.areEqual(pair.key, action.get())) {
+            if (Intrinsics.areEqual(pair.getFirst(), action.invoke())) {
                 selected = pair;
                 break;
             }
         }
         String label;
         // If no option matches, or the match has no label, an empty label is shown.
-        if (selected == null || (label = (String) selected.label) == null) {
+        if (selected == null || (label = (String) selected.getSecond()) == null) {
             label = "";
         }
         linearLayout2.addView(UiStyle.createTextViewDefaultColor(this, label, 13.0f, -11698946, 16));
         linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(0, -2, 1.0f));
         linearLayout.addView(UiStyle.createTextViewDefaultColor(this, "›", 22.0f, -1493895688, 16));
         rowLayout.addView(linearLayout);
-        // PickerClickListener gets the options, the activity, the title, the getter and the setter
+        // ClickHandler2 gets the options, the activity, the title, the getter and the setter
         // to run the picker.
-        rowLayout.setOnClickListener(new PickerClickListener(list, this, str, action, consumer2, 0));
+        rowLayout.setOnClickListener(new ClickHandler2(list, this, str, action, consumer2, 0));
         addRow(rowLayout, str, CollectionUtils.joinToString(list, " ", null, null, new LabelMapper(0), 30));
     }
 
@@ -1358,14 +1359,14 @@ public final class SettingsActivity extends Activity {
      * Switch row that starts from the getter's value; changes go to the setter through
      * SwitchListener, which also gets the flag and the switch.
      */
-    public final void addSwitchRow(String str, String str2, Action action, Consumer2 consumer2, boolean z) {
+    public final void addSwitchRow(String str, String str2, Function0 action, Function1 consumer2, boolean z) {
         LinearLayout rowLayout = createCardLayout();
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(0);
         linearLayout.setGravity(16);
         linearLayout.addView(createTitleColumn(str, str2, -723464), new LinearLayout.LayoutParams(0, -2, 1.0f));
         final Switch switchView = new Switch(this);
-        switchView.setChecked(((Boolean) action.get()).booleanValue());
+        switchView.setChecked(((Boolean) action.invoke()).booleanValue());
         switchView.setThumbTintList(new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[0]}, new int[]{-1, -5196868}));
         switchView.setTrackTintList(new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[0]}, new int[]{-11698946, 1157627903}));
         switchView.setOnCheckedChangeListener(new SwitchListener(consumer2, this, z, switchView));
@@ -1426,7 +1427,7 @@ public final class SettingsActivity extends Activity {
      */
     public final void addRow(LinearLayout linearLayout, String str, String str2) {
         if (this.collecting) {
-            this.pendingItems.add(new TimeContext(this.currentId, str, str2 == null ? "" : str2));
+            this.pendingItems.add(new Triple(this.currentId, str, str2 == null ? "" : str2));
             return;
         }
         LinearLayout linearLayout2 = this.sectionLayout;

@@ -1,0 +1,19 @@
+package collections;
+
+import kotlin.collections.CollectionsKt;
+
+/** Invented name for kotlin.collections.CollectionsKt.collectionSizeOrDefault; hands on to the library. */
+public final class CollectionSizes {
+    private CollectionSizes() {
+    }
+
+    /** collectionSizeOrDefault with the default 10 */
+    public static int countOf(Iterable iterable) {
+        return CollectionsKt.collectionSizeOrDefault(iterable, 10);
+    }
+
+    /** collectionSizeOrDefault with the default 10 */
+    public static int sizeOrDefault(Iterable iterable) {
+        return CollectionsKt.collectionSizeOrDefault(iterable, 10);
+    }
+}
