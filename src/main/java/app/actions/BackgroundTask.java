@@ -244,7 +244,7 @@ public final class BackgroundTask implements Runnable {
                     String iconPack = ConfigStore.getSettings2().getIconPack();
                     // The currently selected icon pack is marked with a subtitle. The others get
                     // none.
-                    String component5 = packageLabel.packageName.equals(iconPack) ? LauncherUtilsKt.localize("aktives Symbolpaket") : null;
+                    String component5 = packageLabel.pkg.equals(iconPack) ? LauncherUtilsKt.localize("aktives Symbolpaket") : null;
                     arrayList13.add(new MenuItem("🎨", packageLabel.label, component5, false, new UiAction(activity, app, packageLabel), 8));
                 }
                 // With no packs, an info entry is added that opens mode 19 of ActivityAction.

@@ -24,7 +24,7 @@ import java.io.FileOutputStream
 import java.util.TreeMap
 import java.util.zip.ZipInputStream
 
-class BackupImporter(val activity: LauncherActivity)
+class BackupImporter(@JvmField val activity: LauncherActivity)
 {
     fun showImportMenu()
     {
@@ -33,7 +33,7 @@ class BackupImporter(val activity: LauncherActivity)
                 "📂",
                 localize("Sicherungsdatei wählen"),
                 localize("Nova (.novabackup), Lawnchair (.lawnchairbackup), launcher.db, ZIP oder Bubblinity-Sicherung"),
-                action = {
+                false, {
                     LauncherMenuTask(this, 1).invoke()
                 }
             ),
@@ -41,7 +41,7 @@ class BackupImporter(val activity: LauncherActivity)
                 "✨",
                 localize("Aus meiner Nutzung vorschlagen"),
                 localize("Ohne Datei: nutzt die Android-Nutzungsstatistik"),
-                action = {
+                false, {
                     activity.runOnUiThread { loadUsageSuggestions() }
                 }
             ),
@@ -49,7 +49,7 @@ class BackupImporter(val activity: LauncherActivity)
                 "❔",
                 localize("So bekommst du die Sicherung"),
                 localize("Anleitungen für Nova, Lawnchair, Samsung, Microsoft, Niagara …"),
-                action = {
+                false, {
                     LauncherMenuTask(this, 3).invoke()
                 }
             )
@@ -58,7 +58,7 @@ class BackupImporter(val activity: LauncherActivity)
             activity.sheet,
             localize("Import"),
             options,
-            localize("Danach schlage ich dir mehrere Anordnungen vor. Nichts wird ohne deine Wahl ersetzt.")
+            localize("Danach schlage ich dir mehrere Anordnungen vor. Nichts wird ohne deine Wahl ersetzt."), 0
         )
     }
 
@@ -103,15 +103,15 @@ class BackupImporter(val activity: LauncherActivity)
             listOf(
                 MenuItem("1:1", localize("Wie bisher"),
                     localize("Dock und erste Seite als Bubbles, Ordner bleiben Ordner, weitere Seiten werden Ordner, Widgets auf Widget-Seiten"),
-                    action = { showReplaceDialog(backup) { plans.BackupImportPlanner.plan(it, ArrangeStyle.IDENTICAL) } }),
+                    false, { showReplaceDialog(backup) { plans.BackupImportPlanner.plan(it, ArrangeStyle.IDENTICAL) } }),
                 MenuItem("🗂", localize("Aufgeräumt nach Kategorien"),
                     localize("Wichtigste Apps als Bubbles, der Rest automatisch in Kategorie-Ordner (Kommunikation, Banking, Reisen …)"),
-                    action = { showReplaceDialog(backup) { plans.BackupImportPlanner.plan(it, ArrangeStyle.CATEGORIES) } }),
+                    false, { showReplaceDialog(backup) { plans.BackupImportPlanner.plan(it, ArrangeStyle.CATEGORIES) } }),
                 MenuItem("✨", localize("Smart und schlank"),
                     localize("Smart-Bubble + Dock-Apps links, Reisen, Schalter und deine Ordner rechts, alles andere nur in der App-Übersicht"),
-                    action = { showReplaceDialog(backup) { plans.BackupImportPlanner.plan(it, ArrangeStyle.SMART) } })
+                    false, { showReplaceDialog(backup) { plans.BackupImportPlanner.plan(it, ArrangeStyle.SMART) } })
             ),
-            summary
+            summary, 0
         )
     }
 
@@ -127,12 +127,12 @@ class BackupImporter(val activity: LauncherActivity)
             listOf(
                 MenuItem("♻", localize("Ersetzen"),
                     localize("Aktuelle Bubbles werden ersetzt (eine Sicherung bleibt erhalten)"),
-                    action = { applyImport(plan, replace = true) }),
+                    false, { applyImport(plan, replace = true) }),
                 MenuItem("＋", localize("Ergänzen"),
                     localize("Neues kommt zu den vorhandenen Bubbles dazu"),
-                    action = { applyImport(plan, replace = false) })
+                    false, { applyImport(plan, replace = false) })
             ),
-            summary
+            summary, 0
         )
     }
 
@@ -151,7 +151,7 @@ class BackupImporter(val activity: LauncherActivity)
         // Widget pages are appended in both modes. Only left and right are cleared on replace.
         ConfigStore.config.pages.addAll(plan.pages)
         ConfigStore.config.firstRunDone = true
-        ConfigStore.scheduleSave(immediate = true)
+        ConfigStore.scheduleSave(true)
         showToast(localize("Übernommen. Platzhalter-Widgets antippen, um sie einzurichten."))
     }
 
@@ -165,7 +165,7 @@ class BackupImporter(val activity: LauncherActivity)
     companion object
     {
         /** Wandelt einen Sicherungs-Eintrag in eine Bubble um (Ordner mit ihren Kindern). */
-        fun toBubble(b: BackupItem): Bubble =
+        @JvmStatic fun toBubble(b: BackupItem): Bubble =
             if (b.type == 2)
             {
                 val folder = BubbleFactory.create("folder")
@@ -183,7 +183,7 @@ class BackupImporter(val activity: LauncherActivity)
 
         // Orders rows as screen, then row, then column: screen 2, cellY 3, cellX 1 gives 2*1000 +
         // 3*20 + 1 = 2061. Reading order within a screen holds only while cellX stays below 20.
-        fun sortKey(row: Array<Any?>): Int = ((row[4] as Long) * 1000 + (row[6] as Long) * 20 + (row[5] as Long)).toInt()
+        @JvmStatic fun sortKey(row: Array<Any?>): Int = ((row[4] as Long) * 1000 + (row[6] as Long) * 20 + (row[5] as Long)).toInt()
 
         /** Findet die installierte App zu einem Intent-URI: zuerst über die Komponente, sonst nur über das Paket. */
         fun resolveApp(intentUri: String?): AppEntry?
@@ -203,7 +203,7 @@ class BackupImporter(val activity: LauncherActivity)
         }
 
         /** Verteilt die Sicherungs-Widgets nach Bildschirm auf Widget-Seiten. */
-        fun buildWidgetPages(d: BackupData): ArrayList<WidgetPage>
+        @JvmStatic fun buildWidgetPages(d: BackupData): ArrayList<WidgetPage>
         {
             val result = ArrayList<WidgetPage>()
             val byScreen = d.widgets.groupBy { it.screen }

@@ -26,7 +26,7 @@ public final class BubbleActionTask implements Runnable {
                 return;
             default:
                 int i = LauncherActivity.UNSET;
-                launcherActivity.getSheet().showTextInput(LauncherUtilsKt.localize("Neuer Ordner – Name?"), bubble.getLabel(), LauncherUtilsKt.localize("z. B. Reisen, Banking, Spiele"), new BubbleCollector(bubble, 6));
+                launcherActivity.getSheet().showTextInput(LauncherUtilsKt.localize("Neuer Ordner – Name?"), bubble.getLabel(), LauncherUtilsKt.localize("z. B. Reisen, Banking, Spiele"), new BubbleCallback(bubble, 6));
                 return;
         }
     }

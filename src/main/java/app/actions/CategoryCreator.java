@@ -53,7 +53,7 @@ public final class CategoryCreator implements Function1 {
         }
         OverlayPanelManager.showPicker(sheet, title, true, this.selected, candidates,
                 LauncherUtilsKt.text("Sp\u00e4ter jederzeit \u00e4nderbar. Mit Stichw\u00f6rtern kommen passende neue Apps von selbst dazu."),
-                LauncherUtilsKt.text("Anlegen"), null, new CustomCatCallback(cat, this.onCreated, 2), 448);
+                LauncherUtilsKt.text("Anlegen"), null, new LauncherCallback(cat, this.onCreated, 2), 448);
         return Unit.INSTANCE;
     }
 }

@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function0;
 
 public final class DataLoadAction implements Function0 {
     public final int kind;
-    public final ItemCallback owner;
+    public final BubbleCollector owner;
     public final EmojiEntry category;
 
-    public DataLoadAction(ItemCallback itemCallback, EmojiEntry emojiEntry, int i) {
+    public DataLoadAction(BubbleCollector itemCallback, EmojiEntry emojiEntry, int i) {
         this.kind = i;
         this.owner = itemCallback;
         this.category = emojiEntry;

@@ -82,7 +82,7 @@ public final class ImageLoader implements Runnable {
                     }
                     file3.delete();
                     scaled.recycle();
-                    activity.runOnUiThread(new CreateBubbleTask(0));
+                    activity.runOnUiThread(new BackgroundTask2(0));
                     return;
                 } catch (Exception e) {
                     // Any failure is reported on the UI thread, as success is.

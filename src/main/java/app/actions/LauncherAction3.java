@@ -47,7 +47,7 @@ public final class LauncherAction3 implements Function0 {
                 return J.f.c;
             case 1:
                 // Same category dialog as in the app menu, but it starts with no app selected.
-                CategoryMapper mapper = new CategoryMapper(text, 2);
+                ItemAction mapper = new ItemAction(text, 2);
                 Set emptySet = K.u_2.a;
                 W.c_2.e(activity, "a");
                 activity.getSheet().showTextInput(LauncherUtilsKt.localize("Name der Kategorie"), "", LauncherUtilsKt.localize("z. B. Arbeit, Auto, Kinder"), new ActionCallback(activity, emptySet, mapper, 0));

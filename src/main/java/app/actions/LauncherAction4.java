@@ -87,13 +87,13 @@ public final class LauncherAction4 implements Function0 {
                 // animation differs: start() here, startShort() in case 9, none in case 10.
                 ConfigStore.getConfig().setFirstRunDone(true);
                 ConfigStore.scheduleSave(false);
-                new AnimationController(activity2).start();
+                new BackupImporter(activity2).showImportMenu();
                 return Unit.INSTANCE;
             case 9:
                 LauncherActivity activity3 = this.activity;
                 ConfigStore.getConfig().setFirstRunDone(true);
                 ConfigStore.scheduleSave(false);
-                new AnimationController(activity3).startShort();
+                new BackupImporter(activity3).loadUsageSuggestions();
                 return Unit.INSTANCE;
             case 10:
                 ConfigStore.getConfig().setFirstRunDone(true);

@@ -169,7 +169,7 @@ public abstract class LauncherUtilsKt {
                 searchRows.add(new StringPair(null, symbol));
             }
         }
-        symbolGallery.holder.refresh();
+        symbolGallery.notifyDataSetChanged();
         nerdHint.setText(localize("{0} · {1} Symbole", nerdLabel.label, Integer.valueOf(forApp.size() + all.size())));
     }
 
@@ -387,7 +387,7 @@ public abstract class LauncherUtilsKt {
         return bitmap;
     }
 
-    public static ArrayList leftTabOrder() {
+    public static ArrayList<String> leftTabOrder() {
         ConfigStore configStore = ConfigStore.instance;
         // Default order is "widget" only when the left page is "beides", then "rss", then the
         // configured tab ids.
@@ -1500,6 +1500,10 @@ public abstract class LauncherUtilsKt {
 
     public static float dpFloat(Context context, float dp) {
         return dpToPx(context, dp);
+    }
+
+    public static int dpToPx(View view, int dp) {
+        return viewDpToPixels(view, dp);
     }
 
     public static float dpToPxFloat(View view, float dp) {

@@ -2,7 +2,7 @@ package app.actions;
 
 import app.assist.SearchTarget;
 import app.assist.SearchTargets;
-import app.bubbles.BubbleFactory;
+import feedback.BubbleFactory;
 import app.health.ArchiveQueue;
 import app.health.IconCache;
 import app.launcher.AppCategories;
@@ -301,7 +301,7 @@ public final class MenuDialogs {
                     : hidden ? LauncherUtilsKt.localize("ausgeblendet") : LauncherUtilsKt.localize("in der Leiste"))
                     + (target.enabled ? "".concat(LauncherUtilsKt.localize("eigenes Ziel")) : "");
             String icon = hidden ? "" : target.emoji;
-            listItems.add(new MenuItem(icon, target.name, subtitle, false, new LauncherCallback(launcherActivity, target, 15), 8));
+            listItems.add(new MenuItem(icon, target.name, subtitle, false, new LauncherTask(launcherActivity, target, 15), 8));
         }
         OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("Leiste \u201eSuchen in\u201c"), listItems,
                 LauncherUtilsKt.localize("Tippen zum Ein- und Ausblenden, Sortieren oder als Standard."), 4);
@@ -315,9 +315,9 @@ public final class MenuDialogs {
         OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("\u201e{0}\u201c deinstallieren", appEntry.label),
                 ListUtils.listOf(new MenuItem[]{new MenuItem("", LauncherUtilsKt.localize("Symbol als Platzhalter behalten"),
                         LauncherUtilsKt.localize("Ein Tipp darauf \u00f6ffnet den Play Store, um die App schnell neu zu installieren"), false,
-                        new LauncherAction4(launcherActivity, appEntry, 6), 8),
+                        new AppMenuAction(launcherActivity, appEntry, 6), 8),
                         new MenuItem("", LauncherUtilsKt.localize("Ganz entfernen"), LauncherUtilsKt.localize("Die Bubbles dieser App verschwinden auch"), true,
-                                new LauncherAction4(appEntry, launcherActivity))}),
+                                new AppMenuAction(appEntry, launcherActivity))}),
                 LauncherUtilsKt.localize("Soll das Symbol als Platzhalter bleiben?"), 4);
     }
 
@@ -346,7 +346,7 @@ public final class MenuDialogs {
                 }
             }
             List<Bubble> right = ConfigStore.getConfig().getRight();
-            Bubble bubble = BubbleFactory.createBubble("app");
+            Bubble bubble = BubbleFactory.create("app");
             bubble.setApp(appEntry.id);
             right.add(bubble);
         }
@@ -378,7 +378,7 @@ public final class MenuDialogs {
                     title = WeatherService.warningKeywords(weatherWarning);
                 }
                 String source = BubbleFactory.joinLabel(WeatherService.warningTimeLabel(weatherWarning), "", LauncherUtilsKt.localize("Deutscher Wetterdienst"));
-                listItems.add(new MenuItem(icon, title, source, false, new LauncherCallback(launcherActivity, weatherWarning, 16), 8));
+                listItems.add(new MenuItem(icon, title, source, false, new LauncherTask(launcherActivity, weatherWarning, 16), 8));
             }
             if (settings.getRainHint()) {
                 String rainHint = WeatherService.precipitationHint(weather);
@@ -897,7 +897,7 @@ public final class MenuDialogs {
     public static void showNewCategoryMenu(LauncherActivity launcherActivity, String title, Function1 consumer2) {
         String localize = LauncherUtilsKt.localize("Neue eigene Kategorie");
         String localize2 = LauncherUtilsKt.localize("Name und Symbol w\u00e4hlen");
-        List head = LauncherUtilsKt.listOf(new MenuItem("", localize, localize2, false, new LauncherCallback(launcherActivity, consumer2, 11), 8));
+        List head = LauncherUtilsKt.listOf(new MenuItem("", localize, localize2, false, new LauncherTask(launcherActivity, consumer2, 11), 8));
         Iterable allCategories = AppCategories.getAllCategories();
         ArrayList rows = new ArrayList<>(IterableUtils.collectionSizeOrDefault(allCategories));
         for (EmojiEntry category : (Iterable<EmojiEntry>) allCategories) {
@@ -905,7 +905,7 @@ public final class MenuDialogs {
             if (AppCategories.isCustomId(category.itemId)) {
                 subtitle = LauncherUtilsKt.localize("Eigene Kategorie");
             }
-            rows.add(new MenuItem(category.emoji, category.itemName, subtitle, false, new LauncherCallback(consumer2, category, 12), 8));
+            rows.add(new MenuItem(category.emoji, category.itemName, subtitle, false, new LauncherTask(consumer2, category, 12), 8));
         }
         ArrayList allRows = CollectionUtils.plus(head, rows);
         OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), title, allRows, null, 12);
@@ -954,7 +954,7 @@ public final class MenuDialogs {
         dialogs.showPicker(title, true, CollectionUtils.toSet(memberIds), allApps,
                 LauncherUtilsKt.localize("H\u00e4kchen = geh\u00f6rt zu \u201e{0}\u201c. Lange dr\u00fccken auf eine App: alle ihre Kategorien. Abgew\u00e4hlte Apps stehen dann in ihren anderen Kategorien oder unter Sonstiges.",
                         name), LauncherUtilsKt.localize("\u00dcbernehmen"), new Mappers(11), true,
-                new CategoryEditorLongPress(after, launcherActivity, categoryId), new CategoryEditorSave(after, launcherActivity, categoryId));
+                new ChooseAppsCallback(after, launcherActivity, categoryId), new ActionCallback(after, launcherActivity, categoryId));
     }
 
     public static void showCategoryTopApps(LauncherActivity launcherActivity, String categoryId) {
@@ -1012,7 +1012,7 @@ public final class MenuDialogs {
                 bubble.setCategory(null);
                 ArrayList children = new ArrayList<>(IterableUtils.collectionSizeOrDefault(orderedApps));
                 for (AppEntry appEntry : (List<AppEntry>) orderedApps) {
-                    Bubble child = BubbleFactory.createBubble("app");
+                    Bubble child = BubbleFactory.create("app");
                     child.setApp(appEntry.id);
                     children.add(child);
                 }
@@ -1211,7 +1211,7 @@ public final class MenuDialogs {
             if (ConfigStore.getConfig().getCatEdits().containsKey(builtIn.itemId)) {
                 listItems.add(new MenuItem("", LauncherUtilsKt.localize("Name und Symbol zur\u00fccksetzen"),
                         BubbleFactory.joinLabel(builtIn.emoji, " ", LauncherUtilsKt.localize(builtIn.itemName)),
-                        false, new ResetActions(3, builtIn), 8));
+                        false, new CleanupTask(3, builtIn), 8));
             }
             if (!Objects.equals(builtIn.itemId, "sonstige")) {
                 listItems.add(new MenuItem("", LauncherUtilsKt.localize("Kategorie l\u00f6schen"),
@@ -1290,11 +1290,11 @@ public final class MenuDialogs {
                 title = feed.getUrl();
             }
             listItems.add(new MenuItem(feed.getEnabled() ? "" : "", title, feed.getUrl(), false,
-                    new LauncherCallback(launcherActivity, feed, 13), 8));
+                    new LauncherTask(launcherActivity, feed, 13), 8));
         }
         listItems.add(new MenuItem("", LauncherUtilsKt.localize("Eigene Adresse (RSS/Atom)"), null, false, new SettingsMenuAction(launcherActivity, 12), 12));
         // Suggest only feeds that are not subscribed yet
-        suggestions: for (Pair suggestion : (List<Pair>) FeedLoader.FEEDS) {
+        suggestions: for (Pair suggestion : (List<Pair>) (List) FeedLoader.FEEDS) {
             String name = (String) suggestion.getFirst();
             String url = (String) suggestion.getSecond();
             List<Feed> feeds = ConfigStore.getConfig().getFeeds();
@@ -1303,7 +1303,7 @@ public final class MenuDialogs {
                     continue suggestions;
                 }
             }
-            listItems.add(new MenuItem("", LauncherUtilsKt.localize("Vorschlag: {0}", name), url, false, new LauncherCallback(name, url, 14), 8));
+            listItems.add(new MenuItem("", LauncherUtilsKt.localize("Vorschlag: {0}", name), url, false, new LauncherTask(name, url, 14), 8));
         }
         OverlayPanelManager dialogs = launcherActivity.getSheet();
         String title = LauncherUtilsKt.localize("Feeds");
@@ -1394,7 +1394,7 @@ public final class MenuDialogs {
         for (Bubble folder : (ArrayList<Bubble>) targets) {
             String label = LauncherUtilsKt.bubbleLabel(folder);
             String entries = LauncherUtilsKt.localize("{0} Eintr\u00e4ge", new Object[]{folder.getChildren().size()});
-            listItems.add(new MenuItem("", label, entries, false, new LauncherCallback(bubble, folder, 2), 8));
+            listItems.add(new MenuItem("", label, entries, false, new LauncherTask(bubble, folder, 2), 8));
         }
         String newFolder = LauncherUtilsKt.localize("Neuer Ordner \u2026");
         ArrayList allItems = CollectionUtils.plusElement(listItems, new MenuItem("", newFolder, null, false, new BubbleActions(launcherActivity, bubble, 4), 12));

@@ -3,15 +3,16 @@ package app.actions;
 import de.brivoto.tjsphere.LauncherActivity;
 
 import java.util.function.Predicate;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lets a BubbleCollector serve as a java.util.function.Predicate. Its result must be a Boolean, or
  * the cast throws.
  */
 public final class PredicateAdapter implements Predicate {
-    public final BubbleCollector filter;
+    public final Function1 filter;
 
-    public PredicateAdapter(BubbleCollector bubbleCollector) {
+    public PredicateAdapter(Function1 bubbleCollector) {
         this.filter = bubbleCollector;
     }
 

@@ -222,7 +222,7 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                 }
                 int mask = days == 0 ? 127 : days;
                 ((Cond) this.first).setDays(mask);
-                ((ConditionCallback) this.second).invoke();
+                ((Function0) this.second).invoke();
                 break;
         }
     }

@@ -212,7 +212,7 @@ public final class SettingsMenuAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 22:
-                new AnimationController(this.activity).start();
+                new BackupImporter(this.activity).showImportMenu();
                 return Unit.INSTANCE;
             case 23: {
                 WidgetPage homeWidgets = ConfigStore.getConfig().getHomeWidgets();

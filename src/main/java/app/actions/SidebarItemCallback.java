@@ -64,7 +64,7 @@ public final class SidebarItemCallback implements Function1 {
                 return Unit.INSTANCE;
             default:
                 List apps = (List) obj;
-                CollectionsKt.removeAll(settings.getSbItems(), new ItemCallback(apps, 5));
+                CollectionsKt.removeAll(settings.getSbItems(), new BubbleCollector(apps, 5));
                 Iterator it = apps.iterator();
                 while (it.hasNext()) {
                     String appItem = "app:" + ((AppEntry) it.next()).key;

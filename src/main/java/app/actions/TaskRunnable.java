@@ -133,7 +133,7 @@ public final class TaskRunnable implements Runnable {
                 } else if (parsed.getApps().isEmpty()) {
                     importer.showToast(LauncherUtilsKt.localize("In der Sicherung wurden keine installierten Apps gefunden."));
                 } else {
-                    importer.showArrangeDialog(parsed);
+                    importer.showArrangeStyles(parsed);
                 }
                 return;
             }

@@ -322,12 +322,12 @@ public final class UiAction implements Function0 {
             case 14:
                 String id3 = ((WidgetPage) source).getId();
                 ((Act) target).setPage(id3);
-                ((Callback) extra).a();
+                ((Function0) extra).invoke();
                 return J.f.c;
             default:
                 String id4 = ((SavedPlace) source).getId();
                 ((Cond) target).setPlace(id4);
-                ((Callback) extra).a();
+                ((Function0) extra).invoke();
                 return J.f.c;
         }
     }

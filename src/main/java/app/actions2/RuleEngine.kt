@@ -465,7 +465,7 @@ object RuleEngine {
         // Null means the condition cannot be judged: no location fix, no weather, no calendar
         // data, unknown battery level, unknown place or unknown type. Null is returned before the
         // "not" flip, so a negated condition with missing data is never true.
-        val value: Boolean? =
+        val value: Boolean =
             when (cond.type) {
                 "zeit" -> {
                     val day =
@@ -674,7 +674,7 @@ object RuleEngine {
 
         val headphones =
             try {
-                c.getSystemService(AudioManager::class.java)
+                c.getSystemService(AudioManager::class.java)!!
                     .getDevices(AudioManager.GET_DEVICES_OUTPUTS)
                     .any {
                         it.type == AudioDeviceInfo.TYPE_WIRED_HEADPHONES ||
@@ -692,7 +692,7 @@ object RuleEngine {
                 val manager =
                     c.getSystemService(
                         ConnectivityManager::class.java
-                    )
+                    )!!
                 val capabilities =
                     manager.getNetworkCapabilities(
                         manager.activeNetwork

@@ -31,6 +31,7 @@ class Observer(
     @JvmField val place: String? = cityName
     @JvmField val location: String? = cityName
     @JvmField val forecasts: List<DailyForecast> = daily
+    @JvmField val samples: List<WeatherSample> = hourly
     @JvmField val maxTemp: Double = tempMax
     @JvmField val todayMax: Double = tempMax
     @JvmField val minTemp: Double = tempMin

@@ -290,7 +290,7 @@ public final class ShortcutHelper {
             // Disabled shortcuts are dropped. The rest are sorted by pinned state, then rank, and
             // capped at 8.
             return CollectionUtils.take(CollectionUtils.sortedWith(enabled,
-                    LauncherUtilsKt.compareBy(ShortcutInfo::isPinned, ShortcutInfo::getRank)),
+                    LauncherUtilsKt.compareBy(s -> ((ShortcutInfo) s).isPinned(), s -> ((ShortcutInfo) s).getRank())),
                     8);
         } catch (Exception e) {
             return Collections.emptyList();

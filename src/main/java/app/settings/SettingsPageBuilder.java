@@ -1,7 +1,7 @@
 package app.settings;
 
 import app.actions.LauncherUtilsKt;
-import app.actions.ListFunction;
+import app.actions.BubbleCollector;
 import app.actions.MenuDialogs;
 import app.actions.DialogClickAction;
 import app.actions2.ActionHandler;
@@ -206,7 +206,7 @@ public final class SettingsPageBuilder implements Function0 {
                 }
                 // The same clockApps list feeds the labels and the click handler, so its order
                 // decides which app each dialog row stands for. It is sorted once and reused.
-                List clockApps = CollectionUtils.sortedWith(uniqueApps, LauncherUtilsKt.compareBy(new ListFunction(listL0, 6), new LabelMapper(1)));
+                List clockApps = CollectionUtils.sortedWith(uniqueApps, LauncherUtilsKt.compareBy(new BubbleCollector(listL0, 6), new LabelMapper(1)));
                 List headerItems = LauncherUtilsKt.listOf("⏰  ".concat(LauncherUtilsKt.localize( "Wecker (automatisch)")));
                 ArrayList appLabels = new ArrayList(IterableUtils.collectionSizeOrDefault(clockApps));
                 Iterator labelIterator = clockApps.iterator();

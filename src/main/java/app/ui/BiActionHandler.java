@@ -26,7 +26,7 @@ public final class BiActionHandler implements Function2 {
             case 0: {
                 boolean enabled = (Boolean) var1;
                 int index = (Integer) var2;
-                MenuDialogs.handleToggle(owner.launcher, enabled, index);
+                MenuDialogs.showForecastDetail(owner.launcher, enabled, index);
                 return J.f.c;
             }
             default: {

@@ -23,7 +23,7 @@ public final class LauncherMenuAction implements Function0 {
     public final Object invoke() {
         switch (action) {
             case 0:
-                MenuDialogs.openPrimary(owner.launcher);
+                MenuDialogs.showWeatherMenu(owner.launcher);
                 return J.f.c;
             case 1: {
                 LauncherActivity launcher = owner.launcher;
@@ -37,7 +37,7 @@ public final class LauncherMenuAction implements Function0 {
                 owner.launcher.getDrawer().open(true);
                 return J.f.c;
             default:
-                MenuDialogs.openSecondary(owner.launcher);
+                MenuDialogs.showSearchBarMenu(owner.launcher);
                 return J.f.c;
         }
     }

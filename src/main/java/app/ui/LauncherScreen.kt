@@ -209,7 +209,7 @@ class WidgetTabsView(activity: LauncherActivity,
         val rebuild = Ref.ObjectRef<() -> Unit>()
         // The element must be assigned before the first call to arrange(). Until then the
         // reference the action holds is still empty.
-        val arrange: () -> Unit = LauncherAction4(container, activity, this, rebuild, 4) as () -> Unit
+        val arrange: () -> Unit = LauncherAction2(container, activity, this, rebuild, 4) as () -> Unit
         rebuild.element = arrange
         arrange()
 
@@ -243,7 +243,7 @@ class WidgetTabsView(activity: LauncherActivity,
             options.add(
                 MenuItem("⬇", localize("Google News installieren"), localize(
                     "Hat ein großes „Für dich“-Widget – kommt Google Now am nächsten"
-                ), false, LauncherAction2(activity, 18)))
+                ), false, LauncherAction4(activity, 18)))
         }
 
         for (widget in widgets) {
@@ -463,7 +463,7 @@ class WidgetTabsView(activity: LauncherActivity,
             false, ControllerActionTask(this, activity, 2)))
         options.add(MenuItem("✕", localize("Reiter löschen"),
             (if (page.url != null) page.url else localize("{0} Widgets", page.items.size)),
-            true, LauncherAction4(page, activity, leftTabs, this, 3)))
+            true, LauncherAction2(page, activity, leftTabs, this, 3)))
         return options
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.actions.DeferredTask;
+import app.actions.UiAction;
 import app.actions.LauncherUtilsKt;
 import app.actions2.RuleEngine;
 import collections.ListUtils;
@@ -62,7 +62,7 @@ public final class RuleCondMenuAction implements Function0 {
                         menuItem2 = new MenuItem("🔁", LauncherUtilsKt.localize("Umkehren"),
                                 LauncherUtilsKt.localize("„nicht …“"), false, notAction, 8);
                     }
-                    DeferredTask task = new DeferredTask(rule, cond, presenter, 12);
+                    UiAction task = new UiAction(rule, cond, presenter, 12);
                     MenuItem menuItem3 = new MenuItem("🗑", LauncherUtilsKt.localize("Entfernen"), null, true, task, 4);
                     List items = ListUtils.listOf(new MenuItem[]{menuItem1, menuItem2, menuItem3});
                     OverlayPanelManager.showSelectionList(panelManager, desc, items, null, 12);

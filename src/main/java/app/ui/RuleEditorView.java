@@ -51,13 +51,13 @@ import app.actions.ActionRunnable;
 import app.actions.BackgroundJob;
 import app.actions.ClickListener;
 import app.actions.DelayedAction;
-import app.actions.IntValueAction;
+
 import app.actions.LauncherAction2;
 import app.actions.LauncherTask;
 import app.actions.LauncherUtilsKt;
 import app.actions.NotInSetFilter;
 import app.actions.RuleAction;
-import app.actions.SelectorFunction;
+
 import app.actions.TaskRunnable;
 import app.actions.UiAction;
 import app.actions.UiTask;
@@ -464,7 +464,7 @@ public final class RuleEditorView extends FrameLayout {
 				// the condition.
 				for(Integer level:Arrays.asList(10,15,20,30,50)){
 					items.add(new MenuItem("\uD83D\uDD0B", level+" %", null, false,
-						new IntValueAction(existing, level, done, 3), 12));
+						new DelayedAction(existing, level, done, 3), 12));
 				}
 				OverlayPanelManager.showSelectionList(sheet, title, items, null, 12);
 				return;
@@ -499,7 +499,7 @@ public final class RuleEditorView extends FrameLayout {
 				List<String> countries=new ArrayList<>(new LinkedHashSet<>(combined));
 				// Sorted by three keys in turn: the first built from home, the second from
 				// membership in the offered set, and then a sort key.
-				Collections.sort(countries, LauncherUtilsKt.compareBy(new SelectorFunction(home, 15),
+				Collections.sort(countries, LauncherUtilsKt.compareBy(new app.actions.ItemAction(home, 15),
 						new NotInSetFilter(offered, 1), new LabelMapper(19)));
 				OverlayPanelManager sheet=activity.getSheet();
 				String title=localize("Welches Land?");

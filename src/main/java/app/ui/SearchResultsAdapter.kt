@@ -146,7 +146,8 @@ class SearchResultsAdapter(private val owner: ViewGroup, private val mode: Int =
     private fun bindNews(row: LinearLayout, item: FeedItem) {
         (row.getChildAt(0) as TextView).text = item.title
         val age = android.text.format.DateUtils.getRelativeTimeSpanString(item.date)
-        (row.getChildAt(1) as TextView).text = if (item.author.isNullOrEmpty()) age else "${item.author} · $age"
+        // The item's summary holds the name of its source.
+        (row.getChildAt(1) as TextView).text = if (item.summary.isNullOrEmpty()) age else "${item.summary} · $age"
         row.setOnClickListener(SettingsClickListener2(owner as Any, item as Any, 6))
     }
 

@@ -25,7 +25,7 @@ import app.actions.LauncherUtilsKt.localize
 import app.actions.maxFloat
 import app.actions.viewDpToPixels
 import app.actions.viewDpToPx
-import app.feedback.Toasts
+import feedback.BubbleFactory as Toasts
 import app.launcher.ConfigStore
 import app.launcher.ShortcutHelper
 import app.settings.ClickHandler

@@ -29,6 +29,7 @@ import app.actions.MenuDialogs;
 import app.actions.LauncherAction3;
 import app.actions.ReorderTask;
 import app.actions.UiAction;
+import app.actions.UiTask;
 import app.actions.SortComparator;
 import app.actions.StartupTask;
 import app.actions.SystemCheckRunnable;
@@ -154,7 +155,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public Rect insets = new Rect();
     public String lastBackgroundKey = "";
-    public final BackgroundTask2 refreshRunnable = new BackgroundTask2(0, this);
+    public final UiTask refreshRunnable = new UiTask(0, this);
     public String layoutKey = "";
     public Triple pendingWidget;
     public WidgetItem pendingWidgetItem;

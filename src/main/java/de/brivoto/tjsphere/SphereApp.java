@@ -471,7 +471,7 @@ public final class SphereApp extends Application {
 		// Installed after hangRecords has been filled from the log.
 		HealthCheck.updateConstrained(this);
 		AppWidgetManager widgetManager = AppWidgetManager.getInstance(this);
-		WidgetHosts.manager = widgetManager;
+		WidgetHosts.awm = widgetManager;
 		Context widgetContext = this.getApplicationContext();
 		WidgetHosts.host = new AppWidgetHost(widgetContext, 24555);
 
