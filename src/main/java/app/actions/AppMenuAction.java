@@ -70,7 +70,7 @@ public final class AppMenuAction implements Function0 {
                 // uninstall screen opens. Both steps stay in place even if the uninstall is
                 // cancelled.
                 IconCache.loading.add(pkg);
-                IconCache.remove2(pkg);
+                IconCache.bitmaps.remove(pkg);
                 try {
                     // A "package:" URI selects the app for the uninstall intent.
                     launcherActivity.startActivity(new Intent("android.intent.action.UNINSTALL_PACKAGE", Uri.parse("package:".concat(pkg))));

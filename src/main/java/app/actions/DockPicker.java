@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Stores the apps picked for one dock side, removes them from the other side and reopens the dock settings.
  */
-public final class DockPicker implements Function1<Object> {
+public final class DockPicker implements Function1 {
     public final List<String> current;
     public final LauncherActivity activity;
     public final boolean left;

@@ -98,7 +98,7 @@ public final class MenuDialogs {
         AppWidgetManager appWidgetManager = WidgetHosts.getManager();
         ArrayList installedProviders = new ArrayList<>();
         try {
-            for (UserHandle handle : ShortcutHelper.um.getProfiles()) {
+            for (UserHandle handle : ShortcutHelper.la.getProfiles()) {
                 installedProviders.addAll(appWidgetManager.getInstalledProvidersForProfile(handle));
             }
         } catch (Exception e) {

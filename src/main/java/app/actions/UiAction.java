@@ -177,7 +177,7 @@ public final class UiAction implements Function0 {
                 bubble4.setType("shortcut");
                 bubble4.setPkg(packageName2);
                 bubble4.setShortcutId(shortcutInfo2.getId());
-                bubble4.setUser(bubble3.profile);
+                bubble4.setUser(bubble3.serial);
                 CharSequence shortLabel = shortcutInfo2.getShortLabel();
                 // Prefers the short label and falls back to the long one; if both are null, the
                 // bubble label is null.

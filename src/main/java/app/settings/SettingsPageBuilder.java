@@ -299,7 +299,7 @@ public final class SettingsPageBuilder implements Function0 {
                 }
                 settingsActivity.startSection(LauncherUtilsKt.localize( "Websuche"));
                 List searchTargetList = SearchTargets.getAllTargets();
-                ArrayList arrayList = SearchTargets.getSwitchTargets();
+                List arrayList = SearchTargets.getSwitchTargets();
                 SettingsActivity.addClickableRow(settingsActivity, LauncherUtilsKt.localize( "Leiste „Suchen in“ einrichten"), BubbleFactory.concat(CollectionUtils.joinToString(arrayList, " · ", null, null, new ActionHandler(23), 30), " – ", LauncherUtilsKt.localize( "ausblenden, sortieren, eigene Ziele")), false, true, new SettingsValueProvider(settingsActivity, 15), 4);
                 String string8 = LauncherUtilsKt.localize( "Standard für die Websuche");
                 // Only the first six switch targets become choices for the default. Targets after

@@ -85,7 +85,7 @@ class BubblePanel(context: LauncherActivity, @JvmField val host: LauncherActivit
         titleView.setPadding(dp(4), dp(6), dp(4), dp(6))
         titleView.maxLines = 1
         titleView.setOnClickListener { view ->
-            val app = view.context as? LauncherCallback ?: return@setOnClickListener
+            val app = view.context as? LauncherActivity ?: return@setOnClickListener
             view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
             if (!UiStyle.isAnimationEnabled()) {
                 // Without animations the tasks are killed at once.
@@ -707,6 +707,24 @@ class BubblePanel(context: LauncherActivity, @JvmField val host: LauncherActivit
             // Changing the layout params needs a second measure pass, so the capped height is used
             // in this layout.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        }
+    }
+    companion object {
+        /** The hover of BubbleDragListener: like the folder grid's setHover, with the hovered bubble kept in [state]. */
+        @JvmStatic
+        fun updateHover(state: kotlin.jvm.internal.Ref.ObjectRef<Any?>, target: BubbleView?) {
+            val previous = state.element as BubbleView?
+            if (target === previous) return
+            if (previous != null) {
+                previous.folderHover = false
+                previous.animate().scaleX(1f).scaleY(1f).setDuration(UiStyle.scaleDuration(140)).start()
+            }
+            state.element = target
+            if (target != null) {
+                target.folderHover = true
+                target.animate().scaleX(1.12f).scaleY(1.12f).setDuration(UiStyle.scaleDuration(140)).start()
+                target.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
+            }
         }
     }
 }

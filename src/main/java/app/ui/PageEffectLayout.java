@@ -320,7 +320,7 @@ public final class PageEffectLayout extends ViewGroup {
                 throw new NoSuchElementException("Collection is empty.");
             }
             int size = pool.size();
-            this.effect = (String) pool.get(Z.e_2.b.a().nextInt(size));
+            this.effect = (String) pool.get(kotlin.random.Random.Default.nextInt(size));
         }
 
         this.current = index;

@@ -473,7 +473,7 @@ public final class RuleEditorView extends FrameLayout {
 				OverlayPanelManager sheet=activity.getSheet();
 				String title=localize("Wetter");
 				List<MenuItem> items=new ArrayList<>();
-				for(Pair w:(Iterable<Pair>)RuleEngine.weatherOptions){
+				for(Pair w:(Iterable<Pair>)(Iterable)RuleEngine.weatherOptions){
 					String key=(String)w.getFirst();
 					String label=(String)w.getSecond();
 					// Weather labels combine a symbol and text, split at the first space, so "X Y"

@@ -35,7 +35,7 @@ public final class SavePlaceTask implements Function0 {
         savedPlace.setLat(((Number) this.coords.getFirst()).doubleValue());
         savedPlace.setLon(((Number) this.coords.getSecond()).doubleValue());
         savedPlace.setRadius(this.radius);
-        AppState appState = ConfigStore.instance;
+        ConfigStore appState = ConfigStore.instance;
         ConfigStore.getConfig().getPlaces().add(savedPlace);
         ConfigStore.scheduleSave(false);
         this.callback.invoke(savedPlace);

@@ -46,7 +46,7 @@ public final class WidgetEditActions implements Function1 {
                         page.reflow();
                     }
 
-                    AppState state = ConfigStore.instance;
+                    ConfigStore state = ConfigStore.instance;
                     ConfigStore.scheduleSave(false);
                     owner.reloadItems();
                 }
@@ -55,7 +55,7 @@ public final class WidgetEditActions implements Function1 {
                 // Unlike deleting, this reflows even a locked page.
                 owner.deselect();
                 owner.page.reflow();
-                AppState appState = ConfigStore.instance;
+                ConfigStore appState = ConfigStore.instance;
                 ConfigStore.scheduleSave(false);
                 owner.reloadItems();
                 owner.requestLayout();

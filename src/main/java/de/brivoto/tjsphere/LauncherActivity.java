@@ -405,7 +405,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                 if (config.getFeeds().isEmpty()) {
                     // At most the first two built-in feeds are added, and only when no feeds exist
                     // yet.
-                    for (Pair p : (List<Pair>) j_2.J0(FeedLoader.FEEDS, 2)) {
+                    for (Pair p : (List<Pair>) (List) j_2.J0(FeedLoader.FEEDS, 2)) {
                         Feed feed = new Feed();
                         feed.setTitle((String)p.getFirst());
                         feed.setUrl((String)p.getSecond());
@@ -841,6 +841,16 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         List rightItems = LauncherActivity.filterBubbles(config.getRight());
         rd.setBubbles(rightItems);
         wallet.requestLayout();
+    }
+
+    /** Title tap of an open folder panel: ends the background processes of the apps in that folder. */
+    public final void killTasks() {
+        Object top = this.getPanel().stack.isEmpty() ? null : this.getPanel().stack.get(this.getPanel().stack.size() - 1);
+        if (!(top instanceof Bubble)) { return; }
+        android.app.ActivityManager am = this.getSystemService(android.app.ActivityManager.class);
+        for (Bubble child : ((Bubble) top).getChildren()) {
+            if (child.getPkg() != null) { am.killBackgroundProcesses(child.getPkg()); }
+        }
     }
 
     public final void invalidateWidgets() {
