@@ -76,7 +76,7 @@ public final class ConfigStore {
         HashMap creatorsCopy = new HashMap(instanceCreators);
         new ArrayList(factories);
         new ArrayList(hierarchyFactories);
-        gson = new GsonBuilder().serializeNulls().create();
+        gson = new GsonBuilder().serializeSpecialFloatingPointValues().create();
         lazyHandler = LazyKt.lazy(new PresetFactory(4));
     }
 
