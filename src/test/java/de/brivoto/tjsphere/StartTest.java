@@ -22,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // app labels are measured with real fonts
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
     static final String START_PLAIN = "Mit dem Standard-Aufbau starten";
