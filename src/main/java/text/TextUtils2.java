@@ -83,6 +83,11 @@ public final class TextUtils2 {
         return StringsKt.take(text, n);
     }
 
+    /** contains(CharSequence) */
+    public static boolean containsText(CharSequence text, CharSequence other, boolean ignoreCase) {
+        return StringsKt.contains(text, other, ignoreCase);
+    }
+
     /** trim */
     public static CharSequence trim(CharSequence text) {
         return StringsKt.trim(text);

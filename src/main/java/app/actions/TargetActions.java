@@ -7,8 +7,8 @@ import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
 import app.launcher.EmojiEntry;
 import app.launcher.FeedLoader;
-import app.text.StringChecks;
-import app.text.TextUtils2;
+import text.StringChecks;
+import text.TextUtils2;
 import app.ui.OverlayPanelManager;
 import app.ui.MenuItem;
 

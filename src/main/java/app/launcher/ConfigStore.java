@@ -8,7 +8,7 @@ import app.actions.PresetFactory;
 import com.google.gson.internal.sql.SqlTypesSupport;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import app.text.TextUtils2;
+import text.TextUtils2;
 import collections.CollectionUtils;
 import collections.ListOps;
 import collections.ListUtils;

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref.FloatRef;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Settings;
 import de.brivoto.tjsphere.model.WidgetPage;
-import strings.TextUtils2;
+import text.TextUtils2;
 
 import java.util.Collection;
 import java.util.Objects;
