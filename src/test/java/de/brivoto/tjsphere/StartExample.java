@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the launcher as its host would (SphereApp from the manifest, LauncherActivity as HOME on a phone-sized
- * screen with a few apps installed), prints what the home screen shows and writes target/start.png; then takes the
+ * screen with a few apps installed and the stand-in servers of stubs/standin running), prints what the home screen shows and writes target/start.png; then takes the
  * welcome sheet's "Mit dem Standard-Aufbau starten" and writes target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartExample {
     @Test
     public void start() throws Exception {
+        standin.LocalHosts.install();
         Device.installApps();
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().visible().get();
         View root = activity.getWindow().getDecorView();
@@ -61,7 +62,9 @@ public class StartExample {
             }
         }
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
+        Canvas canvas = new Canvas(shot);
+        canvas.drawColor(0xFF34495E); // the system's wallpaper, which it draws behind the launcher's window
+        root.draw(canvas);
         try (FileOutputStream out = new FileOutputStream(png)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
