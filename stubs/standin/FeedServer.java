@@ -70,7 +70,8 @@ final class FeedServer extends StandinServer {
             long key = time / STEP;
             String headline = SUBJECTS[(int) (noise(feedKey, key, 1) * SUBJECTS.length)] + " "
                 + PREDICATES[(int) (noise(feedKey, key, 2) * PREDICATES.length)]
-                + (noise(feedKey, key, 3) < 0.25 ? " – Hintergründe & Reaktionen" : "");
+                + (noise(feedKey, key, 3) < 0.25 ? " – Hintergründe & Reaktionen" : "")
+                + " (" + Long.toHexString(feedKey & 0xffff) + "-" + key % 1000 + ")"; // unique per path and item
             String link = "https://" + host + "/meldung/" + key + ".html";
             String image = i % 2 == 0 ? "https://" + host + "/bild/" + key + ".jpg" : null;
             if (atom) {

@@ -56,22 +56,22 @@ public final class AppCategoryUpdate implements Function1 {
                     Iterator it2 = otherCats.iterator();
                     while (it2.hasNext()) {
                         CustomCat customCat = (CustomCat) it2.next();
-                        customCat.getApps().remove(appEntry.key);
+                        customCat.getApps().remove(appEntry.packageName);
                         // Removing the app from the list alone would leave it matching by words.
                         // It is therefore also recorded in notApps, once only.
-                        if (AppCategories.matchesWords(appEntry, customCat) && !customCat.getNotApps().contains(appEntry.key)) {
-                            customCat.getNotApps().add(appEntry.key);
+                        if (AppCategories.matchesWords(appEntry, customCat) && !customCat.getNotApps().contains(appEntry.packageName)) {
+                            customCat.getNotApps().add(appEntry.packageName);
                         }
                     }
                     // The old single-category entry is cleared before the new assignment.
-                    ConfigStore.getConfig().getAppCategory().remove(appEntry.key);
+                    ConfigStore.getConfig().getAppCategory().remove(appEntry.packageName);
                     // For a custom id, appCats is emptied and the app joins the custom category.
                     // For any other id, appCats becomes exactly [id].
                     if (AppCategories.isCustomId(id)) {
-                        ConfigStore.getConfig().getAppCats().put(appEntry.key, new ArrayList());
+                        ConfigStore.getConfig().getAppCats().put(appEntry.packageName, new ArrayList());
                         MenuDialogs.addAppToCategory(appEntry, id);
                     } else {
-                        ConfigStore.getConfig().getAppCats().put(appEntry.key, ListUtils.mutableListOf(new String[]{id}));
+                        ConfigStore.getConfig().getAppCats().put(appEntry.packageName, ListUtils.mutableListOf(new String[]{id}));
                     }
                 }
                 MenuDialogs.showDoneToast(launcherActivity, categoryIndex);

@@ -116,7 +116,7 @@ public final class BackgroundTask implements Runnable {
                 // All cache fields are set and refreshing is cleared before the action runs, so
                 // the callback already sees the finished load.
                 FeedLoader.cachedItems = list5;
-                FeedLoader.cacheSentinel = arrayList9;
+                FeedLoader.unreachable = arrayList9;
                 FeedLoader.lastFetchTime = System.currentTimeMillis();
                 FeedLoader.refreshing = false;
                 action5.invoke();

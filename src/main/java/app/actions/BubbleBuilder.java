@@ -171,7 +171,7 @@ public final class BubbleBuilder implements Function1, Serializable {
         ArrayList apps = data.getApps();
         ArrayList unplaced = new ArrayList();
         for (Object element : apps) {
-          if (!placed.contains(((AppEntry) element).packageName)) {
+          if (!placed.contains(((AppEntry) element).key)) {
             unplaced.add(element);
           }
         }
@@ -180,13 +180,13 @@ public final class BubbleBuilder implements Function1, Serializable {
         Iterable firstApps = CollectionUtils.take(unplaced, 6);
         ArrayList firstNames = new ArrayList(CollectionSizes.sizeOrDefault(firstApps));
         for (AppEntry entry : (Iterable<AppEntry>) firstApps) {
-          firstNames.add(entry.packageName);
+          firstNames.add(entry.key);
         }
         placed.addAll(firstNames);
         ArrayList allApps = data.getApps();
         ArrayList remaining = new ArrayList();
         for (Object element : allApps) {
-          if (!placed.contains(((AppEntry) element).packageName)) {
+          if (!placed.contains(((AppEntry) element).key)) {
             remaining.add(element);
           }
         }

@@ -99,15 +99,15 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                 // empty. The toast below reports this case.
                 if (arrayList2.isEmpty() && !z) {
                     ConfigStore configStore = ConfigStore.instance;
-                    ConfigStore.getConfig().getAppCats().remove(appEntry.label);
+                    ConfigStore.getConfig().getAppCats().remove(appEntry.packageName);
                 } else {
                     ConfigStore configStore2 = ConfigStore.instance;
-                    ConfigStore.getConfig().getAppCats().put(appEntry.label, K.j_2.N0(arrayList2));
+                    ConfigStore.getConfig().getAppCats().put(appEntry.packageName, K.j_2.N0(arrayList2));
                 }
                 ConfigStore configStore3 = ConfigStore.instance;
                 // The appCategory entry for this label is always removed, whatever was checked.
-                // Both maps are keyed by label, not package.
-                ConfigStore.getConfig().getAppCategory().remove(appEntry.label);
+                // Both maps are keyed by package name.
+                ConfigStore.getConfig().getAppCategory().remove(appEntry.packageName);
                 int i5 = 0;
                 for (Object obj4 : items) {
                     int i6 = i5 + 1;
@@ -120,7 +120,7 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                     CustomCat customCatFindCustomCat = AppCategories.findCustomCat(emojiEntry2.itemId);
                     if (customCatFindCustomCat != null) {
                         boolean z2 = zArr[i5];
-                        String str = appEntry.label;
+                        String str = appEntry.packageName;
                         // Checked: the label leaves notApps and is added to apps only if belongsTo
                         // does not already report membership. Unchecked: it leaves apps and, if
                         // the category's words match, enters notApps once so the word match no

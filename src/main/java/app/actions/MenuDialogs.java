@@ -775,7 +775,7 @@ public final class MenuDialogs {
                 ArchiveQueue.archiveCallback = callback;
                 if (!ArchiveQueue.archiveRunning && sdk >= 33) {
                     Context applicationContext = launcherActivity.getApplicationContext();
-                    IntentFilter filter = new IntentFilter("com.example.launcher.ARCHIVIEREN");
+                    IntentFilter filter = new IntentFilter("de.brivoto.tjsphere.ARCHIVIEREN");
                     applicationContext.registerReceiver(ArchiveQueue.receiver, filter, 4);
                     ArchiveQueue.archiveRunning = true;
                 }

@@ -13,6 +13,7 @@ public final class AppEntry {
     public final String key;
     public final String id;
     public final String packageName;
+    /** The key again: the dock picker and the category folders store it as the bubble's app. */
     public final String pkg;
     public final String className;
     public final String activityName;
@@ -39,7 +40,7 @@ public final class AppEntry {
         this.key = key;
         this.id = key;
         this.packageName = packageName;
-        this.pkg = packageName;
+        this.pkg = key;
         this.className = className;
         this.activityName = className;
         this.user = user;

@@ -27,9 +27,10 @@ internal object FeedLoader {
     @JvmField
     var lastFetchTime = 0L
 
+    /** Titles or addresses of the feeds that failed on the last refresh. */
     @Volatile
     @JvmField
-    var cacheSentinel: Any = emptyList<FeedItem>()
+    var unreachable: List<String> = emptyList()
 
     @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
@@ -44,11 +45,6 @@ internal object FeedLoader {
     @Volatile
     @JvmField
     var cachedItems: List<FeedItem> = emptyList()
-
-    /** Titles or addresses of the feeds that failed on the last refresh. */
-    @JvmField
-    @Volatile
-    var unreachable: List<String> = emptyList()
 
     @JvmField
     val DATE_PATTERNS = listOf(

@@ -242,7 +242,7 @@ class BubblePanel(context: LauncherActivity, @JvmField val host: LauncherActivit
             .filter { it.packageName !in installedPackages && it.packageName !in noSuggest }
             .filter { it.packageName !in favorites }
         val expanded = expandedCodes.contains(code)
-        val appsByCategory = apps.groupBy { AppCategories.guessCategory(it) }
+        val appsByCategory = apps.groupBy { AppCategories.guessTravelType(it) }
         val suggestionsByCategory = suggestions.groupBy { it.category }
 
         var shown = 0

@@ -103,6 +103,6 @@ public final class ItemRowView extends LinearLayout {
     // action row
     this.addView(this.actionRow);
 
-    this.setOnClickListener(new SettingsClickListener2(this, overlay, 4));
+    this.setOnClickListener(new SettingsClickListener2((Object) this, overlay, 4));
   }
 } // /ItemRowView

@@ -760,7 +760,7 @@ class SearchOverlay(context: LauncherActivity, @JvmField val host: LauncherActiv
                 val onLongClick: ((View) -> Unit)? = if (key == "arbeit") {
                     { _ -> AppCategories.toggleWorkProfile(context); refreshQuery() }
                 } else null
-                addChip(label, key == groupFilter, onLongClick) { _ -> groupFilter = key; refreshQuery() }
+                addChip(label, key == groupFilter, onLongClick, ItemActionListener(0, this, key))
             }
             // The drawer shows work-profile apps only with drawerWork on, and never hidden apps.
             var visible = ShortcutHelper.cachedShortcuts
@@ -781,7 +781,7 @@ class SearchOverlay(context: LauncherActivity, @JvmField val host: LauncherActiv
             if (queryField.hasFocus() && ConfigStore.getSettings2().searchHistoryOn && searchHistory.isNotEmpty() && groupFilter == "alle") {
                 displayItems.add(SectionHeader("verlauf", searchHistory.size))
                 for (entry in searchHistory.take(5)) {
-                    val buttons = listOf("✕" to { ConfigStore.removeSearchHistory(entry); refreshQuery() })
+                    val buttons = listOf("✕" to ItemActionListener(1, this, entry))
                     displayItems.add(ResultItem("verlauf", entry, null, "\uD83D\uDD58", null, null, 0f, null, null, buttons, { _: Any? -> setQuery(entry) }, 496))
                 }
             }

@@ -135,7 +135,7 @@ class SearchResultsAdapter(private val owner: ViewGroup, private val mode: Int =
             chip.setOnClickListener { v ->
                 UiStyle.hapticTap(v)
                 @Suppress("UNCHECKED_CAST")
-                (button.second as () -> Unit).invoke()
+                (button.second as (Any?) -> Unit).invoke(row.context)
             }
             val lp = LinearLayout.LayoutParams(viewDpToPixels(row, 36), viewDpToPixels(row, 36))
             lp.leftMargin = viewDpToPixels(row, 4)

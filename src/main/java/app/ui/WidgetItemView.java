@@ -60,7 +60,7 @@ public final class WidgetItemView extends FrameLayout {
       ph.setGravity(Gravity.CENTER);
       ph.setTextSize(14);
       ph.setBackground(roundedBackground(ctx, 18, 0x22FFFFFF));
-      ph.setOnClickListener(new SettingsClickListener2(pageView, this, 13));
+      ph.setOnClickListener(new SettingsClickListener2((Object) pageView, this, 13));
       child = ph;
     }
     this.contentView = child;

@@ -588,7 +588,7 @@ public final class SettingsActivity extends Activity {
         String align = ConfigStore.getSettings2().getAlign();
         // The checks run in order: "verteilt" and "mitte" are returned as they are, and the last
         // comparison picks between "daumen" and "oben".
-        return Intrinsics.areEqual(align, "verteilt") ? "verteilt" : Intrinsics.areEqual(ConfigStore.getSettings2().getAlign(), "mitte") ? "mitte" : Intrinsics.areEqual(ConfigStore.getSettings2().getAlign(), "unten") == ConfigStore.getSettings2().getFromBottom() ? "daumen" : "oben";
+        return Intrinsics.areEqual(align, "verteilt") ? "verteilt" : Intrinsics.areEqual(ConfigStore.getSettings2().getAlign(), "mitte") ? "mitte" : Intrinsics.areEqual(ConfigStore.getSettings2().getAlign(), "unten") && ConfigStore.getSettings2().getFromBottom() ? "daumen" : "oben";
     }
 
     /**
