@@ -110,8 +110,7 @@ class SearchResultsAdapter(private val owner: ViewGroup, private val mode: Int =
         tile.bubble = bubble
         tile.host = (owner as SearchOverlay).host
         tile.fitPx = viewDpToPixels(tile, ConfigStore.getSettings2().drawerIconDp)
-        tile.requestLayout()
-        tile.invalidate()
+        tile.refresh()
     }
 
     private fun bindResult(row: ItemRowView, item: ResultItem) {
@@ -119,13 +118,17 @@ class SearchResultsAdapter(private val owner: ViewGroup, private val mode: Int =
         row.titleView.text = (owner as SearchOverlay).highlight(item.title ?: "", query())
         row.subtitleView.text = item.subtitle
         row.subtitleView.visibility = if (item.subtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-        row.badgeView.text = item.badge
-        row.badgeView.visibility = if (item.badge.isNullOrEmpty()) View.GONE else View.VISIBLE
-        row.badgeView.background = if (item.badge.isNullOrEmpty()) null
+        // detail is the short state text (a device's status, a toggle's state); badge is the key of the app whose icon
+        // shows when the item has no picture of its own.
+        row.badgeView.text = item.detail
+        row.badgeView.visibility = if (item.detail.isNullOrEmpty()) View.GONE else View.VISIBLE
+        row.badgeView.background = if (item.detail.isNullOrEmpty()) null
             else UiStyle.gradientBackground(row.context, 10f, *UiStyle.accentColors)
         row.thumbnail.tag = item
         row.thumbnail.setImageBitmap(item.image as Bitmap?)
         row.placeholder.text = if (item.image == null) item.icon else ""
+        val app = if (item.image == null) ShortcutHelper.getAppByKey(item.badge) else null
+        if (app != null) ShortcutHelper.loadIcon(app, viewDpToPixels(row, 42), true, LauncherCallback(row, item, 10))
         row.actionRow.removeAllViews()
         for (action in item.actions ?: emptyList<Any>()) {
             val button = action as Pair<*, *>

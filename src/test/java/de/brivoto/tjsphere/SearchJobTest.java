@@ -225,6 +225,7 @@ public class SearchJobTest {
         SearchOverlay s = open();
         type(s, "tel");
         assertEquals("Telefon", s.appItems.get(0).label); // the label's start ranks above a match inside
+        assertEquals("Telefon", view(s, s.appItems.get(0)).getContentDescription()); // a drawer tile's description
         assertEquals("Einstellungen", s.appItems.get(1).label);
         assertTrue(SearchEngine.score("Telefon", "tel") > SearchEngine.score("Einstellungen", "tel"));
         assertEquals(1f, SearchEngine.score("Karten", "karten"), 0);
@@ -245,7 +246,10 @@ public class SearchJobTest {
         type(s, "urlaub");
         assertNotNull(shown(s), result(s, "dateien", "urlaub_strand.jpg"));
         type(s, "paket");
-        assertNotNull(shown(s), result(s, "nachrichten", "Paket kommt"));
+        ItemRowView message = (ItemRowView) view(s, result(s, "nachrichten", "Paket kommt"));
+        settle();
+        assertNotNull(message.thumbnail.getDrawable()); // the app's icon, not its key as text
+        assertEquals(View.GONE, message.badgeView.getVisibility());
         type(s, "wlan");
         assertNotNull(shown(s), result(s, "einstellungen", "WLAN"));
         type(s, "regeln");
@@ -388,6 +392,10 @@ public class SearchJobTest {
         assertTrue(s.getProgress() > 0);
         type(s, "bad");
         assertNotNull(result(s, "", "Bad"));
+        type(s, "haustürschloss");
+        assertEquals("verschlossen", ((ItemRowView) view(s, result(s, "", "Haustürschloss"))).badgeView.getText().toString());
+        type(s, "außentemperatur");
+        assertTrue(((ItemRowView) view(s, result(s, "", "Außentemperatur"))).badgeView.getText().toString().endsWith(" °C"));
         type(s, "garage");
         assertNull(result(s, "", null));
     }

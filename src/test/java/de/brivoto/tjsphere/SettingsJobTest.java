@@ -14,11 +14,13 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.Settings;
+import android.graphics.Insets;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -145,6 +147,14 @@ public class SettingsJobTest {
         }
         tap("Gesten & Drehen");
         assertEquals("gesten", settings.get().openSection);
+        // no title bar above the screen's own header, which starts below the status bar
+        assertNull(settings.get().getActionBar());
+        root().dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 48, 0, 0)).build());
+        idle();
+        int[] at = new int[2];
+        Device.shownText(root(), "\u2039").getLocationOnScreen(at);
+        assertTrue(at[1] >= 48);
         assertNotNull(Device.shownText(root(), "Doppelt tippen"));
         settings.get().onBackPressed();
         idle();

@@ -360,6 +360,7 @@ public class WidgetsJobTest {
 
     @Test
     public void leftPageTabsHoldWidgetsAndWebPagesAndAreRenamedReorderedDeleted() throws Exception {
+        LocalHosts.install(); // the web tab's address is a page of this machine's FeedServer
         AppWidgetProviderInfo info = installProvider(null);
         start();
         drag(a.getPager(), 40, 600, 600, 600);
@@ -389,11 +390,11 @@ public class WidgetsJobTest {
         Device.tapText(left, "\u22EF");
         Device.tapText(root, "Neuer Reiter mit Webseite");
         type("Haus");
-        type("http://192.168.1.20:8080");
+        type("https://feeds.example/sport.xml");
         WidgetPage house = ConfigStore.getConfig().getLeftTabs().get(1);
         assertEquals("Haus", house.getName());
         assertEquals(house.getId(), left.selectedTab);
-        assertEquals("http://192.168.1.20:8080", shadowOf(left.webViews.get(house.getId()).webView).getLastLoadedUrl());
+        assertEquals("https://feeds.example/sport.xml", shadowOf(left.webViews.get(house.getId()).webView).getLastLoadedUrl());
 
         // tab menu: rename, reorder, delete
         Device.shownText(left, "Arbeit").performLongClick();
