@@ -248,7 +248,7 @@ public class SearchJobTest {
         type(s, "paket");
         ItemRowView message = (ItemRowView) view(s, result(s, "nachrichten", "Paket kommt"));
         settle();
-        assertNotNull(message.thumbnail.getDrawable()); // the app's icon, not its key as text
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) message.thumbnail.getDrawable()).getBitmap()); // the app's icon
         assertEquals(View.GONE, message.badgeView.getVisibility());
         type(s, "wlan");
         assertNotNull(shown(s), result(s, "einstellungen", "WLAN"));
