@@ -45,8 +45,7 @@ public final class j_2 {
 
     /** joinToString$default (mask bits: 1 separator, 2 prefix, 4 postfix, 8 limit, 16 truncated, 32 transform) */
     public static String C0(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, Function1 transform, int mask) {
-        return CollectionsKt.joinToString(iterable, (mask & 1) != 0 ? ", " : separator, (mask & 2) != 0 ? "" : prefix,
-                (mask & 4) != 0 ? "" : postfix, -1, "...", (mask & 32) != 0 ? null : transform);
+        return collections.CollectionUtils.joinToString(iterable, separator, prefix, postfix, transform, mask);
     }
 
     /** last */

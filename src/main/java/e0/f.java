@@ -2,6 +2,7 @@ package e0;
 
 import java.util.List;
 import kotlin.text.StringsKt;
+import text.TextUtils2;
 
 /** Shortened name for kotlin.text.StringsKt; each member hands on to the library (R8-dropped defaults passed explicitly). */
 public final class f {
@@ -25,7 +26,7 @@ public final class f {
 
     /** split$default(text, delimiters, ignoreCase, limit, mask) without the ignoreCase argument */
     public static List L(CharSequence text, String[] delimiters, int limit, int mask) {
-        return StringsKt.split(text, delimiters, false, (mask & 4) != 0 ? 0 : limit);
+        return TextUtils2.split(text, delimiters, limit, mask);
     }
 
     /** split(text, delimiters) */

@@ -7,9 +7,11 @@ import app.actions.LauncherUtilsKt;
 
 import de.brivoto.tjsphere.model.Bubble;
 
+import util.TextUtil;
+
 /**
- * Small shared helpers: a new bubble of a given type, a translated toast, and the three-part text
- * joins ("a" + separator + "b") used for titles and subtitles.
+ * Small shared helpers: a new bubble of a given type, a translated toast, and the names under which titles and
+ * subtitles make the three-part text join of TextUtil.concat.
  */
 public final class BubbleFactory {
 
@@ -43,30 +45,30 @@ public final class BubbleFactory {
 
     // Joins two texts with a separator between them.
     public static String concat(String a, String separator, String b) {
-        return a + separator + b;
+        return TextUtil.concat(a, separator, b);
     }
 
     public static String join(String a, String separator, String b) {
-        return a + separator + b;
+        return TextUtil.concat(a, separator, b);
     }
 
     public static String joinWith(String a, String separator, String b) {
-        return a + separator + b;
+        return TextUtil.concat(a, separator, b);
     }
 
     public static String format(String a, String separator, String b) {
-        return a + separator + b;
+        return TextUtil.concat(a, separator, b);
     }
 
     public static String replaceText(String a, String separator, String b) {
-        return a + separator + b;
+        return TextUtil.concat(a, separator, b);
     }
 
     public static String appendLine(String a, String separator, String b) {
-        return a + separator + b;
+        return TextUtil.concat(a, separator, b);
     }
 
     public static String joinLabel(String a, String separator, CharSequence b) {
-        return a + separator + b;
+        return TextUtil.concat(a, separator, String.valueOf(b));
     }
 }

@@ -1,11 +1,11 @@
 package util;
 
-/** R8-outlined string concatenation (no library member): a + separator + b. */
+/** R8-outlined string concatenation (no library member) under another name; hands on to TextUtil.concat. */
 public final class StringConcat {
     private StringConcat() {
     }
 
     public static String concat(String a, String separator, String b) {
-        return a + separator + b;
+        return TextUtil.concat(a, separator, b);
     }
 }

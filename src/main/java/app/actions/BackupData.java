@@ -26,10 +26,7 @@ public final class BackupData {
     /** Every app of the dock and the pages, folder contents included, each once. */
     public final ArrayList<AppEntry> getApps() {
         LinkedHashMap<String, AppEntry> apps = new LinkedHashMap<>();
-        ArrayList<BackupItem> open = new ArrayList<>(records);
-        for (List<BackupItem> page : pages.values()) {
-            open.addAll(page);
-        }
+        ArrayList<BackupItem> open = topItems();
         while (!open.isEmpty()) {
             BackupItem item = open.remove(0);
             if (item.app != null) {
@@ -43,15 +40,20 @@ public final class BackupData {
     /** The folders of the dock and the pages. */
     public final ArrayList<BackupItem> getOtherRecords() {
         ArrayList<BackupItem> folders = new ArrayList<>();
-        ArrayList<BackupItem> all = new ArrayList<>(records);
-        for (List<BackupItem> page : pages.values()) {
-            all.addAll(page);
-        }
-        for (BackupItem item : all) {
+        for (BackupItem item : topItems()) {
             if (item.type == 2) {
                 folders.add(item);
             }
         }
         return folders;
+    }
+
+    /** The entries of the dock, then those of each page, folders not opened. */
+    private ArrayList<BackupItem> topItems() {
+        ArrayList<BackupItem> all = new ArrayList<>(records);
+        for (List<BackupItem> page : pages.values()) {
+            all.addAll(page);
+        }
+        return all;
     }
 }

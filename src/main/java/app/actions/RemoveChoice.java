@@ -28,13 +28,10 @@ public final class RemoveChoice implements Function0 {
 
     @Override
     public final Object invoke() {
-        switch (this.kind) {
-            default:
-                for (Object app : this.apps) {
-                    MenuDialogs.removeAppFromCategory((AppEntry) app, this.categoryId);
-                }
-                MenuDialogs.showDoneToast(this.activity, this.count);
-                return Unit.INSTANCE;
+        for (Object app : this.apps) {
+            MenuDialogs.removeAppFromCategory((AppEntry) app, this.categoryId);
         }
+        MenuDialogs.showDoneToast(this.activity, this.count);
+        return Unit.INSTANCE;
     }
 }

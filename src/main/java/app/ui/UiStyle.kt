@@ -20,6 +20,8 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.PathInterpolator
 import android.widget.TextView
+import app.actions.LauncherUtilsKt.dpToPixels
+import app.actions.LauncherUtilsKt.dpToPx
 import app.launcher.ConfigStore
 import app.launcher.ShortcutHelper
 
@@ -86,9 +88,8 @@ object UiStyle {
     fun createButton(context: Context, text: String?, primary: Boolean, onClick: (View) -> Unit): TextView {
         val button = createTextView(context, text, 14f, textColor, primary)
         button.gravity = Gravity.CENTER
-        val density = context.resources.displayMetrics.density
-        val h = (16 * density).toInt()
-        val v = (10 * density).toInt()
+        val h = dpToPixels(context, 16)
+        val v = dpToPixels(context, 10)
         button.setPadding(h, v, h, v)
         button.background = rippleOf(
             if (primary) gradientBackground(context, 20f, *accentColors)
@@ -104,7 +105,7 @@ object UiStyle {
     @JvmStatic
     fun roundedBackground(context: Context, radiusDp: Float, color: Int): Drawable {
         val drawable = GradientDrawable()
-        drawable.cornerRadius = radiusDp * context.resources.displayMetrics.density
+        drawable.cornerRadius = dpToPx(context, radiusDp)
         drawable.setColor(color)
         return drawable
     }
@@ -112,7 +113,7 @@ object UiStyle {
     @JvmStatic
     fun gradientBackground(context: Context, radiusDp: Float, vararg colors: Int): Drawable {
         val drawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
-        drawable.cornerRadius = radiusDp * context.resources.displayMetrics.density
+        drawable.cornerRadius = dpToPx(context, radiusDp)
         return drawable
     }
 

@@ -81,12 +81,7 @@ public final class NotificationWatcher extends NotificationListenerService {
                     || (n.flags & Notification.FLAG_GROUP_SUMMARY) != 0) {
                 continue;
             }
-            List<NotificationEntry> list = snapshot.get(sbn.getPackageName());
-            if (list == null) {
-                list = new ArrayList<>();
-                snapshot.put(sbn.getPackageName(), list);
-            }
-            list.add(new NotificationEntry(sbn));
+            snapshot.computeIfAbsent(sbn.getPackageName(), pkg -> new ArrayList<>()).add(new NotificationEntry(sbn));
         }
         for (List<NotificationEntry> list : snapshot.values()) {
             list.sort((a, b) -> Long.compare(b.postedAt, a.postedAt));
