@@ -59,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {CategoriesJobTest.SelectorPackageManager.class, CategoriesJobTest.Archiving.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {CategoriesJobTest.SelectorPackageManager.class, SystemJobTest.Archive.class})
 public class CategoriesJobTest {
     /** The host's part: Android resolves an intent with a selector (makeMainSelectorActivity) by its selector. */
     @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
@@ -68,17 +68,6 @@ public class CategoriesJobTest {
         @Override
         protected List<ResolveInfo> queryIntentActivities(Intent intent, int flags) {
             return super.queryIntentActivities(intent.getSelector() != null ? intent.getSelector() : intent, flags);
-        }
-    }
-
-    /** The host's part: the archive requests Android receives. */
-    @Implements(android.content.pm.PackageInstaller.class)
-    public static class Archiving extends org.robolectric.shadows.ShadowPackageInstaller {
-        static final List<String> requested = new java.util.ArrayList<>();
-
-        @Implementation
-        protected void requestArchive(String pkg, android.content.IntentSender status) {
-            requested.add(pkg);
         }
     }
 
@@ -326,9 +315,9 @@ public class CategoriesJobTest {
         a.onBubbleTap(bubble("Reisen"));
         idle(500);
         tap("🗄  Alte Reise-Apps archivieren");
-        Archiving.requested.clear();
+        SystemJobTest.Archive.asked.clear();
         tap("Archivieren"); // preselected: the apps of other countries, unused for 30 days
-        assertEquals(List.of("fr.example.metro"), Archiving.requested);
+        assertEquals(List.of("fr.example.metro"), SystemJobTest.Archive.asked);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentSender;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInstaller;
 import android.content.pm.ShortcutInfo;
@@ -47,14 +46,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLauncherApps;
-import org.robolectric.shadows.ShadowPackageInstaller;
 import org.robolectric.shadows.ShadowToast;
 
 /** Editing the home (issue #12): bubble menu, drag and drop, the home sheet's add entries, the mini dock. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi",
-        shadows = {EditingJobTest.Launches.class, EditingJobTest.Archive.class})
+        shadows = {EditingJobTest.Launches.class, SystemJobTest.Archive.class})
 public class EditingJobTest {
     static final String DIALER = "com.example.dialer/com.example.dialer.Main#0";
 
@@ -75,17 +73,6 @@ public class EditingJobTest {
         }
     }
 
-    /** The system's archive request; its result comes back later as the app's own broadcast. */
-    @Implements(PackageInstaller.class)
-    public static class Archive extends ShadowPackageInstaller {
-        static final List<String> asked = new ArrayList<>();
-
-        @Implementation(minSdk = 35)
-        protected void requestArchive(String pkg, IntentSender status) {
-            asked.add(pkg);
-        }
-    }
-
     ActivityController<LauncherActivity> controller;
     LauncherActivity a;
     View root;
@@ -93,7 +80,7 @@ public class EditingJobTest {
     void start() {
         Launches.started.clear();
         Launches.details.clear();
-        Archive.asked.clear();
+        SystemJobTest.Archive.asked.clear();
         Device.installApps();
         open();
         Device.tapText(root, StartTest.START_PLAIN);
@@ -300,7 +287,7 @@ public class EditingJobTest {
         Intent uninstall = shadowOf(a).getNextStartedActivity();
         assertEquals("package:com.example.settings", uninstall.getDataString());
         menu("Galerie", "Archivieren");
-        assertEquals(List.of("com.example.gallery"), Archive.asked);
+        assertEquals(List.of("com.example.gallery"), SystemJobTest.Archive.asked);
         // The installer answers through the broadcast the request carried.
         a.sendBroadcast(new Intent("de.brivoto.tjsphere.ARCHIVIEREN").setPackage(a.getPackageName())
                 .putExtra("pkg", "com.example.gallery").putExtra("label", "Galerie").putExtra(PackageInstaller.EXTRA_STATUS, 0));
@@ -351,7 +338,7 @@ public class EditingJobTest {
         assertEquals("com.example.gallery", Launches.details.get(0).getPackageName());
         hold(bubble("Galerie"), true);
         dropOn(a.zones.getChildAt(2), 5, 5);
-        assertEquals(List.of("com.example.gallery"), Archive.asked);
+        assertEquals(List.of("com.example.gallery"), SystemJobTest.Archive.asked);
         hold(bubble("Galerie"), true);
         dropOn(a.zones.getChildAt(3), 5, 5);
         tapLast("Ganz entfernen");

@@ -49,17 +49,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SearchJobTest.Starting.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = HomeJobTest.StartingLauncherApps.class)
 public class SearchJobTest {
-    /** The host's part: LauncherApps starts an app's main activity. */
-    @org.robolectric.annotation.Implements(LauncherApps.class)
-    public static class Starting extends org.robolectric.shadows.ShadowLauncherApps {
-        @org.robolectric.annotation.Implementation
-        protected void startMainActivity(android.content.ComponentName c, android.os.UserHandle u, android.graphics.Rect r, android.os.Bundle o) {
-            RuntimeEnvironment.getApplication().startActivity(new Intent(Intent.ACTION_MAIN).setComponent(c).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        }
-    }
-
     /** Contacts, calendar and media of the phone: a few rows, filtered the way the providers filter. */
     public static class Phone extends ContentProvider {
         static final long NOW = System.currentTimeMillis();
