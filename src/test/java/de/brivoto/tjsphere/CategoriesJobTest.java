@@ -226,7 +226,7 @@ public class CategoriesJobTest {
         Device.installApp("com.example.rezepte", "Kochbuch", null);
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.getInternalMutablePackageInfo("com.example.rezepte").firstInstallTime = System.currentTimeMillis() + 60_000L;
-        ShortcutHelper.reloadAll();
+        Device.tellLauncher("com.example.rezepte"); // Android reports the package changed
         idle(1500);
         controller.pause().resume();
         idle(1500);

@@ -141,6 +141,7 @@ public class SearchJobTest {
                 "com.example.messages", 1, null, Process.myUid(), 0, 0, n, Process.myUserHandle(), System.currentTimeMillis()));
         w.onNotificationPosted(null);
         Device.find(root, SearchBar.class).get(0).performClick();
+        Device.appThreadsDone(); // opened, the search reloads the app list
         settle();
         return a.getDrawer();
     }
@@ -354,6 +355,7 @@ public class SearchJobTest {
     static String connect(SearchOverlay s, String token) throws Exception {
         type(s, "home assistant");
         view(s, result(s, "einstellungen", "Home Assistant verbinden")).performClick();
+        settle(); // a person takes longer to type than the search takes to close behind the dialog
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         List<android.widget.EditText> fields = Device.find(dialog.getWindow().getDecorView(), android.widget.EditText.class);
         fields.get(0).setText("homeassistant.local:8123");
