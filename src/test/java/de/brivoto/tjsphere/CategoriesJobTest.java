@@ -7,14 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.IncrementalStatesInfo;
-import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherActivityInfoInternal;
-import android.content.pm.LauncherApps;
 import android.content.pm.ResolveInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -226,7 +221,7 @@ public class CategoriesJobTest {
         Device.installApp("com.example.rezepte", "Kochbuch", null);
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.getInternalMutablePackageInfo("com.example.rezepte").firstInstallTime = System.currentTimeMillis() + 60_000L;
-        Device.tellLauncher("com.example.rezepte"); // Android reports the package changed
+        Device.tellLauncher("com.example.rezepte", false); // Android reports the package changed
         idle(1500);
         controller.pause().resume();
         idle(1500);
@@ -436,9 +431,6 @@ public class CategoriesJobTest {
         activity.name = pkg + ".Main";
         activity.nonLocalizedLabel = label;
         activity.applicationInfo = info;
-        LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(activity, new IncrementalStatesInfo(false, 1f, 0L), user);
-        LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                ClassParameter.from(Context.class, app), ClassParameter.from(LauncherActivityInfoInternal.class, internal));
-        shadowOf(app.getSystemService(LauncherApps.class)).addActivity(user, launcherInfo);
+        Device.listActivity(user, activity);
     }
 }

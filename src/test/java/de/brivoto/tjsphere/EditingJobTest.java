@@ -229,7 +229,7 @@ public class EditingJobTest {
     /** Shortcut lists load on the app's background executor and come back on the main thread. */
     static void background() throws Exception {
         idle(1);
-        Thread.sleep(300);
+        Device.appThreadsDone();
         idle(1);
     }
 

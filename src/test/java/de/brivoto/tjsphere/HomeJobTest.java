@@ -360,11 +360,7 @@ public class HomeJobTest {
         shadowOf(app.getPackageManager()).deletePackage(pkg);
         Multimap<UserHandle, LauncherActivityInfo> list = ReflectionHelpers.getStaticField(ShadowLauncherApps.class, "activityList");
         list.values().removeIf(info -> info.getComponentName().getPackageName().equals(pkg));
-        shadowOf(app.getSystemService(LauncherApps.class)).notifyPackageRemoved(pkg);
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50); // the app list reloads on the launcher's own executor
-            idle(100);
-        }
+        Device.tellLauncher(pkg, true);
     }
 
     private static List<String> bubbles(View panel) {
