@@ -58,6 +58,7 @@ public final class BackgroundImageRunnable implements Runnable {
                     imageView.setImageBitmap(bitmap);
                     return;
                 }
+                launcherActivity.backgroundView.setImageBitmap(null);
                 launcherActivity.getWindow().addFlags(1048576);
                 return;
             default:
