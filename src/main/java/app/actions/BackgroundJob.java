@@ -199,6 +199,7 @@ public final class BackgroundJob implements Runnable {
                         throw null;
                     }
                     atomicFile2.finishWrite(stream);
+                    stream = null;
                     // Locale.ROOT keeps the date digits the same on every device, so backup names
                     // stay uniform.
                     String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
