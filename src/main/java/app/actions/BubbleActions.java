@@ -184,7 +184,6 @@ public final class BubbleActions implements Function0<Object> {
                     folderLabel = LauncherUtilsKt.localize(AppCategories.getCategoryInfo(bubble5.getCategory()).itemName);
                 }
                 bubble5.setLabel(folderLabel);
-                bubble5.setLabel(LauncherUtilsKt.localize(AppCategories.getCategoryInfo(bubble5.getCategory()).itemName));
                 // Each match gets a new app bubble and the previous children are replaced. If no
                 // app matches, the result is an empty folder.
                 ArrayList children = new ArrayList(CollectionsKt.collectionSize(matching));
