@@ -116,7 +116,7 @@ public final class LauncherCallbackTask implements Function0 {
                     final Object cached = ShortcutHelper.cachedShortcuts;
                     // number of cached apps in this custom category
                     int count = 0;
-                    if (cached == null || !((Collection<?>) cached).isEmpty()) {
+                    if (cached != null && !((Collection<?>) cached).isEmpty()) {
                         for (final Object element : (Iterable<?>) cached) {
                             final AppEntry it2 = (AppEntry) element;
                             List changed4 = AppCategories.allCategories;
