@@ -271,7 +271,7 @@ public abstract class LauncherUtilsKt {
                 return localize("Reisen");
             case "shortcut":
                 str = b.getLabel();
-                if (str == null) {
+                if (str == null || StringsKt.isBlank(str)) {
                     str = localize("Shortcut");
                 }
                 return str;
