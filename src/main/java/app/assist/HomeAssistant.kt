@@ -123,6 +123,7 @@ internal object HomeAssistant {
         // Reading the response code sends the request. A 401 becomes a localized token error, and
         // any other code outside 200–299 becomes "HTTP <code>".
         val code = conn.responseCode
+        if (code !in 200..<300) conn.disconnect()
         if (code == HttpURLConnection.HTTP_UNAUTHORIZED) throw java.lang.Exception(
             LauncherUtilsKt.localize(
                 "Token ungültig"
