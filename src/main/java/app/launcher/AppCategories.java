@@ -363,6 +363,7 @@ public final class AppCategories {
         try {
             userManager.requestQuietModeEnabled(!userManager.isQuietModeEnabled(work), work);
         } catch (Exception e) {
+            android.util.Log.w("AppCategories", "Work profile quiet mode could not be changed", e);
         }
     }
 
