@@ -295,7 +295,10 @@ public final class ConfigStore {
         if (config.getAppIcons() == null) {
             config.setAppIcons(new LinkedHashMap());
         }
-        // Runs before the rules list gets its null default further down.
+        // The rules list gets its null default before it is walked here.
+        if (config.getRules() == null) {
+            config.setRules(new ArrayList());
+        }
         for (Rule r : config.getRules()) {
             if (r.getElseActs() == null) {
                 r.setElseActs(new ArrayList());
