@@ -8,8 +8,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,6 +111,7 @@ public final class IconPackManager {
 
         // An empty name means no pack: the defaults above stay in place.
         if (pkg.length() == 0) return;
+        XmlPullParser parser = null;
         try {
             PackageManager pm = ctx.getPackageManager();
             Resources res = pm.getResourcesForApplication(pkg);
@@ -116,7 +119,7 @@ public final class IconPackManager {
             Map<String, String> map = new HashMap<>(2048);
             List<String> backs = new ArrayList<>();
 
-            XmlPullParser parser = openAppFilter(res, pkg);
+            parser = openAppFilter(res, pkg);
             // Without an appfilter, resources stays null, so loadDrawable returns null for every
             // name.
             if (parser == null) return;
@@ -205,6 +208,8 @@ public final class IconPackManager {
             // iconMask, iconUpon and scaleFactor were assigned during parsing and keep what was
             // read before the exception; iconMap and backIcons keep their defaults.
             resources = null;
+        } finally {
+            if (parser instanceof XmlResourceParser) ((XmlResourceParser) parser).close();
         }
     }
 
@@ -233,8 +238,9 @@ public final class IconPackManager {
         if (id != 0) return res.getXml(id);
         try {
             XmlPullParser p = XmlPullParserFactory.newInstance().newPullParser();
-            InputStream in = res.getAssets().open("appfilter.xml");
-            p.setInput(in, "UTF-8");
+            try (InputStream in = res.getAssets().open("appfilter.xml")) {
+                p.setInput(new ByteArrayInputStream(kotlin.io.ByteStreamsKt.readBytes(in)), "UTF-8");
+            }
             return p;
         } catch (Exception ignored) {
             return null;
@@ -247,8 +253,9 @@ public final class IconPackManager {
         if (id != 0) return res.getXml(id);
         try {
             XmlPullParser p = XmlPullParserFactory.newInstance().newPullParser();
-            InputStream in = res.getAssets().open(name + ".xml");
-            p.setInput(in, "UTF-8");
+            try (InputStream in = res.getAssets().open(name + ".xml")) {
+                p.setInput(new ByteArrayInputStream(kotlin.io.ByteStreamsKt.readBytes(in)), "UTF-8");
+            }
             return p;
         } catch (Exception ignored) {
             return null;
