@@ -113,11 +113,11 @@ public final class AppLoadTask implements Runnable {
                                             // but can never match.
                                             attributeValue2 = "";
                                         }
-                                        String strReplace = TextUtils2.replace(attributeValue2, "{", "");
-                                        // The component, with '{' removed, is cut after '/' and
+                                        String strReplace = TextUtils2.substringAfter(attributeValue2, "{", attributeValue2);
+                                        // The component, taken after '{', is cut before '/' and
                                         // compared with the selected app's packageName. Every
                                         // drawable still joins the full set.
-                                        if (TextUtils2.substringAfter(strReplace, "/", strReplace).equals(str2)) {
+                                        if (TextUtils2.substringBefore(strReplace, '/').equals(str2)) {
                                             linkedHashSet.add(attributeValue);
                                         }
                                         linkedHashSet2.add(attributeValue);
