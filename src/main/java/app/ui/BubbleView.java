@@ -949,6 +949,7 @@ public final class BubbleView extends View {
     public float downX;
     public float downY;
     public boolean dragStarted;
+    private boolean tapCancelled;
     public final int touchSlop;
 
     @Override
@@ -961,6 +962,7 @@ public final class BubbleView extends View {
                 this.downY = e.getRawY();
                 this.longPressArmed = false;
                 this.dragStarted = false;
+                this.tapCancelled = false;
                 animate().scaleX(0.9f).scaleY(0.9f)
                         .setDuration(UiStyle.scaleDuration(110L))
                         .setInterpolator(UiStyle.decelerateInterpolator).start();
@@ -979,9 +981,9 @@ public final class BubbleView extends View {
             case 1: {
                 removeCallbacks(this.longPressRunnable);
                 animateSettle();
-                // A tap counts only when no long press armed and no drag began. An armed press
-                // released without moving opens the menu instead.
-                if (!this.longPressArmed && !this.dragStarted) {
+                // A tap counts only when no long press armed, no drag began and the finger never
+                // left the slop. An armed press released without moving opens the menu instead.
+                if (!this.longPressArmed && !this.dragStarted && !this.tapCancelled) {
                     UiStyle.hapticTap(this);
                     boolean animOn = UiStyle.isAnimationEnabled()
                             && ConfigStore.getSettings2().getFxBounce();
@@ -1010,6 +1012,7 @@ public final class BubbleView extends View {
                 // Moving past the slop before arming gives up the gesture. Returning false leaves
                 // further handling to others.
                 if (!this.longPressArmed && moved > this.touchSlop) {
+                    this.tapCancelled = true;
                     removeCallbacks(this.longPressRunnable);
                     animateSettle();
                     return false;
