@@ -70,6 +70,7 @@ public final class ColumnLayout extends ViewGroup {
                 rowH = 0;
             }
         }
+        totalH += rowH;
         totalH += getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(width, totalH);
     }
