@@ -15,6 +15,7 @@ public final class IconDrawable2 extends Drawable {
     public final String key;
     public final int color;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int alpha = 255;
 
     public IconDrawable2(String key, int color) {
         this.key = key;
@@ -30,6 +31,7 @@ public final class IconDrawable2 extends Drawable {
         Rect b = getBounds();
         float r = Math.min(b.width(), b.height());
         float cx = b.exactCenterX(), cy = b.exactCenterY();
+        int sc = cv.saveLayerAlpha(new RectF(b), alpha);
         // The paint is shared across draws and the gradient case leaves a shader on it, so shader,
         // style and stroke width are reset on every call.
         paint.setShader(null);
@@ -144,11 +146,12 @@ public final class IconDrawable2 extends Drawable {
                 break;
             }
         }
+        cv.restoreToCount(sc);
     }
 
     @Override
     public void setAlpha(int a) {
-        paint.setAlpha(a);
+        alpha = a;
     }
 
     @Override
