@@ -228,6 +228,7 @@ class WidgetTabsView(activity: LauncherActivity,
                 installedProviders.addAll(manager.getInstalledProvidersForProfile(handle))
             }
         } catch (e: Exception) {
+            installedProviders.clear()
             installedProviders.addAll(manager.installedProviders)
         }
 
