@@ -558,7 +558,9 @@ public final class RuleEditorView extends FrameLayout {
 	public final void requestRulePermissions(Rule r){
 		// Only the first switch action that returns a permission intent gets a confirm dialog. The
 		// break stops further prompts, so at most one dialog appears per call.
-		for(Act a:r.getActs()) if("schalter".equals(a.getType())){
+		List<Act> allActs=new ArrayList<>(r.getActs());
+		allActs.addAll(r.getElseActs());
+		for(Act a:allActs) if("schalter".equals(a.getType())){
 			Intent intent=QuickToggles.getPermissionIntent(activity,a.getToggle(),a.getState());
 			if(intent!=null){
 				activity.getSheet().showConfirm(
@@ -1244,7 +1246,7 @@ public final class RuleEditorView extends FrameLayout {
 		// With animate the list slides in from the left as a backward step; without it the old
 		// screen is swapped out with no animation.
 		swapContent(outer, animate?Boolean.FALSE:null);
-		if(animate || contentContainer == outer){
+		if(animate){
 			animateChildrenIn(list);
 		}
 	}
