@@ -60,8 +60,11 @@ internal class SuggestTask(
                             connection.connectTimeout = 2500
                             connection.readTimeout = 2500
                             connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Android)")
-                            val body = connection.inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
-                            connection.disconnect()
+                            val body = try {
+                                connection.inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
+                            } finally {
+                                connection.disconnect()
+                            }
                             // The response must be a JSON array whose second element is a string
                             // array. Anything else throws and yields an empty result.
                             val array = JSONArray(body).getJSONArray(1)
