@@ -145,7 +145,7 @@ class WalletLayout(
             }
 
             // Cancel whatever the gesture detector was tracking
-            gestureDetector.onTouchEvent(MotionEvent.obtain(event).apply { action = 3 })
+            MotionEvent.obtain(event).apply { action = 3 }.also { gestureDetector.onTouchEvent(it) }.recycle()
 
             return true
         }
@@ -451,7 +451,7 @@ class WalletLayout(
         val bottomReserve = when {
             landscape -> viewDpToPixels(4)
             search > 0 -> appsContainer.measuredHeight + search
-            else -> 0
+            else -> appsContainer.measuredHeight
         }
 
         // Never less than 160 dp, even if the panels then overlap the bottom controls.
