@@ -1360,6 +1360,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         }
         // When the target is not a folder, both bubbles are replaced by a new folder at the
         // target's position; a target in no list ends the drop.
+        if (W.c_2.a(dragged.getType(), "folder") && ConfigStore.hasDescendantWithId(dragged, target.getId())) { return; }
         List list = ConfigStore.findContainingList(target.getId());
         if (list == null) { return; }
         ConfigStore.removeBubble(dragged.getId());
