@@ -32,7 +32,11 @@ internal class BackgroundTask(val context: Context, val kind: Int) : Runnable {
                     conn.connectTimeout = 4000
                     conn.readTimeout = 4000
                     conn.setRequestProperty("User-Agent", "Bubblinity-Launcher")
-                    val body: String = conn.inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
+                    val body: String = try {
+                        conn.inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
+                    } finally {
+                        conn.disconnect()
+                    }
                     val parsed: MutableMap<kotlin.String, kotlin.Double> = QuickResults.parseRates(body)
                     // A response with 10 or fewer rates is ignored, so the previous rates and the
                     // stored copy stay in place.
