@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -126,6 +127,8 @@ public final class AppLoadTask implements Runnable {
                                 eventType = xmlPullParserOpenXml.next();
                             }
                         } catch (Exception e) {
+                        } finally {
+                            if (xmlPullParserOpenXml instanceof XmlResourceParser) ((XmlResourceParser) xmlPullParserOpenXml).close();
                         }
                     }
                     XmlPullParser xmlPullParserOpenXml2 = IconPackManager.openXml(resources, str, "drawable");
@@ -142,6 +145,8 @@ public final class AppLoadTask implements Runnable {
                                 eventType2 = xmlPullParserOpenXml2.next();
                             }
                         } catch (Exception e2) {
+                        } finally {
+                            if (xmlPullParserOpenXml2 instanceof XmlResourceParser) ((XmlResourceParser) xmlPullParserOpenXml2).close();
                         }
                     }
                     ArrayList arrayList = new ArrayList();
