@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -512,6 +513,11 @@ public class EditingJobTest {
         String inner = config().getRight().get(2).getLabel();
         dropOnBubble(inner, "Schalter");
         Bubble switches = config().getRight().get(1);
+        assertEquals(7, switches.getChildren().size());
+        // A folder let go on one of its own bubbles stays as it is.
+        LauncherUtilsKt.currentBubble = switches;
+        a.onBubbleDropped(switches.getChildren().get(0));
+        assertSame(switches, config().getRight().get(1));
         assertEquals(7, switches.getChildren().size());
         // A folder is offered no target inside itself.
         menu("Schalter", "In Ordner verschieben …");

@@ -192,6 +192,14 @@ public class HomeJobTest {
         tap("Karten");
         assertEquals("com.example.maps", next().getComponent().getPackageName());
         assertEquals(1f, learned(MAPS), 0f);
+        // A finger that slides off the bubble before lifting opens nothing.
+        BubbleView maps = bubble("Karten");
+        long t = SystemClock.uptimeMillis();
+        maps.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        maps.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 5, 120, 0));
+        maps.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 5, 120, 0));
+        idle(500);
+        assertNull(next());
     }
 
     @Test
