@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-argument function whose kind decides how the argument and payload are cast. Kinds that
@@ -45,13 +46,13 @@ public final class ActionFunction implements Function1 {
         switch (kind) {
             case 0:
                 String title = (String) obj;
-                W.c_2.e(title, "it");
+                Intrinsics.checkNotNullParameter(title, "it");
                 ((BubbleCollector) this.payload).invoke(title);
                 return J.f.c;
             case 1:
                 // Negated duration, so larger values sort first; unknown keys count as 0
                 String category = (String) obj;
-                W.c_2.e(category, "it");
+                Intrinsics.checkNotNullParameter(category, "it");
                 Long l2 = (Long) ((HashMap) this.payload).get(category);
                 // For example, 5000 becomes -5000 and sorts before -1000.
                 return Long.valueOf(-(l2 != null ? l2.longValue() : 0));
@@ -67,13 +68,13 @@ public final class ActionFunction implements Function1 {
                 return ((((Cond) this.payload).getDays() >> bit) & 1) == 1;
             case 4:
                 Activity a = (Activity) obj;
-                W.c_2.e(a, "a");
+                Intrinsics.checkNotNullParameter(a, "a");
                 SearchEngine.startActivitySafely(a, new Intent("android.intent.action.VIEW", (Uri) this.payload));
                 return J.f.c;
             case 5:
                 // Starts the task's intent if it provides one
                 Activity a2 = (Activity) obj;
-                W.c_2.e(a2, "a");
+                Intrinsics.checkNotNullParameter(a2, "a");
                 Intent intent = (Intent) ((TaskEntry) this.payload).task.invoke();
                 if (intent != null) {
                     SearchEngine.startActivitySafely(a2, intent);
@@ -81,7 +82,7 @@ public final class ActionFunction implements Function1 {
                 return J.f.c;
             case 6:
                 Activity a3 = (Activity) obj;
-                W.c_2.e(a3, "a");
+                Intrinsics.checkNotNullParameter(a3, "a");
                 QuickToggles.activateToggle(a3, ((SwitchInfo) this.payload).key);
                 // The drawer is refreshed only when called from the launcher screen. Other
                 // activities only switch the toggle.
@@ -92,31 +93,31 @@ public final class ActionFunction implements Function1 {
                 return J.f.c;
             case 7:
                 Activity a4 = (Activity) obj;
-                W.c_2.e(a4, "a");
+                Intrinsics.checkNotNullParameter(a4, "a");
                 ((Function1) this.payload).invoke(a4);
                 return J.f.c;
             case 8:
                 // Formats a checkpoint as date, duration in seconds and location
                 Checkpoint c = (Checkpoint) obj;
                 int i = SettingsActivity.DEFAULT_VALUE;
-                W.c_2.e(c, "it");
+                Intrinsics.checkNotNullParameter(c, "it");
                 // The duration is shown in seconds with a fraction, so 1500 ms reads "1.5 s".
                 return ((DateFormat) this.payload).format(new Date(c.timestamp)) + "  " + (c.durationMs / 1000.0d) + " s  " + c.location;
             case 9:
                 Bitmap bmp = (Bitmap) obj;
-                W.c_2.e(bmp, "bmp");
+                Intrinsics.checkNotNullParameter(bmp, "bmp");
                 // Storing the icon runs on the icon cache executor, not in the caller.
                 IconCache.executor.execute(new TaskRunnable((AppEntry) this.payload, bmp, 15));
                 return J.f.c;
             case 10:
                 Rule rule = (Rule) obj;
-                W.c_2.e(rule, "it");
+                Intrinsics.checkNotNullParameter(rule, "it");
                 LauncherActivity launcherActivity2 = ((WalletLayout) this.payload).launcher;
                 launcherActivity2.showRules(rule);
                 return J.f.c;
             default:
                 Bitmap bitmap = (Bitmap) obj;
-                W.c_2.e(bitmap, "it");
+                Intrinsics.checkNotNullParameter(bitmap, "it");
                 ((SearchBar) this.payload).iconView.setImageBitmap(bitmap);
                 return J.f.c;
         }

@@ -16,6 +16,7 @@ import de.brivoto.tjsphere.model.Settings;
 
 import java.util.List;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 // Umschalter für Web-Ziele und Suchfilter sowie Übernahme von Aktionen und Bedingungen in Regeln.
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -48,7 +49,7 @@ public final class ActionRunnable implements Function0 {
         final List<String> aus = c.getWebZieleAus();
         // flag true shows the target again by removing it from the hidden list.
         if (flag) aus.remove(ziel);
-        else if (!W.c_2.a(ziel, c.getWebZiel())) aus.add(ziel);
+        else if (!Intrinsics.areEqual(ziel, c.getWebZiel())) aus.add(ziel);
         else BubbleFactory.show("Das Standard-Ziel bleibt sichtbar.", new Object[0], act, 0);
         MenuDialogs.enableAndShowSearchTargets(act); return J.f.c;
       }

@@ -47,6 +47,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several jobs chosen by kind. target is cast to a different type for each kind, so a
@@ -120,7 +121,7 @@ public final class BackgroundJob implements Runnable {
                     }
                 }
                 Collection<AppEntry> values = map.values();
-                W.c_2.d(values, "<get-values>(...)");
+                Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
                 ArrayList others = new ArrayList();
                 for (Object value : values) {
                     if (!((AppEntry) value).packageName.equals(backupImporter.activity.getPackageName())) {
@@ -184,18 +185,18 @@ public final class BackgroundJob implements Runnable {
                 try {
                     AtomicFile atomicFile = ConfigStore.file;
                     if (atomicFile == null) {
-                        W.c_2.h("file");
+                        Intrinsics.throwUninitializedPropertyAccessException("file");
                         throw null;
                     }
                     // AtomicFile commits only in finishWrite. If anything throws first, failWrite
                     // below discards the partial write and the previous config file stays.
                     stream = atomicFile.startWrite();
                     byte[] bytes = json.getBytes(e0.a_2.a);
-                    W.c_2.d(bytes, "getBytes(...)");
+                    Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                     stream.write(bytes);
                     AtomicFile atomicFile2 = ConfigStore.file;
                     if (atomicFile2 == null) {
-                        W.c_2.h("file");
+                        Intrinsics.throwUninitializedPropertyAccessException("file");
                         throw null;
                     }
                     atomicFile2.finishWrite(stream);
@@ -205,7 +206,7 @@ public final class BackgroundJob implements Runnable {
                     String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
                     File backupDir = ConfigStore.backupDir;
                     if (backupDir == null) {
-                        W.c_2.h("backupDir");
+                        Intrinsics.throwUninitializedPropertyAccessException("backupDir");
                         throw null;
                     }
                     File backupFile = new File(backupDir, "sphere-" + date + ".json");
@@ -215,7 +216,7 @@ public final class BackgroundJob implements Runnable {
                         LauncherUtilsKt.writeTextFile(backupFile, json);
                         File backupDir2 = ConfigStore.backupDir;
                         if (backupDir2 == null) {
-                            W.c_2.h("backupDir");
+                            Intrinsics.throwUninitializedPropertyAccessException("backupDir");
                             throw null;
                         }
                         File[] backups = backupDir2.listFiles();
@@ -232,7 +233,7 @@ public final class BackgroundJob implements Runnable {
                     if (stream != null) {
                         AtomicFile atomicFile4 = ConfigStore.file;
                         if (atomicFile4 == null) {
-                            W.c_2.h("file");
+                            Intrinsics.throwUninitializedPropertyAccessException("file");
                             throw null;
                         }
                         atomicFile4.failWrite(stream);
@@ -271,7 +272,7 @@ public final class BackgroundJob implements Runnable {
                                         previousPostedAt = null;
                                     }
                                     NotificationEntry current = (NotificationEntry) K.j_2.E0(value);
-                                    if (W.c_2.a(previousPostedAt, current != null ? Long.valueOf(current.postedAt) : null)) {
+                                    if (Intrinsics.areEqual(previousPostedAt, current != null ? Long.valueOf(current.postedAt) : null)) {
                                         continue;
                                     }
                                 }
@@ -305,7 +306,7 @@ public final class BackgroundJob implements Runnable {
                 }
                 LinkedHashMap merged = new LinkedHashMap(byEntryKey);
                 Collection incoming = snapshot.values();
-                W.c_2.d(incoming, "<get-values>(...)");
+                Intrinsics.checkNotNullExpressionValue(incoming, "<get-values>(...)");
                 for (NotificationEntry notificationEntry : (ArrayList<NotificationEntry>) K.l_2.s0(incoming)) {
                     // Incoming entries replace stored ones with the same key and time, and are
                     // inserted after the retained ones.
@@ -352,7 +353,7 @@ public final class BackgroundJob implements Runnable {
                     ((Function0) refill).invoke();
                     return;
                 } else {
-                    W.c_2.h("refill");
+                    Intrinsics.throwUninitializedPropertyAccessException("refill");
                     throw null;
                 }
             case 9:

@@ -40,6 +40,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hintergrund- und UI-Aufgaben, je nach kind:
@@ -258,7 +259,7 @@ public final class BackgroundTask implements Runnable {
                 ImageView imageView = (ImageView) this.owner;
                 // The bitmap is set only if the view's tag still matches. A view reused for
                 // another item meanwhile keeps its content.
-                if (W.c_2.a(imageView.getTag(), (String) this.data)) {
+                if (Intrinsics.areEqual(imageView.getTag(), (String) this.data)) {
                     imageView.setImageBitmap((Bitmap) this.extra);
                 }
                 return;

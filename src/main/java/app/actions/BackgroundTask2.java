@@ -34,6 +34,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Background and main-thread jobs, selected by {@link #taskId}. */
 public final class BackgroundTask2 implements Runnable {
@@ -55,8 +56,8 @@ public final class BackgroundTask2 implements Runnable {
                 ConfigStore configStore = ConfigStore.instance;
                 // Any background mode other than "voll" or "rahmen", including null, is reset to
                 // "voll" before saving.
-                if (!W.c_2.a(ConfigStore.getSettings2().getBgMode(), "voll")
-                        && !W.c_2.a(ConfigStore.getSettings2().getBgMode(), "rahmen")) {
+                if (!Intrinsics.areEqual(ConfigStore.getSettings2().getBgMode(), "voll")
+                        && !Intrinsics.areEqual(ConfigStore.getSettings2().getBgMode(), "rahmen")) {
                     ConfigStore.getSettings2().setBgMode("voll");
                 }
                 ConfigStore.scheduleSave(true);
@@ -140,10 +141,10 @@ public final class BackgroundTask2 implements Runnable {
                     String profileType;
                     // The current user gets an empty profile type; every other profile is tagged
                     // "privat", "zweit" or "arbeit".
-                    if (W.c_2.a(user, myUserHandle)) {
+                    if (Intrinsics.areEqual(user, myUserHandle)) {
                         profileType = "";
                     } else {
-                        W.c_2.b(user);
+                        Intrinsics.checkNotNull(user);
                         // getLauncherUserInfo needs API 35; below that, and on any failure, every
                         // other profile counts as "arbeit".
                         if (Build.VERSION.SDK_INT >= 35) {
@@ -173,20 +174,20 @@ public final class BackgroundTask2 implements Runnable {
                     } catch (Exception e) {
                         activityList = K.s_2.a;
                     }
-                    W.c_2.b(user);
+                    Intrinsics.checkNotNull(user);
                     long serialNumber = ShortcutHelper.getSerialNumber(user);
                     for (LauncherActivityInfo info : (List<LauncherActivityInfo>) activityList) {
                         String packageName = info.getComponentName().getPackageName();
-                        W.c_2.d(packageName, "getPackageName(...)");
+                        Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
                         String className = info.getComponentName().getClassName();
-                        W.c_2.d(className, "getClassName(...)");
+                        Intrinsics.checkNotNullExpressionValue(className, "getClassName(...)");
                         // The key includes the profile serial number, so the same activity in two
                         // profiles gets two distinct keys.
                         String key = ShortcutHelper.buildKey(serialNumber, packageName, className);
                         String packageName2 = info.getComponentName().getPackageName();
-                        W.c_2.d(packageName2, "getPackageName(...)");
+                        Intrinsics.checkNotNullExpressionValue(packageName2, "getPackageName(...)");
                         String className2 = info.getComponentName().getClassName();
-                        W.c_2.d(className2, "getClassName(...)");
+                        Intrinsics.checkNotNullExpressionValue(className2, "getClassName(...)");
                         CharSequence label = info.getLabel();
                         String text = label != null ? label.toString() : null;
                         String labelText = text != null ? e0.f.U(text).toString() : null;
@@ -197,7 +198,7 @@ public final class BackgroundTask2 implements Runnable {
                         // instead.
                         if (labelText.length() == 0) {
                             labelText = info.getComponentName().getPackageName();
-                            W.c_2.d(labelText, "getPackageName(...)");
+                            Intrinsics.checkNotNullExpressionValue(labelText, "getPackageName(...)");
                         }
                         apps.add(new AppEntry(key, packageName2, className2, user, serialNumber, labelText, info, profileType, info.getApplicationInfo().category, info.getFirstInstallTime()));
                     }
@@ -215,7 +216,7 @@ public final class BackgroundTask2 implements Runnable {
                 try {
                     SQLiteOpenHelper helper = PlacePredictor.dbHelper;
                     if (helper == null) {
-                        W.c_2.h("db");
+                        Intrinsics.throwUninitializedPropertyAccessException("db");
                         throw null;
                     }
                     SQLiteDatabase writableDatabase = helper.getWritableDatabase();
@@ -228,7 +229,7 @@ public final class BackgroundTask2 implements Runnable {
                         ArrayList loaded = new ArrayList();
                         while (cursor.moveToNext()) {
                             String placeKey = cursor.getString(0);
-                            W.c_2.d(placeKey, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(placeKey, "getString(...)");
                             long timestamp = cursor.getLong(1);
                             float hour = cursor.getFloat(2);
                             boolean weekend = cursor.getInt(3) == 1;
@@ -268,7 +269,7 @@ public final class BackgroundTask2 implements Runnable {
                 try {
                     SQLiteOpenHelper helper2 = PlacePredictor.dbHelper;
                     if (helper2 == null) {
-                        W.c_2.h("db");
+                        Intrinsics.throwUninitializedPropertyAccessException("db");
                         throw null;
                     }
                     helper2.getWritableDatabase().delete("ev", null, null);
@@ -276,7 +277,7 @@ public final class BackgroundTask2 implements Runnable {
                 }
                 Context appContext = PlacePredictor.appContext;
                 if (appContext == null) {
-                    W.c_2.h("ctx");
+                    Intrinsics.throwUninitializedPropertyAccessException("ctx");
                     throw null;
                 }
                 // Alongside the stored events, the "lernen" preferences are wiped and the weights,

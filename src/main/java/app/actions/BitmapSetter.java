@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import de.brivoto.tjsphere.settings.SettingsActivity;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback that shows a received Bitmap in view. Every kind takes the same steps, so kind changes
@@ -28,40 +29,40 @@ public final class BitmapSetter implements Function1 {
         Bitmap bitmap = (Bitmap) value;
         switch (i) {
             case 0:
-                W.c_2.e(bitmap, "it");
+                Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
                 return J.f.c;
             case 1:
-                W.c_2.e(bitmap, "it");
+                Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
                 return J.f.c;
             case 2:
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                W.c_2.e(bitmap, "it");
+                Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
                 return J.f.c;
             case 3:
-                W.c_2.e(bitmap, "it");
+                Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
                 return J.f.c;
             case 4:
-                W.c_2.e(bitmap, "it");
+                Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
                 return J.f.c;
             case 5:
-                W.c_2.e(bitmap, "it");
+                Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
                 return J.f.c;
             case 6:
-                W.c_2.e(bitmap, "it");
+                Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
                 return J.f.c;
             case 7:
-                W.c_2.e(bitmap, "it");
+                Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
                 return J.f.c;
             default:
-                W.c_2.e(bitmap, "it");
+                Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
                 return J.f.c;
         }

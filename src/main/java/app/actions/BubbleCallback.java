@@ -7,6 +7,7 @@ import de.brivoto.tjsphere.model.Bubble;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback für die Eingabedialoge einer Kachel (App, Smiley, Name, Ordner)
@@ -65,7 +66,7 @@ public final class BubbleCallback
                         index = -1;
                         break;
                     }
-                    if (W.c_2.a(((Bubble) iter.next()).getId(), bubble.getId())) {
+                    if (Intrinsics.areEqual(((Bubble) iter.next()).getId(), bubble.getId())) {
                         break;
                     }
                     index++;
@@ -97,7 +98,7 @@ public final class BubbleCallback
             case 5:
                 // Mode 5 only compares and returns a boolean. It neither changes nor saves
                 // anything.
-                return W.c_2.a(((Bubble) input).getId(), bubble.getId());
+                return Intrinsics.areEqual(((Bubble) input).getId(), bubble.getId());
             default: {
                 String label = (String) input;
                 bubble.setLabel(e0.f.D(label) ? bubble.getLabel() : label);

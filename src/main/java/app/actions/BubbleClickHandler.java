@@ -9,6 +9,7 @@ import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Bubble;
 import de.brivoto.tjsphere.settings.SettingsActivity;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Adds a picked bubble to the dock and opens the dock settings. */
 public final class BubbleClickHandler implements Function1 {
@@ -26,7 +27,7 @@ public final class BubbleClickHandler implements Function1 {
         // A bubble for which keyForBubble returns null is ignored: nothing is added, saved or
         // opened.
         Bubble b = (Bubble) picked;
-        W.c_2.e(b, "b");
+        Intrinsics.checkNotNullParameter(b, "b");
         String key = DockShortcuts.keyForBubble(b);
         if (key != null) {
             DockShortcuts.addToDock(Integer.MAX_VALUE, key, b.getLabel(), this.addToDock);

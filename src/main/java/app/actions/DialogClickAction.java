@@ -29,6 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener whose behaviour is chosen by kind. Target and payload are cast per kind, so a
@@ -67,9 +68,9 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
             case 0:
                 AppEntry it = (AppEntry) obj2;
                 String upperCase = ((EditText) obj).getText().toString().toUpperCase(Locale.ROOT);
-                W.c_2.d(upperCase, "toUpperCase(...)");
+                Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
                 Pattern compile = Pattern.compile("[\\s,;]+");
-                W.c_2.d(compile, "compile(...)");
+                Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
                 e0.f.J(0);
                 Matcher matcher = compile.matcher(upperCase);
                 Iterable iterable;
@@ -92,7 +93,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                 Collection collection = new ArrayList();
                 for (Object obj3 : iterable) {
                     String str22 = (String) obj3;
-                    if (W.c_2.a(str22, "*") || W.c_2.a(str22, "EUR") || str22.length() == 2) {
+                    if (Intrinsics.areEqual(str22, "*") || Intrinsics.areEqual(str22, "EUR") || str22.length() == 2) {
                         collection.add(obj3);
                     }
                 }
@@ -113,7 +114,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
             case 1:
                 AppEntry e3 = (AppEntry) obj2;
                 final LauncherActivity a = (LauncherActivity) obj;
-                W.c_2.e(a, "a");
+                Intrinsics.checkNotNullParameter(a, "a");
                 // The category dialog starts with only this app selected.
                 Set singletonSetOf = LauncherUtilsKt.singletonSetOf(e3.key);
                 Mappers mappers = new Mappers(2);
@@ -127,7 +128,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                 Activity launchActivity = (Activity) obj;
                 JSONObject release = (JSONObject) obj2;
                 String optString = release.optString("url");
-                W.c_2.d(optString, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
                 // Any url outside the own download prefix is replaced by the fixed download page.
                 if (!e0.n_2.v(optString, "https://apps.example/")) {
                     optString = "https://apps.example/#tj-sphere";
@@ -170,16 +171,16 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                 // Accepts digits, a colon, then at least 20 word characters or hyphens. "123:"
                 // followed by 25 letters passes; with 19 letters it is rejected.
                 Pattern compile2 = Pattern.compile("^\\d+:[\\w-]{20,}$");
-                W.c_2.d(compile2, "compile(...)");
-                W.c_2.e(input, "input");
+                Intrinsics.checkNotNullExpressionValue(compile2, "compile(...)");
+                Intrinsics.checkNotNullParameter(input, "input");
                 // Rejected input stores nothing and leaves any earlier token in place.
                 if (!compile2.matcher(input).matches()) {
                     Toast.makeText(c2, LauncherUtilsKt.localize("Das sieht nicht wie ein Bot-Schlüssel aus."), 1).show();
                     return;
                 }
-                W.c_2.e(c2, "c");
+                Intrinsics.checkNotNullParameter(c2, "c");
                 Context applicationContext = c2.getApplicationContext();
-                W.c_2.d(applicationContext, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 LauncherUtilsKt.storeSecret(applicationContext, "telegram", e0.f.U(input).toString());
                 // The stored "hash" is dropped each time a new token is saved.
                 TelegramApi.getPrefs(c2).edit().remove("hash").apply();

@@ -8,6 +8,7 @@ import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Bubble;
 
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drop-Ziel – wirkt auf die App oder den Dock-Eintrag, der gerade gezogen wird.
@@ -36,10 +37,10 @@ public final class DragListener
             TextView targetView = this.targetView;
             switch (ev.getAction()) {
                 case android.view.DragEvent.ACTION_DRAG_ENTERED:
-                    // The hover value depends on the W.c_2.a check of action against "info". Every
+                    // The hover value depends on the Intrinsics.areEqual check of action against "info". Every
                     // other zone gets the same value.
                     v.setBackground(UiStyle.roundedBackground(
-                            targetView.getContext(), 18.0F, W.c_2.a(action, "info") ? -11698946 : -42386));
+                            targetView.getContext(), 18.0F, Intrinsics.areEqual(action, "info") ? -11698946 : -42386));
                     return true;
                 case android.view.DragEvent.ACTION_DRAG_EXITED:
                     v.setBackground(UiStyle.roundedBackground(
@@ -53,7 +54,7 @@ public final class DragListener
                     String applied = LauncherUtilsKt.pendingLabel;
                     // A pending dock label together with the "remove" zone takes it out of the
                     // docks, and no bubble is touched.
-                    if (applied != null && W.c_2.a(action, "remove")) {
+                    if (applied != null && Intrinsics.areEqual(action, "remove")) {
                         // List.remove drops only the first match, so a label can still be listed
                         // in a dock after this.
                         ConfigStore.getSettings2().getDockL().remove(applied);
@@ -72,7 +73,7 @@ public final class DragListener
                             // An "app" bubble is resolved by its app key. Any other type is
                             // resolved from its package shortcuts, and only when a dock label is
                             // pending and a package is set.
-                            if (W.c_2.a(currentBubble.getType(), "app")) {
+                            if (Intrinsics.areEqual(currentBubble.getType(), "app")) {
                                 app = ShortcutHelper.resolveApp(currentBubble.getApp());
                             } else if (applied != null) {
                                 String pkg = currentBubble.getPkg();

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Aktionen und Prüfungen, die an einen festen Text gebunden sind. */
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -54,7 +55,7 @@ public final class ItemAction  implements Function1 {
         ConfigStore.scheduleSave(true);
         return J.f.c;
       }
-      case 1: return W.c_2.a(((EigenesZiel) o).getId(), s);
+      case 1: return Intrinsics.areEqual(((EigenesZiel) o).getId(), s);
       case 2: AppCategories.setParent((String) o, s); ConfigStore.scheduleSave(true); return J.f.c;
       case 14: {
         // An empty s matches everything. Only o is lower-cased, using Locale.ROOT, while s is used
@@ -103,7 +104,7 @@ public final class ItemAction  implements Function1 {
       return J.f.c;
       case 11: {
         final Activity act = (Activity) o;
-        W.c_2.b(s);
+        Intrinsics.checkNotNull(s);
         // Request code 17. A missing target activity is swallowed without feedback.
         try { act.startActivityForResult(
             new Intent().setClassName("de.brivoto.clippanel","de.brivoto.clippanel.ExternKopierenActivity")
@@ -111,7 +112,7 @@ public final class ItemAction  implements Function1 {
         return J.f.c;
       }
       // Matches only bubbles of type "app" whose app value ends in the path segment s.
-      case 12: return W.c_2.a(((Bubble) o).getType(), "app") && W.c_2.a(IconCache.lastPathSegment(((Bubble) o).getApp()), s);
+      case 12: return Intrinsics.areEqual(((Bubble) o).getType(), "app") && Intrinsics.areEqual(IconCache.lastPathSegment(((Bubble) o).getApp()), s);
       case 13: {
         final Activity act = (Activity) o;
         final LauncherActivity launch = act instanceof LauncherActivity ? (LauncherActivity) act : null;

@@ -10,6 +10,7 @@ import app.ui.WalletLayout;
 import de.brivoto.tjsphere.LauncherActivity;
 import kotlin.jvm.functions.Function0;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parameterless action on an activity and a text, with the kind choosing what runs. The (text,
@@ -49,7 +50,7 @@ public final class LauncherAction3 implements Function0 {
                 // Same category dialog as in the app menu, but it starts with no app selected.
                 ItemAction mapper = new ItemAction(text, 2);
                 Set emptySet = K.u_2.a;
-                W.c_2.e(activity, "a");
+                Intrinsics.checkNotNullParameter(activity, "a");
                 activity.getSheet().showTextInput(LauncherUtilsKt.localize("Name der Kategorie"), "", LauncherUtilsKt.localize("z. B. Arbeit, Auto, Kinder"), new ActionCallback(activity, emptySet, mapper, 0));
                 return J.f.c;
             case 2:

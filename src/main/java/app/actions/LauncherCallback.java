@@ -39,6 +39,7 @@ import java.util.Set;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-argument callbacks of the launcher's dialogs and views; {@code kind} selects the action,
@@ -74,7 +75,7 @@ public final class LauncherCallback implements Function1 {
         switch (this.kind) {
         	case 0 -> {
         		String n = (String) p1;
-        		W.c_2.e(n, "n");
+        		Intrinsics.checkNotNullParameter(n, "n");
 
         		final Bubble b = new Bubble();
         		b.setType("folder");
@@ -91,7 +92,7 @@ public final class LauncherCallback implements Function1 {
         	}
         	case 1 -> {
 		final List results = (List) p1;
-		W.c_2.e(results, "list");
+		Intrinsics.checkNotNullParameter(results, "list");
 		final Activity act = (Activity) this.target;
 
                 // An empty result gives only a toast; the choice dialog is never shown with no
@@ -118,7 +119,7 @@ public final class LauncherCallback implements Function1 {
                 }
         	case 2 -> {
 		final List l = (List) p1;
-        	W.c_2.e(l, "apps");
+        	Intrinsics.checkNotNullParameter(l, "apps");
         	final List<AppEntry> installedApps = l;
 
         	final ArrayList<String> allPkgs = new ArrayList<String>(K.l_2.r0(installedApps));
@@ -144,7 +145,7 @@ public final class LauncherCallback implements Function1 {
 
         	case 3 -> {
             String em = (String) p1;
-		W.c_2.e(em, "em");
+		Intrinsics.checkNotNullParameter(em, "em");
 
                         final CustomCat categoryFactory2 = new CustomCat();
 		categoryFactory2.setName(e0.f.T(e0.f.U((String) this.extra).toString(), 40));
@@ -159,7 +160,7 @@ public final class LauncherCallback implements Function1 {
             }
             case 4 -> {
 		final List failed = (List) p1;
-		W.c_2.e(failed, "failed");
+		Intrinsics.checkNotNullParameter(failed, "failed");
 		final ArrayList tiles = (ArrayList) this.extra;
                         final ArrayList filtered = new ArrayList();
 
@@ -176,7 +177,7 @@ public final class LauncherCallback implements Function1 {
                                 final Pair pkg = (Pair) iterator.next();
                                 // Match by package name: the field a of each failed entry against
                                 // the tile's packageName.
-                                if (W.c_2.a(pkg.getFirst(), appNamed.packageName)) {
+                                if (Intrinsics.areEqual(pkg.getFirst(), appNamed.packageName)) {
                                         filtered.add(x);
                                         break;
                                 }
@@ -197,7 +198,7 @@ public final class LauncherCallback implements Function1 {
             }
             case 5 -> {
             Activity a = (Activity) p1;
-		W.c_2.e(a, "a");
+		Intrinsics.checkNotNullParameter(a, "a");
 		final Set packages = BrowserLauncher.ignoredPackages;
 		BrowserLauncher.openUrl(a, e0.n_2.u(((TrackingProvider) this.target).urlTemplate, "%s", (String) this.extra));
                         result3 = J.f.c;
@@ -205,7 +206,7 @@ public final class LauncherCallback implements Function1 {
             case 6 -> {
 		final NotificationEntry n = (NotificationEntry) this.target;
 		final AppEntry a = (AppEntry) this.extra;
-        	W.c_2.e((Activity) p1, "a");
+        	Intrinsics.checkNotNullParameter((Activity) p1, "a");
 
         	try {
         		final PendingIntent contentIntent = n.contentIntent;
@@ -225,22 +226,22 @@ public final class LauncherCallback implements Function1 {
         	result3 = J.f.c;
             }
             case 7 -> {
-		W.c_2.e((Activity) p1, "act");
+		Intrinsics.checkNotNullParameter((Activity) p1, "act");
 		final Context appContext = ShortcutHelper.context;
 		final AppEntry app = (AppEntry) this.target;
 		final String pkg = app.packageName;
 		final String shortcutId = ((ShortcutInfo) this.extra).getId();
-		W.c_2.d(shortcutId, "getId(...)");
+		Intrinsics.checkNotNullExpressionValue(shortcutId, "getId(...)");
 		ShortcutHelper.startShortcut2(pkg, shortcutId, app.user, null);
         	result3 = J.f.c;
 
             }
             case 8 -> {
-		W.c_2.e((View) p1, "it");
+		Intrinsics.checkNotNullParameter((View) p1, "it");
 
 		final SearchOverlay searchUi = (SearchOverlay) this.target;
         	searchUi.activeGroup = 
-        			W.c_2.a(searchUi.activeGroup, ((PermissionGroup) this.extra).key) ? null : ((PermissionGroup) this.extra).key;
+        			Intrinsics.areEqual(searchUi.activeGroup, ((PermissionGroup) this.extra).key) ? null : ((PermissionGroup) this.extra).key;
         	searchUi.renderResults();
         	searchUi.resultGrid.Z();
 
@@ -248,18 +249,18 @@ public final class LauncherCallback implements Function1 {
             }
             case 9 -> {
 		final Bitmap bitmap = (Bitmap) p1;
-		W.c_2.e(bitmap, "b");
+		Intrinsics.checkNotNullParameter(bitmap, "b");
 		final AppRowView row = (AppRowView) this.target;
 		// The bitmap arrives later and the row may have been rebound, so it is set only if the
 		// icon tag still equals this entry's key.
-		if (W.c_2.a(row.icon.getTag(), ((AppEntry) this.extra).key)) {
+		if (Intrinsics.areEqual(row.icon.getTag(), ((AppEntry) this.extra).key)) {
 			row.icon.setImageBitmap(bitmap);
 		}
 	result3 = J.f.c;
             }
             case 10 -> {
 		final Bitmap bitmap = (Bitmap) p1;
-		W.c_2.e(bitmap, "b");
+		Intrinsics.checkNotNullParameter(bitmap, "b");
 		final ItemRowView row = (ItemRowView) this.target;
 		// Same guard as kind 9, but the tag is compared by identity with the captured item.
 		if (row.thumbnail.getTag() == (ResultItem) this.extra) {
@@ -269,7 +270,7 @@ public final class LauncherCallback implements Function1 {
             }
             case 11 -> {
             String url = (String) p1;
-		W.c_2.e(url, "url");
+		Intrinsics.checkNotNullParameter(url, "url");
 
                         final WidgetPage page = new WidgetPage();
 		page.setName((String) this.extra);
@@ -285,7 +286,7 @@ public final class LauncherCallback implements Function1 {
 		result3 = J.f.c;
             }
             case 12 -> {
-		W.c_2.e((View) p1, "it");
+		Intrinsics.checkNotNullParameter((View) p1, "it");
 		Context ctx = ((LinearLayout) this.target).getContext();
                         LauncherActivity launcher;
                         // Outside a LauncherActivity context the tap is ignored.
@@ -303,7 +304,7 @@ public final class LauncherCallback implements Function1 {
             }
             case 13 -> {
 		final AppEntry it = (AppEntry) p1;
-        	W.c_2.e(it, "it");
+        	Intrinsics.checkNotNullParameter(it, "it");
         	// true only for apps contained in extra but not in target
         	result3 = Boolean.TRUE;
         	if ((!((List) this.extra).contains(it) || ((List) this.target).contains(it))) {
@@ -312,14 +313,14 @@ public final class LauncherCallback implements Function1 {
             }
             case 14 -> {
             String e = (String) p1;
-		W.c_2.e(e, "e");
+		Intrinsics.checkNotNullParameter(e, "e");
                 ((Rule) this.target).setEmoji(e);
                 ((RuleEditorView) this.extra).showEditor(false);
 		result3 = J.f.c;
             }
             default -> {
         	String n = (String) p1;
-        	W.c_2.e(n, "n");
+        	Intrinsics.checkNotNullParameter(n, "n");
 
         	// A name for which e0.f.D holds is ignored: the place keeps its name, nothing is saved
         	// and the panel stays as it is.

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parameterless menu actions of the launcher; {@code kind} selects which sheet or dialog
@@ -74,7 +75,7 @@ public final class LauncherCallbackTask implements Function0 {
         case 3 -> {
             final BubbleCollector addTap = new BubbleCollector(apps, 2);
             LauncherActivity a = this.activity;
-            W.c_2.e(a, "a");
+            Intrinsics.checkNotNullParameter(a, "a");
             final Context appContext = ShortcutHelper.context;
             // Without shortcut access the user is asked to make this the default home screen, and
             // no shortcuts are loaded.
@@ -91,7 +92,7 @@ public final class LauncherCallbackTask implements Function0 {
             final LauncherActivity a = this.activity;
             final List apps = this.apps;
             final BubbleCollector addTap = new BubbleCollector(apps, 3);
-            W.c_2.e(a, "a");
+            Intrinsics.checkNotNullParameter(a, "a");
             final List choChange2 = AppCategories.allCategories;
             Iterable trigger = AppCategories.getAllCategories();
             final int appCatP2 = K.l_2.r0(trigger);

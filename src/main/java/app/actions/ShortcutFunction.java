@@ -14,6 +14,7 @@ import feedback.BubbleFactory;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShortcutFunction implements Function1 {
     public final int kind;
@@ -34,7 +35,7 @@ public final class ShortcutFunction implements Function1 {
             case 0:
                 // Shows the shortcuts of the single selected app, or a message if it has none
                 List apps = (List) obj;
-                W.c_2.e(apps, "apps");
+                Intrinsics.checkNotNullParameter(apps, "apps");
                 AppEntry app = (AppEntry) K.j_2.y0(apps);
                 // Shortcuts are looked up by the app's package and user profile.
                 List<ShortcutInfo> shortcuts = ShortcutHelper.getShortcuts2(app.packageName, app.user);
@@ -63,7 +64,7 @@ public final class ShortcutFunction implements Function1 {
             default:
                 // Asks for an emoji symbol unless the name is blank
                 String label = (String) obj;
-                W.c_2.e(label, "name");
+                Intrinsics.checkNotNullParameter(label, "name");
                 if (!e0.f.D(label)) {
                     // The tag emoji is offered as the default. The name and the next action go to
                     // the callback.

@@ -51,6 +51,7 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Menu and dialog actions, selected by {@link #kind}. */
 public final class UiAction implements Function0 {
@@ -89,7 +90,7 @@ public final class UiAction implements Function0 {
                 String packageName = bubble.packageName;
                 ShortcutInfo shortcutInfo = (ShortcutInfo) source;
                 String id = shortcutInfo.getId();
-                W.c_2.d(id, "getId(...)");
+                Intrinsics.checkNotNullExpressionValue(id, "getId(...)");
                 ShortcutHelper.startShortcut2(packageName, id, bubble.user, (BubbleView) extra);
                 return J.f.c;
             case 1:
@@ -149,7 +150,7 @@ public final class UiAction implements Function0 {
             case 3:
                 Settings settings = (Settings) target;
                 // Any value other than "google" becomes "google"; only "google" flips to "tj".
-                settings.setSbTap(W.c_2.a(settings.getSbTap(), "google") ? "tj" : "google");
+                settings.setSbTap(Intrinsics.areEqual(settings.getSbTap(), "google") ? "tj" : "google");
                 MenuDialogs.closeMenuAndRefresh((LauncherActivity) extra);
                 Object fill = ((Ref.ObjectRef) source).element;
                 // The menu is refreshed before fill runs; a null fill ends in the throw below.
@@ -157,7 +158,7 @@ public final class UiAction implements Function0 {
                     ((Function0) fill).invoke();
                     return J.f.c;
                 }
-                W.c_2.h("fill");
+                Intrinsics.throwUninitializedPropertyAccessException("fill");
                 throw null;
             case 4:
                 String categoryToDelete = (String) source;
@@ -169,7 +170,7 @@ public final class UiAction implements Function0 {
                 String packageName2 = bubble3.packageName;
                 ShortcutInfo shortcutInfo2 = (ShortcutInfo) source;
                 String id2 = shortcutInfo2.getId();
-                W.c_2.d(id2, "getId(...)");
+                Intrinsics.checkNotNullExpressionValue(id2, "getId(...)");
                 // The shortcut is pinned before the bubble describing it is handed to the
                 // callback.
                 ShortcutHelper.pinShortcut(packageName2, id2, bubble3.user);

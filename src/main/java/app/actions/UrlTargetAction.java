@@ -5,6 +5,7 @@ import de.brivoto.tjsphere.model.Settings;
 
 import java.util.List;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Aktionen auf ein Web-Suchziel der Einstellungsliste. */
 public final class  UrlTargetAction implements Function0 {
@@ -57,7 +58,7 @@ public final class  UrlTargetAction implements Function0 {
         // lists. If it was the default, the default falls back to "google".
         K.p_2.v0(k.getWebEigene(), new ItemAction(ziel,1));
         k.getWebZieleAus().remove(ziel); k.getWebZieleOrder().remove(ziel);
-        if (W.c_2.a(k.getWebZiel(), ziel)) k.setWebZiel("google");
+        if (Intrinsics.areEqual(k.getWebZiel(), ziel)) k.setWebZiel("google");
         MenuDialogs.enableAndShowSearchTargets(i); return J.f.c;
       }
     }

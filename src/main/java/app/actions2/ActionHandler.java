@@ -28,6 +28,7 @@ import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Sammelt kleine Funktionen; {@code kind} wählt, welche ausgeführt wird. */
 public final class ActionHandler implements Function1 {
@@ -45,26 +46,26 @@ public final class ActionHandler implements Function1 {
         switch (this.kind) {
             case 0:
                 Act act = (Act) obj;
-                W.c_2.e(act, "it");
+                Intrinsics.checkNotNullParameter(act, "it");
                 RuleEngine ruleEngine = RuleEngine.instance;
                 return RuleEngine.actSummary(act);
             // Identical to case 0.
             case 1:
                 Act act2 = (Act) obj;
-                W.c_2.e(act2, "it");
+                Intrinsics.checkNotNullParameter(act2, "it");
                 RuleEngine ruleEngine2 = RuleEngine.instance;
                 return RuleEngine.actSummary(act2);
             case 2:
                 AppEntry appEntry = (AppEntry) obj;
-                W.c_2.e(appEntry, "it");
+                Intrinsics.checkNotNullParameter(appEntry, "it");
                 return appEntry.key;
             // True only for a non-empty "folder" bubble where the loop runs through every child.
-            // The loop continues while the W.c_2.a check on the child's resolved category and
+            // The loop continues while the Intrinsics.areEqual check on the child's resolved category and
             // "arbeit" holds. An unresolved child contributes a null category.
             case 3:
                 Bubble bubble = (Bubble) obj;
-                W.c_2.e(bubble, "b");
-                if (W.c_2.a(bubble.getType(), "folder") && !bubble.getChildren().isEmpty()) {
+                Intrinsics.checkNotNullParameter(bubble, "b");
+                if (Intrinsics.areEqual(bubble.getType(), "folder") && !bubble.getChildren().isEmpty()) {
                     List<Bubble> children = bubble.getChildren();
                     if (children == null || !children.isEmpty()) {
                         Iterator<Bubble> it = children.iterator();
@@ -76,7 +77,7 @@ public final class ActionHandler implements Function1 {
                             Bubble child = it.next();
                             Context appContext = ShortcutHelper.context;
                             generic = ShortcutHelper.resolveApp(child.getApp());
-                        } while (W.c_2.a(generic != null ? generic.category : null, "arbeit"));
+                        } while (Intrinsics.areEqual(generic != null ? generic.category : null, "arbeit"));
                         z = false;
                     }
                 } else {
@@ -85,13 +86,13 @@ public final class ActionHandler implements Function1 {
                 return z;
             case 4:
                 AppEntry appEntry2 = (AppEntry) obj;
-                W.c_2.e(appEntry2, "it");
+                Intrinsics.checkNotNullParameter(appEntry2, "it");
                 return appEntry2.title;
             // Returns J.f.c even when the activity is not a LauncherActivity; the weather menu is
             // then skipped.
             case 5:
                 Activity activity4 = (Activity) obj;
-                W.c_2.e(activity4, "a");
+                Intrinsics.checkNotNullParameter(activity4, "a");
                 if (activity4 instanceof LauncherActivity) {
                     launcherActivity = (LauncherActivity) activity4;
                     launcher = launcherActivity;
@@ -102,11 +103,11 @@ public final class ActionHandler implements Function1 {
                 return J.f.c;
             case 6:
                 String str = (String) obj;
-                W.c_2.e(str, "it");
+                Intrinsics.checkNotNullParameter(str, "it");
                 return e0.f.T(str, 1);
             case 7:
                 Activity activity6 = (Activity) obj;
-                W.c_2.e(activity6, "a");
+                Intrinsics.checkNotNullParameter(activity6, "a");
                 if (activity6 instanceof LauncherActivity) {
                     launcherActivity = (LauncherActivity) activity6;
                     launcher = launcherActivity;
@@ -118,13 +119,13 @@ public final class ActionHandler implements Function1 {
                 }
                 return J.f.c;
             case 8:
-                W.c_2.e((Activity) obj, "<unused var>");
+                Intrinsics.checkNotNullParameter((Activity) obj, "<unused var>");
                 return J.f.c;
             // Cases 9 to 16 break to return null when the activity is not a LauncherActivity,
             // unlike 5 and 7, which return J.f.c.
             case 9:
                 Activity activity8 = (Activity) obj;
-                W.c_2.e(activity8, "a");
+                Intrinsics.checkNotNullParameter(activity8, "a");
                 LauncherActivity launcherActivity2 = (LauncherActivity) (activity8 instanceof LauncherActivity ? activity8 : null);
                 if (launcherActivity2 != null) {
                     int mode = LauncherActivity.UNSET;
@@ -134,7 +135,7 @@ public final class ActionHandler implements Function1 {
                 break;
             case 10:
                 Activity activity9 = (Activity) obj;
-                W.c_2.e(activity9, "a");
+                Intrinsics.checkNotNullParameter(activity9, "a");
                 LauncherActivity launcherActivity3 = (LauncherActivity) (activity9 instanceof LauncherActivity ? activity9 : null);
                 if (launcherActivity3 != null) {
                     launcherActivity3.startActivity(new Intent(launcherActivity3, (Class<?>) SettingsActivity.class));
@@ -143,7 +144,7 @@ public final class ActionHandler implements Function1 {
                 break;
             case 11:
                 Activity activity10 = (Activity) obj;
-                W.c_2.e(activity10, "a");
+                Intrinsics.checkNotNullParameter(activity10, "a");
                 LauncherActivity launcherActivity4 = (LauncherActivity) (activity10 instanceof LauncherActivity ? activity10 : null);
                 if (launcherActivity4 != null) {
                     Intent intent = new Intent(launcherActivity4, (Class<?>) SettingsActivity.class);
@@ -156,7 +157,7 @@ public final class ActionHandler implements Function1 {
                 break;
             case 12:
                 Activity activity11 = (Activity) obj;
-                W.c_2.e(activity11, "a");
+                Intrinsics.checkNotNullParameter(activity11, "a");
                 LauncherActivity launcherActivity5 = (LauncherActivity) (activity11 instanceof LauncherActivity ? activity11 : null);
                 if (launcherActivity5 != null) {
                     Intent intent2 = new Intent(launcherActivity5, (Class<?>) SettingsActivity.class);
@@ -167,7 +168,7 @@ public final class ActionHandler implements Function1 {
                 break;
             case 13:
                 Activity activity12 = (Activity) obj;
-                W.c_2.e(activity12, "a");
+                Intrinsics.checkNotNullParameter(activity12, "a");
                 LauncherActivity launcherActivity6 = (LauncherActivity) (activity12 instanceof LauncherActivity ? activity12 : null);
                 if (launcherActivity6 != null) {
                     Intent intent3 = new Intent(launcherActivity6, (Class<?>) SettingsActivity.class);
@@ -178,7 +179,7 @@ public final class ActionHandler implements Function1 {
                 break;
             case 14:
                 Activity activity13 = (Activity) obj;
-                W.c_2.e(activity13, "a");
+                Intrinsics.checkNotNullParameter(activity13, "a");
                 LauncherActivity launcherActivity7 = (LauncherActivity) (activity13 instanceof LauncherActivity ? activity13 : null);
                 if (launcherActivity7 != null) {
                     Intent intent4 = new Intent(launcherActivity7, (Class<?>) SettingsActivity.class);
@@ -189,7 +190,7 @@ public final class ActionHandler implements Function1 {
                 break;
             case 15:
                 Activity activity14 = (Activity) obj;
-                W.c_2.e(activity14, "a");
+                Intrinsics.checkNotNullParameter(activity14, "a");
                 LauncherActivity launcherActivity8 = (LauncherActivity) (activity14 instanceof LauncherActivity ? activity14 : null);
                 if (launcherActivity8 != null) {
                     Intent intent5 = new Intent(launcherActivity8, (Class<?>) SettingsActivity.class);
@@ -200,7 +201,7 @@ public final class ActionHandler implements Function1 {
                 break;
             case 16:
                 Activity activity15 = (Activity) obj;
-                W.c_2.e(activity15, "a");
+                Intrinsics.checkNotNullParameter(activity15, "a");
                 LauncherActivity launcherActivity9 = (LauncherActivity) (activity15 instanceof LauncherActivity ? activity15 : null);
                 if (launcherActivity9 != null) {
                     // The toast is shown first, then the StartupTask runs on the background
@@ -212,12 +213,12 @@ public final class ActionHandler implements Function1 {
                 break;
             case 17:
                 Activity activity16 = (Activity) obj;
-                W.c_2.e(activity16, "a");
+                Intrinsics.checkNotNullParameter(activity16, "a");
                 HomeAssistant.showSetupDialog(activity16, new PresetFactory(10));
                 return J.f.c;
             case 18:
                 Activity activity17 = (Activity) obj;
-                W.c_2.e(activity17, "a");
+                Intrinsics.checkNotNullParameter(activity17, "a");
                 try {
                     // Targets one explicit package. If that activity does not exist, startActivity
                     // throws; the exception is swallowed and J.f.c is returned as on success.
@@ -245,7 +246,7 @@ public final class ActionHandler implements Function1 {
             case 21: {
                 String str2 = (String) obj;
                 int mode = SettingsActivity.DEFAULT_VALUE;
-                W.c_2.e(str2, "it");
+                Intrinsics.checkNotNullParameter(str2, "it");
                 List engines = SearchBar.engines;
                 return LauncherUtilsKt.labelForId(str2);
             }
@@ -257,7 +258,7 @@ public final class ActionHandler implements Function1 {
             case 23: {
                 SearchTarget t = (SearchTarget) obj;
                 int mode = SettingsActivity.DEFAULT_VALUE;
-                W.c_2.e(t, "it");
+                Intrinsics.checkNotNullParameter(t, "it");
                 return t.name;
             }
             case 24: {

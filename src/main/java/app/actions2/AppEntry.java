@@ -1,6 +1,7 @@
 package app.actions2;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppEntry {
     public final String key;
@@ -10,11 +11,11 @@ public final class AppEntry {
     public final Function0 handler;
 
     /**
-     * key goes to W.c_2.e; the other fields, including handler, are stored as passed, with no
+     * key goes to Intrinsics.checkNotNullParameter; the other fields, including handler, are stored as passed, with no
      * checks.
      */
     public AppEntry(String key, String title, String subtitle, String detail, Function0 handler) {
-        W.c_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
         this.title = title;
         this.subtitle = subtitle;

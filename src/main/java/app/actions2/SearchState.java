@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchState {
     public final Set activeIds;
@@ -26,12 +27,12 @@ public final class SearchState {
         Set activeIds, List suggestions, List hints,
         Set highlighted, List frontItems, Set hiddenIds,
         boolean expanded, boolean enabled) {
-        W.c_2.e(activeIds, "active");
-        W.c_2.e(suggestions, "suggest");
-        W.c_2.e(hints, "hints");
-        W.c_2.e(highlighted, "highlight");
-        W.c_2.e(frontItems, "front");
-        W.c_2.e(hiddenIds, "hidden");
+        Intrinsics.checkNotNullParameter(activeIds, "active");
+        Intrinsics.checkNotNullParameter(suggestions, "suggest");
+        Intrinsics.checkNotNullParameter(hints, "hints");
+        Intrinsics.checkNotNullParameter(highlighted, "highlight");
+        Intrinsics.checkNotNullParameter(frontItems, "front");
+        Intrinsics.checkNotNullParameter(hiddenIds, "hidden");
         this.activeIds = activeIds;
         this.suggestions = suggestions;
         this.hints = hints;

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.provider.CalendarContract;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CalendarAction implements Function1 {
     public final long eventId;
@@ -20,11 +21,11 @@ public final class CalendarAction implements Function1 {
     @Override
     public final Object invoke(Object o) {
         Activity a = (Activity) o;
-        W.c_2.e(a, "a");
+        Intrinsics.checkNotNullParameter(a, "a");
         // The beginTime and endTime extras, in epoch milliseconds, let the calendar app show this
         // occurrence of a recurring event, not only the series.
         Intent intent = new Intent("android.intent.action.VIEW", ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId)).putExtra("beginTime", beginTime).putExtra("endTime", endTime);
-        W.c_2.d(intent, "putExtra(...)");
+        Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
         SearchEngine.startActivitySafely(a, intent);
         return J.f.c;
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import org.json.JSONObject;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 sends targetTemp − step and any other mode targetTemp + step. For example, 21.0 with step
@@ -35,16 +36,16 @@ public final class ClimateAction implements Function1 {
             switch (mode) {
                 case 0: {
                     Activity a = (Activity) o;
-                    W.c_2.e(a, "a");
+                    Intrinsics.checkNotNullParameter(a, "a");
                     HomeDevice device = this.device;
                     ActionHandler action = this.action;
                     Object object = HomeAssistant.cacheSentinel;
                     LauncherTask callback = new LauncherTask(action, a, 0x12);
                     // Payload: {"entity_id": …, "temperature": …}.
                     JSONObject json = new JSONObject().put("entity_id", device.entityId);
-                    W.c_2.e(json, "$this$svc");
+                    Intrinsics.checkNotNullParameter(json, "$this$svc");
                     json.put("temperature", targetTemp - step);
-                    W.c_2.d(json, "apply(...)");
+                    Intrinsics.checkNotNullExpressionValue(json, "apply(...)");
                     // The call runs on the cached executor. ServiceCallTask posts the callback
                     // back to the main thread.
                     ShortcutHelper.cachedExecutor.execute(new ServiceCallTask(a, "climate", "set_temperature", json, callback));
@@ -52,15 +53,15 @@ public final class ClimateAction implements Function1 {
                 }
                 default: {
                     Activity a = (Activity) o;
-                    W.c_2.e(a, "a");
+                    Intrinsics.checkNotNullParameter(a, "a");
                     HomeDevice device = this.device;
                     ActionHandler action = this.action;
                     Object object = HomeAssistant.cacheSentinel;
                     LauncherTask callback = new LauncherTask(action, a, 0x12);
                     JSONObject json = new JSONObject().put("entity_id", device.entityId);
-                    W.c_2.e(json, "$this$svc");
+                    Intrinsics.checkNotNullParameter(json, "$this$svc");
                     json.put("temperature", targetTemp + step);
-                    W.c_2.d(json, "apply(...)");
+                    Intrinsics.checkNotNullExpressionValue(json, "apply(...)");
                     ShortcutHelper.cachedExecutor.execute(new ServiceCallTask(a, "climate", "set_temperature", json, callback));
                     return J.f.c;
                 }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClipEntryLoader {
     /**
@@ -20,8 +21,8 @@ public final class ClipEntryLoader {
     public static List load(Context context, String query) {
         String icon;
         String countdown;
-        W.c_2.e(context, "c");
-        W.c_2.e(query, "q");
+        Intrinsics.checkNotNullParameter(context, "c");
+        Intrinsics.checkNotNullParameter(query, "q");
         // A query under two characters after e0.f.U skips the provider call entirely.
         if (e0.f.U(query).toString().length() < 2) {
             return K.s_2.a;
@@ -60,10 +61,10 @@ public final class ClipEntryLoader {
                         // A locked entry always gets the lock icon, whatever its type.
                         if (locked) {
                             icon = "\uD83D\uDD12";
-                        } else if (W.c_2.a(type, "totp")) {
+                        } else if (Intrinsics.areEqual(type, "totp")) {
                             icon = "\uD83D\uDD11";
                         } else {
-                            if (W.c_2.a(type, "code")) {
+                            if (Intrinsics.areEqual(type, "code")) {
                                 icon = "\uD83D\uDD11";
                             } else {
                                 icon = "\uD83D\uDCCB";
@@ -89,7 +90,7 @@ public final class ClipEntryLoader {
                                     end = next;
                                 }
                                 CharSequence chunk = code.subSequence(start, end);
-                                W.c_2.e(chunk, "it");
+                                Intrinsics.checkNotNullParameter(chunk, "it");
                                 chunks.add(chunk.toString());
                                 start = next;
                             }
@@ -107,7 +108,7 @@ public final class ClipEntryLoader {
                             preview = "";
                         }
                         // hide the preview when it just repeats the title
-                        if (!(!W.c_2.a(e0.f.V(preview, (char) 8230), e0.f.V(title, (char) 8230)) && !e0.n_2.v(title, e0.f.V(preview, (char) 8230)) && !e0.n_2.v(preview, e0.f.V(title, (char) 8230)))) {
+                        if (!(!Intrinsics.areEqual(e0.f.V(preview, (char) 8230), e0.f.V(title, (char) 8230)) && !e0.n_2.v(title, e0.f.V(preview, (char) 8230)) && !e0.n_2.v(preview, e0.f.V(title, (char) 8230)))) {
                             preview = "";
                         }
                         // Parts are joined in a fixed order: countdown, preview, category, tap

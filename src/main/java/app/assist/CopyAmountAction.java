@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import java.text.NumberFormat;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copies the converted amount with the same NumberFormat as the shown result, so the clipboard
@@ -28,7 +29,7 @@ public final class CopyAmountAction implements Function1 {
     @Override
     public final Object invoke(Object o) {
         Activity a = (Activity) o;
-        W.c_2.e(a, "a");
+        Intrinsics.checkNotNullParameter(a, "a");
         ((ClipboardManager) a.getSystemService(ClipboardManager.class)).setPrimaryClip(ClipData.newPlainText("Betrag", amountFormat.format(amount)));
         Toast.makeText(a, LauncherUtilsKt.localize("{0} kopiert", label), 0).show();
         return J.f.c;

@@ -4,6 +4,7 @@ import app.actions2.ActionHandler;
 
 import android.app.Activity;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode picks the service: 0 and unknown modes turn_on in the device's own domain, 1 media
@@ -28,45 +29,45 @@ public final class DeviceAction implements Function1 {
         Activity activity = (Activity) o;
         switch (mode) {
             case 0:
-                W.c_2.e(activity, "a");
+                Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, device.domain, "turn_on");
                 return J.f.c;
             case 1:
-                W.c_2.e(activity, "a");
+                Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, "media_player", "media_play_pause");
                 return J.f.c;
             case 2:
-                W.c_2.e(activity, "a");
+                Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, "vacuum", "start");
                 return J.f.c;
             case 3:
-                W.c_2.e(activity, "a");
+                Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, "vacuum", "return_to_base");
                 return J.f.c;
             case 4:
-                W.c_2.e(activity, "a");
+                Intrinsics.checkNotNullParameter(activity, "a");
                 // The homeassistant domain's toggle applies to whatever kind of entity the device
                 // is.
                 SearchEngine.callEntityService(device, action, activity, "homeassistant", "toggle");
                 return J.f.c;
             case 5:
-                W.c_2.e(activity, "a");
+                Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, "homeassistant", "toggle");
                 return J.f.c;
             case 6:
-                W.c_2.e(activity, "a");
+                Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, "cover", "open_cover");
                 return J.f.c;
             case 7:
-                W.c_2.e(activity, "a");
+                Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, "cover", "stop_cover");
                 return J.f.c;
             case 8:
-                W.c_2.e(activity, "a");
+                Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, "cover", "close_cover");
                 return J.f.c;
             default:
-                W.c_2.e(activity, "a");
+                Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, device.domain, "turn_on");
                 return J.f.c;
         }

@@ -2,6 +2,7 @@ package app.assist;
 
 import android.app.Activity;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both mode values behave the same: they open a search with the tracker's id and the tracking
@@ -26,11 +27,11 @@ public final class OpenTrackingAction implements Function1 {
         Activity activity = (Activity) o;
         switch (mode) {
             case 0:
-                W.c_2.e(activity, "a");
+                Intrinsics.checkNotNullParameter(activity, "a");
                 SearchTargets.openSearch(activity, tracker.id, trackingNumber);
                 return J.f.c;
             default:
-                W.c_2.e(activity, "a");
+                Intrinsics.checkNotNullParameter(activity, "a");
                 SearchTargets.openSearch(activity, tracker.id, trackingNumber);
                 return J.f.c;
         }

@@ -1,9 +1,10 @@
 package app.assist;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Only perms goes through W.c_2.e; key, title and summary are stored without a check.
+ * Only perms goes through Intrinsics.checkNotNullParameter; key, title and summary are stored without a check.
  */
 public final class PermissionGroup {
     public final String key;
@@ -12,7 +13,7 @@ public final class PermissionGroup {
     public final String title;
 
     public PermissionGroup(String key, String title, String summary, List perms) {
-        W.c_2.e(perms, "perms");
+        Intrinsics.checkNotNullParameter(perms, "perms");
         this.key = key;
         this.title = title;
         this.summary = summary;

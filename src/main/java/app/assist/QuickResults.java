@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import kotlin.Pair;
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
+import kotlin.jvm.internal.Intrinsics;
 
 // ── Rechner ──
 abstract public class QuickResults {
@@ -84,8 +85,8 @@ abstract public class QuickResults {
      * items. The list is empty when nothing matches.
      */
     public static ArrayList buildResults(Context c, String q) {
-        W.c_2.e(c, "c");
-        W.c_2.e(q, "q");
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(q, "q");
         ArrayList out = new ArrayList();
 
         // Wetter
@@ -126,7 +127,7 @@ abstract public class QuickResults {
         {
             String input = e0.f.U(q).toString();
             Matcher matcher = unitPattern.toPattern().matcher(input);
-            W.c_2.d(matcher, "matcher(...)");
+            Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
             kotlin.text.MatchResult um = matcher.matches() ? new kotlin.text.Regex(matcher.pattern()).matchEntire(input) : null;
             if (um != null) {
                 // The comma becomes a dot, so "12,50" parses as 12.5.
@@ -251,9 +252,9 @@ abstract public class QuickResults {
             // "JJD0123…".
             String cleaned = e0.n_2.u(e0.f.U(q).toString(), " ", "");
             Locale rootLocale = Locale.ROOT;
-            W.c_2.d(rootLocale, "ROOT");
+            Intrinsics.checkNotNullExpressionValue(rootLocale, "ROOT");
             String upper = cleaned.toUpperCase(rootLocale);
-            W.c_2.d(upper, "toUpperCase(...)");
+            Intrinsics.checkNotNullExpressionValue(upper, "toUpperCase(...)");
 
             TrackingProvider provider;
             // Order matters: the specific formats must come before the catch-all digits pattern. A
@@ -299,15 +300,15 @@ abstract public class QuickResults {
      */
     public static String currencyCode(String input) {
         Locale rootLocale = Locale.ROOT;
-        W.c_2.d(rootLocale, "ROOT");
+        Intrinsics.checkNotNullExpressionValue(rootLocale, "ROOT");
         String lower = input.toLowerCase(rootLocale);
-        W.c_2.d(lower, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
         String byName = (String) ((Map) currencyNames).get(lower);
         if (byName != null) {
             return byName;
         }
         String upper = input.toUpperCase(rootLocale);
-        W.c_2.d(upper, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(upper, "toUpperCase(...)");
         return upper.length() == 3 && (upper.equals("EUR") || ((Map) rates).containsKey(upper)) ? upper : null;
     }
 
@@ -319,7 +320,7 @@ abstract public class QuickResults {
         try {
             JSONObject obj = new JSONObject(json).getJSONObject("rates");
             Iterator<String> keys = obj.keys();
-            W.c_2.d(keys, "keys(...)");
+            Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
             kotlin.sequences.Sequence seq = kotlin.sequences.SequencesKt.asSequence(keys);
             Map result = new LinkedHashMap();
             for (Iterator iterator = seq.iterator(); iterator.hasNext();) {

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.List;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResultItem {
     public final String type;
@@ -68,8 +69,8 @@ public final class ResultItem {
         } else {
             actionList = actions;
         }
-        W.c_2.e(title, "title");
-        W.c_2.e(actionList, "actions");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(actionList, "actions");
         this.type = type;
         this.title = title;
         this.subtitle = subtitle;

@@ -56,6 +56,7 @@ import org.json.JSONObject;
 import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SearchEngine {
 
@@ -85,7 +86,7 @@ public abstract class SearchEngine {
         PermissionGroup found = null;
         for (Object item : categories) {
             PermissionGroup group = (PermissionGroup) item;
-            if (W.c_2.a(group.key, id)) {
+            if (Intrinsics.areEqual(group.key, id)) {
                 found = group;
                 break;
             }

@@ -1,5 +1,7 @@
 package app.assist;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SearchTarget {
     public final String emoji;
     public final boolean enabled;
@@ -9,12 +11,12 @@ public final class SearchTarget {
     public final String name;
 
     /**
-     * id, emoji and name go through W.c_2.e; hint and group are stored unchecked.
+     * id, emoji and name go through Intrinsics.checkNotNullParameter; hint and group are stored unchecked.
      */
     public SearchTarget(String id, String emoji, String name, String hint, String group, boolean enabled) {
-        W.c_2.e(id, "id");
-        W.c_2.e(emoji, "emoji");
-        W.c_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(emoji, "emoji");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.id = id;
         this.emoji = emoji;
         this.name = name;

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The two constructors differ only in argument order: (mimeType, uri) shares, and (uri, mimeType)
@@ -34,7 +35,7 @@ public final class ShareOrViewAction implements Function1 {
         switch (mode) {
             case 0: {
                 Activity a = (Activity) o;
-                W.c_2.e(a, "a");
+                Intrinsics.checkNotNullParameter(a, "a");
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
                 // content URI.
                 SearchEngine.startActivitySafely(a, Intent.createChooser(new Intent("android.intent.action.SEND").setType(mimeType).putExtra("android.intent.extra.STREAM", uri).addFlags(1), LauncherUtilsKt.localize("Teilen")));
@@ -43,13 +44,13 @@ public final class ShareOrViewAction implements Function1 {
             // Every mode other than 0 opens the URI for viewing.
             default: {
                 Activity a = (Activity) o;
-                W.c_2.e(a, "a");
+                Intrinsics.checkNotNullParameter(a, "a");
 
                 Intent intent = new Intent("android.intent.action.VIEW")
                         .setDataAndType(uri, mimeType)
                         .addFlags(1);
 
-                W.c_2.d(intent, "addFlags(...)");
+                Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
 
                 SearchEngine.startActivitySafely(a, intent);
                 return J.f.c;

@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies one action per kind; kind 0 and 1 open system settings screens, kind 3 builds a
@@ -86,7 +87,7 @@ public final class TaskSupplier implements Function0 {
                                             break;
                                         }
                                         Bubble bubble = (Bubble) bubbleIterator.next();
-                                        if (W.c_2.a(bubble.getType(), "app") && W.c_2.a(IconCache.lastPathSegment(bubble.getApp()), placeholderKey)) {
+                                        if (Intrinsics.areEqual(bubble.getType(), "app") && Intrinsics.areEqual(IconCache.lastPathSegment(bubble.getApp()), placeholderKey)) {
                                             inUse = true;
                                             break;
                                         }

@@ -12,7 +12,6 @@ import K.w_2;
 
 import kotlin.jvm.functions.Function0;
 
-import W.c_2;
 
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -34,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static registry of quick toggles, keyed by short German identifiers. Every key-based method
@@ -69,7 +69,7 @@ public abstract class QuickToggles {
     }
 
     public static String getToggleIcon(Context context, String key) {
-        if (c_2.a(key, "ton")) {
+        if (Intrinsics.areEqual(key, "ton")) {
             int mode = context.getSystemService(AudioManager.class).getRingerMode();
             // Ringer mode 1 (vibrate) and 2 (normal) get their own icons. 0 (silent) and any other
             // value share the third.
@@ -79,7 +79,7 @@ public abstract class QuickToggles {
     }
 
     public static Boolean getToggleState(Context context, String key) {
-        c_2.e(context, "c");
+        Intrinsics.checkNotNullParameter(context, "c");
         if (key == null) {
             return null;
         }
@@ -163,7 +163,7 @@ public abstract class QuickToggles {
      * and value. Returns null when nothing is missing or the key needs no grant.
      */
     public static Intent getPermissionIntent(Context context, String key, String value) {
-        c_2.e(context, "c");
+        Intrinsics.checkNotNullParameter(context, "c");
         if (key == null) {
             return null;
         }
@@ -190,7 +190,7 @@ public abstract class QuickToggles {
             case 115027:
                 // Ringer changes need Do Not Disturb access only when switching to silent. Normal
                 // and vibration need no grant.
-                if (!key.equals("ton") || !c_2.a(value, "lautlos")) {
+                if (!key.equals("ton") || !Intrinsics.areEqual(value, "lautlos")) {
                     return null;
                 }
                 NotificationManager notificationManager2 = context.getSystemService(NotificationManager.class);
@@ -219,12 +219,12 @@ public abstract class QuickToggles {
                 switch (key.hashCode()) {
                     case -1711265888:
                         // The result of putInt counts, so a rejected write returns false.
-                        if (key.equals("helligkeit") && Settings.System.canWrite(context) && Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", c_2.a(value, "an") ? 1 : 0)) {
+                        if (key.equals("helligkeit") && Settings.System.canWrite(context) && Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", Intrinsics.areEqual(value, "an") ? 1 : 0)) {
                             ok = true;
                         }
                         break;
                     case -1323658726:
-                        if (key.equals("drehen") && Settings.System.canWrite(context) && Settings.System.putInt(context.getContentResolver(), "accelerometer_rotation", c_2.a(value, "an") ? 1 : 0)) {
+                        if (key.equals("drehen") && Settings.System.canWrite(context) && Settings.System.putInt(context.getContentResolver(), "accelerometer_rotation", Intrinsics.areEqual(value, "an") ? 1 : 0)) {
                             ok = true;
                         }
                         break;
@@ -232,7 +232,7 @@ public abstract class QuickToggles {
                         if (key.equals("nichtstoeren") && notificationManager.isNotificationPolicyAccessGranted()) {
                             // "an" selects INTERRUPTION_FILTER_PRIORITY (2). Every other value,
                             // including null, turns Do Not Disturb off with 1.
-                            notificationManager.setInterruptionFilter(!c_2.a(value, "an") ? 1 : 2);
+                            notificationManager.setInterruptionFilter(!Intrinsics.areEqual(value, "an") ? 1 : 2);
                             ok = true;
                         }
                         break;
@@ -242,7 +242,7 @@ public abstract class QuickToggles {
                             // With no torch camera known, nothing is switched and false is
                             // returned.
                             if (str != null) {
-                                context.getSystemService(CameraManager.class).setTorchMode(str, c_2.a(value, "an"));
+                                context.getSystemService(CameraManager.class).setTorchMode(str, Intrinsics.areEqual(value, "an"));
                                 ok = true;
                             }
                         }
@@ -253,7 +253,7 @@ public abstract class QuickToggles {
                             // and null, sets RINGER_MODE_NORMAL (2). Switching to silent can throw
                             // without Do Not Disturb access. The catch then returns false, and the
                             // delayed refresh below is never posted.
-                            context.getSystemService(AudioManager.class).setRingerMode(c_2.a(value, "vibration") ? 1 : c_2.a(value, "lautlos") ? 0 : 2);
+                            context.getSystemService(AudioManager.class).setRingerMode(Intrinsics.areEqual(value, "vibration") ? 1 : Intrinsics.areEqual(value, "lautlos") ? 0 : 2);
                             ok = true;
                         }
                         break;
@@ -276,7 +276,7 @@ public abstract class QuickToggles {
      */
     public static String getToggleValue(Context context, String key) {
         try {
-            if (c_2.a(key, "ton")) {
+            if (Intrinsics.areEqual(key, "ton")) {
                 int mode = context.getSystemService(AudioManager.class).getRingerMode();
                 return mode != 1 ? mode != 2 ? "lautlos" : "normal" : "vibration";
             }
@@ -369,7 +369,7 @@ public abstract class QuickToggles {
      * screen. Missing permission leads to a toast plus the grant screen.
      */
     public static void activateToggle(Activity activity, String key) {
-        c_2.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
         try {
             if (key != null) {
                 switch (key.hashCode()) {

@@ -34,6 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the single live config and writes it back after changes; all members are static.
@@ -84,7 +85,7 @@ public final class ConfigStore {
      * Adds a trimmed query to the front of the history, capped at 20 entries, newest first.
      */
     public static void addSearchHistory(String q) {
-        W.c_2.e(q, "q");
+        Intrinsics.checkNotNullParameter(q, "q");
         Settings s = getConfig().getSettings();
         String q2 = TextUtils2.trim(q).toString();
         // Queries shorter than 2 characters after trimming are never stored. Nothing is stored
@@ -124,7 +125,7 @@ public final class ConfigStore {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             Bubble b = (Bubble) it.next();
-            if (!b.getChildren().isEmpty() || W.c_2.a(b.getType(), "folder")) {
+            if (!b.getChildren().isEmpty() || Intrinsics.areEqual(b.getType(), "folder")) {
                 collectLists(out, b.getChildren());
             }
         }
@@ -135,14 +136,14 @@ public final class ConfigStore {
      * false.
      */
     public static boolean hasDescendantWithId(Bubble outer, String innerId) {
-        W.c_2.e(outer, "outer");
-        W.c_2.e(innerId, "innerId");
+        Intrinsics.checkNotNullParameter(outer, "outer");
+        Intrinsics.checkNotNullParameter(innerId, "innerId");
         List children = outer.getChildren();
         if (!children.isEmpty()) {
             Iterator it = children.iterator();
             while (it.hasNext()) {
                 Bubble ch = (Bubble) it.next();
-                if (!W.c_2.a(ch.getId(), innerId)) {
+                if (!Intrinsics.areEqual(ch.getId(), innerId)) {
                     if (!hasDescendantWithId(ch, innerId)) {
                         continue;
                     }
@@ -158,13 +159,13 @@ public final class ConfigStore {
      * Returns the first match in allBubbleLists order, or null. Each call walks the whole tree.
      */
     public static Bubble findBubble(String id) {
-        W.c_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         Iterator lists = allBubbleLists().iterator();
         while (lists.hasNext()) {
             Iterator iterator = ((List) lists.next()).iterator();
             while (iterator.hasNext()) {
                 Bubble bubble = (Bubble) iterator.next();
-                if (W.c_2.a(bubble.getId(), id)) {
+                if (Intrinsics.areEqual(bubble.getId(), id)) {
                     return bubble;
                 }
             }
@@ -177,7 +178,7 @@ public final class ConfigStore {
      * Returns null when no list has the id.
      */
     public static List findContainingList(String id) {
-        W.c_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         for (Object entry : allBubbleLists()) {
             List list = (List) entry;
             Iterator iterator = list.iterator();
@@ -186,7 +187,7 @@ public final class ConfigStore {
                     break;
                 }
                 Object next = iterator.next();
-                if (W.c_2.a(((Bubble) next).getId(), id)) {
+                if (Intrinsics.areEqual(((Bubble) next).getId(), id)) {
                     return list;
                 }
             }
@@ -199,7 +200,7 @@ public final class ConfigStore {
      * scheduled here, so callers must call scheduleSave.
      */
     public static void removeBubble(String id) {
-        W.c_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         List list = findContainingList(id);
         if (list == null) {
             return;
@@ -212,7 +213,7 @@ public final class ConfigStore {
                 break;
             } else {
                 Object next = it.next();
-                if (W.c_2.a(((Bubble) next).getId(), id)) {
+                if (Intrinsics.areEqual(((Bubble) next).getId(), id)) {
                     break;
                 }
                 i++;
@@ -401,7 +402,7 @@ public final class ConfigStore {
                 s.getSbGemini() ? "gemini" : null,
                 s.getSbClaude() ? "claude" : null
             )));
-            if (W.c_2.a(s.getLeftFirst(), "rss")) {
+            if (Intrinsics.areEqual(s.getLeftFirst(), "rss")) {
                 s.setLeftOrder(ListUtils.listOf("rss"));
             }
             config.setVersion(6);
@@ -498,11 +499,11 @@ public final class ConfigStore {
      * false is returned and the previous config stays in place.
      */
     public final boolean loadConfig(String json) {
-        W.c_2.e(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         Config cfg;
         try {
             cfg = (Config) gson.fromJson(json, Config.class);
-            W.c_2.b(cfg);
+            Intrinsics.checkNotNull(cfg);
             applyDefaults(cfg);
             config = cfg;
             // The freshly loaded config is also handed to the immediate path of scheduleSave.
@@ -519,7 +520,7 @@ public final class ConfigStore {
     public static String serializeConfig() {
         Config cfg = getConfig();
         String json = gson.toJson(cfg);
-        W.c_2.d(json, "toJson(...)");
+        Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
         return json;
     }
 
@@ -545,7 +546,7 @@ public final class ConfigStore {
         if (config2 != null) {
             return config2;
         }
-        W.c_2.h("config");
+        Intrinsics.throwUninitializedPropertyAccessException("config");
         throw null;
     }
 

@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Verwaltet Icon-Packs.
@@ -56,7 +57,7 @@ public final class IconPackManager {
 
     /** Liste verfügbarer Icon-Packs */
     public static List listThemePackages(Context c) {
-        W.c_2.e(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         PackageManager pm = c.getPackageManager();
         // Keyed by package name so a pack answering several theme actions is listed once, with the
         // label from the first action that found it.
@@ -94,7 +95,7 @@ public final class IconPackManager {
      * Lädt das Icon-Pack (appfilter als XML-Ressource oder fallback auf assets).
      */
     public final synchronized void loadIconPack(Context ctx, String pkg) {
-        W.c_2.e(pkg, "pkg");
+        Intrinsics.checkNotNullParameter(pkg, "pkg");
         // currentPackage is set before parsing, so a second call with the same package returns
         // here even when the first load found no appfilter or threw.
         if (pkg.equals(currentPackage)) return; // schon geladen
@@ -115,7 +116,7 @@ public final class IconPackManager {
         try {
             PackageManager pm = ctx.getPackageManager();
             Resources res = pm.getResourcesForApplication(pkg);
-            W.c_2.d(res, "getResourcesForApplication(...)");
+            Intrinsics.checkNotNullExpressionValue(res, "getResourcesForApplication(...)");
             Map<String, String> map = new HashMap<>(2048);
             List<String> backs = new ArrayList<>();
 
@@ -264,8 +265,8 @@ public final class IconPackManager {
 
     /** Drawable eines Pakets nach Namen holen: erst als drawable, sonst als mipmap. */
     public final Drawable loadIcon(Context c, String pkg, String name) {
-        W.c_2.e(c, "c");
-        W.c_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(name, "name");
         Resources r = getResources(c, pkg);
         if (r == null) return null;
         int id = r.getIdentifier(name, "drawable", pkg);

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable forecast entry. Values are stored exactly as passed, with no unit conversion.
  */
@@ -17,7 +19,7 @@ public final class WeatherSample {
     public WeatherSample(String time, double temperature, int weatherCode, boolean isNight, int precipProb,
         double feelsLike, double precipAmount, double windSpeedMax) {
 
-        W.c_2.e(time, "time");
+        Intrinsics.checkNotNullParameter(time, "time");
         this.time = time;
         this.temperature = temperature;
         this.weatherCode = weatherCode;

@@ -21,6 +21,7 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles two unrelated clicks chosen by kind. The fields are cast per kind, so each one must hold
@@ -44,10 +45,10 @@ public final class ClickHandler2 implements View.OnClickListener {
                 List items = (List) this.item;
                 int current = -1;
                 Iterator it = items.iterator(); int idx = 0;
-                // current is the index of the first entry for which W.c_2.a returns true with the
+                // current is the index of the first entry for which Intrinsics.areEqual returns true with the
                 // entry's a and the source's value. It stays -1 when none does, so the dialog
                 // opens with no row checked.
-                while (it.hasNext()) { if (W.c_2.a(((Pair) it.next()).getFirst(), ((Function0)this.source).invoke())) { current=idx; break; } idx++; }
+                while (it.hasNext()) { if (Intrinsics.areEqual(((Pair) it.next()).getFirst(), ((Function0)this.source).invoke())) { current=idx; break; } idx++; }
                 AlertDialog.Builder b = new AlertDialog.Builder((SettingsActivity)this.target, android.R.style.Theme_DeviceDefault_Dialog_Alert)
                     .setTitle(this.label);
                 List list = (List)this.item;

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.widget.ScrollView;
 
 import de.brivoto.tjsphere.settings.SettingsActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred vertical scroll to offset. Kind 0 expects the settings activity as host; any other kind
@@ -33,7 +34,7 @@ public final class ScrollRunnable implements Runnable {
                 if (scrollView != null) {
                     scrollView.scrollTo(0, this.offset);
                 } else {
-                    W.c_2.h("scroll");
+                    Intrinsics.throwUninitializedPropertyAccessException("scroll");
                     throw null;
                 }
                 break;

@@ -18,6 +18,7 @@ import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import java.util.LinkedHashMap;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves several click actions, and kind picks which one runs. target, text and extra
@@ -58,7 +59,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 SettingsActivity settings = (SettingsActivity) target;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 int[] palette = UiStyle.palette;
-                W.c_2.b(view);
+                Intrinsics.checkNotNull(view);
                 UiStyle.hapticTap(view);
                 String id = (String) text;
                 SettingsActivity.openSectionByKey(settings, id, false, (String) extra, 2);
@@ -68,7 +69,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 SearchOverlay overlay = (SearchOverlay) target;
                 Function1 action = (Function1) extra;
                 int[] palette2 = UiStyle.palette;
-                W.c_2.b(view);
+                Intrinsics.checkNotNull(view);
                 UiStyle.hapticTap(view);
                 overlay.animatePress(view);
                 Context context = ((TextView) text).getContext();
@@ -92,7 +93,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2: {
                 RuleEditorView editor = (RuleEditorView) target;
                 int[] palette3 = UiStyle.palette;
-                W.c_2.b(view);
+                Intrinsics.checkNotNull(view);
                 UiStyle.hapticTap(view);
                 // Dismissed before the callback runs, so the callback starts with the dialog
                 // closed.
@@ -122,7 +123,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 OverlayPanelManager panel = (OverlayPanelManager) target;
                 Function1 action2 = (Function1) text;
                 int[] palette4 = UiStyle.palette;
-                W.c_2.b(view);
+                Intrinsics.checkNotNull(view);
                 UiStyle.hapticTap(view);
                 panel.dismiss();
                 action2.invoke(LauncherUtilsKt.singletonListOf((AppEntry) extra));

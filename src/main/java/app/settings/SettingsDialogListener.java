@@ -19,6 +19,7 @@ import de.brivoto.tjsphere.settings.SettingsActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One dialog listener serves several settings actions, and kind picks which. The boolean in the
@@ -62,14 +63,14 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Handler handler = TelegramApi.mainHandler;
                 SettingsActivity settingsActivity = this.activity;
-                W.c_2.e(settingsActivity, "c");
+                Intrinsics.checkNotNullParameter(settingsActivity, "c");
                 Context applicationContext = settingsActivity.getApplicationContext();
-                W.c_2.d(applicationContext, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 // Both stored secrets are removed and the Telegram prefs are cleared, so no
                 // credential is left behind.
                 LauncherUtilsKt.storeSecret(applicationContext, "telegram", null);
                 Context applicationContext2 = settingsActivity.getApplicationContext();
-                W.c_2.d(applicationContext2, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
                 LauncherUtilsKt.storeSecret(applicationContext2, "telegram_pw", null);
                 TelegramApi.getPrefs(settingsActivity).edit().clear().apply();
                 settingsActivity.refreshOpenSection();

@@ -5,6 +5,7 @@ import app.launcher.ConfigStore;
 
 import de.brivoto.tjsphere.settings.SettingsActivity;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes one value into the settings. Kinds 0 to 4 expect a Boolean, and a null value fails on
@@ -70,7 +71,7 @@ public final class SettingsValueConsumer implements Function1 {
             default: {
                 String it = (String) value;
                 int defaultValue6 = SettingsActivity.DEFAULT_VALUE;
-                W.c_2.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 // The mode string is stored as given; this consumer does no validation.

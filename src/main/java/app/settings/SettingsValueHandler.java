@@ -18,6 +18,7 @@ import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import java.util.List;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One handler serves many settings, and kind picks which one. obj must be the boxed type that kind
@@ -121,7 +122,7 @@ public final class SettingsValueHandler implements Function1 {
             case 9: {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                W.c_2.e(it, "n");
+                Intrinsics.checkNotNullParameter(it, "n");
                 // The new page is appended, so it always lands at the end of the left tabs, even
                 // when a page with the same name exists.
                 List<WidgetPage> leftTabs = ConfigStore.getConfig().getLeftTabs();
@@ -137,7 +138,7 @@ public final class SettingsValueHandler implements Function1 {
             case 10: {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                W.c_2.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // "auto" is false only for the exact value "aus". Any other interval string turns
                 // it on.
                 TelegramApi.getPrefs(this.activity).edit().putString("intervall", it).putBoolean("auto", !it.equals("aus")).apply();
@@ -146,7 +147,7 @@ public final class SettingsValueHandler implements Function1 {
             case 11: {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                W.c_2.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 ConfigStore.getSettings2().setSwipeUp(it);
                 return J.f.c;
             }
@@ -159,14 +160,14 @@ public final class SettingsValueHandler implements Function1 {
             case 13: {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                W.c_2.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 ConfigStore.getSettings2().setSwipeDown(it);
                 return J.f.c;
             }
             case 14: {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                W.c_2.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 ConfigStore.getSettings2().setDoubleTap(it);
                 return J.f.c;
             }
@@ -201,7 +202,7 @@ public final class SettingsValueHandler implements Function1 {
             case 19: {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                W.c_2.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // "daumen" and "oben" are presets for two fields. "daumen" means from the bottom
                 // with align "unten", and "oben" means from the top. Any other value is stored as
                 // the align value as it stands, with fromBottom true.
@@ -238,7 +239,7 @@ public final class SettingsValueHandler implements Function1 {
             case 23: {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                W.c_2.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 ConfigStore.getSettings2().setShape(it);
                 return J.f.c;
             }
@@ -266,7 +267,7 @@ public final class SettingsValueHandler implements Function1 {
             case 27: {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                W.c_2.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // These are style presets that overwrite glass, ring, anim and page effect
                 // together. Only "ruhig" sets followSaver; the other presets leave it as it was.
                 if (it.equals("ruhig")) {
@@ -291,7 +292,7 @@ public final class SettingsValueHandler implements Function1 {
             case 28: {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                W.c_2.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 ConfigStore.getSettings2().setPageEffect(it);
                 return J.f.c;
             }

@@ -33,6 +33,7 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings callbacks selected by {@code kind}: builds settings pages, supplies current values
@@ -465,14 +466,14 @@ public final class SettingsValueProvider implements Function0 {
                 // Which rows appear depends on bgMode. The image picker and the darkening slider
                 // appear for "voll" or "rahmen", the colour choice for "farbe", and the "bild"
                 // link only for "rahmen". "system" adds none of them.
-                if (W.c_2.a(ConfigStore.getSettings2().getBgMode(), "voll") || W.c_2.a(ConfigStore.getSettings2().getBgMode(), "rahmen")) {
+                if (Intrinsics.areEqual(ConfigStore.getSettings2().getBgMode(), "voll") || Intrinsics.areEqual(ConfigStore.getSettings2().getBgMode(), "rahmen")) {
                     String string3 = LauncherUtilsKt.localize("Bild w\u00e4hlen");
                     File file = settings.getFilesDir();
                     // The subtitle only checks whether hintergrund.jpg exists in the app files
                     // directory; its contents are not read.
                     SettingsActivity.addClickableRow(settings, string3, new File(file, "hintergrund.jpg").exists() ? LauncherUtilsKt.localize("Bild ist gesetzt \u2013 tippen zum Wechseln") : LauncherUtilsKt.localize("Noch kein Bild"), false, false, new SettingsPageBuilder(settings, 1), 12);
                 }
-                if (W.c_2.a(ConfigStore.getSettings2().getBgMode(), "farbe")) {
+                if (Intrinsics.areEqual(ConfigStore.getSettings2().getBgMode(), "farbe")) {
                     String c3 = LauncherUtilsKt.localize("Farbe");
                     Pair[] round3 = new Pair[3];
 
@@ -485,11 +486,11 @@ public final class SettingsValueProvider implements Function0 {
 
                     settings.addChoiceRow(c3, a3, new SettingsPageBuilder(settings, 2), new SettingChangeHandler(settings, 0), LauncherUtilsKt.localize("Schwarz spart bei OLED-Bildschirmen am meisten Strom"));
                 }
-                if (W.c_2.a(ConfigStore.getSettings2().getBgMode(), "voll") || W.c_2.a(ConfigStore.getSettings2().getBgMode(), "rahmen")) {
+                if (Intrinsics.areEqual(ConfigStore.getSettings2().getBgMode(), "voll") || Intrinsics.areEqual(ConfigStore.getSettings2().getBgMode(), "rahmen")) {
                     // Darkening slider range is 0 to 80.
                     SettingsActivity.addSliderRow(settings, LauncherUtilsKt.localize("Abdunkeln"), 0, 80, new SettingsPageBuilder(settings, 3), new SettingChangeHandler(settings, 1), null, true, new ActionHandler(19), 32);
                 }
-                if (W.c_2.a(ConfigStore.getSettings2().getBgMode(), "rahmen")) {
+                if (Intrinsics.areEqual(ConfigStore.getSettings2().getBgMode(), "rahmen")) {
                     SettingsActivity.addAdvancedSection(settings, "bild", new SettingsValueSupplier(settings, 5));
                 }
                 String string5 = LauncherUtilsKt.localize("Symbole");

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind picks what a() yields. Getter kinds return the current setting for a row; action kinds open
@@ -93,7 +94,7 @@ public final class SettingsValueSupplier implements Function0 {
                 // Only the shape "kreis" reads as rund; every other value, empty included, reads
                 // as original.
                 return str + str2 + " · "
-                        + (W.c_2.a(str3, "kreis") ? LauncherUtilsKt.localize("rund") : LauncherUtilsKt.localize("original"));
+                        + (Intrinsics.areEqual(str3, "kreis") ? LauncherUtilsKt.localize("rund") : LauncherUtilsKt.localize("original"));
             }
             case 4: {
                 int defaultValue5 = SettingsActivity.DEFAULT_VALUE;
@@ -258,8 +259,8 @@ public final class SettingsValueSupplier implements Function0 {
                 ConfigStore configStore = ConfigStore.instance;
                 // The tab order block needs beides or rss, and more than one tab, since a single
                 // tab has nothing to reorder.
-                if (W.c_2.a(ConfigStore.getSettings2().getLeftPage(), "beides")
-                        || W.c_2.a(ConfigStore.getSettings2().getLeftPage(), "rss")) {
+                if (Intrinsics.areEqual(ConfigStore.getSettings2().getLeftPage(), "beides")
+                        || Intrinsics.areEqual(ConfigStore.getSettings2().getLeftPage(), "rss")) {
                     int defaultValue17 = WidgetTabsView.ZERO;
                     if (LauncherUtilsKt.leftTabOrder().size() > 1) {
                         settingsActivity2.startSection(LauncherUtilsKt.localize("Reihenfolge der Reiter"));
@@ -269,8 +270,8 @@ public final class SettingsValueSupplier implements Function0 {
                         settingsActivity2.startSection(null);
                     }
                 }
-                if (W.c_2.a(ConfigStore.getSettings2().getLeftPage(), "beides")
-                        || W.c_2.a(ConfigStore.getSettings2().getLeftPage(), "rss")) {
+                if (Intrinsics.areEqual(ConfigStore.getSettings2().getLeftPage(), "beides")
+                        || Intrinsics.areEqual(ConfigStore.getSettings2().getLeftPage(), "rss")) {
                     SettingsActivity.addClickableRow(settingsActivity2, LauncherUtilsKt.localize("Nachrichtenquellen"),
                             LauncherUtilsKt.localize("{0} Quellen", ConfigStore.getConfig().getFeeds().size()),
                             false, false, new SettingsPageBuilder(settingsActivity2, 20), 12);
@@ -375,9 +376,9 @@ public final class SettingsValueSupplier implements Function0 {
                 ConfigStore configStore = ConfigStore.instance;
                 String swipeUp = ConfigStore.getSettings2().getSwipeUp();
                 // Only "apps" and "suche" get their own label; anything else reads as "nichts".
-                String labelA = W.c_2.a(swipeUp, "apps")
+                String labelA = Intrinsics.areEqual(swipeUp, "apps")
                         ? LauncherUtilsKt.localize("App-Übersicht")
-                        : W.c_2.a(swipeUp, "suche")
+                        : Intrinsics.areEqual(swipeUp, "suche")
                         ? LauncherUtilsKt.localize("Suche")
                         : LauncherUtilsKt.localize("nichts");
                 String lockSuffix = ConfigStore.getSettings2().getPortraitLock()

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import de.brivoto.tjsphere.settings.SettingsActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This listener toggles whether a key is expanded. For kind 0, item must be a SettingsActivity,
@@ -38,7 +39,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             case 0: {
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 int[] attrs = UiStyle.palette;
-                W.c_2.b(view);
+                Intrinsics.checkNotNull(view);
                 UiStyle.hapticTap(view);
                 SettingsActivity settingsActivity = (SettingsActivity) callback;
                 // If the key was expanded, it collapses; otherwise it is added.
@@ -52,7 +53,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             }
             default: {
                 int[] attrs = UiStyle.palette;
-                W.c_2.b(view);
+                Intrinsics.checkNotNull(view);
                 UiStyle.hapticTap(view);
                 BubblePanel bubblePanel = (BubblePanel) callback;
                 if (expanded) {

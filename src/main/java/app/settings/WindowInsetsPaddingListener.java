@@ -4,13 +4,14 @@ import android.view.View;
 import android.view.WindowInsets;
 
 import de.brivoto.tjsphere.settings.SettingsActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WindowInsetsPaddingListener implements View.OnApplyWindowInsetsListener {
     @Override
     public final WindowInsets onApplyWindowInsets(View v, WindowInsets ins) {
         int defaultValue = SettingsActivity.DEFAULT_VALUE;
-        W.c_2.e(v, "v");
-        W.c_2.e(ins, "ins");
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(ins, "ins");
         // keep the content clear of the status and navigation bars
         v.setPadding(0, ins.getSystemWindowInsetTop(), 0, ins.getSystemWindowInsetBottom());
         // Left and right padding become 0. The insets are returned unconsumed, so child views

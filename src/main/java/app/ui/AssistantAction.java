@@ -13,6 +13,7 @@ import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
 import app.launcher.ShortcutHelper;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 is voice search, mode 1 is visual search. Mode 2 and any other mode launch a specific
@@ -36,7 +37,7 @@ public final class AssistantAction implements Function0 {
                 Label_0173: {
                     // The speech recognizer runs only with sbTap "tj" and a LauncherActivity
                     // context. If it cannot start, the intent chain below is tried.
-                    if (W.c_2.a(ConfigStore.getSettings2().getSbTap(), "tj")) {
+                    if (Intrinsics.areEqual(ConfigStore.getSettings2().getSbTap(), "tj")) {
                         final Context context = holder.getContext();
                         if (context instanceof LauncherActivity) {
                             activity = (LauncherActivity) context;

@@ -14,6 +14,7 @@ import app.actions.LauncherUtilsKt;
 import app.actions.PredicateAdapter;
 import app.launcher.ConfigStore;
 import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drop target for one container. It reorders or moves the dragged bubble into this bubble's
@@ -80,12 +81,12 @@ public final class BubbleDragListener implements View.OnDragListener {
                 }
                 final Bubble currentBubble = LauncherUtilsKt.currentBubble;
                 // Dropping a bubble onto its own container target is a no-op.
-                if (currentBubble == null || W.c_2.a(currentBubble.getId(), bubble.getId())) {
+                if (currentBubble == null || Intrinsics.areEqual(currentBubble.getId(), bubble.getId())) {
                     return true;
                 }
                 // Moving a folder into a bubble it contains would create a cycle, so the drop is
                 // ignored.
-                if (W.c_2.a(currentBubble.getType(), "folder") && ConfigStore.hasDescendantWithId(currentBubble, bubble.getId())) {
+                if (Intrinsics.areEqual(currentBubble.getType(), "folder") && ConfigStore.hasDescendantWithId(currentBubble, bubble.getId())) {
                     return true;
                 }
                 final List<Bubble> i = ConfigStore.findContainingList(currentBubble.getId());
@@ -100,7 +101,7 @@ public final class BubbleDragListener implements View.OnDragListener {
                             n11 = -1;
                             break;
                         }
-                        if (W.c_2.a(iterator.next().getId(), currentBubble.getId())) {
+                        if (Intrinsics.areEqual(iterator.next().getId(), currentBubble.getId())) {
                             break;
                         }
                         ++n11;
@@ -143,7 +144,7 @@ public final class BubbleDragListener implements View.OnDragListener {
                     bubbleView3 = null;
                 }
                 // Non-bubble children and the dragged bubble itself are never hover targets.
-                if (bubbleView3 != null && !W.c_2.a(bubbleView3.getBubble().getId(), currentBubble2.getId())) {
+                if (bubbleView3 != null && !Intrinsics.areEqual(bubbleView3.getBubble().getId(), currentBubble2.getId())) {
                     final float n16 = bubbleView3.getLeft() + bubbleView3.getWidth() / 2.0f;
                     final float n17 = bubbleView3.getTop() + bubbleView3.getCenterOffset();
                     // The currently hovered bubble keeps a larger catch radius

@@ -29,6 +29,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener whose behavior is chosen by mode. Modes 0 to 4 each have their own action,
@@ -81,7 +82,7 @@ public final class BubbleMenuListener implements View.OnClickListener {
                     bubble = null;
                 }
                 if (bubble != null) {
-                    if (!W.c_2.a(bubble.getType(), "folder")) {
+                    if (!Intrinsics.areEqual(bubble.getType(), "folder")) {
                         bubble = null;
                     }
                     if (bubble != null) {

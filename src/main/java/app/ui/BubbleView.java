@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A bubble as a tactile 3D object.
@@ -304,7 +305,7 @@ public final class BubbleView extends View {
             emoji = "";
         }
         String folder;
-        if (W.c_2.a(bubble.getType(), "folder")) {
+        if (Intrinsics.areEqual(bubble.getType(), "folder")) {
             folder = "[" + K.j_2.C0(K.j_2.J0(bubble.getChildren(), 4), null, null, null,
                     new ViewBitmapHandler(this, 0), 31) + "]";
         } else {
@@ -464,7 +465,7 @@ public final class BubbleView extends View {
             case "folder": {
                 List appChildren = new ArrayList();
                 for (Object child : this.bubble.getChildren()) {
-                    if (W.c_2.a(((Bubble) child).getType(), "app")) {
+                    if (Intrinsics.areEqual(((Bubble) child).getType(), "app")) {
                         appChildren.add(child);
                     }
                 }
@@ -477,7 +478,7 @@ public final class BubbleView extends View {
                 }
                 List folderChildren = new ArrayList();
                 for (Object child : this.bubble.getChildren()) {
-                    if (W.c_2.a(((Bubble) child).getType(), "folder")) {
+                    if (Intrinsics.areEqual(((Bubble) child).getType(), "folder")) {
                         folderChildren.add(child);
                     }
                 }
@@ -525,12 +526,12 @@ public final class BubbleView extends View {
         // The icon is rebuilt when the cheap key changes or when iconKey is empty, so refresh()
         // clearing both keys forces a reload on the next draw. For example, revision 12,
         // generation 3, icon version 5 and size 144 give "12/3/5/144".
-        if (!W.c_2.a(key, this.sizeKey) || this.iconKey.length() <= 0) {
+        if (!Intrinsics.areEqual(key, this.sizeKey) || this.iconKey.length() <= 0) {
             this.sizeKey = key;
             int sizePx = getSizePx();
             // The bubble is treated as a circle when the shape setting equals "kreis", and this
             // flag is passed to the icon loaders.
-            boolean circle = W.c_2.a(ConfigStore.getSettings2().getShape(), "kreis");
+            boolean circle = Intrinsics.areEqual(ConfigStore.getSettings2().getShape(), "kreis");
             String id = this.bubble.getId();
             String type = this.bubble.getType();
             String app = this.bubble.getApp();
@@ -555,7 +556,7 @@ public final class BubbleView extends View {
             String iconKey2 = id + type + app + sizePx + circle + previewKey + ConfigStore.getSettings2().getIconPack() + ConfigStore.getSettings2().getIconPackFit();
             // Only a changed full key drops the current bitmap and all four tiles and starts new
             // loads. An unchanged key keeps whatever earlier loads have already delivered.
-            if (!W.c_2.a(iconKey2, this.iconKey)) {
+            if (!Intrinsics.areEqual(iconKey2, this.iconKey)) {
                 this.iconKey = iconKey2;
                 this.iconBitmap = null;
                 K.i_2.n0(this.miniIcons, 0, this.miniIcons.length);
@@ -661,14 +662,14 @@ public final class BubbleView extends View {
             this.progressPaint.setColor(0xeeffffff);
             canvas.drawCircle(cx, cy, size2 / 2f * 1.32f, this.progressPaint);
         }
-        boolean isIcon = W.c_2.a(this.bubble.getType(), "app") || W.c_2.a(this.bubble.getType(), "shortcut");
+        boolean isIcon = Intrinsics.areEqual(this.bubble.getType(), "app") || Intrinsics.areEqual(this.bubble.getType(), "shortcut");
         // The glow needs the ring setting, a non-zero ringColor, a loaded icon, an unconstrained
         // health state and a scale of at least 1.
         if (s.getRing() && this.ringColor != 0 && this.iconBitmap != null && !HealthCheck.constrained && this.scaleFactor >= 1.0f) {
             // The radial shader is rebuilt only when the centre, the radius or the colour changes.
             // For example, cx 60, cy 56 and size 96 give "60.0|56.0|48.0|" followed by the colour.
             String glowSig = cx + "|" + cy + "|" + (size2 / 2f) + "|" + this.ringColor;
-            if (!W.c_2.a(glowSig, this.glowKey)) {
+            if (!Intrinsics.areEqual(glowSig, this.glowKey)) {
                 this.glowKey = glowSig;
                 this.glowPaint.setShader(new RadialGradient(cx, cy + (size2 / 2f * 0.12f),
                         size2 / 2f * 1.42f,
@@ -750,7 +751,7 @@ public final class BubbleView extends View {
                 Boolean state = QuickToggles.getToggleState(context2, this.bubble.getToggle());
                 // Only an explicit TRUE draws the filled disc, and only an explicit FALSE dims the
                 // icon to 0.55. A null state draws the plain icon at full alpha.
-                if (W.c_2.a(state, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(state, Boolean.TRUE)) {
                     this.gradientPaint.setShader(null);
                     this.gradientPaint.setColor(withAlpha(0xff4d7cfe, 200));
                     canvas.drawCircle(cx, cy, size2 / 2f * 0.96f, this.gradientPaint);
@@ -760,7 +761,7 @@ public final class BubbleView extends View {
                     Context context3 = getContext();
                     icon2 = QuickToggles.getToggleIcon(context3, this.bubble.getToggle());
                 }
-                drawCenteredText(c2, icon2, cx, cy, size2 / 2f, W.c_2.a(state, Boolean.FALSE) ? 0.55f : 1f);
+                drawCenteredText(c2, icon2, cx, cy, size2 / 2f, Intrinsics.areEqual(state, Boolean.FALSE) ? 0.55f : 1f);
                 break;
             }
             case "web": {
@@ -809,9 +810,9 @@ public final class BubbleView extends View {
             if (!drew) {
                 String emoji = this.bubble.getEmoji();
                 if (emoji == null) {
-                    if (W.c_2.a(this.bubble.getType(), "smart")) {
+                    if (Intrinsics.areEqual(this.bubble.getType(), "smart")) {
                         emoji = "✨";
-                    } else if (W.c_2.a(this.bubble.getType(), "category")) {
+                    } else if (Intrinsics.areEqual(this.bubble.getType(), "category")) {
                         emoji = AppCategories.getCategoryInfo(this.bubble.getCategory()).emoji;
                     } else {
                         emoji = "📁";
@@ -826,7 +827,7 @@ public final class BubbleView extends View {
         }
         // A folder or category with its own emoji shows it when no tile has loaded.
         if (this.bubble.getEmoji() != null
-                && (W.c_2.a(this.bubble.getType(), "folder") || W.c_2.a(this.bubble.getType(), "category"))) {
+                && (Intrinsics.areEqual(this.bubble.getType(), "folder") || Intrinsics.areEqual(this.bubble.getType(), "category"))) {
             boolean hasTile = false;
             for (Bitmap tileIcon : this.miniIcons) {
                 if (tileIcon != null) {
@@ -843,8 +844,8 @@ public final class BubbleView extends View {
         if (s.getRing() && (!isIcon || this.iconBitmap == null)) {
             // Smart bubbles get a thicker 2.2dp ring with a sweep of colours. Others get a 1.2dp
             // fade from top to bottom.
-            this.ringPaint.setStrokeWidth(LauncherUtilsKt.viewDpToPx(this, W.c_2.a(this.bubble.getType(), "smart") ? 2.2f : 1.2f));
-            if (W.c_2.a(this.bubble.getType(), "smart")) {
+            this.ringPaint.setStrokeWidth(LauncherUtilsKt.viewDpToPx(this, Intrinsics.areEqual(this.bubble.getType(), "smart") ? 2.2f : 1.2f));
+            if (Intrinsics.areEqual(this.bubble.getType(), "smart")) {
                 this.ringPaint.setShader(new SweepGradient(cx, cy,
                         new int[]{0xff5aa9ff, 0xffb57bff, 0xffff6fb5, 0xffffc85a, 0xff5aa9ff}, null));
             } else {
@@ -1117,11 +1118,11 @@ public final class BubbleView extends View {
         ArrayList result = new ArrayList();
         for (Bubble b : (List<Bubble>) bubbles) {
             List apps;
-            if (W.c_2.a(b.getType(), "folder")) {
+            if (Intrinsics.areEqual(b.getType(), "folder")) {
                 apps = collectApps(b.getChildren());
             } else {
                 String app = b.getApp();
-                if (app == null || !W.c_2.a(b.getType(), "app")) {
+                if (app == null || !Intrinsics.areEqual(b.getType(), "app")) {
                     app = null;
                 }
                 apps = app != null ? LauncherUtilsKt.singletonListOf(app) : K.s_2.a;

@@ -20,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Seitenhost mit mehreren Übergangseffekten und ohne ViewPager.
@@ -75,7 +76,7 @@ public final class PageEffectLayout extends ViewGroup {
             // configured. Under "zufall" the effect picked in settle applies.
             if (!UiStyle.isAnimationEnabled()) {
                 var10000 = "schieben";
-            } else if (W.c_2.a(ConfigStore.getSettings2().getPageEffect(), "zufall")) {
+            } else if (Intrinsics.areEqual(ConfigStore.getSettings2().getPageEffect(), "zufall")) {
                 var10000 = this.effect;
             } else {
                 var10000 = ConfigStore.getSettings2().getPageEffect();
@@ -96,7 +97,7 @@ public final class PageEffectLayout extends ViewGroup {
                 int layerType;
                 // Type 2 is a hardware layer and 0 is none. A layer is used only while layers are
                 // enabled, on visible pages, and for effects other than the plain slide.
-                if (this.useHardwareLayers && visible && !W.c_2.a(e, "schieben")) {
+                if (this.useHardwareLayers && visible && !Intrinsics.areEqual(e, "schieben")) {
                     layerType = 2;
                 } else {
                     layerType = 0;
@@ -311,7 +312,7 @@ public final class PageEffectLayout extends ViewGroup {
             while (iterator.hasNext()) {
                 Object element = iterator.next();
                 String it = (String) element;
-                if (!W.c_2.a(it, this.effect)) {
+                if (!Intrinsics.areEqual(it, this.effect)) {
                     pool.add(element);
                 }
             }

@@ -16,6 +16,7 @@ import app.actions.LauncherUtilsKt;
 import app.actions2.RuleEngine;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Aktionen im Menü eines gespeicherten Orts: auf den aktuellen Standort setzen, Umkreis wählen,
@@ -120,7 +121,7 @@ public final class PlaceActionTask implements Function0 {
                 for ( Rule r: rules) {
                     List<Cond> conditions = r.getConds();
                     for ( Cond c: conditions) {
-                        if (W.c_2.a(c.getPlace(), place.getId())) {
+                        if (Intrinsics.areEqual(c.getPlace(), place.getId())) {
                             isUsed = true;
 
                             break;

@@ -24,6 +24,7 @@ import de.brivoto.tjsphere.model.Settings;
 import java.util.List;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Horizontal search pill made of a leading icon, a one-line label that takes the spare width, and
@@ -181,7 +182,7 @@ public final class SearchBar extends LinearLayout {
       // trigger a rebuild.
       if (!state.equals(this.lastState)) {
          this.lastState = state;
-         boolean light = W.c_2.a(settings.getSbStyle(), "hell");
+         boolean light = Intrinsics.areEqual(settings.getSbStyle(), "hell");
          int heightDp = LauncherUtilsKt.iconSizeFor(settings.getSbSize());
          int heightPx = LauncherUtilsKt.viewDpToPixels(this, heightDp);
          float hPx = (float)heightPx;
@@ -218,7 +219,7 @@ public final class SearchBar extends LinearLayout {
          }
 
          this.setBackground(background);
-         float elevation = W.c_2.a(settings.getSbStyle(), "glas") ? 0.0F : LauncherUtilsKt.viewDpToPx(this, 4.0F);
+         float elevation = Intrinsics.areEqual(settings.getSbStyle(), "glas") ? 0.0F : LauncherUtilsKt.viewDpToPx(this, 4.0F);
          this.setElevation(elevation);
          this.setPadding((int)(0.22F * hPx), 0, (int)(0.12F * hPx), 0);
          this.setMinimumHeight(heightPx);
@@ -229,7 +230,7 @@ public final class SearchBar extends LinearLayout {
          // The Google icon is used only when the tap setting is "google" and an entry exists. The
          // old drawable is cleared first, so nothing stale shows until the callback sets the new
          // one.
-         if (google != null && W.c_2.a(settings.getSbTap(), "google")) {
+         if (google != null && Intrinsics.areEqual(settings.getSbTap(), "google")) {
             ImageView icon = this.iconView;
             icon.setImageDrawable(null);
             ShortcutHelper.loadIcon(google, (int)(0.5F * hPx), true, new ActionFunction(11, this));
@@ -238,8 +239,8 @@ public final class SearchBar extends LinearLayout {
          }
 
          // The label follows the same condition as the icon above, so icon and text always agree.
-         this.textView.setText(W.c_2.a(settings.getSbTap(), "google") && google != null ? LauncherUtilsKt.tr("Google durchsuchen") : LauncherUtilsKt.tr("Suchen"));
-         this.textView.setTextSize(W.c_2.a(settings.getSbSize(), "s") ? 14.0F : 15.5F);
+         this.textView.setText(Intrinsics.areEqual(settings.getSbTap(), "google") && google != null ? LauncherUtilsKt.tr("Google durchsuchen") : LauncherUtilsKt.tr("Suchen"));
+         this.textView.setTextSize(Intrinsics.areEqual(settings.getSbSize(), "s") ? 14.0F : 15.5F);
          this.textView.setTextColor(light ? -10525848 : -570425345);
          this.textView.setPadding((int)(0.26F * hPx), 0, LauncherUtilsKt.viewDpToPixels(this, 4), 0);
          TextView text = this.textView;
@@ -258,13 +259,13 @@ public final class SearchBar extends LinearLayout {
          // Items appear in settings order, and duplicates produce duplicate icons. Unknown keys
          // and app or shortcut entries that no longer resolve are skipped.
          for(String full : settings.getSbItems()) {
-            if (W.c_2.a(full, "mic")) {
+            if (Intrinsics.areEqual(full, "mic")) {
                add(this, iconPx, LauncherUtilsKt.tr("Spracheingabe"), new IconDrawable2("mikro", light ? colorLightIcon : -1), null, null, new AssistantAction(this, 0), 48);
-            } else if (W.c_2.a(full, "lens")) {
+            } else if (Intrinsics.areEqual(full, "lens")) {
                add(this, iconPx, LauncherUtilsKt.tr("Google Lens"), new IconDrawable2("lens", 0), null, null, new AssistantAction(this, 1), 48);
-            } else if (W.c_2.a(full, "gemini")) {
+            } else if (Intrinsics.areEqual(full, "gemini")) {
                add(this, iconPx, "Gemini", new IconDrawable2("gemini", 0), "com.google.android.apps.bard", null, new AssistantAction(this, 2), 48);
-            } else if (W.c_2.a(full, "claude")) {
+            } else if (Intrinsics.areEqual(full, "claude")) {
                add(this, iconPx, "Claude", new IconDrawable2("claude", 0), "com.anthropic.claude", null, new AssistantAction(this, 3), 48);
             } else {
                if (e0.n_2.v(full, "app:")) {

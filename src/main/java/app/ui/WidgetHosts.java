@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Hält AppWidgetHost und AppWidgetManager sowie die bereits erzeugten Widget-Views. */
 
@@ -24,7 +25,7 @@ public abstract class WidgetHosts {
         if (it == null) {
             // Until host is assigned this getter never returns it. throw null raises a
             // NullPointerException if the preceding call returns.
-            W.c_2.h("host");
+            Intrinsics.throwUninitializedPropertyAccessException("host");
             throw null;
         } else {
             return it;
@@ -34,7 +35,7 @@ public abstract class WidgetHosts {
     public static AppWidgetManager getManager() {
         AppWidgetManager it = awm;
         if (it == null) {
-            W.c_2.h("awm");
+            Intrinsics.throwUninitializedPropertyAccessException("awm");
             throw null;
         } else {
             return it;

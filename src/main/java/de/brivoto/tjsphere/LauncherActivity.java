@@ -138,6 +138,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LauncherActivity extends Activity implements BubbleHost, WidgetPageListener {
     public static final int UNSET = 0;
@@ -200,7 +201,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         for (String id : (Iterable<String>) eval.frontItems) {
             Object match = null;
             for (Object each2 : visible) {
-                if (W.c_2.a(((Bubble)each2).getId(), id)) {
+                if (Intrinsics.areEqual(((Bubble)each2).getId(), id)) {
                     match = each2; break;
                 }
             }
@@ -233,49 +234,49 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
     public final WalletLayout getHome() {
         WalletLayout wallet = this.home;
         if (wallet != null) return wallet;
-        W.c_2.h("home");
+        Intrinsics.throwUninitializedPropertyAccessException("home");
         return null;
     }
 
     public final PageEffectLayout getPager() {
         PageEffectLayout pageEffectLayout = this.pager;
         if (pageEffectLayout != null) return pageEffectLayout;
-        W.c_2.h("pager");
+        Intrinsics.throwUninitializedPropertyAccessException("pager");
         return null;
     }
 
     public final SearchOverlay getDrawer() {
         SearchOverlay searchOverlay = this.drawer;
         if (searchOverlay != null) return searchOverlay;
-        W.c_2.h("drawer");
+        Intrinsics.throwUninitializedPropertyAccessException("drawer");
         return null;
     }
 
     public final BubblePanel getPanel() {
         BubblePanel bubblePanel2 = this.panel;
         if (bubblePanel2 != null) return bubblePanel2;
-        W.c_2.h("panel");
+        Intrinsics.throwUninitializedPropertyAccessException("panel");
         return null;
     }
 
     public final RuleEditorView getRulesView() {
         RuleEditorView ruleEditorView = this.rulesView;
         if (ruleEditorView != null) return ruleEditorView;
-        W.c_2.h("rulesView");
+        Intrinsics.throwUninitializedPropertyAccessException("rulesView");
         return null;
     }
 
     public final OverlayPanelManager getSheet() {
         OverlayPanelManager sheetManager = this.sheet;
         if (sheetManager != null) return sheetManager;
-        W.c_2.h("sheet");
+        Intrinsics.throwUninitializedPropertyAccessException("sheet");
         return null;
     }
 
     public final FrameLayout getRoot() {
         FrameLayout frameLayout = this.root;
         if (frameLayout != null) return frameLayout;
-        W.c_2.h("root");
+        Intrinsics.throwUninitializedPropertyAccessException("root");
         return null;
     }
 
@@ -496,7 +497,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
             intent.removeExtra("aktion");
             this.getRoot().post(new LauncherAction(launchAction, this));
         }
-        if (W.c_2.a(intent.getAction(), "android.intent.action.MAIN") && intent.hasCategory("android.intent.category.HOME")) {
+        if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.MAIN") && intent.hasCategory("android.intent.category.HOME")) {
             // Whether the user was already home is captured before overlays are closed, since
             // closing them changes these checks.
             boolean alreadyHome = this.getPager().getCurrent() == this.getPager().getHomeIndex() && this.getPager().isIdle() && !this.getDrawer().isShown() && !this.getPanel().isOpen() && this.getSheet().currentOverlay == null;
@@ -653,7 +654,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         // If resumed on the Google left page, the pager returns to home without animation.
         if (this.getPager().getCurrent() == 0) {
             Settings settings2 = ConfigStore.getSettings2();
-            if (W.c_2.a(settings2.getLeftPage(), "google")) { this.getPager().goToPage(this.getPager().getHomeIndex(), false); }
+            if (Intrinsics.areEqual(settings2.getLeftPage(), "google")) { this.getPager().goToPage(this.getPager().getHomeIndex(), false); }
         }
 
         // Registers once per resume; onPause undoes it and resets the flag.
@@ -744,29 +745,29 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         // The key covers every input of the rendered image, including file time and view size, so
         // an unchanged state skips the render.
         String stateKey = settings2.getBgMode() + "|" + settings2.getBgColor() + "|" + settings2.getBlur() + "|" + settings2.getDim() + "|" + settings2.getFrameWidth() + "|" + settings2.getFrameSoft() + "|" + bgFile.lastModified() + "|" + width + "|" + height + "|" + HealthCheck.constrained + "|" + expanded;
-        if (W.c_2.a(stateKey, this.lastBackgroundKey)) { return; }
+        if (Intrinsics.areEqual(stateKey, this.lastBackgroundKey)) { return; }
         this.lastBackgroundKey = stateKey;
         // In the expanded rule state the wallpaper is hidden (window flag 0x100000) and the
         // background is plain black at full opacity.
         if (expanded) {
             this.getWindow().clearFlags(0x100000);
             ImageView bgView = this.backgroundView;
-            if (bgView == null) { W.c_2.h("bg"); throw null; }
+            if (bgView == null) { Intrinsics.throwUninitializedPropertyAccessException("bg"); throw null; }
             bgView.animate().cancel();
             ImageView bgView2 = this.backgroundView;
-            if (bgView2 == null) { W.c_2.h("bg"); throw null; }
+            if (bgView2 == null) { Intrinsics.throwUninitializedPropertyAccessException("bg"); throw null; }
             bgView2.setAlpha(1.0f);
             ImageView bgViewClear = this.backgroundView;
-            if (bgViewClear == null) { W.c_2.h("bg"); throw null; }
+            if (bgViewClear == null) { Intrinsics.throwUninitializedPropertyAccessException("bg"); throw null; }
             bgViewClear.setImageDrawable(new ColorDrawable(0xFF000000));
             return;
         }
         // "system" mode, or a missing image in any mode but "farbe", shows the system wallpaper
         // and clears the view.
-        if (W.c_2.a(settings2.getBgMode(), "system") || (!W.c_2.a(settings2.getBgMode(), "farbe") && !bgFile.exists())) {
+        if (Intrinsics.areEqual(settings2.getBgMode(), "system") || (!Intrinsics.areEqual(settings2.getBgMode(), "farbe") && !bgFile.exists())) {
             this.getWindow().addFlags(0x100000);
             ImageView bg2 = this.backgroundView;
-            if (bg2 == null) { W.c_2.h("bg"); throw null; }
+            if (bg2 == null) { Intrinsics.throwUninitializedPropertyAccessException("bg"); throw null; }
             bg2.setImageDrawable(null);
             return;
         }
@@ -876,7 +877,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         // "__home" names the home widget page; other ids are searched in widget pages, then feed
         // tabs, and give null if not found.
         if (!id.equals("__home")) {
-            for (Object wv : this.widgetViews) { if (W.c_2.a(((WidgetPageView2)wv).getPage().getId(), id)) { found = (WidgetPageView2)wv; break; } }
+            for (Object wv : this.widgetViews) { if (Intrinsics.areEqual(((WidgetPageView2)wv).getPage().getId(), id)) { found = (WidgetPageView2)wv; break; } }
             if (found == null) { found = this.feedPager != null ? (WidgetPageView2)this.feedPager.widgetViews.get(id) : null; }
             return found;
         }
@@ -895,7 +896,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         // On cancel the allocated widget id is freed so it does not stay bound to the host.
         if (!ok) { WidgetHosts.deleteWidgetId(wid); this.pendingWidgetItem = null; return; }
         // "__links" is the single left-side widget; it always fills the full 0..1 area.
-        if (W.c_2.a(pageId, "__links")) {
+        if (Intrinsics.areEqual(pageId, "__links")) {
             WidgetItem previousLeft = ConfigStore.getConfig().getLeftWidget();
             // The old left widget's id is freed unless it is the id being bound again.
             if (previousLeft != null && previousLeft.getWidgetId() != wid) { WidgetHosts.deleteWidgetId(previousLeft.getWidgetId()); }
@@ -919,14 +920,14 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
             }
             return;
         }
-        boolean isHome = W.c_2.a(pageId, "__home");
+        boolean isHome = Intrinsics.areEqual(pageId, "__home");
         Config links2 = ConfigStore.getConfig();
         WidgetPage targetPage = null;
         if (isHome) {
             targetPage = links2.getHomeWidgets();
         } else {
             for (Object wp : j_2.F0(links2.getPages(), ConfigStore.getConfig().getLeftTabs())) {
-                if (W.c_2.a(((WidgetPage)wp).getId(), pageId)) { targetPage = (WidgetPage)wp; break; }
+                if (Intrinsics.areEqual(((WidgetPage)wp).getId(), pageId)) { targetPage = (WidgetPage)wp; break; }
             }
             // If the target page no longer exists the bind is dropped and the widget id stays
             // allocated.
@@ -1109,7 +1110,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         // Only bubbles found in the stored config can be edited, moved or removed.
         boolean editable = ConfigStore.findBubble(bubble.getId()) != null;
         AppEntry app;
-        if (W.c_2.a(bubble.getType(), "app")) {
+        if (Intrinsics.areEqual(bubble.getType(), "app")) {
             app = ShortcutHelper.resolveApp(bubble.getApp());
         } else {
             app = null;
@@ -1132,23 +1133,23 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                 items.add(new MenuItem("\u2197", title, subtitle, false, new UiAction(app, info, v, 0), 8));
             }
         }
-        if (W.c_2.a(bubble.getType(), "category")) {
+        if (Intrinsics.areEqual(bubble.getType(), "category")) {
             items.add(new MenuItem("\u2b50", LauncherUtilsKt.localize("Top-Apps w\u00e4hlen"), LauncherUtilsKt.localize("Stehen oben im Ordner \u2013 die wichtigsten auf einen Blick"), false, new BubbleActions(this, bubble, 5), 8));
             items.add(new MenuItem("\ud83c\udff7", LauncherUtilsKt.localize("Kategorie bearbeiten"), LauncherUtilsKt.localize("Apps, Unterordner, Name, Symbol oder l\u00f6schen"), false, new BubbleActions(this, bubble, 7), 8));
         }
         if (editable) {
             items.add(new MenuItem("\u270f\ufe0f", LauncherUtilsKt.localize("Bearbeiten"), LauncherUtilsKt.localize("Name, Symbol, Farbe, Gr\u00f6\u00dfe"), false, new BubbleActions(this, bubble, 8), 8));
-            if (W.c_2.a(bubble.getType(), "toggle")) {
+            if (Intrinsics.areEqual(bubble.getType(), "toggle")) {
                 items.add(new MenuItem("\u26a1", LauncherUtilsKt.localize("Anderer Schalter"), null, false, new BubbleActions(this, bubble, 9), 12));
             }
             items.add(new MenuItem("\ud83d\udcc1", LauncherUtilsKt.localize("In Ordner verschieben \u2026"), null, false, new BubbleActions(this, bubble, 10), 12));
             boolean onLeft = false;
             for (Bubble each : ConfigStore.getConfig().getLeft()) {
-                if (W.c_2.a(each.getId(), bubble.getId())) { onLeft = true; break; }
+                if (Intrinsics.areEqual(each.getId(), bubble.getId())) { onLeft = true; break; }
             }
             boolean onRight = false;
             for (Bubble each : ConfigStore.getConfig().getRight()) {
-                if (W.c_2.a(each.getId(), bubble.getId())) { onRight = true; break; }
+                if (Intrinsics.areEqual(each.getId(), bubble.getId())) { onRight = true; break; }
             }
             // A bubble on neither side lives in a folder, so it is offered to be taken out instead
             // of moved across.
@@ -1158,7 +1159,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                 String sideTitle = onLeft ? LauncherUtilsKt.localize("Auf die rechte Seite") : LauncherUtilsKt.localize("Auf die linke Seite");
                 items.add(new MenuItem("\u2194", sideTitle, null, false, new FlagAction(bubble, onLeft), 12));
             }
-            if (W.c_2.a(bubble.getType(), "folder") && !bubble.getChildren().isEmpty()) {
+            if (Intrinsics.areEqual(bubble.getType(), "folder") && !bubble.getChildren().isEmpty()) {
                 items.add(new MenuItem("\ud83d\uddc2", LauncherUtilsKt.localize("Ordner aufl\u00f6sen"), LauncherUtilsKt.localize("Inhalt bleibt an dieser Stelle"), false, new BubbleTask(bubble, 3), 8));
             }
         } else if (app != null) {
@@ -1207,7 +1208,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                 items.add(new MenuItem("\ud83d\uddc4", LauncherUtilsKt.localize("Archivieren"), LauncherUtilsKt.localize("App weg, Symbol und Daten bleiben"), false, new AppMenuAction(this, app, 4), 8));
             }
             items.add(new MenuItem("\u2716", LauncherUtilsKt.localize("Deinstallieren"), LauncherUtilsKt.localize("Auf Wunsch bleibt das Symbol als Platzhalter"), true, new AppMenuAction(this, app, 5)));
-        } else if (W.c_2.a(bubble.getType(), "app")) {
+        } else if (Intrinsics.areEqual(bubble.getType(), "app")) {
             String placeholder = IconCache.lastPathSegment(bubble.getApp());
             if (placeholder != null) {
                 items.add(new MenuItem("\u2b07\ufe0f", LauncherUtilsKt.localize("Neu installieren"), LauncherUtilsKt.localize("\u00d6ffnet die App im Play Store"), false, new LauncherAction3(this, placeholder, 4), 8));
@@ -1215,7 +1216,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         }
         if (editable) {
             String removeTitle = LauncherUtilsKt.localize("Bubble entfernen");
-            String removeSubtitle = W.c_2.a(bubble.getType(), "folder") ? LauncherUtilsKt.localize("mit {0} Eintr\u00e4gen", Integer.valueOf(bubble.getChildren().size())) : null;
+            String removeSubtitle = Intrinsics.areEqual(bubble.getType(), "folder") ? LauncherUtilsKt.localize("mit {0} Eintr\u00e4gen", Integer.valueOf(bubble.getChildren().size())) : null;
             items.add(new MenuItem("\ud83d\uddd1", removeTitle, removeSubtitle, true, new BubbleActions(this, bubble)));
         }
         String subtitle;
@@ -1318,7 +1319,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         }
         // With the panel open, a folder or "sub|" bubble is pushed onto its stack; any other case
         // opens the panel for the bubble.
-        if (this.getPanel().isOpen() && (W.c_2.a(bubble.getType(), "folder") || e0.n_2.v(bubble.getId(), "sub|"))) {
+        if (this.getPanel().isOpen() && (Intrinsics.areEqual(bubble.getType(), "folder") || e0.n_2.v(bubble.getId(), "sub|"))) {
             BubblePanel panelView = this.getPanel();
             panelView.stack.add(bubble);
             panelView.render();
@@ -1330,7 +1331,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
 
     public final void hideZones() {
         LinearLayout zoneBar = this.zones;
-        if (zoneBar == null) { W.c_2.h("zones"); throw null; }
+        if (zoneBar == null) { Intrinsics.throwUninitializedPropertyAccessException("zones"); throw null; }
         // The zone bar fades out over 140 ms and the end action runs after the fade.
         if (zoneBar.getVisibility() == 0) {
             ViewPropertyAnimator animator = zoneBar.animate().alpha(0.0f);
@@ -1344,11 +1345,11 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
     public final void onBubbleDropped(Bubble target) {
         Bubble dragged = LauncherUtilsKt.currentBubble;
         if (dragged == null) { return; }
-        if (W.c_2.a(dragged.getId(), target.getId())) { return; }
-        if (W.c_2.a(target.getType(), "folder")) {
+        if (Intrinsics.areEqual(dragged.getId(), target.getId())) { return; }
+        if (Intrinsics.areEqual(target.getType(), "folder")) {
             // A folder cannot be dropped into itself or into one of its own descendants, which
             // would make the tree a cycle.
-            if (W.c_2.a(dragged.getType(), "folder") && ConfigStore.hasDescendantWithId(dragged, target.getId())) { return; }
+            if (Intrinsics.areEqual(dragged.getType(), "folder") && ConfigStore.hasDescendantWithId(dragged, target.getId())) { return; }
             // The dragged bubble is taken out of its old place before being added, so it is never
             // in two lists.
             ConfigStore.removeBubble(dragged.getId());
@@ -1360,7 +1361,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         }
         // When the target is not a folder, both bubbles are replaced by a new folder at the
         // target's position; a target in no list ends the drop.
-        if (W.c_2.a(dragged.getType(), "folder") && ConfigStore.hasDescendantWithId(dragged, target.getId())) { return; }
+        if (Intrinsics.areEqual(dragged.getType(), "folder") && ConfigStore.hasDescendantWithId(dragged, target.getId())) { return; }
         List list = ConfigStore.findContainingList(target.getId());
         if (list == null) { return; }
         ConfigStore.removeBubble(dragged.getId());
@@ -1370,7 +1371,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         Iterator iterator = list.iterator();
         while (true) {
             if (!iterator.hasNext()) { index = -1; break; }
-            if (W.c_2.a(((Bubble)iterator.next()).getId(), target.getId())) { break; }
+            if (Intrinsics.areEqual(((Bubble)iterator.next()).getId(), target.getId())) { break; }
             index++;
         }
         if (index < 0) { return; }
@@ -1389,7 +1390,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         // The folder takes a category name only when every voting app shares one category other
         // than "sonstige"; two "musik" apps name it after that category, mixed categories give
         // "Ordner".
-        if (distinct.size() == 1 && !W.c_2.a(distinct.get(0), "sonstige")) {
+        if (distinct.size() == 1 && !Intrinsics.areEqual(distinct.get(0), "sonstige")) {
             EmojiEntry category = AppCategories.getCategoryInfo((String)distinct.get(0));
             label = LauncherUtilsKt.localize(category.itemName, new Object[0]);
         } else {
