@@ -27,10 +27,11 @@ import java.util.Date;
 import java.util.HashMap;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Single-argument function whose kind decides how the argument and payload are cast. Kinds that
- * only act return J.f.c.
+ * only act return Unit.INSTANCE.
  */
 public final class ActionFunction implements Function1 {
     public final int kind;
@@ -48,7 +49,7 @@ public final class ActionFunction implements Function1 {
                 String title = (String) obj;
                 Intrinsics.checkNotNullParameter(title, "it");
                 ((BubbleCollector) this.payload).invoke(title);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 1:
                 // Negated duration, so larger values sort first; unknown keys count as 0
                 String category = (String) obj;
@@ -70,7 +71,7 @@ public final class ActionFunction implements Function1 {
                 Activity a = (Activity) obj;
                 Intrinsics.checkNotNullParameter(a, "a");
                 SearchEngine.startActivitySafely(a, new Intent("android.intent.action.VIEW", (Uri) this.payload));
-                return J.f.c;
+                return Unit.INSTANCE;
             case 5:
                 // Starts the task's intent if it provides one
                 Activity a2 = (Activity) obj;
@@ -79,7 +80,7 @@ public final class ActionFunction implements Function1 {
                 if (intent != null) {
                     SearchEngine.startActivitySafely(a2, intent);
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             case 6:
                 Activity a3 = (Activity) obj;
                 Intrinsics.checkNotNullParameter(a3, "a");
@@ -90,12 +91,12 @@ public final class ActionFunction implements Function1 {
                 if (launcherActivity != null) {
                     launcherActivity.getDrawer().refreshIfOpen();
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             case 7:
                 Activity a4 = (Activity) obj;
                 Intrinsics.checkNotNullParameter(a4, "a");
                 ((Function1) this.payload).invoke(a4);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 8:
                 // Formats a checkpoint as date, duration in seconds and location
                 Checkpoint c = (Checkpoint) obj;
@@ -108,18 +109,18 @@ public final class ActionFunction implements Function1 {
                 Intrinsics.checkNotNullParameter(bmp, "bmp");
                 // Storing the icon runs on the icon cache executor, not in the caller.
                 IconCache.executor.execute(new TaskRunnable((AppEntry) this.payload, bmp, 15));
-                return J.f.c;
+                return Unit.INSTANCE;
             case 10:
                 Rule rule = (Rule) obj;
                 Intrinsics.checkNotNullParameter(rule, "it");
                 LauncherActivity launcherActivity2 = ((WalletLayout) this.payload).launcher;
                 launcherActivity2.showRules(rule);
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 Bitmap bitmap = (Bitmap) obj;
                 Intrinsics.checkNotNullParameter(bitmap, "it");
                 ((SearchBar) this.payload).iconView.setImageBitmap(bitmap);
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -17,6 +17,7 @@ import de.brivoto.tjsphere.model.Settings;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 // Umschalter für Web-Ziele und Suchfilter sowie Übernahme von Aktionen und Bedingungen in Regeln.
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -40,7 +41,7 @@ public final class ActionRunnable implements Function0 {
           // flag true adds the key to the search-off list and false removes it. The list is
           // changed in place, then the settings view is rebuilt.
           if (flag) off.add(k.key); else off.remove(k.key);
-          ConfigStore.scheduleSave(false); LauncherUtilsKt.buildSearchSettings((LinearLayout) value, act); return J.f.c;
+          ConfigStore.scheduleSave(false); LauncherUtilsKt.buildSearchSettings((LinearLayout) value, act); return Unit.INSTANCE;
         }
       case 0: {
         final Settings c = (Settings) target; final String ziel = (String) value;
@@ -51,17 +52,17 @@ public final class ActionRunnable implements Function0 {
         if (flag) aus.remove(ziel);
         else if (!Intrinsics.areEqual(ziel, c.getWebZiel())) aus.add(ziel);
         else BubbleFactory.show("Das Standard-Ziel bleibt sichtbar.", new Object[0], act, 0);
-        MenuDialogs.enableAndShowSearchTargets(act); return J.f.c;
+        MenuDialogs.enableAndShowSearchTargets(act); return Unit.INSTANCE;
       }
       case 2: {
         // The new act is added only when flag is set, but the editor is closed in both cases.
         if (flag) { final Act a2 = (Act) value; ((List<Act>) target).add(a2); }
-        ((RuleEditorView) context).showEditor(false); return J.f.c;
+        ((RuleEditorView) context).showEditor(false); return Unit.INSTANCE;
       }
       default: {
         // Same as kind 2, but a condition is added to the rule.
         if (flag) ((Rule) target).getConds().add((Cond) value);
-        ((RuleEditorView) context).showEditor(false); return J.f.c;
+        ((RuleEditorView) context).showEditor(false); return Unit.INSTANCE;
       }
 		}
 	}

@@ -8,7 +8,7 @@ import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
 import kotlin.jvm.internal.Intrinsics;
 import collections.ListUtils;
-import tuples.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Bubble;
 import feedback.BubbleFactory;
 import kotlin.jvm.functions.Function0;
-import tuples.Unit;
+import kotlin.Unit;
 
 /**
  * Mode 7, set by the two-argument constructor, goes to the default branch, which launches the

@@ -5,7 +5,7 @@ import app.launcher.ConfigStore;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.CustomCat;
 import kotlin.jvm.functions.Function0;
-import tuples.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 

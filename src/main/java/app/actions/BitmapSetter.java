@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import de.brivoto.tjsphere.settings.SettingsActivity;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Callback that shows a received Bitmap in view. Every kind takes the same steps, so kind changes
@@ -31,40 +32,40 @@ public final class BitmapSetter implements Function1 {
             case 0:
                 Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 1:
                 Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 2:
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 3:
                 Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 4:
                 Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 5:
                 Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 6:
                 Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 7:
                 Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

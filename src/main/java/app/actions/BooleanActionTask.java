@@ -1,6 +1,7 @@
 package app.actions;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Confirms an import plan: kind 0 applies it with replace true, any other kind with replace false.
@@ -24,13 +25,13 @@ public final class BooleanActionTask implements Function0 {
                 ImportPlan plan = this.item;
                 boolean replace = true;
                 importer.applyImport(plan, replace);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             default: {
                 BackupImporter importer = this.host;
                 ImportPlan plan = this.item;
                 importer.applyImport(plan, false);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
         }
     }

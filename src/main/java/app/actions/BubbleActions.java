@@ -15,7 +15,7 @@ import collections.ListUtils;
 import feedback.BubbleFactory;
 import kotlin.jvm.functions.Function0;
 import kotlin.Pair;
-import tuples.Unit;
+import kotlin.Unit;
 
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Bubble;

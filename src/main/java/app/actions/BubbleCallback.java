@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Callback für die Eingabedialoge einer Kachel (App, Smiley, Name, Ordner)
@@ -31,7 +32,7 @@ public final class BubbleCallback
                 // Mode 0 expects a List of AppEntry and stores the key taken from it.
                 bubble.setApp(((AppEntry) K.j_2.y0((List) input)).key);
                 ConfigStore.scheduleSave(true);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 1: {
                 String emoji = (String) input;
                 // When e0.f.D holds for the input, the emoji is cleared instead of being stored.
@@ -40,7 +41,7 @@ public final class BubbleCallback
                 }
                 bubble.setEmoji(emoji != null ? e0.f.T(emoji, 8) : null);
                 ConfigStore.scheduleSave(true);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 String label = (String) input;
@@ -48,7 +49,7 @@ public final class BubbleCallback
                 // label in that case.
                 bubble.setLabel(!e0.f.D(label) ? label : null);
                 ConfigStore.scheduleSave(true);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 String nickname = (String) input;
@@ -87,13 +88,13 @@ public final class BubbleCallback
                     list.add(folder);
                 }
                 ConfigStore.scheduleSave(true);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 String label = (String) input;
                 bubble.setLabel(!e0.f.D(label) ? label : null);
                 ConfigStore.scheduleSave(true);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 5:
                 // Mode 5 only compares and returns a boolean. It neither changes nor saves
@@ -103,7 +104,7 @@ public final class BubbleCallback
                 String label = (String) input;
                 bubble.setLabel(e0.f.D(label) ? bubble.getLabel() : label);
                 ConfigStore.scheduleSave(true);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -10,6 +10,7 @@ import de.brivoto.tjsphere.model.Bubble;
 import de.brivoto.tjsphere.settings.SettingsActivity;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /** Adds a picked bubble to the dock and opens the dock settings. */
 public final class BubbleClickHandler implements Function1 {
@@ -44,6 +45,6 @@ public final class BubbleClickHandler implements Function1 {
             intent.addFlags(335544320);
             launcherActivity.startActivity(intent);
         }
-        return J.f.c;
+        return Unit.INSTANCE;
     }
 }

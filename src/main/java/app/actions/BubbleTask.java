@@ -7,7 +7,7 @@ import de.brivoto.tjsphere.model.Bubble;
 import de.brivoto.tjsphere.model.Cond;
 import de.brivoto.tjsphere.model.Rule;
 import kotlin.jvm.internal.Intrinsics;
-import tuples.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import java.util.List;

@@ -5,6 +5,7 @@ import app.ui.OverlayPanelManager;
 
 import de.brivoto.tjsphere.LauncherActivity;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Category dialogs. category supplies the values shown, while results go to targetCategory through
@@ -39,7 +40,7 @@ public final class BuiltInCategoryActions implements Function0 {
                 EmojiEntry targetCategory = this.targetCategory;
                 CategoryEditCallback callback = new CategoryEditCallback(targetCategory, 0);
                 overlay.showTextInput(title, value, null, callback);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 1:
                 // Kind 1 edits the emoji, prefilled with the stored emoji without localizing it;
                 // CategoryEditCallback kind 1 receives the edit.
@@ -50,7 +51,7 @@ public final class BuiltInCategoryActions implements Function0 {
                 EmojiEntry emojiTarget = this.targetCategory;
                 CategoryEditCallback emojiCallback = new CategoryEditCallback(emojiTarget, 1);
                 overlay.showTextInput(emojiTitle, currentEmoji, null, emojiCallback);
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 // Any other kind asks before deleting. The localized name fills {0}, and
                 // LauncherTask kind 5 receives both entries.
@@ -65,7 +66,7 @@ public final class BuiltInCategoryActions implements Function0 {
                 EmojiEntry confirmTarget = this.targetCategory;
                 LauncherTask delete = new LauncherTask(confirmTarget, deleteCategory, 5);
                 overlay.showConfirm(deleteTitle, deleteBody, deleteLabel, delete);
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -7,7 +7,7 @@ import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.CustomCat;
 import kotlin.jvm.functions.Function1;
 import text.TextUtils2;
-import tuples.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;

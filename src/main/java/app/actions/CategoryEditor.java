@@ -6,7 +6,7 @@ import collections.ListUtils;
 import de.brivoto.tjsphere.model.CustomCat;
 import kotlin.jvm.functions.Function1;
 import text.TextUtils2;
-import tuples.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 

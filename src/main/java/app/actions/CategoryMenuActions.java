@@ -7,6 +7,7 @@ import app.launcher.EmojiEntry;
 
 import de.brivoto.tjsphere.LauncherActivity;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Menu action for one category. kind picks the action, and the two-argument constructor always
@@ -40,21 +41,21 @@ public final class CategoryMenuActions implements Function0 {
                 // argument: a PresetFactory here, a SettingsMenuAction there.
                 PresetFactory preset = new PresetFactory(1);
                 MenuDialogs.showCategoryEditor(preset, (LauncherActivity)activity, id);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 LauncherActivity activity = this.activity;
                 EmojiEntry category = this.category;
                 String id = category.itemId;
                 MenuDialogs.showCategoryTopApps((LauncherActivity)activity, id);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 LauncherActivity activity = this.activity;
                 EmojiEntry category = this.category;
                 String id = category.itemId;
                 MenuDialogs.showCategoryOptions((LauncherActivity)activity, id);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             // Kinds 2 and 3 open the same category options.
             case 3: {
@@ -62,7 +63,7 @@ public final class CategoryMenuActions implements Function0 {
                 EmojiEntry category = this.category;
                 String id = category.itemId;
                 MenuDialogs.showCategoryOptions((LauncherActivity)activity, id);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 LauncherActivity activity = this.activity;
@@ -79,7 +80,7 @@ public final class CategoryMenuActions implements Function0 {
                 os[0] = LauncherUtilsKt.localize(category.itemName, os1);
                 String msg = LauncherUtilsKt.localize("„{0}“ ist wieder da.", os);
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 5: {
                 LauncherActivity activity = this.activity;
@@ -87,14 +88,14 @@ public final class CategoryMenuActions implements Function0 {
                 String id = category.itemId;
                 SettingsMenuAction settings = new SettingsMenuAction(activity, 5);
                 MenuDialogs.showCategoryEditor(settings, (LauncherActivity)activity, id);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             default: {
                 LauncherActivity activity2 = this.activity;
                 EmojiEntry target = this.category;
                 String entryKey = target.itemId;
                 MenuDialogs.showAppSelectionMenu((LauncherActivity)activity2, entryKey);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
         }
     }

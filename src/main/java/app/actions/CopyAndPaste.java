@@ -9,7 +9,7 @@ import de.brivoto.tjsphere.model.CustomCat;
 
 import kotlin.jvm.functions.Function0;
 
-import tuples.Unit;
+import kotlin.Unit;
 
 /** Die Werkzeuge im Menü einer Kategorie. */
 public final class CopyAndPaste implements Function0 {

@@ -10,6 +10,7 @@ import de.brivoto.tjsphere.model.SavedPlace;
 
 import java.util.List;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Setzt einen Zahlenwert (Verzögerung, Radius, Bedingung) oder startet einen
@@ -39,12 +40,12 @@ public final class DelayedAction
                 LauncherActivity activity = (LauncherActivity) target;
                 // The call starts 250 ms later on the root view's queue, not at once.
                 activity.getRoot().postDelayed(new DelayedCall(value, activity, (List) extra), 250L);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 1:
                 ((Rule) target).setDelay(value);
                 ((RuleEditorView) extra).showEditor(false);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 2: {
                 ((SavedPlace) target).setRadius(value);
                 // The radius is saved first, and the rules are then refreshed, so the redrawn list
@@ -53,12 +54,12 @@ public final class DelayedAction
                 RuleEditorView panel = (RuleEditorView) extra;
                 RuleEngine.INSTANCE.refreshRules(panel.activity);
                 panel.showRuleList(false);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             default:
                 ((Cond) target).setValue(value);
                 ((ActionRunnable) extra).invoke();
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

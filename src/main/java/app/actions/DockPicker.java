@@ -8,7 +8,7 @@ import app.ui.ShortcutKey;
 import collections.CollectionUtils;
 import collections.CollectionsKt;
 import feedback.BubbleFactory;
-import tuples.Unit;
+import kotlin.Unit;
 import text.AppSearch;
 import text.LongParser;
 import text.TextUtils2;

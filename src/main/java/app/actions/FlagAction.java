@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.List;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Umschalter.
@@ -58,7 +59,7 @@ public final class FlagAction
                 }
                 // Hiding is saved with false, unlike the layout changes below, which pass true.
                 ConfigStore.scheduleSave(false);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // The bubble is removed from wherever it is before the add, so it ends up in
@@ -67,7 +68,7 @@ public final class FlagAction
                 Config config = ConfigStore.getConfig();
                 (toTrue ? config.getRight() : config.getLeft()).add((Bubble) obj);
                 ConfigStore.scheduleSave(true);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 LauncherActivity activity = (LauncherActivity) obj;
@@ -90,7 +91,7 @@ public final class FlagAction
                 } else {
                     BubbleFactory.show("Schon da \u2013 lange dr\u00fccken zum Verschieben.", new Object[0], activity, 0);
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             default:
                 // Only a true flag acts. The keyboard is requested after focus, and the request is
@@ -103,7 +104,7 @@ public final class FlagAction
                         imm.showSoftInput(overlay.queryField, 0);
                     }
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -10,7 +10,7 @@ import feedback.BubbleFactory;
 import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 import java.util.List;
-import tuples.Unit;
+import kotlin.Unit;
 
 /**
  * Each mode edits one part of the stored config and then calls scheduleSave(true). The default

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /** Aktionen und Prüfungen, die an einen festen Text gebunden sind. */
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -53,10 +54,10 @@ public final class ItemAction  implements Function1 {
         if (merged.isEmpty()) ConfigStore.getConfig().getCatFavs().remove(s);
         else ConfigStore.getConfig().getCatFavs().put(s, merged);
         ConfigStore.scheduleSave(true);
-        return J.f.c;
+        return Unit.INSTANCE;
       }
       case 1: return Intrinsics.areEqual(((EigenesZiel) o).getId(), s);
-      case 2: AppCategories.setParent((String) o, s); ConfigStore.scheduleSave(true); return J.f.c;
+      case 2: AppCategories.setParent((String) o, s); ConfigStore.scheduleSave(true); return Unit.INSTANCE;
       case 14: {
         // An empty s matches everything. Only o is lower-cased, using Locale.ROOT, while s is used
         // as given.
@@ -69,15 +70,15 @@ public final class ItemAction  implements Function1 {
       case 5:
         SearchEngine.startActivitySafely((Activity) o,
             new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(s))));
-      return J.f.c;
+      return Unit.INSTANCE;
       case 6:
         SearchEngine.startActivitySafely((Activity) o,
             new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Uri.encode(s))));
-      return J.f.c;
+      return Unit.INSTANCE;
       case 7:
         SearchEngine.startActivitySafely((Activity) o,
             new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(s))));
-      return J.f.c;
+      return Unit.INSTANCE;
       case 8: {
         final Activity act = (Activity) o;
         try {
@@ -89,19 +90,19 @@ public final class ItemAction  implements Function1 {
           SearchEngine.startActivitySafely(act, new Intent(Intent.ACTION_VIEW,
               Uri.parse("https://play.google.com/store/search?q=" + Uri.encode(s))));
         }
-        return J.f.c;
+        return Unit.INSTANCE;
       }
       case 9: {
         final Activity act = (Activity) o;
         ((ClipboardManager) act.getSystemService(ClipboardManager.class))
             .setPrimaryClip(ClipData.newPlainText("Ergebnis", s));
         Toast.makeText(act, LauncherUtilsKt.localize("{0} kopiert", s), Toast.LENGTH_SHORT).show();
-      return J.f.c;
+      return Unit.INSTANCE;
       }
       case 10:
         SearchEngine.startActivitySafely((Activity) o,
             new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(s))));
-      return J.f.c;
+      return Unit.INSTANCE;
       case 11: {
         final Activity act = (Activity) o;
         Intrinsics.checkNotNull(s);
@@ -109,7 +110,7 @@ public final class ItemAction  implements Function1 {
         try { act.startActivityForResult(
             new Intent().setClassName("de.brivoto.clippanel","de.brivoto.clippanel.ExternKopierenActivity")
                 .putExtra("id", s), 17); } catch (Exception ignored) {}
-        return J.f.c;
+        return Unit.INSTANCE;
       }
       // Matches only bubbles of type "app" whose app value ends in the path segment s.
       case 12: return Intrinsics.areEqual(((Bubble) o).getType(), "app") && Intrinsics.areEqual(IconCache.lastPathSegment(((Bubble) o).getApp()), s);
@@ -119,7 +120,7 @@ public final class ItemAction  implements Function1 {
         // A trailing space is appended to s. Any activity other than a LauncherActivity leaves the
         // query unchanged.
         if (launch != null) (launch.getDrawer()).setQuery(s + " ");
-        return J.f.c;
+        return Unit.INSTANCE;
       }
       // The inverse of an equals test: true when o differs from s.
       default: return !((String) o).equals(s);

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import feedback.BubbleFactory;
 import kotlin.Pair;
 import kotlin.Triple;
-import tuples.Unit;
+import kotlin.Unit;
 import collections.CollectionUtils;
 import collections.ListUtils;
 

@@ -11,6 +11,7 @@ import de.brivoto.tjsphere.LauncherActivity;
 import kotlin.jvm.functions.Function0;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Parameterless action on an activity and a text, with the kind choosing what runs. The (text,
@@ -45,14 +46,14 @@ public final class LauncherAction3 implements Function0 {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + text)).addFlags(268435456));
                 } catch (Exception unused) {
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             case 1:
                 // Same category dialog as in the app menu, but it starts with no app selected.
                 ItemAction mapper = new ItemAction(text, 2);
                 Set emptySet = K.u_2.a;
                 Intrinsics.checkNotNullParameter(activity, "a");
                 activity.getSheet().showTextInput(LauncherUtilsKt.localize("Name der Kategorie"), "", LauncherUtilsKt.localize("z. B. Arbeit, Auto, Kinder"), new ActionCallback(activity, emptySet, mapper, 0));
-                return J.f.c;
+                return Unit.INSTANCE;
             case 2:
                 // Removes the entry from both docks; its dock name goes once neither dock holds it
                 ConfigStore configStore = ConfigStore.instance;
@@ -69,23 +70,23 @@ public final class LauncherAction3 implements Function0 {
                 int mode = WalletLayout.MODE_NONE;
                 // The docks are redrawn after the save is scheduled.
                 home.refreshDocks(false);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 3:
                 MenuDialogs.showSubcategoryMenu(activity, text);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 4:
                 IconCache.openStoreListing(activity, text);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 5:
                 MenuDialogs.showCategoryTopApps(activity, text);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 6:
                 // Kinds 3 and 6 open the same subcategory menu.
                 MenuDialogs.showSubcategoryMenu(activity, text);
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 MenuDialogs.showCategoryOptions(activity, text);
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -30,7 +30,7 @@ import de.brivoto.tjsphere.settings.SettingsActivity;
 import feedback.BubbleFactory;
 import kotlin.jvm.functions.Function0;
 import kotlin.Pair;
-import tuples.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -40,6 +40,7 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Single-argument callbacks of the launcher's dialogs and views; {@code kind} selects the action,
@@ -88,7 +89,7 @@ public final class LauncherCallback implements Function1 {
                 // postDelayed runs the task on the UI thread 250 ms later, after this callback has
                 // returned and the bubble has been added.
                 launcher.getRoot().postDelayed(new BubbleActionTask(launcher, b, 0), 250L);
-        		result3 = J.f.c;
+        		result3 = Unit.INSTANCE;
         	}
         	case 1 -> {
 		final List results = (List) p1;
@@ -115,7 +116,7 @@ public final class LauncherCallback implements Function1 {
 			new AlertDialog.Builder(act, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(title).setItems((CharSequence[]) arr, new SettingsDialogClick(results, act, (Function0) (this.extra), 1)).show();
 		}
 
-		result3 = J.f.c;
+		result3 = Unit.INSTANCE;
                 }
         	case 2 -> {
 		final List l = (List) p1;
@@ -140,7 +141,7 @@ public final class LauncherCallback implements Function1 {
         	ConfigStore.scheduleSave(true);
             String catId = categoryFactory.getId();
 		((Function1) this.extra).invoke(catId);
-        	result3 = J.f.c;
+        	result3 = Unit.INSTANCE;
         	}
 
         	case 3 -> {
@@ -156,7 +157,7 @@ public final class LauncherCallback implements Function1 {
                               ConfigStore.getConfig().getCustomCats().add(categoryFactory2);
                               String catId = categoryFactory2.getId();
 		((Function1) this.target).invoke(catId);
-                        result3 = J.f.c;
+                        result3 = Unit.INSTANCE;
             }
             case 4 -> {
 		final List failed = (List) p1;
@@ -194,14 +195,14 @@ public final class LauncherCallback implements Function1 {
 
                                 launcher.getSheet().showConfirm(title, message, confirmlabel, new ListActionTask(filtered, launcher, 0));
 			}
-                        result3 = J.f.c;
+                        result3 = Unit.INSTANCE;
             }
             case 5 -> {
             Activity a = (Activity) p1;
 		Intrinsics.checkNotNullParameter(a, "a");
 		final Set packages = BrowserLauncher.ignoredPackages;
 		BrowserLauncher.openUrl(a, e0.n_2.u(((TrackingProvider) this.target).urlTemplate, "%s", (String) this.extra));
-                        result3 = J.f.c;
+                        result3 = Unit.INSTANCE;
             }
             case 6 -> {
 		final NotificationEntry n = (NotificationEntry) this.target;
@@ -223,7 +224,7 @@ public final class LauncherCallback implements Function1 {
         			ShortcutHelper.startApp(a, null);
         		}
         	}
-        	result3 = J.f.c;
+        	result3 = Unit.INSTANCE;
             }
             case 7 -> {
 		Intrinsics.checkNotNullParameter((Activity) p1, "act");
@@ -233,7 +234,7 @@ public final class LauncherCallback implements Function1 {
 		final String shortcutId = ((ShortcutInfo) this.extra).getId();
 		Intrinsics.checkNotNullExpressionValue(shortcutId, "getId(...)");
 		ShortcutHelper.startShortcut2(pkg, shortcutId, app.user, null);
-        	result3 = J.f.c;
+        	result3 = Unit.INSTANCE;
 
             }
             case 8 -> {
@@ -245,7 +246,7 @@ public final class LauncherCallback implements Function1 {
         	searchUi.renderResults();
         	searchUi.resultGrid.Z();
 
-            	result3 = J.f.c;
+            	result3 = Unit.INSTANCE;
             }
             case 9 -> {
 		final Bitmap bitmap = (Bitmap) p1;
@@ -256,7 +257,7 @@ public final class LauncherCallback implements Function1 {
 		if (Intrinsics.areEqual(row.icon.getTag(), ((AppEntry) this.extra).key)) {
 			row.icon.setImageBitmap(bitmap);
 		}
-	result3 = J.f.c;
+	result3 = Unit.INSTANCE;
             }
             case 10 -> {
 		final Bitmap bitmap = (Bitmap) p1;
@@ -266,7 +267,7 @@ public final class LauncherCallback implements Function1 {
 		if (row.thumbnail.getTag() == (ResultItem) this.extra) {
 			row.thumbnail.setImageBitmap(bitmap);
 		}
-                        result3 = J.f.c;
+                        result3 = Unit.INSTANCE;
             }
             case 11 -> {
             String url = (String) p1;
@@ -283,7 +284,7 @@ public final class LauncherCallback implements Function1 {
         	// Tabs are rebuilt before selecting, so the new page's id already has a tab.
         	tabs.rebuildTabs();
                         tabs.selectTab(page.getId());
-		result3 = J.f.c;
+		result3 = Unit.INSTANCE;
             }
             case 12 -> {
 		Intrinsics.checkNotNullParameter((View) p1, "it");
@@ -300,7 +301,7 @@ public final class LauncherCallback implements Function1 {
 			((WidgetTabsView) this.extra).showAddWidgetDialog(launcher);
 		}
 
-                        result3 = J.f.c;
+                        result3 = Unit.INSTANCE;
             }
             case 13 -> {
 		final AppEntry it = (AppEntry) p1;
@@ -316,7 +317,7 @@ public final class LauncherCallback implements Function1 {
 		Intrinsics.checkNotNullParameter(e, "e");
                 ((Rule) this.target).setEmoji(e);
                 ((RuleEditorView) this.extra).showEditor(false);
-		result3 = J.f.c;
+		result3 = Unit.INSTANCE;
             }
             default -> {
         	String n = (String) p1;
@@ -330,7 +331,7 @@ public final class LauncherCallback implements Function1 {
         		ConfigStore.scheduleSave(false);
 			((RuleEditorView) this.extra).showRuleList(false);
         	}
-        	result3 = J.f.c;
+        	result3 = Unit.INSTANCE;
             }
         }
 

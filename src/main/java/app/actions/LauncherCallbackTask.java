@@ -19,6 +19,7 @@ import java.util.Collection;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Parameterless menu actions of the launcher; {@code kind} selects which sheet or dialog
@@ -37,7 +38,7 @@ public final class LauncherCallbackTask implements Function0 {
 
 	@Override
 	public final Object invoke() {
-        // Every kind only opens a sheet, dialog or background task and returns J.f.c.
+        // Every kind only opens a sheet, dialog or background task and returns Unit.INSTANCE.
         switch (kind) {
         case 0 -> {
             OverlayPanelManager ui = activity.getSheet();
@@ -163,6 +164,6 @@ public final class LauncherCallbackTask implements Function0 {
             ui.showTextInput(title, "https://", null, new BubbleCollector(this.apps, 1));
         }
         }
-        return J.f.c;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import android.provider.Settings;
 
 import app.launcher.ConfigStore;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class LauncherMenuTask implements Function0 {
     public final int kind;
@@ -26,7 +27,7 @@ public final class LauncherMenuTask implements Function0 {
                 ConfigStore.scheduleSave(false);
                 Intent usage = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                 importer.activity.startActivity(usage);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 1:
                 try {
                     importer.activity.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT)
@@ -34,10 +35,10 @@ public final class LauncherMenuTask implements Function0 {
                 } catch (Exception e) {
                     importer.showToast(LauncherUtilsKt.localize("Keine Dateiauswahl gefunden."));
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             case 2:
                 importer.loadUsageSuggestions();
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 // Only shows guidance on where other launchers keep their backups; nothing is
                 // imported here.
@@ -46,7 +47,7 @@ public final class LauncherMenuTask implements Function0 {
                     "• Neo Launcher, Kvaesitso und andere Launcher3-Abkömmlinge: Sicherung oder launcher.db exportieren.\n" +
                     "• Samsung One UI Home, Microsoft Launcher, Niagara, Smart Launcher: Diese speichern ihre Anordnung nicht in einer lesbaren Datei. Nimm dafür „Aus meiner Nutzung vorschlagen“, das ergibt meist sogar die bessere Ordnung.\n" +
                     "• Bubblinity selbst: Einstellungen → Sicherung exportieren."));
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

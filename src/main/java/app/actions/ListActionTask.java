@@ -12,7 +12,7 @@ import de.brivoto.tjsphere.LauncherActivity;
 import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 import java.util.Iterator;
-import tuples.Unit;
+import kotlin.Unit;
 
 /**
  * The element type of items depends on the mode. Modes 0 and 2 need AppEntry, mode 1 needs

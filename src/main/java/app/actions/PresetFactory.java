@@ -14,6 +14,7 @@ import de.brivoto.tjsphere.model.Rule;
 
 import java.io.File;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 // Liefert je nach Art Vorlagen-Regeln, Handler-Threads, das Symbol-Verzeichnis oder Einstellungs-Intents.
 public final class PresetFactory implements Function0 {
@@ -22,7 +23,7 @@ public final class PresetFactory implements Function0 {
 
 	/**
 	 * kind selects the result and each call builds a new object, so every call with kind 3 or 4
-	 * starts one more thread. Kinds 0, 1 and 10 return J.f.c.
+	 * starts one more thread. Kinds 0, 1 and 10 return Unit.INSTANCE.
 	 */
 	@Override public final Object invoke() {
 		switch (kind) {
@@ -30,8 +31,8 @@ public final class PresetFactory implements Function0 {
 				// Kind 0 clears the travel favourites and schedules a save before returning.
 				ConfigStore.getConfig().setTravelFavs(null);
 				ConfigStore.scheduleSave(true);
-				return J.f.c;
-			case 1: return J.f.c;
+				return Unit.INSTANCE;
+			case 1: return Unit.INSTANCE;
 			case 2: {
 				final File dir = new File(ShortcutHelper.getContext().getCacheDir(), "symbole");
 				// The directory is returned even if mkdirs reports false, which it also does when
@@ -151,7 +152,7 @@ public final class PresetFactory implements Function0 {
 				return r;
 			}
 			case 10: {
-				return J.f.c;
+				return Unit.INSTANCE;
 			}
 			// Kinds 11 to 28 each open one system settings screen.
 			case 11: return new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);

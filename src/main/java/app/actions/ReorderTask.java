@@ -4,7 +4,7 @@ import app.launcher.ConfigStore;
 import de.brivoto.tjsphere.model.Bubble;
 import de.brivoto.tjsphere.model.WidgetPage;
 import kotlin.jvm.functions.Function0;
-import tuples.Unit;
+import kotlin.Unit;
 
 /**
  * value is a page index in modes 0 and 1, and a color in mode 2.

@@ -7,7 +7,7 @@ import de.brivoto.tjsphere.model.Act;
 import de.brivoto.tjsphere.model.Cond;
 import de.brivoto.tjsphere.model.Rule;
 import kotlin.jvm.functions.Function0;
-import tuples.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import de.brivoto.tjsphere.model.WidgetPage;
 import de.brivoto.tjsphere.settings.SettingsActivity;
 import feedback.BubbleFactory;
 import kotlin.jvm.functions.Function0;
-import tuples.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Set;
 import text.StringChecks;
 import text.StringUtils;
-import tuples.Unit;
+import kotlin.Unit;
 
 /**
  * The meaning of each mode is set by whoever builds the task. The constructor at the end always

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class ShortcutFunction implements Function1 {
     public final int kind;
@@ -60,7 +61,7 @@ public final class ShortcutFunction implements Function1 {
                     }
                     OverlayPanelManager.showSelectionList(dialogBuilder, str, (List) arrayList, null, 12);
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 // Asks for an emoji symbol unless the name is blank
                 String label = (String) obj;
@@ -70,7 +71,7 @@ public final class ShortcutFunction implements Function1 {
                     // the callback.
                     activity.getSheet().showTextInput(LauncherUtilsKt.localize("Symbol (ein Emoji)"), "🏷", null, new LauncherCallback(action, label, 3));
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Applies a drag-reorder of one entry: from and to are Integer positions, and kind picks which
@@ -45,14 +46,14 @@ public final class TabMoveCallback implements Function2 {
                 // IndexOutOfBoundsException.
                 sbItems.add(toIndex, (String) sbItems.remove(fromIndex));
                 MenuDialogs.closeMenuAndRefresh((LauncherActivity) owner);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 1:
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 List list = (List) target;
                 list.add(toIndex, (String) list.remove(fromIndex));
                 ((SettingsActivity) owner).getClass();
                 SettingsActivity.enableDefaults();
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 ArrayList items = (ArrayList) target;
                 items.add(toIndex, (String) items.remove(fromIndex));
@@ -87,7 +88,7 @@ public final class TabMoveCallback implements Function2 {
                 ConfigStore.getConfig().getLeftTabs().clear();
                 ConfigStore.getConfig().getLeftTabs().addAll(ordered);
                 ((Function0) owner).invoke();
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

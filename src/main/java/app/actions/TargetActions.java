@@ -30,7 +30,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import tuples.Unit;
+import kotlin.Unit;
 
 /* ──────────────────────────────────────────────────────────────────────────────
  *  Aktionen für gewählte Apps, neue Feeds und eigene Web-Ziele.

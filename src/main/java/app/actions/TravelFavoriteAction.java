@@ -7,6 +7,7 @@ import app.launcher.ListingEntry;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class TravelFavoriteAction implements Function0 {
     public final int kind;
@@ -38,7 +39,7 @@ public final class TravelFavoriteAction implements Function0 {
                 ConfigStore.getConfig().setTravelFavs(list);
                 ConfigStore.scheduleSave(true);
 
-                return J.f.c;
+                return Unit.INSTANCE;
             }
 
             default: {
@@ -53,7 +54,7 @@ public final class TravelFavoriteAction implements Function0 {
 
                 ConfigStore.scheduleSave(true);
 
-                return J.f.c;
+                return Unit.INSTANCE;
             }
         }
     }

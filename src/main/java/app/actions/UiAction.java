@@ -52,6 +52,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /** Menu and dialog actions, selected by {@link #kind}. */
 public final class UiAction implements Function0 {
@@ -92,7 +93,7 @@ public final class UiAction implements Function0 {
                 String id = shortcutInfo.getId();
                 Intrinsics.checkNotNullExpressionValue(id, "getId(...)");
                 ShortcutHelper.startShortcut2(packageName, id, bubble.user, (BubbleView) extra);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 1:
                 List list = AppCategories.allCategories;
                 String categoryId = (String) source;
@@ -130,7 +131,7 @@ public final class UiAction implements Function0 {
                 OverlayPanelManager sheet = ((LauncherActivity) target).getSheet();
                 String localize3 = LauncherUtilsKt.localize("„{0}“ liegt in …", (String) extra);
                 OverlayPanelManager.showSelectionList(sheet, localize3, allItems, LauncherUtilsKt.localize("Ihre Apps stehen dann im Unterordner statt direkt im Ordner darüber"), 4);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 2:
                 OverlayPanelManager sheet2 = ((LauncherActivity) target).getSheet();
                 String localize4 = LauncherUtilsKt.localize("Farbe");
@@ -146,7 +147,7 @@ public final class UiAction implements Function0 {
                     colorItems.add(new MenuItem(bubble2.getColor() == intValue ? "●" : "○", colorName, null, false, new ReorderTask(bubble2, intValue), 12));
                 }
                 OverlayPanelManager.showSelectionList(sheet2, localize4, colorItems, null, 12);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 3:
                 Settings settings = (Settings) target;
                 // Any value other than "google" becomes "google"; only "google" flips to "tj".
@@ -156,14 +157,14 @@ public final class UiAction implements Function0 {
                 // The menu is refreshed before fill runs; a null fill ends in the throw below.
                 if (fill != null) {
                     ((Function0) fill).invoke();
-                    return J.f.c;
+                    return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("fill");
                 throw null;
             case 4:
                 String categoryToDelete = (String) source;
                 MenuDialogs.showCategoryEditor((Function0) extra, (LauncherActivity) target, categoryToDelete);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 5:
                 Context context2 = ShortcutHelper.context;
                 AppEntry bubble3 = (AppEntry) target;
@@ -187,13 +188,13 @@ public final class UiAction implements Function0 {
                 }
                 bubble4.setLabel(shortLabel != null ? shortLabel.toString() : null);
                 ((Function1) extra).invoke(bubble4);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 6:
                 Set ignoredPackages = BrowserLauncher.ignoredPackages;
                 String urlTemplate = ((TrackingProvider) source).urlTemplate;
                 String url = e0.n_2.u(urlTemplate, "%s", (String) extra);
                 BrowserLauncher.openUrl((Activity) target, url);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 7:
                 WidgetPage page = (WidgetPage) target;
                 for (WidgetItem item : page.getItems()) {
@@ -210,7 +211,7 @@ public final class UiAction implements Function0 {
                 wt.rebuildTabs();
                 // The deleted page's tab no longer exists, so selection moves to "rss".
                 wt.selectTab("rss");
-                return J.f.c;
+                return Unit.INSTANCE;
             case 8:
                 ConfigStore configStore2 = ConfigStore.instance;
                 ConfigStore.scheduleSave(false);
@@ -225,7 +226,7 @@ public final class UiAction implements Function0 {
                 // Queued on the layout, so the job runs on a later pass of its message queue,
                 // after the rebuilt tabs are in place.
                 post.post(job);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 9:
                 final LauncherActivity ctx = (LauncherActivity) source;
                 LinearLayout root = new LinearLayout(ctx);
@@ -279,7 +280,7 @@ public final class UiAction implements Function0 {
                 // fuzzy and models in the background.
                 ctx.getSheet().showOverlay(root, 0.85f, true);
                 ShortcutHelper.bgExecutor.execute(new AppLoadTask(ctx, sheet3, bubble5, ctx, narrow, fuzzy, search, models, adapter, status));
-                return J.f.c;
+                return Unit.INSTANCE;
             case 10:
                 ConfigStore configStore3 = ConfigStore.instance;
                 // The dismissed id is recorded and saved before the fade, so it persists even if
@@ -291,7 +292,7 @@ public final class UiAction implements Function0 {
                 LinearLayout wrap = (LinearLayout) extra;
                 editor.getClass();
                 RuleEditorView.fadeOutThen(wrap, panelAction);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 11:
                 RuleEntry ruleEntry = (RuleEntry) extra;
                 RuleEditorView editor2 = (RuleEditorView) target;
@@ -301,7 +302,7 @@ public final class UiAction implements Function0 {
                 // picker opens.
                 act.setType(ruleEntry.id);
                 editor2.showActPicker(act, true, acts);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 12:
                 Rule rule = (Rule) target;
                 Cond cond = (Cond) source;
@@ -309,7 +310,7 @@ public final class UiAction implements Function0 {
                 // shows it.
                 rule.getConds().remove(cond);
                 ((RuleEditorView) extra).showEditor(false);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 13:
                 RuleEditorView editor3 = (RuleEditorView) target;
                 OverlayPanelManager sheet4 = editor3.activity.getSheet();
@@ -319,17 +320,17 @@ public final class UiAction implements Function0 {
                 // The text input starts empty; InputCallback receives the editor, the place and
                 // the callback.
                 sheet4.showTextInput(prompt, "", null, new ActionCallback(editor3, place, onNamed, 4));
-                return J.f.c;
+                return Unit.INSTANCE;
             case 14:
                 String id3 = ((WidgetPage) source).getId();
                 ((Act) target).setPage(id3);
                 ((Function0) extra).invoke();
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 String id4 = ((SavedPlace) source).getId();
                 ((Cond) target).setPlace(id4);
                 ((Function0) extra).invoke();
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,6 +6,7 @@ import de.brivoto.tjsphere.model.Settings;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /** Aktionen auf ein Web-Suchziel der Einstellungsliste. */
 public final class  UrlTargetAction implements Function0 {
@@ -38,20 +39,20 @@ public final class  UrlTargetAction implements Function0 {
     switch (kind) {
       case 0: {
         // Making a target the default also unhides it, so the default is never in the hidden list.
-        k.setWebZiel(ziel); k.getWebZieleAus().remove(ziel); MenuDialogs.enableAndShowSearchTargets(i); return J.f.c;
+        k.setWebZiel(ziel); k.getWebZieleAus().remove(ziel); MenuDialogs.enableAndShowSearchTargets(i); return Unit.INSTANCE;
       }
       case 1: {
         // idx 0 (already first) and -1 (not in the list) leave the order unchanged. For example,
         // moving c in [a, b, c] gives [a, c, b].
         final List<String> order = MenuDialogs.getOptionsOrder(k); final int idx = order.indexOf(ziel);
-        if (idx > 0) { order.remove(idx); order.add(idx - 1, ziel); } MenuDialogs.enableAndShowSearchTargets(i); return J.f.c;
+        if (idx > 0) { order.remove(idx); order.add(idx - 1, ziel); } MenuDialogs.enableAndShowSearchTargets(i); return Unit.INSTANCE;
       }
       case 2: {
         final List<String> order = MenuDialogs.getOptionsOrder(k); final int idx = order.indexOf(ziel);
         // The last entry and a missing entry stay where they are. For example, moving a in [a, b,
         // c] gives [b, a, c].
         if (idx >= 0 && idx < order.size() - 1) { order.remove(idx); order.add(idx + 1, ziel); }
-        MenuDialogs.enableAndShowSearchTargets(i); return J.f.c;
+        MenuDialogs.enableAndShowSearchTargets(i); return Unit.INSTANCE;
       }
       default: {
         // Removes the custom target whose id equals ziel, then drops it from the hidden and order
@@ -59,7 +60,7 @@ public final class  UrlTargetAction implements Function0 {
         K.p_2.v0(k.getWebEigene(), new ItemAction(ziel,1));
         k.getWebZieleAus().remove(ziel); k.getWebZieleOrder().remove(ziel);
         if (Intrinsics.areEqual(k.getWebZiel(), ziel)) k.setWebZiel("google");
-        MenuDialogs.enableAndShowSearchTargets(i); return J.f.c;
+        MenuDialogs.enableAndShowSearchTargets(i); return Unit.INSTANCE;
       }
     }
   }

@@ -2,7 +2,7 @@ package app.actions;
 
 import de.brivoto.tjsphere.LauncherActivity;
 import kotlin.jvm.functions.Function0;
-import tuples.Unit;
+import kotlin.Unit;
 
 /**
  * Both modes open the forecast detail with the same value. Mode 0 passes true, and every other

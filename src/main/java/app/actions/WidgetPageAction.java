@@ -3,7 +3,7 @@ package app.actions;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.WidgetPage;
 import kotlin.jvm.functions.Function0;
-import tuples.Unit;
+import kotlin.Unit;
 
 /**
  * The constructor's argument order picks the mode. (activity, page) opens the widget picker, and

@@ -29,6 +29,7 @@ import de.brivoto.tjsphere.settings.SettingsActivity;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /** Sammelt kleine Funktionen; {@code kind} wählt, welche ausgeführt wird. */
 public final class ActionHandler implements Function1 {
@@ -88,7 +89,7 @@ public final class ActionHandler implements Function1 {
                 AppEntry appEntry2 = (AppEntry) obj;
                 Intrinsics.checkNotNullParameter(appEntry2, "it");
                 return appEntry2.title;
-            // Returns J.f.c even when the activity is not a LauncherActivity; the weather menu is
+            // Returns Unit.INSTANCE even when the activity is not a LauncherActivity; the weather menu is
             // then skipped.
             case 5:
                 Activity activity4 = (Activity) obj;
@@ -100,7 +101,7 @@ public final class ActionHandler implements Function1 {
                 if (launcher != null) {
                     MenuDialogs.showWeatherMenu(launcherActivity);
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             case 6:
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "it");
@@ -117,12 +118,12 @@ public final class ActionHandler implements Function1 {
                 if (launcher != null) {
                     launcherActivity.getDrawer().open(false);
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             case 8:
                 Intrinsics.checkNotNullParameter((Activity) obj, "<unused var>");
-                return J.f.c;
+                return Unit.INSTANCE;
             // Cases 9 to 16 break to return null when the activity is not a LauncherActivity,
-            // unlike 5 and 7, which return J.f.c.
+            // unlike 5 and 7, which return Unit.INSTANCE.
             case 9:
                 Activity activity8 = (Activity) obj;
                 Intrinsics.checkNotNullParameter(activity8, "a");
@@ -130,7 +131,7 @@ public final class ActionHandler implements Function1 {
                 if (launcherActivity2 != null) {
                     int mode = LauncherActivity.UNSET;
                     launcherActivity2.showRules(null);
-                    return J.f.c;
+                    return Unit.INSTANCE;
                 }
                 break;
             case 10:
@@ -139,7 +140,7 @@ public final class ActionHandler implements Function1 {
                 LauncherActivity launcherActivity3 = (LauncherActivity) (activity9 instanceof LauncherActivity ? activity9 : null);
                 if (launcherActivity3 != null) {
                     launcherActivity3.startActivity(new Intent(launcherActivity3, (Class<?>) SettingsActivity.class));
-                    return J.f.c;
+                    return Unit.INSTANCE;
                 }
                 break;
             case 11:
@@ -152,7 +153,7 @@ public final class ActionHandler implements Function1 {
                     // "sicherung", "aussehen", "gesten" and "dock".
                     intent.putExtra("bereich", "uhr");
                     launcherActivity4.startActivity(intent);
-                    return J.f.c;
+                    return Unit.INSTANCE;
                 }
                 break;
             case 12:
@@ -163,7 +164,7 @@ public final class ActionHandler implements Function1 {
                     Intent intent2 = new Intent(launcherActivity5, (Class<?>) SettingsActivity.class);
                     intent2.putExtra("bereich", "sicherung");
                     launcherActivity5.startActivity(intent2);
-                    return J.f.c;
+                    return Unit.INSTANCE;
                 }
                 break;
             case 13:
@@ -174,7 +175,7 @@ public final class ActionHandler implements Function1 {
                     Intent intent3 = new Intent(launcherActivity6, (Class<?>) SettingsActivity.class);
                     intent3.putExtra("bereich", "aussehen");
                     launcherActivity6.startActivity(intent3);
-                    return J.f.c;
+                    return Unit.INSTANCE;
                 }
                 break;
             case 14:
@@ -185,7 +186,7 @@ public final class ActionHandler implements Function1 {
                     Intent intent4 = new Intent(launcherActivity7, (Class<?>) SettingsActivity.class);
                     intent4.putExtra("bereich", "gesten");
                     launcherActivity7.startActivity(intent4);
-                    return J.f.c;
+                    return Unit.INSTANCE;
                 }
                 break;
             case 15:
@@ -196,7 +197,7 @@ public final class ActionHandler implements Function1 {
                     Intent intent5 = new Intent(launcherActivity8, (Class<?>) SettingsActivity.class);
                     intent5.putExtra("bereich", "dock");
                     launcherActivity8.startActivity(intent5);
-                    return J.f.c;
+                    return Unit.INSTANCE;
                 }
                 break;
             case 16:
@@ -208,28 +209,28 @@ public final class ActionHandler implements Function1 {
                     // executor, off the UI thread.
                     BubbleFactory.showToast("Prüfe …", new Object[0], launcherActivity9, 0);
                     ShortcutHelper.bgExecutor.execute(new StartupTask(launcherActivity9, 2));
-                    return J.f.c;
+                    return Unit.INSTANCE;
                 }
                 break;
             case 17:
                 Activity activity16 = (Activity) obj;
                 Intrinsics.checkNotNullParameter(activity16, "a");
                 HomeAssistant.showSetupDialog(activity16, new PresetFactory(10));
-                return J.f.c;
+                return Unit.INSTANCE;
             case 18:
                 Activity activity17 = (Activity) obj;
                 Intrinsics.checkNotNullParameter(activity17, "a");
                 try {
                     // Targets one explicit package. If that activity does not exist, startActivity
-                    // throws; the exception is swallowed and J.f.c is returned as on success.
+                    // throws; the exception is swallowed and Unit.INSTANCE is returned as on success.
                     Intent intent6 = new Intent("com.example.clippanel.PANEL");
                     intent6.setPackage("com.example.clippanel");
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                     intent6.addFlags(268435456);
                     activity17.startActivity(intent6);
-                    return J.f.c;
+                    return Unit.INSTANCE;
                 } catch (Exception unused) {
-                    return J.f.c;
+                    return Unit.INSTANCE;
                 }
             // Cases 19 to 28 and default format an Integer for display, e.g. 42 gives "42 %", "42
             // dp" or "42". A null argument throws on unboxing.

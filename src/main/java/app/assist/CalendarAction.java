@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.provider.CalendarContract;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class CalendarAction implements Function1 {
     public final long eventId;
@@ -27,6 +28,6 @@ public final class CalendarAction implements Function1 {
         Intent intent = new Intent("android.intent.action.VIEW", ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId)).putExtra("beginTime", beginTime).putExtra("endTime", endTime);
         Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
         SearchEngine.startActivitySafely(a, intent);
-        return J.f.c;
+        return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import org.json.JSONObject;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Mode 0 sends targetTemp − step and any other mode targetTemp + step. For example, 21.0 with step
@@ -49,7 +50,7 @@ public final class ClimateAction implements Function1 {
                     // The call runs on the cached executor. ServiceCallTask posts the callback
                     // back to the main thread.
                     ShortcutHelper.cachedExecutor.execute(new ServiceCallTask(a, "climate", "set_temperature", json, callback));
-                    return J.f.c;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     Activity a = (Activity) o;
@@ -63,7 +64,7 @@ public final class ClimateAction implements Function1 {
                     json.put("temperature", targetTemp + step);
                     Intrinsics.checkNotNullExpressionValue(json, "apply(...)");
                     ShortcutHelper.cachedExecutor.execute(new ServiceCallTask(a, "climate", "set_temperature", json, callback));
-                    return J.f.c;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

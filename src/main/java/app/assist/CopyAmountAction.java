@@ -10,6 +10,7 @@ import android.widget.Toast;
 import java.text.NumberFormat;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Copies the converted amount with the same NumberFormat as the shown result, so the clipboard
@@ -32,6 +33,6 @@ public final class CopyAmountAction implements Function1 {
         Intrinsics.checkNotNullParameter(a, "a");
         ((ClipboardManager) a.getSystemService(ClipboardManager.class)).setPrimaryClip(ClipData.newPlainText("Betrag", amountFormat.format(amount)));
         Toast.makeText(a, LauncherUtilsKt.localize("{0} kopiert", label), 0).show();
-        return J.f.c;
+        return Unit.INSTANCE;
     }
 }

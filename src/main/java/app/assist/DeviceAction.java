@@ -5,6 +5,7 @@ import app.actions2.ActionHandler;
 import android.app.Activity;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Mode picks the service: 0 and unknown modes turn_on in the device's own domain, 1 media
@@ -31,45 +32,45 @@ public final class DeviceAction implements Function1 {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, device.domain, "turn_on");
-                return J.f.c;
+                return Unit.INSTANCE;
             case 1:
                 Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, "media_player", "media_play_pause");
-                return J.f.c;
+                return Unit.INSTANCE;
             case 2:
                 Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, "vacuum", "start");
-                return J.f.c;
+                return Unit.INSTANCE;
             case 3:
                 Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, "vacuum", "return_to_base");
-                return J.f.c;
+                return Unit.INSTANCE;
             case 4:
                 Intrinsics.checkNotNullParameter(activity, "a");
                 // The homeassistant domain's toggle applies to whatever kind of entity the device
                 // is.
                 SearchEngine.callEntityService(device, action, activity, "homeassistant", "toggle");
-                return J.f.c;
+                return Unit.INSTANCE;
             case 5:
                 Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, "homeassistant", "toggle");
-                return J.f.c;
+                return Unit.INSTANCE;
             case 6:
                 Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, "cover", "open_cover");
-                return J.f.c;
+                return Unit.INSTANCE;
             case 7:
                 Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, "cover", "stop_cover");
-                return J.f.c;
+                return Unit.INSTANCE;
             case 8:
                 Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, "cover", "close_cover");
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 Intrinsics.checkNotNullParameter(activity, "a");
                 SearchEngine.callEntityService(device, action, activity, device.domain, "turn_on");
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,6 +3,7 @@ package app.assist;
 import android.app.Activity;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Both mode values behave the same: they open a search with the tracker's id and the tracking
@@ -29,11 +30,11 @@ public final class OpenTrackingAction implements Function1 {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "a");
                 SearchTargets.openSearch(activity, tracker.id, trackingNumber);
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 Intrinsics.checkNotNullParameter(activity, "a");
                 SearchTargets.openSearch(activity, tracker.id, trackingNumber);
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

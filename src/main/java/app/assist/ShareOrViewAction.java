@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * The two constructors differ only in argument order: (mimeType, uri) shares, and (uri, mimeType)
@@ -39,7 +40,7 @@ public final class ShareOrViewAction implements Function1 {
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
                 // content URI.
                 SearchEngine.startActivitySafely(a, Intent.createChooser(new Intent("android.intent.action.SEND").setType(mimeType).putExtra("android.intent.extra.STREAM", uri).addFlags(1), LauncherUtilsKt.localize("Teilen")));
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             // Every mode other than 0 opens the URI for viewing.
             default: {
@@ -53,7 +54,7 @@ public final class ShareOrViewAction implements Function1 {
                 Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
 
                 SearchEngine.startActivitySafely(a, intent);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -22,6 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Supplies one action per kind; kind 0 and 1 open system settings screens, kind 3 builds a
@@ -48,7 +49,7 @@ public final class TaskSupplier implements Function0 {
                 ConfigStore.getSettings2().setAnim(0.5f);
                 // One save call covers both settings changes above.
                 ConfigStore.scheduleSave(true);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 3:
                 // The thread must be started before getLooper, or the Handler would have no looper
                 // to bind to.
@@ -123,13 +124,13 @@ public final class TaskSupplier implements Function0 {
                         ConfigStore.scheduleSave(true);
                     }
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             case 5:
                 int i = SearchOverlay.ZERO;
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 int j = RuleEditorView.CLASS_INIT;
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

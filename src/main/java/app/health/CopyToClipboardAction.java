@@ -6,7 +6,7 @@ import android.content.Context;
 
 import kotlin.jvm.functions.Function0;
 
-import tuples.Unit;
+import kotlin.Unit;
 
 public final class CopyToClipboardAction implements Function0 {
     public final String text;

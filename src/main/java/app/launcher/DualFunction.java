@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 
 import java.text.Collator;
+import kotlin.Unit;
 
 /**
  * Kind 0 compares two app entries by label using the collator. Any other kind moves the letter
@@ -54,7 +55,7 @@ public final class DualFunction implements Function2 {
                         showAnimator.setDuration(UiStyle.scaleDuration(120L)).start();
                     }
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,7 @@ import app.actions.LauncherUtilsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import tuples.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;

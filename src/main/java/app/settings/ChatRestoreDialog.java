@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import kotlin.jvm.functions.Function2;
 
-import tuples.Unit;
+import kotlin.Unit;
 
 /** Nach der Chat-Suche: Sicherung zurückholen oder eine erste Sicherung senden. */
 public final class ChatRestoreDialog implements Function2 {

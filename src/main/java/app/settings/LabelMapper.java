@@ -12,6 +12,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import java.util.Locale;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Each kind maps one item type to a display value or a flag. Callers must pass the type that kind
@@ -68,7 +69,7 @@ public final class LabelMapper implements Function1 {
                 return LauncherUtilsKt.localize(((PermissionGroup)item).summary, new Object[0]);
             }
             case 10: {
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 11: {
                 return LauncherUtilsKt.localize(((PermissionGroup)item).summary, new Object[0]);

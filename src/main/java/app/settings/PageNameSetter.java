@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
-import tuples.Unit;
+import kotlin.Unit;
 
 /** Seiten-Tab: Namen setzen/umbenennen. */
 public final class PageNameSetter implements Function1 {

@@ -8,6 +8,7 @@ import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import java.util.List;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Kind 0 only asks for confirmation. Kinds 1 and 2 both free the page's widget ids and then drop
@@ -33,7 +34,7 @@ public final class PageRemoveTask implements Function0 {
                 // A null page name is shown as an empty name. Confirming runs a kind-2 task on the
                 // same page and list.
                 activity.showDeleteConfirm(name == null ? "" : name, new PageRemoveTask(2, this.page, activity, this.pages));
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 for (WidgetItem widget : this.page.getItems()) {
@@ -50,7 +51,7 @@ public final class PageRemoveTask implements Function0 {
                 // The page leaves the list only after its widget ids are freed, and the open
                 // section is redrawn afterwards.
                 this.pages.remove(this.page); SettingsActivity.enableDefaults(); activity.refreshOpenSection();
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             default: {
                 for (WidgetItem widget : this.page.getItems()) {
@@ -64,7 +65,7 @@ public final class PageRemoveTask implements Function0 {
                     }
                 }
                 this.pages.remove(this.page); SettingsActivity.enableDefaults(); activity.refreshOpenSection();
-                return J.f.c;
+                return Unit.INSTANCE;
             }
         }
     }

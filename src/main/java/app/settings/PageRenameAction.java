@@ -3,6 +3,7 @@ package app.settings;
 import de.brivoto.tjsphere.model.WidgetPage;
 import de.brivoto.tjsphere.settings.SettingsActivity;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * This opens the tab name dialog for a page.
@@ -29,12 +30,12 @@ public final class PageRenameAction implements Function0 {
             case 0: {
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.showTabNameDialog(widgetPage.getName(), new PageNameSetter(1, widgetPage, settingsActivity));
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             default: {
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.showTabNameDialog(widgetPage.getName(), new PageNameSetter(0, widgetPage, settingsActivity));
-                return J.f.c;
+                return Unit.INSTANCE;
             }
         }
     }

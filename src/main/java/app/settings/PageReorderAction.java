@@ -7,6 +7,7 @@ import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import java.util.List;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * This handles move-up, move-down and delete for a page at index in pages. kind 2 is set only by
@@ -51,7 +52,7 @@ public final class PageReorderAction implements Function0 {
                 list.add(index - 1, widgetPage);
                 SettingsActivity.enableDefaults();
                 settingsActivity.refreshOpenSection();
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             // This moves the page down. index must be at most size minus 2. For example, with [A,
             // B, C] and index 1, the result is [A, C, B].
@@ -61,7 +62,7 @@ public final class PageReorderAction implements Function0 {
                 list.add(index + 1, widgetPage);
                 SettingsActivity.enableDefaults();
                 settingsActivity.refreshOpenSection();
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
@@ -72,7 +73,7 @@ public final class PageReorderAction implements Function0 {
                     name = LauncherUtilsKt.localize("Widget-Seite {0}", Integer.valueOf(index + 1));
                 }
                 settingsActivity.showDeleteConfirm(name, new PageRemoveTask(1, widgetPage, settingsActivity, list));
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             // This behaves the same as kind 0.
             case 3: {
@@ -81,7 +82,7 @@ public final class PageReorderAction implements Function0 {
                 list.add(index - 1, widgetPage);
                 SettingsActivity.enableDefaults();
                 settingsActivity.refreshOpenSection();
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             // Like kind 1, this catches every kind above 3.
             default: {
@@ -90,7 +91,7 @@ public final class PageReorderAction implements Function0 {
                 list.add(index + 1, widgetPage);
                 SettingsActivity.enableDefaults();
                 settingsActivity.refreshOpenSection();
-                return J.f.c;
+                return Unit.INSTANCE;
             }
         }
     }

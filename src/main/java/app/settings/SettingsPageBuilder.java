@@ -20,7 +20,7 @@ import collections.ListUtils;
 import kotlin.jvm.internal.Intrinsics;
 import feedback.BubbleFactory;
 import kotlin.Pair;
-import tuples.Unit;
+import kotlin.Unit;
 
 import android.app.AlertDialog;
 import android.content.Context;

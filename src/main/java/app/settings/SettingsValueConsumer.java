@@ -6,6 +6,7 @@ import app.launcher.ConfigStore;
 import de.brivoto.tjsphere.settings.SettingsActivity;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Writes one value into the settings. Kinds 0 to 4 expect a Boolean, and a null value fails on
@@ -34,7 +35,7 @@ public final class SettingsValueConsumer implements Function1 {
                 // Only the follow-saver switch refreshes HealthCheck, and only after the new value
                 // is stored, so the check sees it.
                 HealthCheck.updateConstrained(activity);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 boolean b = (boolean) (Boolean) value;
@@ -42,7 +43,7 @@ public final class SettingsValueConsumer implements Function1 {
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.getSettings2().setFxDrawer(b);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 boolean b = (boolean) (Boolean) value;
@@ -50,7 +51,7 @@ public final class SettingsValueConsumer implements Function1 {
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.getSettings2().setFxBounce(b);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 boolean b = (boolean) (Boolean) value;
@@ -58,7 +59,7 @@ public final class SettingsValueConsumer implements Function1 {
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.getSettings2().setFxReturn(b);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 boolean b = (boolean) (Boolean) value;
@@ -66,7 +67,7 @@ public final class SettingsValueConsumer implements Function1 {
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.getSettings2().setFxFolder(b);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             default: {
                 String it = (String) value;
@@ -76,7 +77,7 @@ public final class SettingsValueConsumer implements Function1 {
                 ConfigStore configStore = ConfigStore.instance;
                 // The mode string is stored as given; this consumer does no validation.
                 ConfigStore.getSettings2().setBgMode(it);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -19,6 +19,7 @@ import de.brivoto.tjsphere.settings.SettingsActivity;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * One handler serves many settings, and kind picks which one. obj must be the boxed type that kind
@@ -57,7 +58,7 @@ public final class SettingsValueHandler implements Function1 {
                 if (booleanValue && activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
                     activity.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 1);
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
@@ -69,7 +70,7 @@ public final class SettingsValueHandler implements Function1 {
                 if (booleanValue && !HealthCheck.hasUsageAccess(activity)) {
                     activity.startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS"));
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
@@ -79,45 +80,45 @@ public final class SettingsValueHandler implements Function1 {
                 Observer cachedWeather = WeatherService.cachedWeather;
                 // The refresh runs after the unit is stored, so a reload sees the new setting.
                 WeatherService.refreshWeather(activity, true);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setDrawerIconDp(intValue);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setSideDp(intValue);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 5: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setShowPlus(booleanValue);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 6: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setBlur(intValue);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 7: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 // The slider gives a percent. For example, 75 is stored as 0.75.
                 ConfigStore.getSettings2().setFrameWidth(intValue / 100.0f);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 8: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 // This is the same percent-to-fraction scaling as the frame width: 40 becomes 0.4.
                 ConfigStore.getSettings2().setFrameSoft(intValue / 100.0f);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 9: {
                 String it = (String) obj;
@@ -133,7 +134,7 @@ public final class SettingsValueHandler implements Function1 {
                 SettingsActivity.enableDefaults();
                 // The open section is rebuilt so the added page shows up at once.
                 activity.refreshOpenSection();
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 10: {
                 String it = (String) obj;
@@ -142,52 +143,52 @@ public final class SettingsValueHandler implements Function1 {
                 // "auto" is false only for the exact value "aus". Any other interval string turns
                 // it on.
                 TelegramApi.getPrefs(this.activity).edit().putString("intervall", it).putBoolean("auto", !it.equals("aus")).apply();
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 11: {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(it, "it");
                 ConfigStore.getSettings2().setSwipeUp(it);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 12: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setWalletSwipe(booleanValue);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 13: {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(it, "it");
                 ConfigStore.getSettings2().setSwipeDown(it);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 14: {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(it, "it");
                 ConfigStore.getSettings2().setDoubleTap(it);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 15: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setPortraitLock(booleanValue);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 16: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setLabelSp(intValue);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 17: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setThread(booleanValue);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 18: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
@@ -197,7 +198,7 @@ public final class SettingsValueHandler implements Function1 {
                 if (booleanValue && !LauncherUtilsKt.isNotificationListenerEnabled(activity)) {
                     activity.openNotificationSettings();
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 19: {
                 String it = (String) obj;
@@ -216,32 +217,32 @@ public final class SettingsValueHandler implements Function1 {
                     ConfigStore.getSettings2().setFromBottom(true);
                     ConfigStore.getSettings2().setAlign(it);
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 20: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setGapDp(intValue);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 21: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setBubbleDp(intValue);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 22: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setLabels(booleanValue);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 23: {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(it, "it");
                 ConfigStore.getSettings2().setShape(it);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 24: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
@@ -249,20 +250,20 @@ public final class SettingsValueHandler implements Function1 {
                 ConfigStore.getSettings2().setIconPackFit(booleanValue);
                 // This runs after the flag is stored, so anything it rebuilds uses the new fit.
                 ShortcutHelper.invalidateAll();
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 25: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setRing(booleanValue);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 26: {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 // The percent becomes a fraction, just as for the frame settings: 30 becomes 0.3.
                 ConfigStore.getSettings2().setGlass(intValue / 100.0f);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 27: {
                 String it = (String) obj;
@@ -287,14 +288,14 @@ public final class SettingsValueHandler implements Function1 {
                     ConfigStore.getSettings2().setAnim(1.0f);
                     ConfigStore.getSettings2().setPageEffect("tiefe");
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 28: {
                 String it = (String) obj;
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(it, "it");
                 ConfigStore.getSettings2().setPageEffect(it);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             // This branch catches every kind not listed above, not just one, and it always expects
             // an Integer. The value is in tenths: 13 gives an anim of 1.3.
@@ -302,7 +303,7 @@ public final class SettingsValueHandler implements Function1 {
                 int intValue = ((Integer) obj).intValue();
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setAnim(intValue / 10.0f);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -56,7 +56,7 @@ public final class SettingsValueProvider implements Function0 {
     }
 
     /**
-     * Returns a different type per kind: row-building, dialog and launch cases return J.f.c, and
+     * Returns a different type per kind: row-building, dialog and launch cases return Unit.INSTANCE, and
      * value cases return a Boolean, a String or whatever the settings getter yields. The caller
      * must know which kind it built. Every kind without its own case (anything below 0 or above
      * 28) falls into default.
@@ -82,7 +82,7 @@ public final class SettingsValueProvider implements Function0 {
                 settings.addSwitchRow(LauncherUtilsKt.localize("Android-Nutzungsstatistik einbeziehen"), LauncherUtilsKt.localize("Lernt auch Starts \u00fcber Mitteilungen oder andere Wege"), new SettingsRowSupplier(settings, 9), new SettingsValueHandler(settings, 1), false);
                 SettingsActivity.addAdvancedSection(settings, "smart", new SettingsRowSupplier(settings, 10));
 
-                Unit unit = J.f.c;
+                Unit unit = Unit.INSTANCE;
 
                 return unit;
             }
@@ -126,7 +126,7 @@ public final class SettingsValueProvider implements Function0 {
                 settings.launchLauncherAction("arbeit_kategorie");
 
 
-                Unit unit = J.f.c;
+                Unit unit = Unit.INSTANCE;
 
                 return unit;
             }
@@ -164,7 +164,7 @@ public final class SettingsValueProvider implements Function0 {
 
                 b.show();
 
-                Unit unit = J.f.c;
+                Unit unit = Unit.INSTANCE;
 
                 return unit;
             }
@@ -263,7 +263,7 @@ public final class SettingsValueProvider implements Function0 {
                             .setPositiveButton(LauncherUtilsKt.localize("Speichern"), new SettingsDialogClick(hidden, settings, checked, 4))
                             .setNegativeButton(LauncherUtilsKt.localize("Abbrechen"), null).show();
                 }
-                Unit unit = J.f.c;
+                Unit unit = Unit.INSTANCE;
 
                 return unit;
             }
@@ -274,7 +274,7 @@ public final class SettingsValueProvider implements Function0 {
                 int bars = SettingsActivity.DEFAULT_VALUE;
                 // Icon size slider range is 32 to 72.
                 SettingsActivity.addSliderRow(settings, LauncherUtilsKt.localize("Symbolgr\u00f6\u00dfe"), 32, 72, new SettingsRowSupplier(settings, 18), new SettingsValueHandler(settings, 3), null, false, new ActionHandler(25), 96);
-                Unit unit = J.f.c;
+                Unit unit = Unit.INSTANCE;
 
                 return unit;
             }
@@ -307,7 +307,7 @@ public final class SettingsValueProvider implements Function0 {
                 settings.refreshOpenSection();
 
 
-                Unit unit = J.f.c;
+                Unit unit = Unit.INSTANCE;
 
                 return unit;
             }
@@ -367,7 +367,7 @@ public final class SettingsValueProvider implements Function0 {
                 }
 
 
-                Unit unit = J.f.c;
+                Unit unit = Unit.INSTANCE;
 
                 return unit;
             }
@@ -379,7 +379,7 @@ public final class SettingsValueProvider implements Function0 {
                 settings.launchLauncherAction("suchziele");
 
 
-                Unit unit = J.f.c;
+                Unit unit = Unit.INSTANCE;
 
                 return unit;
             }
@@ -572,7 +572,7 @@ public final class SettingsValueProvider implements Function0 {
                 settings.addSwitchRow(LauncherUtilsKt.localize("Ordner springen auf"), LauncherUtilsKt.localize("Die Apps im Ordner h\u00fcpfen als Welle heraus"), new SettingsValueSupplier(settings, 20), new SettingsValueConsumer(settings, 4), false);
 
 
-                Unit unit = J.f.c;
+                Unit unit = Unit.INSTANCE;
 
                 return unit;
             }
@@ -616,7 +616,7 @@ public final class SettingsValueProvider implements Function0 {
                 b.setMultiChoiceItems((CharSequence[])items.toArray(new String[0]), checked, new CheckedChoiceSaver(checked, 1))
                         .setPositiveButton(LauncherUtilsKt.localize("Speichern"), new SettingsDialogClick(settings, categories, checked, 3))
                         .setNegativeButton(LauncherUtilsKt.localize("Abbrechen"), null).show();
-                Unit unit = J.f.c;
+                Unit unit = Unit.INSTANCE;
 
                 return unit;
             }
@@ -630,7 +630,7 @@ public final class SettingsValueProvider implements Function0 {
                 HomeAssistant.showSetupDialog(settings, new SettingsRowValue(10, settings, false));
 
 
-                Unit unit = J.f.c;
+                Unit unit = Unit.INSTANCE;
 
                 return unit;
             }
@@ -650,7 +650,7 @@ public final class SettingsValueProvider implements Function0 {
                 settings.launchLauncherAction("kategorien_bearbeiten");
 
 
-                Unit unit = J.f.c;
+                Unit unit = Unit.INSTANCE;
 
                 return unit;
             }
@@ -662,7 +662,7 @@ public final class SettingsValueProvider implements Function0 {
                 settings.launchLauncherAction("kategorien");
 
 
-                Unit unit = J.f.c;
+                Unit unit = Unit.INSTANCE;
 
                 return unit;
             }
@@ -702,7 +702,7 @@ public final class SettingsValueProvider implements Function0 {
                 Intent intent = new Intent("android.settings.HOME_SETTINGS");
 
                 settings.startActivity(intent);
-                Unit unit = J.f.c;
+                Unit unit = Unit.INSTANCE;
 
                 return unit;
             }

@@ -23,10 +23,11 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * kind picks what a() yields. Getter kinds return the current setting for a row; action kinds open
- * a picker or build rows and return J.f.c.
+ * a picker or build rows and return Unit.INSTANCE.
  */
 public final class SettingsValueSupplier implements Function0 {
     // selects which setting value or settings action is produced
@@ -58,7 +59,7 @@ public final class SettingsValueSupplier implements Function0 {
                                 .setType("application/json")
                                 .putExtra(Intent.EXTRA_TITLE, "bubblinity-sicherung.json"),
                         1);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 int defaultValue3 = SettingsActivity.DEFAULT_VALUE;
@@ -67,7 +68,7 @@ public final class SettingsValueSupplier implements Function0 {
                 activity.startActivityForResult(
                         new Intent(Intent.ACTION_OPEN_DOCUMENT)
                                 .addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"), 2);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 int defaultValue4 = SettingsActivity.DEFAULT_VALUE;
@@ -117,7 +118,7 @@ public final class SettingsValueSupplier implements Function0 {
                 SettingsActivity.addSliderRow(settingsActivity, LauncherUtilsKt.localize("Weicher Übergang"),
                         0, 100, new SettingsRowSupplier(settingsActivity, 25),
                         new SettingsValueHandler(settingsActivity, 8), null, true, new ActionHandler(29), 32);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 6: {
                 int defaultValue7 = SettingsActivity.DEFAULT_VALUE;
@@ -169,7 +170,7 @@ public final class SettingsValueSupplier implements Function0 {
                         .setSingleChoiceItems(all.toArray(new String[0]), selected, new SettingsDialogClick(all, activity, packs, 2))
                         .setNegativeButton(LauncherUtilsKt.localize("Abbrechen"), null)
                         .show();
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 8: {
                 int defaultValue9 = SettingsActivity.DEFAULT_VALUE;
@@ -338,7 +339,7 @@ public final class SettingsValueSupplier implements Function0 {
                         LauncherUtilsKt.localize("Alle Widget-Seiten neu anordnen"),
                         LauncherUtilsKt.localize("Randlos über die volle Breite, alles passt ganz auf die Seite"),
                         false, false, new SettingsPageBuilder(settingsActivity2, 25), 12);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 16: {
                 int defaultValue18 = SettingsActivity.DEFAULT_VALUE;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import text.TextUtils2;
 
 import kotlin.Pair;
-import tuples.Unit;
+import kotlin.Unit;
 
 /** Rückrufe der Telegram-Sicherung: Fehler melden oder einen gewählten Chat übernehmen. */
 public final class TrackingActions implements Function2 {

@@ -5,6 +5,7 @@ import de.brivoto.tjsphere.model.Rule;
 
 import java.util.List;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Mode 0 opens the act menu on the rule's else list; any other mode uses its main list, so edits
@@ -31,7 +32,7 @@ public final class ActListActionTask implements Function0 {
             case 0:
                 final List<Act> list = rule.getElseActs();
                 screen.showActMenu(act, list);
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 final Rule rule = this.rule;
 
@@ -41,7 +42,7 @@ public final class ActListActionTask implements Function0 {
 
                 final Act act = this.act;
                 actScreen.showActMenu(act, anActs);
-                return J.f.c;
+                return Unit.INSTANCE;
 
 
         }

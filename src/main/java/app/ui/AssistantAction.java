@@ -14,6 +14,7 @@ import app.launcher.ConfigStore;
 import app.launcher.ShortcutHelper;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Mode 0 is voice search, mode 1 is visual search. Mode 2 and any other mode launch a specific
@@ -62,7 +63,7 @@ public final class AssistantAction implements Function0 {
                         holder.iconAction.invoke();
                     }
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             case 1:
                 // Two entry points are tried, then the standalone package's launch intent, and
                 // finally its store page.
@@ -72,24 +73,24 @@ public final class AssistantAction implements Function0 {
                         holder.openPlayStore("com.google.ar.lens");
                     }
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             case 2:
                 // The first shortcut of the package is launched. With none, the store page opens.
                 final AppEntry appEntry = (AppEntry) K.j_2.z0(ShortcutHelper.getPackageShortcuts("com.google.android.apps.bard"));
                 if (appEntry != null) {
                     ShortcutHelper.startApp(appEntry, holder);
-                    return J.f.c;
+                    return Unit.INSTANCE;
                 }
                 holder.openPlayStore("com.google.android.apps.bard");
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 final AppEntry appEntry2 = (AppEntry) K.j_2.z0(ShortcutHelper.getPackageShortcuts("com.anthropic.claude"));
                 if (appEntry2 != null) {
                     ShortcutHelper.startApp(appEntry2, holder);
-                    return J.f.c;
+                    return Unit.INSTANCE;
                 }
                 holder.openPlayStore("com.anthropic.claude");
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -7,6 +7,7 @@ import app.launcher.AppEntry;
 import app.launcher.PlacePredictor;
 import app.launcher.ShortcutHelper;
 import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Mode 0 forwards a toggle (Boolean, Integer); any other mode launches an app (AppEntry, View).
@@ -27,7 +28,7 @@ public final class BiActionHandler implements Function2 {
                 boolean enabled = (Boolean) var1;
                 int index = (Integer) var2;
                 MenuDialogs.showForecastDetail(owner.launcher, enabled, index);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             default: {
                 AppEntry entry = (AppEntry) var1;
@@ -35,7 +36,7 @@ public final class BiActionHandler implements Function2 {
                 ShortcutHelper.startApp(entry, view);
                 // Each launch from here is recorded with the predictor under the package name.
                 PlacePredictor.recordNow(entry.packageName, 2, 4);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import tuples.Unit;
+import kotlin.Unit;
 
 /**
  * Draws the received bitmap as a square of side size, centered on positions[index] shifted by

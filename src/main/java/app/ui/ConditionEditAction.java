@@ -15,6 +15,7 @@ import app.actions.CheckedChoiceSaver;
 import app.actions.LauncherUtilsKt;
 import app.actions.SettingsDialogClick;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /** Öffnet den Editor für die Bedingungen: Wert wählen, dann zurück zum Editor. */
 public final class ConditionEditAction implements Function0 {
@@ -70,7 +71,7 @@ public final class ConditionEditAction implements Function0 {
                 int theme = android.R.style.Theme_DeviceDefault_Dialog_Alert;
                 LauncherActivity activity = screen.activity;
                 new AlertDialog.Builder(activity, theme).setTitle(LauncherUtilsKt.localize("Tage")).setMultiChoiceItems((CharSequence[]) dayLabels.toArray(new String[0]), checked, new CheckedChoiceSaver(checked, 3)).setPositiveButton(LauncherUtilsKt.localize("OK"), new SettingsDialogClick(cond, onChange, checked, 7)).setNegativeButton(LauncherUtilsKt.localize("Abbrechen"), (DialogInterface.OnClickListener) null).show();
-                return J.f.c;
+                return Unit.INSTANCE;
             case 1:
                 final Cond placeCond =  this.cond;
                 final ActionRunnable placeOnChange =  this.onChange;
@@ -78,7 +79,7 @@ public final class ConditionEditAction implements Function0 {
                 RuleEditorView placeScreen = this.screen;
                 PlaceFieldSetter setter = new PlaceFieldSetter(placeCond, placeOnChange, 1);
                 placeScreen.showLocationPicker(setter);
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 final RuleEditorView timeScreen = this.screen;
 
@@ -95,7 +96,7 @@ public final class ConditionEditAction implements Function0 {
                 TimePickerDialog dialog2 = new TimePickerDialog(activity2, android.R.style.Theme_DeviceDefault_Dialog_Alert, fromListener, cond2.getFrom() / 60, cond2.getFrom() % 60, true);
                 dialog2.setTitle(LauncherUtilsKt.localize("Von"));
                 dialog2.show();
-                return J.f.c;
+                return Unit.INSTANCE;
 
         }
     }

@@ -3,6 +3,7 @@ package app.ui;
 import app.actions.ActionRunnable;
 import de.brivoto.tjsphere.model.Cond;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 // weekday preset shortcuts, as day bit masks
 public final class DaysPresetAction implements Function0 {
@@ -28,18 +29,18 @@ public final class DaysPresetAction implements Function0 {
       // bits set.
       condition.setDays(96);
       callback.invoke();
-      return J.f.c;
+      return Unit.INSTANCE;
     }
     case 1: {
       condition.setDays(127);
       callback.invoke();
-      return J.f.c;
+      return Unit.INSTANCE;
     }
     // Any kind other than 0 or 1 sets 31.
     default: {
       condition.setDays(31);
       callback.invoke();
-      return J.f.c;
+      return Unit.INSTANCE;
     }
     }
 

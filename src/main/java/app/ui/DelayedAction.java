@@ -1,6 +1,7 @@
 package app.ui;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Both modes behave the same: the dialog is dismissed before the item's action runs.
@@ -22,11 +23,11 @@ public final class DelayedAction implements Function0 {
             case 0:
                 owner.dismiss();
                 zoneState.action.invoke();
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 owner.dismiss();
                 zoneState.action.invoke();
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

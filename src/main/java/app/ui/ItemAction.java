@@ -4,6 +4,7 @@ import app.actions.LauncherUtilsKt;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class ItemAction implements Function0 {
     public final RuleEditorView editor;
@@ -25,6 +26,6 @@ public final class ItemAction implements Function0 {
         // The title is localized each time the action runs, with no format arguments, before the
         // radius picker opens.
         this.editor.showRadiusPicker(this.key, LauncherUtilsKt.localize(this.title, new Object[0]), this.pair, this.callback);
-        return J.f.c;
+        return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import app.launcher.ConfigStore;
 import kotlin.jvm.internal.Intrinsics;
 import de.brivoto.tjsphere.LauncherActivity;
 import kotlin.jvm.functions.Function1;
-import tuples.Unit;
+import kotlin.Unit;
 
 import java.util.Iterator;
 

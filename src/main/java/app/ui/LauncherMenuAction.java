@@ -6,6 +6,7 @@ import app.actions.MenuDialogs;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.settings.SettingsActivity;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Mode selects the launcher action; any value other than 0 to 2 opens the secondary menu.
@@ -24,21 +25,21 @@ public final class LauncherMenuAction implements Function0 {
         switch (action) {
             case 0:
                 MenuDialogs.showWeatherMenu(owner.launcher);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 1: {
                 LauncherActivity launcher = owner.launcher;
                 Intent intent = new Intent(launcher, SettingsActivity.class);
                 // The settings activity receives extra "bereich" with value "uhr".
                 intent.putExtra("bereich", "uhr");
                 launcher.startActivity(intent);
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 2:
                 owner.launcher.getDrawer().open(true);
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 MenuDialogs.showSearchBarMenu(owner.launcher);
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

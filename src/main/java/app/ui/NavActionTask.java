@@ -1,6 +1,7 @@
 package app.ui;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Mode 0 calls host.isEditing(); any other mode refreshes the status.
@@ -22,10 +23,10 @@ public final class NavActionTask implements Function0 {
         switch (mode) {
             case 0:
                 launcherScreen.host.invoke();
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 launcherScreen.updateStatus();
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.WidgetPage;
 import kotlin.jvm.functions.Function1;
-import tuples.Unit;
+import kotlin.Unit;
 
 /**
  * Callback that receives a page name. Mode 0 creates and selects a new WidgetPage. Any other mode

@@ -4,6 +4,7 @@ import de.brivoto.tjsphere.model.Act;
 
 import java.util.List;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class PageAction implements Function0 {
     public final int kind;
@@ -23,13 +24,13 @@ public final class PageAction implements Function0 {
         switch (this.kind) {
             case 0:
                 this.editor.showActPicker(this.act, false, this.acts);
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 // Kind 1 removes the act from the list before showEditor(false) runs. Kind 0 only
                 // opens the picker and leaves the list as it is.
                 this.acts.remove(this.act);
                 this.editor.showEditor(false);
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 

@@ -4,6 +4,7 @@ import de.brivoto.tjsphere.model.Act;
 
 import app.actions.ActionRunnable;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class PageSwitchAction implements Function0 {
     public final int kind;
@@ -24,11 +25,11 @@ public final class PageSwitchAction implements Function0 {
             case 0: {
                 this.act.setPage("feed");
                 this.callback.invoke();
-                return J.f.c;
+                return Unit.INSTANCE;
             }
         }
         this.act.setPage("home");
         this.callback.invoke();
-        return J.f.c;
+        return Unit.INSTANCE;
     }
 }

@@ -11,6 +11,7 @@ import de.brivoto.tjsphere.model.Rule;
 import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
+import kotlin.Unit;
 
 // actions of the rule editor panel, selected by kind
 public final class PanelAction implements Function0, Runnable {
@@ -41,16 +42,16 @@ public final class PanelAction implements Function0, Runnable {
       p.setVisibility(View.GONE);
       p.removeAllViews();
       p.contentContainer = null;
-      return J.f.c;
+      return Unit.INSTANCE;
     }
     case 1: {
       final var r = new Rule();
       panel.openRule(r, true);
-      return J.f.c;
+      return Unit.INSTANCE;
     }
     case 2: {
       panel.confirmDiscard();
-      return J.f.c;
+      return Unit.INSTANCE;
     }
     case 3: {
       final var p = panel;
@@ -67,23 +68,23 @@ public final class PanelAction implements Function0, Runnable {
                 false, new LauncherTask(p, rt, 25), 8));
       }
       OverlayPanelManager.showSelectionList(sheet, title, items, null, 12);
-      return J.f.c;
+      return Unit.INSTANCE;
     }
     // Kinds 4 and 5 both call showRuleList(false).
     case 4:
       this.panel.showRuleList(false);
-      return J.f.c;
+      return Unit.INSTANCE;
     case 5: {
       this.panel.showRuleList(false);
-      return J.f.c;
+      return Unit.INSTANCE;
     }
     case 6: {
       panel.close();
-      return J.f.c;
+      return Unit.INSTANCE;
     }
     default:
       panel.showLocationPicker(new PlaceSelectHandler(panel, 1));
-      return J.f.c;
+      return Unit.INSTANCE;
     }
   }
 } // end class PanelAction

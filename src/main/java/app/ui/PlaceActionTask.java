@@ -17,6 +17,7 @@ import app.actions2.RuleEngine;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Aktionen im Menü eines gespeicherten Orts: auf den aktuellen Standort setzen, Umkreis wählen,
@@ -74,7 +75,7 @@ public final class PlaceActionTask implements Function0 {
                     // away.
                     RuleEngine.instance.refreshRules(activity);
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             case 1:
                 OverlayPanelManager radiusSheet = screen.activity.getSheet();
                 String radiusTitle = LauncherUtilsKt.localize("Umkreis");
@@ -87,11 +88,11 @@ public final class PlaceActionTask implements Function0 {
                     radiusItems.add(new MenuItem("◎", RuleEditorView.formatDistance(intValue), (String) null, false, new DelayedAction(place, intValue, screen, 2), 12));
                 }
                 OverlayPanelManager.showSelectionList(radiusSheet, radiusTitle, radiusItems, null, 12);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 2:
                 LauncherActivity nameActivity = this.screen.activity;
                 nameActivity.getSheet().showTextInput(LauncherUtilsKt.localize("Name"), place.getName(), (String) null, new LauncherCallback(place, screen, 15));
-                return J.f.c;
+                return Unit.INSTANCE;
             case 3:
                 ConfigStore configStore2 = ConfigStore.instance;
                 // Conditions that name this place keep its id; the menu only warns about them
@@ -100,7 +101,7 @@ public final class PlaceActionTask implements Function0 {
                 ConfigStore.scheduleSave(false);
                 RuleEditorView deleteScreen = this.screen;
                 deleteScreen.showRuleList(false);
-                return J.f.c;
+                return Unit.INSTANCE;
 
             default:
                 OverlayPanelManager menuSheet = screen.activity.getSheet();
@@ -137,7 +138,7 @@ public final class PlaceActionTask implements Function0 {
                 // usage stays null when no rule uses the place, so then the entry shows no hint.
                 menuItems[3] = new MenuItem("🗑", localize2, usage, true, new PlaceActionTask(place, screen));
                 OverlayPanelManager.showSelectionList(menuSheet, menuTitle, K.k_2.l0(menuItems), null, 12);
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

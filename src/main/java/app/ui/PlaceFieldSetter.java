@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import de.brivoto.tjsphere.model.Cond;
 import de.brivoto.tjsphere.model.SavedPlace;
 import text.TextUtils2;
-import tuples.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class PlaceFieldSetter implements Function1 {

@@ -5,7 +5,7 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 import de.brivoto.tjsphere.model.SavedPlace;
 import kotlin.jvm.functions.Function1;
-import tuples.Unit;
+import kotlin.Unit;
 
 /**
  * Mode 0 saves the rule when a view is tapped. Any other mode shows the rule list again after a

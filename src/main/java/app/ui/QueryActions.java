@@ -1,6 +1,7 @@
 package app.ui;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * One V.a_2 class whose mode picks which overlay operation a() performs.
@@ -29,32 +30,32 @@ public final class QueryActions implements Function0 {
             searchOverlay.allItems = K.s_2.a;
             searchOverlay.lastQuery = "";
             searchOverlay.displayItems.clear();
-            return J.f.c;
+            return Unit.INSTANCE;
          }
          case 2:
             this.overlay.refreshQuery();
-            return J.f.c;
+            return Unit.INSTANCE;
          case 3:
             this.overlay.refreshQuery();
-            return J.f.c;
+            return Unit.INSTANCE;
          // Modes 4 and 5 only refresh while progress is above zero; otherwise they do nothing.
          case 4: {
             SearchOverlay searchOverlay = this.overlay;
             if (searchOverlay.getProgress() > 0.0F) {
                searchOverlay.refreshQuery();
             }
-            return J.f.c;
+            return Unit.INSTANCE;
          }
          case 5: {
             SearchOverlay searchOverlay = this.overlay;
             if (searchOverlay.getProgress() > 0.0F) {
                searchOverlay.refreshQuery();
             }
-            return J.f.c;
+            return Unit.INSTANCE;
          }
          default:
             this.overlay.refreshQuery();
-            return J.f.c;
+            return Unit.INSTANCE;
       }
    }
 }

@@ -13,6 +13,7 @@ import app.launcher.ConfigStore;
 import app.actions.DelayedAction;
 import app.actions.LauncherUtilsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /** Aktionen im Menü einer Regel. */
 public final class RuleActionTask implements Function0 {
@@ -48,15 +49,15 @@ public final class RuleActionTask implements Function0 {
         switch (mode) {
             case 0:
         screen.showActTypePicker(rule.getActs());
-        return J.f.c;
+        return Unit.INSTANCE;
             case 1:
         screen.showActTypePicker(rule.getElseActs());
-        return J.f.c;
+        return Unit.INSTANCE;
             case 2:
                 // Only the editor is redrawn here; nothing is saved at this point.
                 rule.setAny(!rule.getAny());
                 screen.showEditor(false);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 3:
         OverlayPanelManager waitSheet = screen.activity.getSheet();
         String localize = LauncherUtilsKt.localize("Wartezeit");
@@ -68,7 +69,7 @@ public final class RuleActionTask implements Function0 {
             arrayList.add(new MenuItem(rule.getDelay() == minutes ? "●" : "○", minutes == 0 ? LauncherUtilsKt.localize("Sofort") : LauncherUtilsKt.localize("{0} Minuten", Integer.valueOf(minutes)), minutes == 0 ? null : LauncherUtilsKt.localize("Bedingungen müssen so lange ununterbrochen passen"), false, new DelayedAction(rule, minutes, screen, 1), 8));
         }
         OverlayPanelManager.showSelectionList(waitSheet, localize, arrayList, LauncherUtilsKt.localize("Verhindert, dass eine Regel bei kurzem Wechsel (z. B. Kopfhörer kurz ab) hin und her springt."), 4);
-        return J.f.c;
+        return Unit.INSTANCE;
             case 4:
                 LauncherActivity activity = screen.activity;
                 ConfigStore configStore = ConfigStore.instance;
@@ -79,7 +80,7 @@ public final class RuleActionTask implements Function0 {
                 RuleEngine ruleEngine = RuleEngine.instance;
                 ruleEngine.refreshRules(activity);
                 screen.showRuleList(false);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 5:
                 // 3600000 ms is one hour from now.
                 rule.setPauseUntil(System.currentTimeMillis() + 3600000);
@@ -88,7 +89,7 @@ public final class RuleActionTask implements Function0 {
                 RuleEngine ruleEngine2 = RuleEngine.instance;
                 ruleEngine2.refreshRules(screen.activity);
                 screen.showRuleList(false);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 6:
         // Pauses until 6:00 tomorrow in the device time zone. Seconds and milliseconds are kept,
         // so at 22:41:17 the pause ends at 6:00:17 the next day.
@@ -102,7 +103,7 @@ public final class RuleActionTask implements Function0 {
         RuleEngine ruleEngine3 = RuleEngine.instance;
         ruleEngine3.refreshRules(screen.activity);
         screen.showRuleList(false);
-        return J.f.c;
+        return Unit.INSTANCE;
             case 7:
         ConfigStore configStore4 = ConfigStore.instance;
         List<Rule> list1 = ConfigStore.getConfig().getRules();
@@ -115,7 +116,7 @@ public final class RuleActionTask implements Function0 {
             ConfigStore.scheduleSave(false);
             screen.showRuleList(false);
         }
-        return J.f.c;
+        return Unit.INSTANCE;
             case 8:
         // Kopie über JSON, damit auch Bedingungen und Aktionen neu angelegt werden
         com.google.gson.Gson ruleJson = screen.json;
@@ -133,12 +134,12 @@ public final class RuleActionTask implements Function0 {
         ConfigStore.getConfig().getRules().add(rule2);
         ConfigStore.scheduleSave(false);
         screen.showRuleList(false);
-        return J.f.c;
+        return Unit.INSTANCE;
             default:
                 Rule r = rule;
                 RuleEditorView deleteScreen = screen;
                 deleteScreen.confirmDeleteRule(r);
-        return J.f.c;
+        return Unit.INSTANCE;
 
         }
     }

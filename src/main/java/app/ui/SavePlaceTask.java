@@ -3,7 +3,7 @@ package app.ui;
 import app.launcher.ConfigStore;
 import de.brivoto.tjsphere.model.SavedPlace;
 import kotlin.Pair;
-import tuples.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 

@@ -9,6 +9,7 @@ import java.util.List;
 import app.actions.ActionRunnable;
 import app.settings.LabelMapper;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class SelectionCallback implements Function1 {
     public final int kind;
@@ -32,7 +33,7 @@ public final class SelectionCallback implements Function1 {
                     this.act.setApp(apps);
                     this.callback.invoke();
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String text = (String) object;
@@ -41,13 +42,13 @@ public final class SelectionCallback implements Function1 {
                     this.act.setText(text);
                     this.callback.invoke();
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             }
         }
         // Any other kind expects a Bubble and stores only its id.
         String string = ((Bubble) object).getId();
         this.act.setBubble(string);
         this.callback.invoke();
-        return J.f.c;
+        return Unit.INSTANCE;
     }
 }

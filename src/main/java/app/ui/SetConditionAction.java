@@ -2,7 +2,7 @@ package app.ui;
 
 import app.actions.ActionRunnable;
 import de.brivoto.tjsphere.model.Cond;
-import tuples.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class SetConditionAction implements Function0 {

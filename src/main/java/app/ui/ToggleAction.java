@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionSizes;
 import de.brivoto.tjsphere.model.Act;
 import de.brivoto.tjsphere.model.Rule;
-import tuples.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * The View argument is only cast, never used. Mode 0 applies the checked state with true, any
@@ -30,10 +31,10 @@ public final class ViewActionHandler implements Function1 {
         switch (mode) {
             case 0:
                 OverlayPanelManager.setVisibleChecked(this.items, this.map, this.orderMap, true);
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 OverlayPanelManager.setVisibleChecked(this.items, this.map, this.orderMap, false);
-                return J.f.c;
+                return Unit.INSTANCE;
         }
     }
 }

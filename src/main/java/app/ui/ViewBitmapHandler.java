@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import de.brivoto.tjsphere.model.Bubble;
-import tuples.Unit;
+import kotlin.Unit;
 
 /**
  * One callback class serves several call sites, and kind picks the branch. Kinds 1 to 3 expect a

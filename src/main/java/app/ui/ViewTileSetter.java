@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import tuples.Unit;
+import kotlin.Unit;
 
 /**
  * Every kind stores the loaded bitmap into slot index of the view's miniIcons and redraws. index

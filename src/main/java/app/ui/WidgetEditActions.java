@@ -5,6 +5,7 @@ import android.view.View;
 import app.launcher.ConfigStore;
 import de.brivoto.tjsphere.model.WidgetPage;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class WidgetEditActions implements Function1 {
     public final int action;  public final WidgetPageView2 owner;
@@ -21,14 +22,14 @@ public final class WidgetEditActions implements Function1 {
         switch (action) {
             case 0:
                 owner.owner.onPageSelected(owner.page);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 1:
                 // Actions 1 and 2 scale the selection by -0.1 and +0.1.
                 owner.scaleSelected(-0.1F);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 2:
                 owner.scaleSelected(0.1F);
-                return J.f.c;
+                return Unit.INSTANCE;
             case 3:
                 WidgetItemView sel = owner.selectedItem;
                 if (sel != null) {
@@ -50,7 +51,7 @@ public final class WidgetEditActions implements Function1 {
                     ConfigStore.scheduleSave(false);
                     owner.reloadItems();
                 }
-                return J.f.c;
+                return Unit.INSTANCE;
             case 4:
                 // Unlike deleting, this reflows even a locked page.
                 owner.deselect();
@@ -59,10 +60,10 @@ public final class WidgetEditActions implements Function1 {
                 ConfigStore.scheduleSave(false);
                 owner.reloadItems();
                 owner.requestLayout();
-                return J.f.c;
+                return Unit.INSTANCE;
             default:
                 owner.deselect();
-                return J.f.c;
+                return Unit.INSTANCE;
 
         }
     }

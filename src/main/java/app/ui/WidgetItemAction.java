@@ -6,7 +6,7 @@ import app.actions.LauncherUtilsKt;
 import app.launcher.ConfigStore;
 import de.brivoto.tjsphere.model.WidgetItem;
 import kotlin.jvm.functions.Function0;
-import tuples.Unit;
+import kotlin.Unit;
 
 /**
  * Mode 0 shrinks the widget, mode 1 enlarges it, and any other mode removes it. The scale stays

@@ -5,6 +5,7 @@ import de.brivoto.tjsphere.model.WidgetPage;
 
 import app.actions.MenuDialogs;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Mode 0 edits the page URL, 1 opens the widget picker for the page, and any other mode renames
@@ -60,11 +61,11 @@ public final class WidgetPageActionTask implements Function0 {
                     WidgetTabsView renameController = controller;
                     renameController.getClass();
                     WidgetTabsView.showRenameDialog(this.activity, pageName, widgetPageEditor2);
-                    return J.f.c;
+                    return Unit.INSTANCE;
 
 
             }
-                return J.f.c;
+                return Unit.INSTANCE;
         }
 
 }

@@ -4,7 +4,7 @@ import app.launcher.ConfigStore;
 import kotlin.jvm.internal.Intrinsics;
 import de.brivoto.tjsphere.model.WidgetPage;
 import kotlin.jvm.functions.Function1;
-import tuples.Unit;
+import kotlin.Unit;
 
 /**
  * Mode 0 renames the page and any other mode changes its URL. Both save the config and reselect
