@@ -48,6 +48,7 @@ import java.util.TreeMap;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Runs one of several jobs chosen by kind. target is cast to a different type for each kind, so a
@@ -191,7 +192,7 @@ public final class BackgroundJob implements Runnable {
                     // AtomicFile commits only in finishWrite. If anything throws first, failWrite
                     // below discards the partial write and the previous config file stays.
                     stream = atomicFile.startWrite();
-                    byte[] bytes = json.getBytes(e0.a_2.a);
+                    byte[] bytes = json.getBytes(Charsets.UTF_8);
                     Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                     stream.write(bytes);
                     AtomicFile atomicFile2 = ConfigStore.file;

@@ -41,6 +41,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Hintergrund- und UI-Aufgaben, je nach kind:
@@ -164,7 +165,7 @@ public final class BackgroundTask implements Runnable {
                     // tag check in doFinal and throws.
                     cipher.init(2, secretKeySpec, new GCMParameterSpec(128, iv));
                     byte[] plain = cipher.doFinal(Base64.decode(json.getString("data"), 2));
-                    text = new String(plain, e0.a_2.a);
+                    text = new String(plain, Charsets.UTF_8);
                 } catch (Exception e) {
                     // text bleibt null
                 }

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Locale;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** Background and main-thread jobs, selected by {@link #taskId}. */
 public final class BackgroundTask2 implements Runnable {
@@ -154,9 +155,9 @@ public final class BackgroundTask2 implements Runnable {
                                 if (userInfo == null || (userType = userInfo.getUserType()) == null) {
                                     userType = "";
                                 }
-                                if (e0.f.w(userType, "PRIVATE", true)) {
+                                if (StringsKt.contains(userType, "PRIVATE", true)) {
                                     profileType = "privat";
-                                } else if (e0.f.w(userType, "CLONE", true)) {
+                                } else if (StringsKt.contains(userType, "CLONE", true)) {
                                     profileType = "zweit";
                                 } else {
                                     profileType = "arbeit";
@@ -190,7 +191,7 @@ public final class BackgroundTask2 implements Runnable {
                         Intrinsics.checkNotNullExpressionValue(className2, "getClassName(...)");
                         CharSequence label = info.getLabel();
                         String text = label != null ? label.toString() : null;
-                        String labelText = text != null ? e0.f.U(text).toString() : null;
+                        String labelText = text != null ? StringsKt.trim(text).toString() : null;
                         if (labelText == null) {
                             labelText = "";
                         }

@@ -9,6 +9,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
  * Callback für die Eingabedialoge einer Kachel (App, Smiley, Name, Ordner)
@@ -35,19 +36,19 @@ public final class BubbleCallback
                 return Unit.INSTANCE;
             case 1: {
                 String emoji = (String) input;
-                // When e0.f.D holds for the input, the emoji is cleared instead of being stored.
-                if (e0.f.D(emoji)) {
+                // When StringsKt.isBlank holds for the input, the emoji is cleared instead of being stored.
+                if (StringsKt.isBlank(emoji)) {
                     emoji = null;
                 }
-                bubble.setEmoji(emoji != null ? e0.f.T(emoji, 8) : null);
+                bubble.setEmoji(emoji != null ? StringsKt.take(emoji, 8) : null);
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
             }
             case 2: {
                 String label = (String) input;
-                // Modes 2 and 4 clear the label when e0.f.D holds. The default mode keeps the old
+                // Modes 2 and 4 clear the label when StringsKt.isBlank holds. The default mode keeps the old
                 // label in that case.
-                bubble.setLabel(!e0.f.D(label) ? label : null);
+                bubble.setLabel(!StringsKt.isBlank(label) ? label : null);
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
             }
@@ -77,7 +78,7 @@ public final class BubbleCallback
                 ConfigStore.removeBubble(bubble.getId());
                 Bubble folder = new Bubble();
                 folder.setType("folder");
-                folder.setLabel(!e0.f.D(nickname) ? nickname : null);
+                folder.setLabel(!StringsKt.isBlank(nickname) ? nickname : null);
                 folder.setChildren(K.k_2.n0(new Bubble[]{bubble}));
                 if (index >= 0) {
                     int size = list.size();
@@ -92,7 +93,7 @@ public final class BubbleCallback
             }
             case 4: {
                 String label = (String) input;
-                bubble.setLabel(!e0.f.D(label) ? label : null);
+                bubble.setLabel(!StringsKt.isBlank(label) ? label : null);
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
             }
@@ -102,7 +103,7 @@ public final class BubbleCallback
                 return Intrinsics.areEqual(((Bubble) input).getId(), bubble.getId());
             default: {
                 String label = (String) input;
-                bubble.setLabel(e0.f.D(label) ? bubble.getLabel() : label);
+                bubble.setLabel(StringsKt.isBlank(label) ? bubble.getLabel() : label);
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
             }

@@ -19,6 +19,7 @@ import java.util.Locale;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Function1 callback whose branch is picked by kind. The element type of list depends on the kind:
@@ -63,7 +64,7 @@ public final class BubbleCollector implements Function1 {
                 if (((String) obj).length() > 8) {
                     Bubble bubbleCreate2 = BubbleFactory.create("web");
                     String str = (String) obj;
-                    if (!e0.f.w(str, "://", false)) {
+                    if (!StringsKt.contains(str, "://", false)) {
                         str = "https://".concat(str);
                     }
                     bubbleCreate2.setIntent(str);
@@ -132,13 +133,13 @@ public final class BubbleCollector implements Function1 {
             case 5:
                 Intrinsics.checkNotNullParameter((String) obj, "it");
                 // True for "app:" entries whose package is not in the list.
-                if (e0.n_2.v((String) obj, "app:")) {
+                if (StringsKt.startsWith((String) obj, "app:", false)) {
                     ArrayList arrayList5 = new ArrayList(K.l_2.r0(list));
                     Iterator it5 = list.iterator();
                     while (it5.hasNext()) {
                         arrayList5.add(((AppEntry) it5.next()).packageName);
                     }
-                    if (!arrayList5.contains(e0.f.I((String) obj, "app:"))) {
+                    if (!arrayList5.contains(StringsKt.removePrefix((String) obj, "app:"))) {
                         z = true;
                     }
                 }
@@ -156,7 +157,7 @@ public final class BubbleCollector implements Function1 {
                         // Locale.ROOT, so the words must already be lower case to match.
                         String strLowerCase = (appEntry2.label + " " + appEntry2.description).toLowerCase(Locale.ROOT);
                         Intrinsics.checkNotNullExpressionValue(strLowerCase, "toLowerCase(...)");
-                        if (e0.f.w(strLowerCase, str3, false)) {
+                        if (StringsKt.contains(strLowerCase, str3, false)) {
                             return Boolean.valueOf(z);
                         }
                     }

@@ -6,12 +6,12 @@ import app.ui.OverlayPanelManager;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.CustomCat;
 import kotlin.jvm.functions.Function1;
-import text.TextUtils2;
 import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
+import kotlin.text.StringsKt;
 
 /**
  * Takes the chosen emoji, builds the category and opens the app picker. The category is only
@@ -35,10 +35,10 @@ public final class CategoryCreator implements Function1 {
         String emoji = (String) value;
         CustomCat cat = new CustomCat();
         // The name is trimmed and cut to 40 but not checked for blank.
-        cat.setName(TextUtils2.take(TextUtils2.trim(this.name).toString(), 40));
-        String trimmed = TextUtils2.trim(emoji).toString();
+        cat.setName(StringsKt.take(StringsKt.trim(this.name).toString(), 40));
+        String trimmed = StringsKt.trim(emoji).toString();
         // A blank emoji falls back to a fixed default, and is cut to 8.
-        cat.setEmoji(TextUtils2.take(TextUtils2.isBlank(trimmed) ? "\ud83c\udff7" : trimmed, 8));
+        cat.setEmoji(StringsKt.take(StringsKt.isBlank(trimmed) ? "\ud83c\udff7" : trimmed, 8));
         OverlayPanelManager sheet = this.activity.getSheet();
         String title = LauncherUtilsKt.text("Apps f\u00fcr \u201e{0}\u201c", cat.getName());
         // nur auswählbare Apps anbieten

@@ -5,10 +5,10 @@ import collections.CollectionUtils;
 import collections.ListUtils;
 import de.brivoto.tjsphere.model.CustomCat;
 import kotlin.jvm.functions.Function1;
-import text.TextUtils2;
 import kotlin.Unit;
 
 import java.util.ArrayList;
+import kotlin.text.StringsKt;
 
 /**
  * Writes one field of cat from a string, chosen by field, and schedules a save.
@@ -31,17 +31,17 @@ public final class CategoryEditor implements Function1 {
             case 0:
                 // A blank emoji is ignored: the old value stays and nothing is saved. Otherwise it
                 // is trimmed and cut to 8.
-                if (!TextUtils2.isBlank(s)) {
-                    cat.setEmoji(TextUtils2.take(TextUtils2.trim(s).toString(), 8));
+                if (!StringsKt.isBlank(s)) {
+                    cat.setEmoji(StringsKt.take(StringsKt.trim(s).toString(), 8));
                     ConfigStore.scheduleSave(true);
                 }
                 return Unit.INSTANCE;
             case 1: {
                 // Stichwörter an ',' und ';' trennen, kürzere als 2 Zeichen und Dubletten weglassen
-                Iterable parts = TextUtils2.split(s, new char[]{',', ';'});
+                Iterable parts = StringsKt.split(s, new char[]{',', ';'}, false, 0);
                 ArrayList words = new ArrayList<>(CollectionUtils.sizeOrDefault(parts));
                 for (String part : (Iterable<String>) parts) {
-                    words.add(TextUtils2.trim(part).toString());
+                    words.add(StringsKt.trim(part).toString());
                 }
                 ArrayList filtered = new ArrayList<>();
                 for (Object word : words) {
@@ -57,8 +57,8 @@ public final class CategoryEditor implements Function1 {
             }
             default:
                 // A blank name is ignored. Otherwise it is trimmed and cut to 40.
-                if (!TextUtils2.isBlank(s)) {
-                    cat.setName(TextUtils2.take(TextUtils2.trim(s).toString(), 40));
+                if (!StringsKt.isBlank(s)) {
+                    cat.setName(StringsKt.take(StringsKt.trim(s).toString(), 40));
                     ConfigStore.scheduleSave(true);
                 }
                 return Unit.INSTANCE;

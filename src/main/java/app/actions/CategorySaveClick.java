@@ -20,6 +20,7 @@ import app.launcher.ConfigStore;
 import app.launcher.EmojiEntry;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 /**
  * Kind 0 stores an app's category choice from a multi-choice dialog. Any other kind stores the
@@ -147,14 +148,14 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                 }
                 break;
             default:
-                String strTrim = e0.f.U(((EditText) this.first).getText().toString()).toString();
-                if (strTrim.length() > 0 && !e0.n_2.v(strTrim, "http")) {
+                String strTrim = StringsKt.trim(((EditText) this.first).getText().toString()).toString();
+                if (strTrim.length() > 0 && !StringsKt.startsWith(strTrim, "http", false)) {
                     strTrim = "http://".concat(strTrim);
                 }
                 ConfigStore configStore5 = ConfigStore.instance;
-                ConfigStore.getSettings2().setHaUrl(e0.f.D(strTrim) ? null : strTrim);
+                ConfigStore.getSettings2().setHaUrl(StringsKt.isBlank(strTrim) ? null : strTrim);
                 ConfigStore.scheduleSave(false);
-                String string = e0.f.U(((EditText) this.second).getText().toString()).toString();
+                String string = StringsKt.trim(((EditText) this.second).getText().toString()).toString();
                 // An empty token field leaves the stored token untouched; it is never erased here.
                 if (string.length() > 0) {
                     token = string;

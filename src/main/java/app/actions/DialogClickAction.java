@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Click listener whose behaviour is chosen by kind. Target and payload are cast per kind, so a
@@ -71,7 +72,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                 Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
                 Pattern compile = Pattern.compile("[\\s,;]+");
                 Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-                e0.f.J(0);
+                StringsKt.requireNonNegativeLimit(0);
                 Matcher matcher = compile.matcher(upperCase);
                 Iterable iterable;
                 // Without a separator the whole upper-cased input becomes one token.
@@ -130,7 +131,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                 String optString = release.optString("url");
                 Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
                 // Any url outside the own download prefix is replaced by the fixed download page.
-                if (!e0.n_2.v(optString, "https://apps.example/")) {
+                if (!StringsKt.startsWith(optString, "https://apps.example/", false)) {
                     optString = "https://apps.example/#tj-sphere";
                 }
                 try {
@@ -167,7 +168,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                 // Validates the Telegram bot token, stores it and starts looking for the chat
                 Handler handler = TelegramApi.mainHandler;
                 SettingsActivity c2 = (SettingsActivity) obj2;
-                String input = e0.f.U(((EditText) obj).getText().toString()).toString();
+                String input = StringsKt.trim(((EditText) obj).getText().toString()).toString();
                 // Accepts digits, a colon, then at least 20 word characters or hyphens. "123:"
                 // followed by 25 letters passes; with 19 letters it is rejected.
                 Pattern compile2 = Pattern.compile("^\\d+:[\\w-]{20,}$");
@@ -181,7 +182,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                 Intrinsics.checkNotNullParameter(c2, "c");
                 Context applicationContext = c2.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                LauncherUtilsKt.storeSecret(applicationContext, "telegram", e0.f.U(input).toString());
+                LauncherUtilsKt.storeSecret(applicationContext, "telegram", StringsKt.trim(input).toString());
                 // The stored "hash" is dropped each time a new token is saved.
                 TelegramApi.getPrefs(c2).edit().remove("hash").apply();
                 c2.refreshOpenSection();

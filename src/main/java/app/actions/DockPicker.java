@@ -9,9 +9,6 @@ import collections.CollectionUtils;
 import collections.CollectionsKt;
 import feedback.BubbleFactory;
 import kotlin.Unit;
-import text.AppSearch;
-import text.LongParser;
-import text.TextUtils2;
 import kotlin.jvm.functions.Function1;
 
 import de.brivoto.tjsphere.LauncherActivity;
@@ -19,6 +16,7 @@ import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.text.StringsKt;
 
 /**
  * Stores the apps picked for one dock side, removes them from the other side and reopens the dock settings.
@@ -48,13 +46,13 @@ public final class DockPicker implements Function1 {
         for (String key : this.current) {
             if (!pickedKeys.contains(key)) {
                 ShortcutKey shortcut = null;
-                if (AppSearch.startsWith(key, "sc|")) {
+                if (StringsKt.startsWith(key, "sc|", false)) {
                     // The key is split into at most 4 parts, so a last field containing "|" stays
                     // whole. It is kept only with all four parts and an id that parses as a long.
-                    List parts = TextUtils2.split(key, new String[]{"|"}, 4, 2);
+                    List parts = StringsKt.split(key, new String[]{"|"}, false, 4);
                     if (parts.size() >= 4) {
                         String name = (String) parts.get(1);
-                        Long id = LongParser.parse((String) parts.get(2));
+                        Long id = StringsKt.toLongOrNull((String) parts.get(2));
                         if (id != null) {
                             shortcut = new ShortcutKey(id.longValue(), name, (String) parts.get(3));
                         }

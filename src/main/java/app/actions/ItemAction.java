@@ -23,6 +23,7 @@ import java.util.Locale;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /** Aktionen und Prüfungen, die an einen festen Text gebunden sind. */
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -62,7 +63,7 @@ public final class ItemAction  implements Function1 {
         // An empty s matches everything. Only o is lower-cased, using Locale.ROOT, while s is used
         // as given.
         if (s.length() == 0) return true;
-        return e0.f.w(((String) o).toLowerCase(Locale.ROOT), s, false);
+        return StringsKt.contains(((String) o).toLowerCase(Locale.ROOT), s, false);
       }
       // Returns 0 when equal and 1 otherwise, never a negative value.
       case 3: return ((String) o).equals(s) ? 0 : 1;

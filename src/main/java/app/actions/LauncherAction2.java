@@ -14,8 +14,6 @@ import app.ui.WidgetHosts;
 import app.ui.WidgetTabsView;
 import app.launcher.AppEntry;
 import app.launcher.ShortcutHelper;
-import text.AppSearch;
-import text.TextUtils2;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.jvm.internal.Intrinsics;
 import feedback.BubbleFactory;
@@ -42,6 +40,7 @@ import de.brivoto.tjsphere.model.WidgetPage;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.text.StringsKt;
 
 /**
  * Action whose execute does one of several unrelated jobs chosen by kind. Each branch casts the
@@ -131,9 +130,9 @@ public final class LauncherAction2 implements Function0 {
                     AppEntry appEntry = null;
                     // Only "app:" ids, "gemini" and "claude" resolve to an app entry. Gemini and
                     // Claude take the first shortcut of their package, or null when there is none.
-                    if (AppSearch.startsWith(id, "app:")) {
+                    if (StringsKt.startsWith(id, "app:", false)) {
                         Context context = ShortcutHelper.context;
-                        appEntry = ShortcutHelper.resolveApp(TextUtils2.removePrefix(id, "app:"));
+                        appEntry = ShortcutHelper.resolveApp(StringsKt.removePrefix(id, "app:"));
                         resolvedApp = appEntry;
                     } else if (id.equals("gemini")) {
                         Context context2 = ShortcutHelper.context;

@@ -41,6 +41,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
  * Single-argument callbacks of the launcher's dialogs and views; {@code kind} selects the action,
@@ -80,9 +81,9 @@ public final class LauncherCallback implements Function1 {
 
         		final Bubble b = new Bubble();
         		b.setType("folder");
-        		// The label stays null when e0.f.D(n) holds for the typed name, rather than
+        		// The label stays null when StringsKt.isBlank(n) holds for the typed name, rather than
         		// storing that text.
-        		b.setLabel(!e0.f.D(n) ? n : null);
+        		b.setLabel(!StringsKt.isBlank(n) ? n : null);
         		MenuDialogs.addBubble((List) this.extra, b);
 
         		LauncherActivity launcher = (LauncherActivity) this.target;
@@ -149,10 +150,10 @@ public final class LauncherCallback implements Function1 {
 		Intrinsics.checkNotNullParameter(em, "em");
 
                         final CustomCat categoryFactory2 = new CustomCat();
-		categoryFactory2.setName(e0.f.T(e0.f.U((String) this.extra).toString(), 40));
-		String trimmedEmoji = e0.f.U(em).toString();
-		// When e0.f.D holds for the trimmed emoji, the fixed symbol is used instead.
-		categoryFactory2.setEmoji(e0.f.T(e0.f.D(trimmedEmoji) ? "\ud83c\udff7" : trimmedEmoji, 8));
+		categoryFactory2.setName(StringsKt.take(StringsKt.trim((String) this.extra).toString(), 40));
+		String trimmedEmoji = StringsKt.trim(em).toString();
+		// When StringsKt.isBlank holds for the trimmed emoji, the fixed symbol is used instead.
+		categoryFactory2.setEmoji(StringsKt.take(StringsKt.isBlank(trimmedEmoji) ? "\ud83c\udff7" : trimmedEmoji, 8));
                               final ConfigStore configuration2 = ConfigStore.instance;
                               ConfigStore.getConfig().getCustomCats().add(categoryFactory2);
                               String catId = categoryFactory2.getId();
@@ -201,7 +202,7 @@ public final class LauncherCallback implements Function1 {
             Activity a = (Activity) p1;
 		Intrinsics.checkNotNullParameter(a, "a");
 		final Set packages = BrowserLauncher.ignoredPackages;
-		BrowserLauncher.openUrl(a, e0.n_2.u(((TrackingProvider) this.target).urlTemplate, "%s", (String) this.extra));
+		BrowserLauncher.openUrl(a, StringsKt.replace(((TrackingProvider) this.target).urlTemplate, "%s", (String) this.extra, false));
                         result3 = Unit.INSTANCE;
             }
             case 6 -> {
@@ -323,9 +324,9 @@ public final class LauncherCallback implements Function1 {
         	String n = (String) p1;
         	Intrinsics.checkNotNullParameter(n, "n");
 
-        	// A name for which e0.f.D holds is ignored: the place keeps its name, nothing is saved
+        	// A name for which StringsKt.isBlank holds is ignored: the place keeps its name, nothing is saved
         	// and the panel stays as it is.
-        	if (!e0.f.D(n)) {
+        	if (!StringsKt.isBlank(n)) {
 			((SavedPlace) this.target).setName(n);
         		final ConfigStore configuration4 = ConfigStore.instance;
         		ConfigStore.scheduleSave(false);

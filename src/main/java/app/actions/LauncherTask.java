@@ -61,6 +61,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import kotlin.text.StringsKt;
 
 /**
  * One Function0 bundles many small actions; kind picks the branch, and argument and target carry
@@ -348,7 +349,7 @@ public final class LauncherTask implements Function0 {
                         : dateFormat.format(new Date(j));
                 OverlayPanelManager sheet5 = ((LauncherActivity) obj2).getSheet();
                 String str9 = weatherWarning.title;
-                if (e0.f.D(str9)) {
+                if (StringsKt.isBlank(str9)) {
                     WeatherService companion = WeatherService.INSTANCE;
                     str9 = WeatherService.warningKeywords(weatherWarning);
                 }
@@ -466,7 +467,7 @@ public final class LauncherTask implements Function0 {
                 OverlayPanelManager sheet6 = ((RuleEditorView) obj2).activity.getSheet();
                 String localize8 = LauncherUtilsKt.localize("Verlauf");
                 String str13 = (String) obj;
-                if (e0.f.D(str13)) {
+                if (StringsKt.isBlank(str13)) {
                     str13 = LauncherUtilsKt.localize("Noch keine Ereignisse.");
                 }
                 sheet6.showMessage(localize8, str13);

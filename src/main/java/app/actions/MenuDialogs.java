@@ -28,7 +28,6 @@ import kotlin.collections.EmptyList;
 import collections.IterableUtils;
 import collections.ListUtils;
 import collections.MapUtils;
-import text.StringUtils;
 import kotlin.Pair;
 
 import android.app.Activity;
@@ -67,6 +66,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import kotlin.text.StringsKt;
 
 public final class MenuDialogs {
 
@@ -374,7 +374,7 @@ public final class MenuDialogs {
                 int level = weatherWarning.level;
                 String icon = level >= 3 ? "" : level == 2 ? "" : "";
                 String title = weatherWarning.title;
-                if (StringUtils.isBlank(title)) {
+                if (StringsKt.isBlank(title)) {
                     title = WeatherService.warningKeywords(weatherWarning);
                 }
                 String source = BubbleFactory.joinLabel(WeatherService.warningTimeLabel(weatherWarning), "", LauncherUtilsKt.localize("Deutscher Wetterdienst"));
@@ -1098,14 +1098,14 @@ public final class MenuDialogs {
     public static String daylightLabel(String sunrise, String sunset) {
         String label = null;
         try {
-            Iterable riseParts = StringUtils.split(sunrise, new char[]{});
+            Iterable riseParts = StringsKt.split(sunrise, new char[]{}, false, 0);
             ArrayList rise = new ArrayList<>(IterableUtils.collectionSizeOrDefault(riseParts));
             for (String part : (Iterable<String>) riseParts) {
                 rise.add(Integer.valueOf(Integer.parseInt(part)));
             }
             int riseHour = ((Number) rise.get(0)).intValue();
             int riseMinute = ((Number) rise.get(1)).intValue();
-            Iterable setParts = StringUtils.split(sunset, new char[]{});
+            Iterable setParts = StringsKt.split(sunset, new char[]{}, false, 0);
             ArrayList set = new ArrayList<>(IterableUtils.collectionSizeOrDefault(setParts));
             for (String part : (Iterable<String>) setParts) {
                 set.add(Integer.valueOf(Integer.parseInt(part)));

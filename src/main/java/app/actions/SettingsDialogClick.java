@@ -30,6 +30,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 /**
  * Dialog click handler. Kind selects the action, and the meaning of first, second and third
@@ -82,7 +83,7 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                 // that list.
                 PlaceMatch cityResult = (PlaceMatch) ((List) this.first).get(i2);
                 ConfigStore configStore = ConfigStore.instance;
-                ConfigStore.getSettings2().setWeatherCity(e0.f.S(cityResult.name, ','));
+                ConfigStore.getSettings2().setWeatherCity(StringsKt.substringBefore(cityResult.name, ',', cityResult.name));
                 ConfigStore.getSettings2().setWeatherLat(cityResult.lat);
                 ConfigStore.getSettings2().setWeatherLon(cityResult.lon);
                 ConfigStore.scheduleSave(true);

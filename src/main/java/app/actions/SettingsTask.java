@@ -12,9 +12,8 @@ import feedback.BubbleFactory;
 import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 import java.util.Set;
-import text.StringChecks;
-import text.StringUtils;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
  * The meaning of each mode is set by whoever builds the task. The constructor at the end always
@@ -83,13 +82,13 @@ public final class SettingsTask implements Function0 {
                     // "app:com.example" becomes "com.example". toSet drops duplicate packages.
                     ArrayList appItems = new ArrayList<>();
                     for (Object item : settings.getSbItems()) {
-                        if (StringChecks.startsWith((String) item, "app:")) {
+                        if (StringsKt.startsWith((String) item, "app:", false)) {
                             appItems.add(item);
                         }
                     }
                     ArrayList packages = new ArrayList<>(CollectionsKt.collectionSize(appItems));
                     for (String item : (ArrayList<String>) appItems) {
-                        packages.add(StringUtils.removePrefix(item, "app:"));
+                        packages.add(StringsKt.removePrefix(item, "app:"));
                     }
                     Set<String> set = CollectionUtils.toSet(packages);
                     OverlayPanelManager dialog = launcherActivity.getSheet();

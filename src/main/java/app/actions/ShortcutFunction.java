@@ -16,6 +16,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 public final class ShortcutFunction implements Function1 {
     public final int kind;
@@ -66,7 +67,7 @@ public final class ShortcutFunction implements Function1 {
                 // Asks for an emoji symbol unless the name is blank
                 String label = (String) obj;
                 Intrinsics.checkNotNullParameter(label, "name");
-                if (!e0.f.D(label)) {
+                if (!StringsKt.isBlank(label)) {
                     // The tag emoji is offered as the default. The name and the next action go to
                     // the callback.
                     activity.getSheet().showTextInput(LauncherUtilsKt.localize("Symbol (ein Emoji)"), "🏷", null, new LauncherCallback(action, label, 3));

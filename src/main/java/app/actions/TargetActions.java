@@ -7,8 +7,6 @@ import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
 import app.launcher.EmojiEntry;
 import app.launcher.FeedLoader;
-import text.StringChecks;
-import text.TextUtils2;
 import app.ui.OverlayPanelManager;
 import app.ui.MenuItem;
 
@@ -31,6 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /* ──────────────────────────────────────────────────────────────────────────────
  *  Aktionen für gewählte Apps, neue Feeds und eigene Web-Ziele.
@@ -141,16 +140,16 @@ public final class TargetActions implements Function1 {
       default: {
         String text = (String) object;
         Intrinsics.checkNotNullParameter(text, "url");
-        String trimmed = TextUtils2.trim(text).toString();
+        String trimmed = StringsKt.trim(text).toString();
         // The template must start with "http" and contain the "%s" placeholder for the search
         // text. Any other input is rejected with a bubble message and nothing is stored.
-        if (StringChecks.startsWith(trimmed, "http") && TextUtils2.containsText(trimmed, "%s", false)) {
+        if (StringsKt.startsWith(trimmed, "http", false) && StringsKt.contains(trimmed, "%s", false)) {
           ConfigStore configStore = ConfigStore.instance;
           List<EigenesZiel> list = ConfigStore.getSettings2().getWebEigene();
           EigenesZiel ziel = new EigenesZiel();
-          String string5 = TextUtils2.trim(string2).toString();
+          String string5 = StringsKt.trim(string2).toString();
           // The display name is trimmed and then cut to at most 30 characters.
-          ziel.setName(TextUtils2.truncate(string5, 30));
+          ziel.setName(StringsKt.take(string5, 30));
           ziel.setUrl(trimmed);
           list.add(ziel);
           ConfigStore.scheduleSave(true);

@@ -65,6 +65,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import kotlin.Result;
 import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 /**
  * One runnable for many small jobs. kind selects the branch, and first and second are cast to
@@ -179,7 +180,7 @@ public final class TaskRunnable implements Runnable {
                 HashSet seenTitles = new HashSet();
                 ArrayList titleUnique = new ArrayList();
                 for (Object element : linkUnique) {
-                    String titleKey = e0.f.U(((FeedItem) element).title).toString().toLowerCase(Locale.ROOT);
+                    String titleKey = StringsKt.trim(((FeedItem) element).title).toString().toLowerCase(Locale.ROOT);
                     if (seenTitles.add(titleKey)) {
                         titleUnique.add(element);
                     }
@@ -354,7 +355,7 @@ public final class TaskRunnable implements Runnable {
                     for (int idx = 0; idx < count; ++idx) {
                         JSONObject state = states.getJSONObject(idx);
                         String entityId = state.getString("entity_id");
-                        String domain = e0.f.S(entityId, '.');
+                        String domain = StringsKt.substringBefore(entityId, '.', entityId);
                         // Only domains listed in ENTITY_LABELS are kept. Sensors also need one of
                         // the five device classes; other domains pass regardless.
                         if (((Map) HomeAssistant.ENTITY_LABELS).containsKey(domain)) {

@@ -53,6 +53,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /** Menu and dialog actions, selected by {@link #kind}. */
 public final class UiAction implements Function0 {
@@ -192,7 +193,7 @@ public final class UiAction implements Function0 {
             case 6:
                 Set ignoredPackages = BrowserLauncher.ignoredPackages;
                 String urlTemplate = ((TrackingProvider) source).urlTemplate;
-                String url = e0.n_2.u(urlTemplate, "%s", (String) extra);
+                String url = StringsKt.replace(urlTemplate, "%s", (String) extra, false);
                 BrowserLauncher.openUrl((Activity) target, url);
                 return Unit.INSTANCE;
             case 7:

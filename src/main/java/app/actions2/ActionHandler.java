@@ -30,6 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /** Sammelt kleine Funktionen; {@code kind} wählt, welche ausgeführt wird. */
 public final class ActionHandler implements Function1 {
@@ -105,7 +106,7 @@ public final class ActionHandler implements Function1 {
             case 6:
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "it");
-                return e0.f.T(str, 1);
+                return StringsKt.take(str, 1);
             case 7:
                 Activity activity6 = (Activity) obj;
                 Intrinsics.checkNotNullParameter(activity6, "a");

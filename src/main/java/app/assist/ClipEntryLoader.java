@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ClipEntryLoader {
     /**
@@ -23,11 +24,11 @@ public final class ClipEntryLoader {
         String countdown;
         Intrinsics.checkNotNullParameter(context, "c");
         Intrinsics.checkNotNullParameter(query, "q");
-        // A query under two characters after e0.f.U skips the provider call entirely.
-        if (e0.f.U(query).toString().length() < 2) {
+        // A query under two characters after StringsKt.trim skips the provider call entirely.
+        if (StringsKt.trim(query).toString().length() < 2) {
             return K.s_2.a;
         }
-        Uri.Builder builder = Uri.parse("content://de.example.clippanel.eintraege/eintraege").buildUpon().appendQueryParameter("q", e0.f.U(query).toString());
+        Uri.Builder builder = Uri.parse("content://de.example.clippanel.eintraege/eintraege").buildUpon().appendQueryParameter("q", StringsKt.trim(query).toString());
         // The max parameter limits the provider to six rows.
         Uri uri = builder.appendQueryParameter("max", String.valueOf(6)).build();
         ArrayList results = new ArrayList();
@@ -108,7 +109,7 @@ public final class ClipEntryLoader {
                             preview = "";
                         }
                         // hide the preview when it just repeats the title
-                        if (!(!Intrinsics.areEqual(e0.f.V(preview, (char) 8230), e0.f.V(title, (char) 8230)) && !e0.n_2.v(title, e0.f.V(preview, (char) 8230)) && !e0.n_2.v(preview, e0.f.V(title, (char) 8230)))) {
+                        if (!(!Intrinsics.areEqual(StringsKt.trimEnd(preview, (char) 8230), StringsKt.trimEnd(title, (char) 8230)) && !StringsKt.startsWith(title, StringsKt.trimEnd(preview, (char) 8230), false) && !StringsKt.startsWith(preview, StringsKt.trimEnd(title, (char) 8230), false))) {
                             preview = "";
                         }
                         // Parts are joined in a fixed order: countdown, preview, category, tap
@@ -116,8 +117,8 @@ public final class ClipEntryLoader {
                         Iterable parts = K.k_2.l0(new String[]{countdown, preview, category, locked ? LauncherUtilsKt.localize("Tippen entsperrt und kopiert") : LauncherUtilsKt.localize("Tippen kopiert")});
                         ArrayList visibleParts = new ArrayList();
                         for (Object part : parts) {
-                            // Parts for which e0.f.D holds are left out of the joined subtitle.
-                            if (!e0.f.D((String) part)) {
+                            // Parts for which StringsKt.isBlank holds are left out of the joined subtitle.
+                            if (!StringsKt.isBlank((String) part)) {
                                 visibleParts.add(part);
                             }
                         }

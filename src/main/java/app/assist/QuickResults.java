@@ -30,6 +30,7 @@ import kotlin.Pair;
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 // ── Rechner ──
 abstract public class QuickResults {
@@ -92,7 +93,7 @@ abstract public class QuickResults {
         // Wetter
         {
             // Uses only cached weather. Nothing is shown when no weather has been cached yet.
-            if (weatherPattern.toPattern().matcher(e0.f.U(q).toString()).matches()) {
+            if (weatherPattern.toPattern().matcher(StringsKt.trim(q).toString()).matches()) {
                 Observer weather = WeatherService.cachedWeather;
                 if (weather != null) {
                     String temp = WeatherService.roundToString(weather.temperature);
@@ -125,13 +126,13 @@ abstract public class QuickResults {
         // Every failed check leaves item null, and nothing from this section is added.
         currency:
         {
-            String input = e0.f.U(q).toString();
+            String input = StringsKt.trim(q).toString();
             Matcher matcher = unitPattern.toPattern().matcher(input);
             Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
             kotlin.text.MatchResult um = matcher.matches() ? new kotlin.text.Regex(matcher.pattern()).matchEntire(input) : null;
             if (um != null) {
                 // The comma becomes a dot, so "12,50" parses as 12.5.
-                String amountText = e0.n_2.t(um.getGroupValues().get(1), ',', '.');
+                String amountText = StringsKt.replace(um.getGroupValues().get(1), ',', '.', false);
                 Double d;
                 try {
                     if (kotlin.text.StringsKt.toDoubleOrNull(amountText) != null) {
@@ -221,7 +222,7 @@ abstract public class QuickResults {
                                     }
 
                                     item = new ResultItem("rechner",
-                                            plainFormat.format(amount) + " " + from + " = " + convertedWithCurrency, e0.f.U(LauncherUtilsKt.localize("Kurs der Europäischen Zentralbank {0} · Tippen kopiert", dateStr)).toString(), "💱",
+                                            plainFormat.format(amount) + " " + from + " = " + convertedWithCurrency, StringsKt.trim(LauncherUtilsKt.localize("Kurs der Europäischen Zentralbank {0} · Tippen kopiert", dateStr)).toString(), "💱",
                                             null, null, 2.2f, null, null, null,
                                             new CopyAmountAction(amountFormat, converted, convertedWithCurrency),
                                             944);
@@ -250,7 +251,7 @@ abstract public class QuickResults {
         {
             // Spaces are removed and letters uppercased, so "jjd 0123 …" matches the same as
             // "JJD0123…".
-            String cleaned = e0.n_2.u(e0.f.U(q).toString(), " ", "");
+            String cleaned = StringsKt.replace(StringsKt.trim(q).toString(), " ", "", false);
             Locale rootLocale = Locale.ROOT;
             Intrinsics.checkNotNullExpressionValue(rootLocale, "ROOT");
             String upper = cleaned.toUpperCase(rootLocale);

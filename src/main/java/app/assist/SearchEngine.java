@@ -57,6 +57,7 @@ import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class SearchEngine {
 
@@ -145,33 +146,33 @@ public abstract class SearchEngine {
                     }
                     // Thumbnails only for the first few image and video hits
                     Bitmap bitmap = null;
-                    if (list.size() < 6 && (e0.n_2.v(mime, "image/") || e0.n_2.v(mime, "video/"))) {
+                    if (list.size() < 6 && (StringsKt.startsWith(mime, "image/", false) || StringsKt.startsWith(mime, "video/", false))) {
                         try {
                             bitmap = context.getContentResolver().loadThumbnail(uri, new Size(96, 96), null);
                         } catch (Exception e) {
                         }
                     }
                     String icon;
-                    if (e0.n_2.v(mime, "image/")) {
+                    if (StringsKt.startsWith(mime, "image/", false)) {
                         icon = "";
-                    } else if (e0.n_2.v(mime, "video/")) {
+                    } else if (StringsKt.startsWith(mime, "video/", false)) {
                         icon = "";
-                    } else if (e0.n_2.v(mime, "audio/")) {
+                    } else if (StringsKt.startsWith(mime, "audio/", false)) {
                         icon = "";
                     } else if (mime.equals("application/pdf")) {
                         icon = "";
-                    } else if (e0.f.w(mime, "zip", false) || e0.f.w(mime, "compressed", false)) {
+                    } else if (StringsKt.contains(mime, "zip", false) || StringsKt.contains(mime, "compressed", false)) {
                         icon = "";
-                    } else if (e0.f.w(mime, "sheet", false) || e0.f.w(mime, "excel", false)) {
+                    } else if (StringsKt.contains(mime, "sheet", false) || StringsKt.contains(mime, "excel", false)) {
                         icon = "";
-                    } else if (e0.f.w(mime, "word", false) || e0.n_2.v(mime, "text/")) {
+                    } else if (StringsKt.contains(mime, "word", false) || StringsKt.startsWith(mime, "text/", false)) {
                         icon = "";
                     } else if (mime.equals("application/vnd.android.package-archive")) {
                         icon = "";
                     } else {
                         icon = "";
                     }
-                    String folder = e0.f.V(path, '/');
+                    String folder = StringsKt.trimEnd(path, '/');
                     String sizeText;
                     if (size <= 0L) {
                         sizeText = "";
@@ -232,7 +233,7 @@ public abstract class SearchEngine {
         }
         String normalized = normalize(query);
         String queryDomain = (String) ((Map) HomeAssistant.WORD_DOMAINS).get(normalized);
-        List words = e0.f.M(normalized, new char[]{});
+        List words = StringsKt.split(normalized, new char[]{}, false, 0);
         String wordDomain = null;
         for (Object word : words) {
             wordDomain = (String) ((Map) HomeAssistant.WORD_DOMAINS).get((String) word);
@@ -251,7 +252,7 @@ public abstract class SearchEngine {
             } else if (wordDomain == null || words.size() <= 1) {
                 float nameScore = score(device.name, query);
                 String entityId = device.entityId;
-                deviceScore = Math.max(nameScore, score(e0.n_2.t(e0.f.O(entityId, '.', entityId), '_', ' '), query) * 0.8F);
+                deviceScore = Math.max(nameScore, score(StringsKt.replace(StringsKt.substringAfter(entityId, '.', entityId), '_', ' ', false), query) * 0.8F);
             } else if (device.domain.equals(wordDomain)) {
                 // Match the remaining words against the device name
                 ArrayList rest = new ArrayList<>();
@@ -336,8 +337,8 @@ public abstract class SearchEngine {
                         tapAction = noAction;
                         break;
                 }
-                String labelText = e0.f.O(label, ' ', label);
-                String labelIcon = e0.f.S(label, ' ');
+                String labelText = StringsKt.substringAfter(label, ' ', label);
+                String labelIcon = StringsKt.substringBefore(label, ' ', label);
                 String status;
                 switch (deviceDomain) {
                     case "binary_sensor":
@@ -428,28 +429,28 @@ public abstract class SearchEngine {
         if (normText.equals(normQuery)) {
             return 1.0F;
         }
-        if (e0.n_2.v(normText, normQuery)) {
+        if (StringsKt.startsWith(normText, normQuery, false)) {
             return 0.9F;
         }
         ArrayList words = new ArrayList<>();
-        for (Object word : e0.f.M(normText, new char[]{})) {
+        for (Object word : StringsKt.split(normText, new char[]{}, false, 0)) {
             if (((String) word).length() > 0) {
                 words.add(word);
             }
         }
         for (Object word : words) {
-            if (e0.n_2.v((String) word, normQuery)) {
+            if (StringsKt.startsWith((String) word, normQuery, false)) {
                 return 0.75F;
             }
         }
-        if (normQuery.length() >= 2 && words.size() >= 2 && e0.n_2.v(K.j_2.C0(words, "", null, null, new ActionHandler(6), 30), normQuery)) {
+        if (normQuery.length() >= 2 && words.size() >= 2 && StringsKt.startsWith(K.j_2.C0(words, "", null, null, new ActionHandler(6), 30), normQuery, false)) {
             return 0.6F;
         }
-        if (e0.f.w(normText, normQuery, false)) {
+        if (StringsKt.contains(normText, normQuery, false)) {
             return 0.5F;
         }
         ArrayList queryWords = new ArrayList<>();
-        for (Object word : e0.f.M(normQuery, new char[]{})) {
+        for (Object word : StringsKt.split(normQuery, new char[]{}, false, 0)) {
             if (((String) word).length() > 0) {
                 queryWords.add(word);
             }
@@ -459,7 +460,7 @@ public abstract class SearchEngine {
             for (Object queryWord : queryWords) {
                 boolean found = false;
                 for (Object word : words) {
-                    if (e0.n_2.v((String) word, (String) queryWord)) {
+                    if (StringsKt.startsWith((String) word, (String) queryWord, false)) {
                         found = true;
                         break;
                     }
@@ -491,21 +492,21 @@ public abstract class SearchEngine {
         String decomposed = Normalizer.normalize(lowerCase, Normalizer.Form.NFD);
         Pattern pattern = Pattern.compile("");
         String stripped = pattern.matcher(decomposed).replaceAll("");
-        return e0.n_2.u(stripped, "", "ss");
+        return StringsKt.replace(stripped, "", "ss", false);
     }
 
     /* Splits a leading category keyword or '@' off the query; returns (category or null, rest). */
     public static Pair<String, String> parseQuery(String query) {
-        String trimmed = e0.f.U(query).toString();
-        String keyword = e0.f.S(trimmed, ' ').toLowerCase(Locale.ROOT);
-        if (e0.n_2.v(trimmed, "@")) {
+        String trimmed = StringsKt.trim(query).toString();
+        String keyword = StringsKt.substringBefore(trimmed, ' ', trimmed).toLowerCase(Locale.ROOT);
+        if (StringsKt.startsWith(trimmed, "@", false)) {
             int length = trimmed.length();
             String rest = trimmed.substring(1 <= length ? 1 : length);
-            return new Pair("kontakte", e0.f.U(rest).toString());
+            return new Pair("kontakte", StringsKt.trim(rest).toString());
         }
         String category = (String) ((Map) prefixes).get(keyword);
-        if (category != null && e0.f.x(trimmed, ' ')) {
-            return new Pair(category, e0.f.U(e0.f.O(trimmed, ' ', trimmed)).toString());
+        if (category != null && StringsKt.contains(trimmed, ' ', false)) {
+            return new Pair(category, StringsKt.trim(StringsKt.substringAfter(trimmed, ' ', trimmed)).toString());
         }
         return new Pair(null, trimmed);
     }
@@ -544,10 +545,10 @@ public abstract class SearchEngine {
             return list;
         }
         if (isActive(category, "rechner")) {
-            String expression = e0.n_2.u(e0.n_2.t(e0.n_2.t(e0.n_2.t(e0.n_2.u(e0.n_2.u(e0.n_2.u(e0.n_2.u(text, "", "*"), " geteilt durch ", "/"), " plus ", "+"), " minus ", "-"), '\u00d7', '*'), '\u00f7', '/'), ',', '.'), " ", "");
+            String expression = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(text, "", "*", false), " geteilt durch ", "/", false), " plus ", "+", false), " minus ", "-", false), '\u00d7', '*', false), '\u00f7', '/', false), ',', '.', false), " ", "", false);
             boolean hasOperator = false;
             for (int i = 0; i < expression.length(); i++) {
-                if (e0.f.x("", expression.charAt(i))) {
+                if (StringsKt.contains("", expression.charAt(i), false)) {
                     hasOperator = true;
                     break;
                 }
@@ -555,7 +556,7 @@ public abstract class SearchEngine {
             boolean onlyAllowed = true;
             for (int i = 0; i < expression.length(); i++) {
                 char ch = expression.charAt(i);
-                if (!Character.isDigit(ch) && !e0.f.x("", ch)) {
+                if (!Character.isDigit(ch) && !StringsKt.contains("", ch, false)) {
                     onlyAllowed = false;
                     break;
                 }
@@ -576,7 +577,7 @@ public abstract class SearchEngine {
                     if (value % 1.0 == 0.0 && Math.abs(value) < 1E15) {
                         formatted = String.valueOf((long) value);
                     } else {
-                        formatted = e0.f.V(e0.f.V(String.format(Locale.GERMANY, "", value), '0'), ',');
+                        formatted = StringsKt.trimEnd(StringsKt.trimEnd(String.format(Locale.GERMANY, "", value), '0'), ',');
                     }
                     list.add(new ResultItem("rechner", "= " + formatted, text, "", null, null, 2.0F, null, null, null, new ItemAction(formatted, 9), 944));
                 }
@@ -774,9 +775,9 @@ public abstract class SearchEngine {
                                 // Past events count half, distant ones less
                                 float eventScore = relevance * (upcoming ? 1.0F : 0.5F) - Math.abs(begin - now) / 3.456E10F;
                                 String when = formatEventTime(begin, end, allDay);
-                                String place = location != null && !e0.f.D(location) ? "" + location : "";
+                                String place = location != null && !StringsKt.isBlank(location) ? "" + location : "";
                                 List eventActions;
-                                if (location != null && !e0.f.D(location)) {
+                                if (location != null && !StringsKt.isBlank(location)) {
                                     eventActions = LauncherUtilsKt.singletonListOf(new Pair("", new ItemAction(location, 10)));
                                 } else {
                                     eventActions = emptyList;
@@ -816,11 +817,11 @@ public abstract class SearchEngine {
                                 : minutes < 60L ? LauncherUtilsKt.localize("", Long.valueOf(minutes))
                                 : LauncherUtilsKt.localize("", Long.valueOf(minutes / 60));
                         String title = entry.title;
-                        if (e0.f.D(title)) {
+                        if (StringsKt.isBlank(title)) {
                             title = app != null ? app.label : entry.packageName;
                         }
                         String appPrefix = app != null ? app.label.concat("") : "";
-                        String subtitle = appPrefix + age + "" + e0.f.T(entry.text, 80);
+                        String subtitle = appPrefix + age + "" + StringsKt.take(entry.text, 80);
                         String appKey = app != null ? app.key : null;
                         // Older notifications rank lower
                         float messageScore = relevance - (System.currentTimeMillis() - entry.postedAt) / 1.728E08F;
@@ -865,13 +866,13 @@ public abstract class SearchEngine {
                 }
                 for (TaskEntry preset : (List<TaskEntry>) androidSettings) {
                     float titleScore = score(LauncherUtilsKt.localize(preset.title), text);
-                    Iterator keywords = e0.f.M(preset.keywords, new char[]{' '}).iterator();
+                    Iterator keywords = StringsKt.split(preset.keywords, new char[]{' '}, false, 0).iterator();
                     if (!keywords.hasNext()) {
                         throw new NoSuchElementException();
                     }
-                    float keywordScore = e0.n_2.v((String) keywords.next(), normalize(text)) ? 0.7F : 0.0F;
+                    float keywordScore = StringsKt.startsWith((String) keywords.next(), normalize(text), false) ? 0.7F : 0.0F;
                     while (keywords.hasNext()) {
-                        keywordScore = Math.max(keywordScore, e0.n_2.v((String) keywords.next(), normalize(text)) ? 0.7F : 0.0F);
+                        keywordScore = Math.max(keywordScore, StringsKt.startsWith((String) keywords.next(), normalize(text), false) ? 0.7F : 0.0F);
                     }
                     float presetScore = Math.max(titleScore, keywordScore);
                     if (presetScore > 0.0F) {

@@ -101,7 +101,7 @@ internal object SearchTargets {
         }
         // Every target not handled above gets the Uri-encoded query. A target without a URL
         // pattern falls back to the Google pattern.
-        val url = e0.n_2.u(target.group ?: "https://www.google.com/search?q=%s", "%s", Uri.encode(query))
+        val url = (target.group ?: "https://www.google.com/search?q=%s").replace("%s", Uri.encode(query))
         // Custom targets always have a null anchorName and enabled set to true, so they always go
         // to the browser. Built-ins try their app first, except ddg, which always opens in the
         // browser.

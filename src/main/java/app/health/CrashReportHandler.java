@@ -8,7 +8,7 @@ import java.io.StringWriter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.TextUtils2;
+import kotlin.text.StringsKt;
 
 /**
  * Schreibt Abstürze samt Stack in [HealthCheck.crashFile] und reicht sie danach an den
@@ -35,7 +35,7 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
             }
             // Layout: the time in ms on the first line, then device info, thread name, and at most
             // 16000 characters of stack trace.
-            LauncherUtilsKt.writeTextFile(file, System.currentTimeMillis() + "\n" + HealthCheck.deviceInfo() + "Faden: " + t.getName() + "\n" + TextUtils2.take(stringWriter.toString(), 16000));
+            LauncherUtilsKt.writeTextFile(file, System.currentTimeMillis() + "\n" + HealthCheck.deviceInfo() + "Faden: " + t.getName() + "\n" + StringsKt.take(stringWriter.toString(), 16000));
         } catch (Throwable ignored) {
         }
         // Handing on keeps the crash behaviour that was installed before. A null handler means

@@ -23,9 +23,7 @@ import collections.ListUtils;
 import kotlin.Lazy;
 import kotlin.Pair;
 
-import text.AppSearch;
 import kotlin.text.Charsets;
-import text.TextUtils2;
 
 import feedback.BubbleFactory;
 
@@ -66,6 +64,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 
 public abstract class HealthCheck {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -281,7 +280,7 @@ public abstract class HealthCheck {
                         // The crash file holds the crash time in ms on its first line and the
                         // report after it. A bad number or an unreadable file is swallowed and
                         // leaves javaCrash null.
-                        javaCrash = new Pair(Long.parseLong(TextUtils2.substringBefore(text, '\n')), TextUtils2.substringAfter(text, '\n', text));
+                        javaCrash = new Pair(Long.parseLong(StringsKt.substringBefore(text, '\n', text)), StringsKt.substringAfter(text, '\n', text));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("crashFile");
                         throw null;
@@ -329,7 +328,7 @@ public abstract class HealthCheck {
                                 try {
                                     // Traces are cut to 6000 characters, and the reader is closed
                                     // on both the success and the failure path.
-                                    traceText = TextUtils2.truncate(LauncherUtilsKt.readAllText(bufferedReader), 6000);
+                                    traceText = StringsKt.take(LauncherUtilsKt.readAllText(bufferedReader), 6000);
                                 } catch (Throwable th) {
                                     LauncherUtilsKt.closeFinally(bufferedReader, th);
                                     throw th;
@@ -375,7 +374,7 @@ public abstract class HealthCheck {
         String stackText = (String) pair.getSecond();
         // A crash on 3 July at 14:05 shows as "3.7. 14:05".
         String datum = new SimpleDateFormat("d.M. HH:mm", Locale.GERMAN).format(new Date(timestamp));
-        List lines = TextUtils2.splitLines(stackText);
+        List lines = StringsKt.lines(stackText);
         // Walking from the end picks the last "Caused by" line, the innermost cause.
         ListIterator listIterator = lines.listIterator(lines.size());
         Object lastCause;
@@ -385,7 +384,7 @@ public abstract class HealthCheck {
                 break;
             }
             lastCause = listIterator.previous();
-            if (AppSearch.startsWith((String) lastCause, "Caused by")) {
+            if (StringsKt.startsWith((String) lastCause, "Caused by", false)) {
                 break;
             }
         }
@@ -402,8 +401,8 @@ public abstract class HealthCheck {
                 }
                 firstError = lineIterator.next();
                 String line = (String) firstError;
-                if (TextUtils2.contains(line, "Exception", false) || TextUtils2.contains(line, "Error", false)
-                        || AppSearch.startsWith(line, "Android meldet")) {
+                if (StringsKt.contains(line, "Exception", false) || StringsKt.contains(line, "Error", false)
+                        || StringsKt.startsWith(line, "Android meldet", false)) {
                     break;
                 }
             }
@@ -423,20 +422,20 @@ public abstract class HealthCheck {
             ownFrame = frameIterator.next();
             // The first stack frame in the app's own package is the call site, kept without its
             // "at " prefix.
-            if (AppSearch.startsWith(TextUtils2.trim((String) ownFrame).toString(), "at de.brivoto")) {
+            if (StringsKt.startsWith(StringsKt.trim((String) ownFrame).toString(), "at de.brivoto", false)) {
                 break;
             }
         }
         String firstCallLine = (String) ownFrame;
         if (firstCallLine != null) {
-            String trimmed = TextUtils2.trim(firstCallLine).toString();
+            String trimmed = StringsKt.trim(firstCallLine).toString();
             if (trimmed != null) {
-                className = TextUtils2.substringAfterMarker(trimmed, "at ");
+                className = StringsKt.substringAfter(trimmed, "at ", trimmed);
             }
         }
         // The summary is at most 160 characters of cause, plus the call site on its own line. The
         // outer trim drops the stray whitespace when no call site was found.
-        return new ToastRequest(2, LauncherUtilsKt.localize("Bubblinity ist am {0} abgestürzt", datum), TextUtils2.trim(TextUtils2.truncate(innerCause, 160) + (className != null && className.length() > 0 ? "\n" + className : "")).toString(), null, LauncherUtilsKt.localize("Tippen kopiert den Fehlerbericht – einfach an den Entwickler schicken"), new CopyToClipboardAction(c, stackText, timestamp), 8);
+        return new ToastRequest(2, LauncherUtilsKt.localize("Bubblinity ist am {0} abgestürzt", datum), StringsKt.trim(StringsKt.take(innerCause, 160) + (className != null && className.length() > 0 ? "\n" + className : "")).toString(), null, LauncherUtilsKt.localize("Tippen kopiert den Fehlerbericht – einfach an den Entwickler schicken"), new CopyToClipboardAction(c, stackText, timestamp), 8);
     }
 
     public static String deviceInfo() {

@@ -6,7 +6,6 @@ import app.launcher.ConfigStore;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.TextUtils2;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,6 +23,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import kotlin.text.StringsKt;
 
 /**
  * Placeholder icons for packages listed in the config's placeholders. Each is stored as
@@ -129,7 +129,7 @@ public abstract class IconCache {
         if (value == null) {
             return null;
         }
-        String head = TextUtils2.substringBefore(value, '/');
+        String head = StringsKt.substringBefore(value, '/', value);
         return head.length() > 0 ? head : null;
     }
 }

@@ -14,11 +14,10 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.StringPrefixes;
-import text.TextCharsets;
-import text.TextUtils2;
 
 import util.StringConcat;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /** Wachhund des Hauptthreads: erkennt Hänger und protokolliert sie in [HealthCheck.logFile]. */
 public final class WatchdogTask implements Runnable {
@@ -50,7 +49,7 @@ public final class WatchdogTask implements Runnable {
                         break;
                     }
                     element = stackTrace[i];
-                    if (StringPrefixes.startsWith(element.getClassName(), "de.brivoto")) {
+                    if (StringsKt.startsWith(element.getClassName(), "de.brivoto", false)) {
                         break;
                     }
                     i++;
@@ -58,11 +57,11 @@ public final class WatchdogTask implements Runnable {
                 String location;
                 // An own-code location includes the line number. The top-frame fallback does not.
                 if (element != null) {
-                    location = TextUtils2.substringAfterLast(element.getClassName(), '.') + "." + element.getMethodName() + ":" + element.getLineNumber();
+                    location = StringsKt.substringAfterLast(element.getClassName(), '.', element.getClassName()) + "." + element.getMethodName() + ":" + element.getLineNumber();
                 } else {
                     StackTraceElement top = stackTrace.length == 0 ? null : stackTrace[0];
                     if (top != null) {
-                        location = StringConcat.concat(TextUtils2.substringAfterLast(top.getClassName(), '.'), ".", top.getMethodName());
+                        location = StringConcat.concat(StringsKt.substringAfterLast(top.getClassName(), '.', top.getClassName()), ".", top.getMethodName());
                     } else {
                         location = "?";
                     }
@@ -93,7 +92,7 @@ public final class WatchdogTask implements Runnable {
                     // One tab-separated line per hang: time, waited ms, location. The file is
                     // appended to, never replaced.
                     String line = checkpoint.timestamp + "\t" + waited + "\t" + location + "\n";
-                    Charset charset = TextCharsets.DEFAULT;
+                    Charset charset = Charsets.UTF_8;
                     FileOutputStream stream = new FileOutputStream(logFile, true);
                     try {
                         LauncherUtilsKt.writeToStream(stream, line, charset);

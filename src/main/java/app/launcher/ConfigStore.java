@@ -8,7 +8,6 @@ import app.actions.PresetFactory;
 import com.google.gson.internal.sql.SqlTypesSupport;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import text.TextUtils2;
 import collections.CollectionUtils;
 import collections.ListOps;
 import collections.ListUtils;
@@ -35,6 +34,7 @@ import java.util.LinkedList;
 import java.util.List;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the single live config and writes it back after changes; all members are static.
@@ -87,7 +87,7 @@ public final class ConfigStore {
     public static void addSearchHistory(String q) {
         Intrinsics.checkNotNullParameter(q, "q");
         Settings s = getConfig().getSettings();
-        String q2 = TextUtils2.trim(q).toString();
+        String q2 = StringsKt.trim(q).toString();
         // Queries shorter than 2 characters after trimming are never stored. Nothing is stored
         // while history is off.
         if (!s.getSearchHistoryOn() || q2.length() < 2) {

@@ -10,7 +10,6 @@ import collections.CollectionUtils;
 import collections.ListUtils;
 
 import kotlin.text.Charsets;
-import text.TextUtils2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -28,6 +27,7 @@ import java.io.FileOutputStream;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.List;
+import kotlin.text.StringsKt;
 
 /**
  * Background task: icon from cache/pack/app.
@@ -105,7 +105,7 @@ public final class IconLoader implements Runnable {
             String destIconMap = iconMap.get(str2 + "/" + str3);
             if (destIconMap != null) {
                 // The override value holds an icon pack and a drawable name separated by '|'.
-                Drawable loadIcon = IconPackManager.INSTANCE.loadIcon(ShortcutHelper.getContext(), TextUtils2.substringBefore(destIconMap, '|'), TextUtils2.substringAfter(destIconMap, '|', destIconMap));
+                Drawable loadIcon = IconPackManager.INSTANCE.loadIcon(ShortcutHelper.getContext(), StringsKt.substringBefore(destIconMap, '|', destIconMap), StringsKt.substringAfter(destIconMap, '|', destIconMap));
                 if (loadIcon != null) {
                     Bitmap srcBitmap = Bitmap.createBitmap(iSize, iSize, Bitmap.Config.ARGB_8888);
                     loadIcon.setBounds(0, 0, iSize, iSize);

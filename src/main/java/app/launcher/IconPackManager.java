@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Verwaltet Icon-Packs.
@@ -140,14 +141,14 @@ public final class IconPackManager {
                             String comp = parser.getAttributeValue(null, "component");
                             String draw = parser.getAttributeValue(null, "drawable");
                             if (comp == null) comp = "";
-                            comp = e0.f.P(comp, "{", "");
-                            comp = e0.f.R(comp, "}", "");
+                            comp = StringsKt.substringAfter(comp, "{", "");
+                            comp = StringsKt.substringBefore(comp, "}", "");
                             // Items without a drawable attribute, or whose component fails this
                             // check, are ignored.
-                            if (draw != null && e0.f.w(comp, "/", false)) {
-                                String pkgPart = e0.f.R(comp, "/", comp);
-                                String clsPart = e0.f.P(comp, "/", comp);
-                                if (e0.n_2.v(clsPart, ".")) clsPart = pkgPart + clsPart;
+                            if (draw != null && StringsKt.contains(comp, "/", false)) {
+                                String pkgPart = StringsKt.substringBefore(comp, "/", comp);
+                                String clsPart = StringsKt.substringAfter(comp, "/", comp);
+                                if (StringsKt.startsWith(clsPart, ".", false)) clsPart = pkgPart + clsPart;
                                 String exact = pkgPart + "/" + clsPart;
                                 // Exact key "pkg/cls". A later item for the same component
                                 // overwrites an earlier one.

@@ -10,8 +10,6 @@ import collections.IterableUtils;
 import collections.ListUtils;
 import kotlin.ranges.IntRange;
 import kotlin.collections.IntIterator;
-import text.LongParser;
-import text.TextUtils2;
 import kotlin.Lazy;
 import kotlin.Triple;
 
@@ -26,6 +24,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 
 public final class PlacePredictor {
     public static EventDbHelper dbHelper;
@@ -344,11 +343,11 @@ public final class PlacePredictor {
                 if (visit.cell.equals(cellContext)) {
                     cellBonus = 1.0f + params.cellWeight;
                 } else {
-                    Iterable visitParts = TextUtils2.split(visit.cell, new char[]{});
+                    Iterable visitParts = StringsKt.split(visit.cell, new char[]{}, false, 0);
                     List visitCoords = new ArrayList(IterableUtils.sizeOrDefault(visitParts));
                     for (Object part : visitParts) {
                         String s = (String) part;
-                        Integer intVal = LongParser.toIntOrNull(s);
+                        Integer intVal = StringsKt.toIntOrNull(s);
                         visitCoords.add(intVal != null ? intVal : 0);
                     }
 
@@ -357,11 +356,11 @@ public final class PlacePredictor {
                     int vLatCell = ((Number) e1).intValue();
                     int vLonCell = ((Number) e2).intValue();
 
-                    Iterable cellParts = TextUtils2.split(cellContext, new char[]{});
+                    Iterable cellParts = StringsKt.split(cellContext, new char[]{}, false, 0);
                     List cellCoords = new ArrayList(IterableUtils.sizeOrDefault(cellParts));
                     for (Object part : cellParts) {
                         String s = (String) part;
-                        Integer intVal = LongParser.toIntOrNull(s);
+                        Integer intVal = StringsKt.toIntOrNull(s);
                         cellCoords.add(intVal != null ? intVal : 0);
                     }
 

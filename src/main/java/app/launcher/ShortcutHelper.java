@@ -7,8 +7,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import collections.CollectionUtils;
 import collections.IterableSizes;
-import text.LongParser;
-import text.TextUtils2;
 import kotlin.Lazy;
 
 import android.app.ActivityOptions;
@@ -42,6 +40,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 
 /**
  * All members are static; ctx, la and um start unset and must be assigned before any method that
@@ -153,11 +152,11 @@ public final class ShortcutHelper {
         AppEntry direct = pinnedShortcuts.get(key);
         if (direct != null) return direct;
         // key = packageName/className#serial
-        String pkg  = TextUtils2.substringBefore(key, '/');
+        String pkg  = StringsKt.substringBefore(key, '/', key);
         // For "com.a/com.a.Main#10" this gives pkg "com.a" and serial 10. A missing or non-numeric
         // serial falls back to the current user's serial.
-        String seStr = TextUtils2.substringAfter(key, '#', "");
-        Long seL = LongParser.parseLongOrNull(seStr);
+        String seStr = StringsKt.substringAfter(key, '#', "");
+        Long seL = StringsKt.toLongOrNull(seStr);
         long se = seL != null ? seL : getSerialNumber(android.os.Process.myUserHandle());
         for (AppEntry e : cachedShortcuts) {
             if (e.packageName.equals(pkg) && e.serial == se) return e;

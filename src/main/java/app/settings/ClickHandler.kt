@@ -59,7 +59,7 @@ internal class ClickHandler(val type: Int, val settingsActivity: Any) : View.OnC
                     // Reordering is offered only when there are at least two left tabs to reorder.
                     if (leftTabOrder().size > 1 && tab == null) {
                         val firstTitle = tabTitle(leftTabOrder().first() as String)
-                        items.add(app.ui.MenuItem("↕", localize("Reiter anordnen"), localize("Zuerst gezeigt: {0}", e0.f.P(firstTitle, "  ", firstTitle)), false, app.ui.ControllerActionTask(wt, a, 4), 8))
+                        items.add(app.ui.MenuItem("↕", localize("Reiter anordnen"), localize("Zuerst gezeigt: {0}", firstTitle.substringAfter("  ")), false, app.ui.ControllerActionTask(wt, a, 4), 8))
                     }
                     items.add(app.ui.MenuItem("🗂", localize("Neuer Reiter mit Widgets"), localize("Eigene Beschriftung, z. B. Arbeit oder Zuhause"), false, app.ui.ControllerActionTask(wt, a, 0), 8))
                     items.add(app.ui.MenuItem("🌐", localize("Neuer Reiter mit Webseite"), localize("Zeigt eine Adresse, z. B. eine Steuerseite im Heimnetz"), false, app.ui.ControllerActionTask(wt, a, 1), 8))

@@ -7,7 +7,7 @@ import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import kotlin.jvm.functions.Function1;
 
-import text.TextUtils2;
+import kotlin.text.StringsKt;
 
 /** Textfeld-Dialog: Zeichen säubern und Callback aufrufen. */
 public final class InputClickListener implements DialogInterface.OnClickListener {
@@ -39,16 +39,16 @@ public final class InputClickListener implements DialogInterface.OnClickListener
                 int value = SettingsActivity.DEFAULT_VALUE;
                 // The text is trimmed first, then cut to 24 characters, so a 30-character name
                 // keeps its first 24. An empty result never reaches the callback.
-                String spaceName = TextUtils2.take(TextUtils2.trim(input.getText().toString()).toString(), 24);
+                String spaceName = StringsKt.take(StringsKt.trim(input.getText().toString()).toString(), 24);
                 if (spaceName.length() > 0) {
                     callback.invoke(spaceName);
                     return;
                 }
                 return;
             case 1:
-                String url = TextUtils2.trim(input.getText().toString()).toString();
+                String url = StringsKt.trim(input.getText().toString()).toString();
                 // Ohne Schema wird http:// vorangestellt
-                if (url.length() > 0 && !TextUtils2.contains(url, "://", false)) {
+                if (url.length() > 0 && !StringsKt.contains(url, "://", false)) {
                     url = "http://" + url;
                 }
                 if (url.length() > 0) {
@@ -57,7 +57,7 @@ public final class InputClickListener implements DialogInterface.OnClickListener
                 }
                 return;
             case 2:
-                String name = TextUtils2.take(TextUtils2.trim(input.getText().toString()).toString(), 24);
+                String name = StringsKt.take(StringsKt.trim(input.getText().toString()).toString(), 24);
                 if (name.length() > 0) {
                     callback.invoke(name);
                     return;
@@ -65,7 +65,7 @@ public final class InputClickListener implements DialogInterface.OnClickListener
                 return;
             default:
                 // The default kind calls back even with an empty string.
-                callback.invoke(TextUtils2.trim(input.getText().toString()).toString());
+                callback.invoke(StringsKt.trim(input.getText().toString()).toString());
                 return;
         }
     }

@@ -31,6 +31,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import kotlin.text.StringsKt;
 
 /** Shared click listener; {@code kind} selects which row action runs. */
 public final class SettingsClickListener2 implements View.OnClickListener {
@@ -95,7 +96,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 UiStyle.hapticTap(v);
                 SearchTarget entry = (SearchTarget) call;
                 SearchOverlay overlay = (SearchOverlay) tag;
-                String query = e0.f.U(overlay.queryField.getText().toString()).toString();
+                String query = StringsKt.trim(overlay.queryField.getText().toString()).toString();
                 overlay.searchWeb(entry.id, query);
                 return;
             }

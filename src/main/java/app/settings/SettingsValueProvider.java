@@ -34,6 +34,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Settings callbacks selected by {@code kind}: builds settings pages, supplies current values
@@ -324,7 +325,7 @@ public final class SettingsValueProvider implements Function0 {
                 settings.startSection(LauncherUtilsKt.localize("Sicherung \u00fcber Telegram"));
                 // Without a bot token, only instructions and the setup row are shown. All
                 // management rows below appear only in the else branch.
-                if (e0.f.D(TelegramApi.getBotToken(settings))) {
+                if (StringsKt.isBlank(TelegramApi.getBotToken(settings))) {
                     settings.addInfoText(LauncherUtilsKt.localize("Schickt die Sicherung an deinen eigenen Telegram-Bot \u2013 so liegt sie auch au\u00dferhalb des Handys.\n1. In Telegram @BotFather \u00f6ffnen \u2192 /newbot \u2192 Namen vergeben \u2192 den Schl\u00fcssel (Token) kopieren\n2. Deinem neuen Bot einmal /start schreiben\n3. Hier \u201eTelegram-Bot einrichten\u201c tippen und den Schl\u00fcssel einf\u00fcgen\nNeues Handy? Denselben Bot-Schl\u00fcssel eingeben \u2013 die neueste Sicherung wird gefunden und kann zur\u00fcckgeholt werden."));
                     String string = LauncherUtilsKt.localize("Telegram-Bot einrichten");
                     SettingsActivity.addClickableRow(settings, string, LauncherUtilsKt.localize("Sicherung an deinen eigenen Bot \u2013 Schl\u00fcssel einf\u00fcgen, der Chat wird selbst gefunden"), false, false, new SettingsRowValue(3, settings, false), 12);
@@ -332,11 +333,11 @@ public final class SettingsValueProvider implements Function0 {
                     String string2 = LauncherUtilsKt.localize("Telegram-Bot");
                     Object template;
                     if (TelegramApi.isConfigured(settings)) {
-                        // A null chatName is turned into "" so str is never null. When e0.f.D
+                        // A null chatName is turned into "" so str is never null. When StringsKt.isBlank
                         // holds for str, the chat ID is shown instead.
                         String chatName = TelegramApi.getPrefs(settings).getString("chatName", "");
                         String str = chatName == null ? "" : chatName;
-                        String chatLabel = e0.f.D(str) ? TelegramApi.getChatId(settings) : str;
+                        String chatLabel = StringsKt.isBlank(str) ? TelegramApi.getChatId(settings) : str;
                         template = LauncherUtilsKt.localize("Chat: {0}", chatLabel);
                     } else {
                         template = LauncherUtilsKt.localize("Noch kein Chat \u2013 dem Bot /start schreiben, dann hier tippen");

@@ -8,10 +8,10 @@ import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import kotlin.jvm.functions.Function2;
 
-import text.TextUtils2;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /** Rückrufe der Telegram-Sicherung: Fehler melden oder einen gewählten Chat übernehmen. */
 public final class TrackingActions implements Function2 {
@@ -61,7 +61,7 @@ public final class TrackingActions implements Function2 {
                     Handler handler = TelegramApi.mainHandler;
                     // Gewählten Chat merken; ein alter Hash gilt dann nicht mehr
                     TelegramApi.getPrefs(settingsActivity).edit()
-                            .putString("chat", TextUtils2.trim(chatId).toString())
+                            .putString("chat", StringsKt.trim(chatId).toString())
                             .putString("chatName", chatName).remove("hash").apply();
                     // The open section is refreshed before the backup search, so it already shows
                     // the newly chosen chat.

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import de.brivoto.tjsphere.settings.SettingsActivity;
+import kotlin.text.StringsKt;
 
 /**
  * One class handles two dialogs, and the constructor's argument order picks which. (name,
@@ -42,8 +43,8 @@ public final class WorkNameDialogListener implements DialogInterface.OnClickList
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 // Surrounding text is processed before storing. The name and the emoji are given
                 // limits of 24 and 8.
-                ConfigStore.getSettings2().setWorkName(e0.f.T(e0.f.U(nameField.getText().toString()).toString(), 24));
-                ConfigStore.getSettings2().setWorkEmoji(e0.f.T(e0.f.U(emojiField.getText().toString()).toString(), 8));
+                ConfigStore.getSettings2().setWorkName(StringsKt.take(StringsKt.trim(nameField.getText().toString()).toString(), 24));
+                ConfigStore.getSettings2().setWorkEmoji(StringsKt.take(StringsKt.trim(emojiField.getText().toString()).toString(), 8));
                 SettingsActivity.enableDefaults();
                 settingsActivity.refreshOpenSection();
                 return;

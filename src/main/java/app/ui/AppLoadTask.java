@@ -14,7 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionUtils;
 import kotlin.collections.EmptyList;
 import de.brivoto.tjsphere.LauncherActivity;
-import text.TextUtils2;
 import kotlin.Pair;
 
 import java.util.ArrayList;
@@ -23,6 +22,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
+import kotlin.text.StringsKt;
 
 // Mode 0 reads the icon pack in the background, mode 1 applies the result on the UI thread.
 public final class AppLoadTask implements Runnable {
@@ -114,11 +114,11 @@ public final class AppLoadTask implements Runnable {
                                             // but can never match.
                                             attributeValue2 = "";
                                         }
-                                        String strReplace = TextUtils2.substringAfter(attributeValue2, "{", attributeValue2);
+                                        String strReplace = StringsKt.substringAfter(attributeValue2, "{", attributeValue2);
                                         // The component, taken after '{', is cut before '/' and
                                         // compared with the selected app's packageName. Every
                                         // drawable still joins the full set.
-                                        if (TextUtils2.substringBefore(strReplace, '/').equals(str2)) {
+                                        if (StringsKt.substringBefore(strReplace, '/', strReplace).equals(str2)) {
                                             linkedHashSet.add(attributeValue);
                                         }
                                         linkedHashSet2.add(attributeValue);

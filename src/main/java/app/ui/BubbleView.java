@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * A bubble as a tactile 3D object.
@@ -885,7 +886,7 @@ public final class BubbleView extends View {
             switch (badgeType) {
                 case "app": {
                     String app = this.bubble.getApp();
-                    count = LauncherUtilsKt.badgeCount(app != null ? e0.f.S(app, '/') : null);
+                    count = LauncherUtilsKt.badgeCount(app != null ? StringsKt.substringBefore(app, '/', app) : null);
                     break;
                 }
                 case "notify": {
@@ -898,7 +899,7 @@ public final class BubbleView extends View {
                 case "folder": {
                     count = 0;
                     for (Object app : K.j_2.w0(collectApps(this.bubble.getChildren()))) {
-                        count += LauncherUtilsKt.badgeCount(e0.f.S((String) app, '/'));
+                        count += LauncherUtilsKt.badgeCount(StringsKt.substringBefore((String) app, '/', (String) app));
                     }
                     break;
                 }

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Submits on any editor action regardless of actionId, then closes the dialog.
@@ -23,7 +24,7 @@ public final class DialogSubmitListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        String text = e0.f.U(input.getText().toString()).toString();
+        String text = StringsKt.trim(input.getText().toString()).toString();
         callback.invoke(text);
         dialog.dismiss();
         return true;

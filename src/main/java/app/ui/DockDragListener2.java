@@ -11,6 +11,7 @@ import de.brivoto.tjsphere.model.Bubble;
 import feedback.BubbleFactory;
 
 import java.util.List;
+import kotlin.text.StringsKt;
 
 /**
  * Long press on a dock item: builds the bubble for the drag, shows the drop zones, and starts a
@@ -36,13 +37,13 @@ public final class DockDragListener2 implements View.OnLongClickListener {
         // Shortcut keys carry their identity (owner pkg/user/id), so resolve those
         // first; apps fall back to a plain app bubble.
         ShortcutKey shortcut;
-        if (e0.n_2.v(itemKey, "sc|")) {
-            List parts = e0.f.L(itemKey, new String[]{"|"}, 4, 2);
+        if (StringsKt.startsWith(itemKey, "sc|", false)) {
+            List parts = StringsKt.split(itemKey, new String[]{"|"}, false, 4);
             // A shortcut key needs at least four parts and a numeric user. Anything else falls
             // through to the app lookup.
             if (parts.size() >= 4) {
                 String pkg = (String) parts.get(1);
-                Long user = e0.m_2.r((String) parts.get(2));
+                Long user = StringsKt.toLongOrNull((String) parts.get(2));
                 if (user != null) {
                     long userId = user;
                     String shortcutId = (String) parts.get(3);

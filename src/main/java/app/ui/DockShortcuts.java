@@ -11,11 +11,9 @@ import app.launcher.BackgroundTask;
 import app.launcher.ShortcutHelper;
 import kotlin.jvm.functions.Function1;
 import de.brivoto.tjsphere.model.Bubble;
-import text.LongParser;
-import text.StringChecks;
-import text.TextUtils2;
 
 import java.util.List;
+import kotlin.text.StringsKt;
 
 // Dock-Einträge sind App-Keys oder Verknüpfungs-Keys ("sc|..."): Verfügbarkeit, Icons,
 // Beschriftung und Ablage auf den beiden Seiten der Mini-Leiste.
@@ -136,12 +134,12 @@ public final class DockShortcuts {
 
     // Zerlegt einen Verknüpfungs-Key "sc|<pkg>|<user>|<shortcutId>"; null bei App-Keys.
     public static ShortcutKey parseShortcutKey(String key) {
-        if (!StringChecks.startsWith(key, "sc|")) return null;
-        List l = TextUtils2.split(key, new String[]{"|"}, 4, 2);
+        if (!StringsKt.startsWith(key, "sc|", false)) return null;
+        List l = StringsKt.split(key, new String[]{"|"}, false, 4);
         // Fewer than four parts or a non-numeric user field yields null, and the key is then
         // treated as no shortcut.
         if (l.size() < 4) return null;
-        Long u = LongParser.parseOrNull((String) l.get(2));
+        Long u = StringsKt.toLongOrNull((String) l.get(2));
         if (u == null) return null;
         return new ShortcutKey(u.longValue(), (String) l.get(1), (String) l.get(3));
     }

@@ -14,6 +14,7 @@ import app.actions.MenuDialogs;
 import app.actions.Mappers;
 import app.launcher.AppCategories;
 import app.launcher.EmojiEntry;
+import kotlin.text.StringsKt;
 
 /**
  * Mode 0 opens the add-bubble menu for this bubble. Every other mode opens the category menu.
@@ -57,7 +58,7 @@ public final class FolderClickListener implements View.OnClickListener {
                     final LauncherAction3 addFolder = new LauncherAction3(host, category, 6);
                     // The list must accept additions, because the pin entry may be appended below.
                     final List n0 = K.k_2.n0(new MenuItem[] { topApps, new MenuItem("📂", localize, c0, false, addFolder, 8), new MenuItem("🏷", LauncherUtilsKt.localize("Kategorie bearbeiten"), LauncherUtilsKt.localize("Apps, Name, Symbol oder löschen"), false, new LauncherAction3(host, category, 7), 8) });
-                    if (!e0.n_2.v(bubble.getId(), "sub|")) {
+                    if (!StringsKt.startsWith(bubble.getId(), "sub|", false)) {
                         n0.add(new MenuItem("📌", LauncherUtilsKt.localize("Fester Ordner"), LauncherUtilsKt.localize("Macht daraus einen normalen Ordner mit den jetzigen Apps"), false, new BubbleActions(host, bubble, 11), 8));
                     }
                     final OverlayPanelManager sheet = host.getSheet();

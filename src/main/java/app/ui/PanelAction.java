@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 // actions of the rule editor panel, selected by kind
 public final class PanelAction implements Function0, Runnable {
@@ -64,7 +65,7 @@ public final class PanelAction implements Function0, Runnable {
         final var label = localize(rt.title);
         final var hint = localize(rt.subtitle);
         // a blank hint is passed as null
-        items.add(new MenuItem(rt.icon, label, e0.f.D(hint) ? null : hint,
+        items.add(new MenuItem(rt.icon, label, StringsKt.isBlank(hint) ? null : hint,
                 false, new LauncherTask(p, rt, 25), 8));
       }
       OverlayPanelManager.showSelectionList(sheet, title, items, null, 12);

@@ -4,9 +4,9 @@ import app.actions.ActionRunnable;
 import kotlin.jvm.internal.Intrinsics;
 import de.brivoto.tjsphere.model.Cond;
 import de.brivoto.tjsphere.model.SavedPlace;
-import text.TextUtils2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 public final class PlaceFieldSetter implements Function1 {
 
@@ -29,8 +29,8 @@ public final class PlaceFieldSetter implements Function1 {
             case 0:
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "s");
-                String trimmed = TextUtils2.trim(str).toString();
-                this.cond.setText(TextUtils2.isBlank(trimmed) ? null : trimmed);
+                String trimmed = StringsKt.trim(str).toString();
+                this.cond.setText(StringsKt.isBlank(trimmed) ? null : trimmed);
                 this.onDone.invoke();
                 return Unit.INSTANCE;
             default:

@@ -25,6 +25,7 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Horizontal search pill made of a leading icon, a one-line label that takes the spare width, and
@@ -268,12 +269,12 @@ public final class SearchBar extends LinearLayout {
             } else if (Intrinsics.areEqual(full, "claude")) {
                add(this, iconPx, "Claude", new IconDrawable2("claude", 0), "com.anthropic.claude", null, new AssistantAction(this, 3), 48);
             } else {
-               if (e0.n_2.v(full, "app:")) {
-                  AppEntry app = ShortcutHelper.resolveApp(e0.f.I(full, "app:"));
+               if (StringsKt.startsWith(full, "app:", false)) {
+                  AppEntry app = ShortcutHelper.resolveApp(StringsKt.removePrefix(full, "app:"));
                   if (app != null) {
                      add(this, iconPx, app.label, new IconDrawable2("lupe", 0), null, app, new LauncherTask(app, this, 28), 32);
                   }
-               } else if (e0.n_2.v(full, "sc:")) {
+               } else if (StringsKt.startsWith(full, "sc:", false)) {
                   IconDrawable shortcut = LauncherUtilsKt.parseShortcut(full);
                   if (shortcut != null) {
                      this.addShortcutIcon(iconPx, shortcut.label, new IconDrawable2("lupe", 0), null, null, shortcut, new LauncherTask(shortcut, this, 29));

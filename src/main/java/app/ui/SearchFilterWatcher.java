@@ -7,11 +7,11 @@ import android.view.View;
 import app.launcher.AppEntry;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
-import text.TextUtils2;
 import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 /**
  * Filters rows as the user types. Each entry pairs an AppEntry with the View that is shown or
@@ -49,7 +49,7 @@ public final class SearchFilterWatcher implements TextWatcher {
             if (lowerCase.length() != 0) {
                 String lowerCase2 = appEntry.label.toLowerCase(locale);
                 Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-                if (!TextUtils2.contains(lowerCase2, lowerCase, false)) {
+                if (!StringsKt.contains(lowerCase2, lowerCase, false)) {
                     // If the label does not match, the optional secondary text gets a chance. A
                     // missing consumer or a null text hides the row.
                     Function1 consumer2 = this.secondaryText;
@@ -58,7 +58,7 @@ public final class SearchFilterWatcher implements TextWatcher {
                         if (strInvoke != null) {
                             String lowerCase3 = strInvoke.toLowerCase(locale);
                             Intrinsics.checkNotNullExpressionValue(lowerCase3, "toLowerCase(...)");
-                            if (!TextUtils2.contains(lowerCase3, lowerCase, false)) {
+                            if (!StringsKt.contains(lowerCase3, lowerCase, false)) {
                                 z = false;
                             }
                         } else {

@@ -10,6 +10,7 @@ import app.launcher.ConfigStore;
 
 import java.util.ArrayList;
 import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 /**
  * Handles the IME "go" key on the query field: launch an app, activate the best result, or fall
@@ -29,7 +30,7 @@ public final class SearchSubmitListener implements TextView.OnEditorActionListen
          return false;
       }
       SearchOverlay bar = this.bar;
-      String text = e0.f.U(bar.queryField.getText().toString()).toString();
+      String text = StringsKt.trim(bar.queryField.getText().toString()).toString();
       if (text.length() != 0) {
          Pair parsed = SearchEngine.parseQuery(text);
          String filter = (String) parsed.getFirst();
@@ -40,7 +41,7 @@ public final class SearchSubmitListener implements TextView.OnEditorActionListen
             AppEntry hit = null;
             for (Object item : (Iterable) bar.appItems) {
                AppEntry entry = (AppEntry) item;
-               if (e0.n_2.v(SearchEngine.normalize(entry.label), query)) {
+               if (StringsKt.startsWith(SearchEngine.normalize(entry.label), query, false)) {
                   hit = entry;
                   break;
                }

@@ -10,6 +10,7 @@ import app.actions.ActionRunnable;
 import app.settings.LabelMapper;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 public final class SelectionCallback implements Function1 {
     public final int kind;
@@ -37,8 +38,8 @@ public final class SelectionCallback implements Function1 {
             }
             case 1: {
                 String text = (String) object;
-                // Text rejected by e0.f.D is ignored, and the callback is not run.
-                if (!e0.f.D(text)) {
+                // Text rejected by StringsKt.isBlank is ignored, and the callback is not run.
+                if (!StringsKt.isBlank(text)) {
                     this.act.setText(text);
                     this.callback.invoke();
                 }

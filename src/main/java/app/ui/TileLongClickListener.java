@@ -17,10 +17,10 @@ import kotlin.jvm.internal.Ref.FloatRef;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Settings;
 import de.brivoto.tjsphere.model.WidgetPage;
-import text.TextUtils2;
 
 import java.util.Collection;
 import java.util.Objects;
+import kotlin.text.StringsKt;
 
 /**
  * kind selects the behaviour and how target, owner and container are cast: 0 web search engine, 1
@@ -66,7 +66,7 @@ public final class TileLongClickListener implements View.OnLongClickListener {
                 // The web row is rebuilt from the trimmed query so the new default shows at once.
                 // The remembered query is cleared before results are refreshed.
                 searchOverlay.webRow.removeAllViews();
-                searchOverlay.updateWebRow(TextUtils2.trim(searchOverlay.queryField.getText().toString()).toString());
+                searchOverlay.updateWebRow(StringsKt.trim(searchOverlay.queryField.getText().toString()).toString());
                 searchOverlay.lastQuery = "";
                 searchOverlay.refreshQuery();
                 return true;

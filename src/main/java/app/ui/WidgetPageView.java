@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.settings.ClickHandler;
 import app.actions.LauncherUtilsKt;
 import de.brivoto.tjsphere.model.WidgetPage;
+import kotlin.text.StringsKt;
 
 /**
  * Eine Seite mit eigener Web-Seite (WebView). setInsets() übernimmt die
@@ -142,7 +143,7 @@ public final class WidgetPageView extends FrameLayout {
             wv.onResume();
             wv.resumeTimers();
             String url = page.getUrl();
-            if (url == null || e0.f.D(url)) {
+            if (url == null || StringsKt.isBlank(url)) {
                 String textToSet = LauncherUtilsKt.localize("Noch keine Adresse eingetragen – über ⋯ → Adresse ändern.");
                 errorText.setText(textToSet);
                 errorPanel.setVisibility(0);

@@ -139,6 +139,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class LauncherActivity extends Activity implements BubbleHost, WidgetPageListener {
     public static final int UNSET = 0;
@@ -1176,16 +1177,16 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                 String countries = j_2.C0(j_2.J0(AppCategories.getCountries(app), 6), " ", null, null, new Mappers(1), 30);
                 items.add(new MenuItem("\ud83c\udf0d", countriesTitle, countries, false, new AppMenuAction(this, app, 1), 8));
             }
-            if (e0.n_2.v(bubble.getId(), "reise|")) {
+            if (StringsKt.startsWith(bubble.getId(), "reise|", false)) {
                 String favTitle = AppCategories.getTravelFavorites().contains(pkg) ? LauncherUtilsKt.localize("Aus den Reise-Favoriten nehmen") : LauncherUtilsKt.localize("Als Reise-Favorit oben anzeigen");
                 items.add(new MenuItem("\u2b50", favTitle, null, false, new HomeEditTask(app, 2), 12));
             }
-            boolean inCategory = e0.n_2.v(bubble.getId(), "kat|");
+            boolean inCategory = StringsKt.startsWith(bubble.getId(), "kat|", false);
             String key = app.key;
             if (inCategory) {
                 // The category id is the second '|'-separated part of a "kat|" id; a missing or
                 // empty part offers no top-app item.
-                String categoryId = (String)j_2.A0(e0.f.M(bubble.getId(), new char[]{'|'}), 1);
+                String categoryId = (String)j_2.A0(StringsKt.split(bubble.getId(), new char[]{'|'}, false, 0), 1);
                 if (categoryId != null && categoryId.length() > 0) {
                     List<String> favs;
                     boolean isTop = key != null && (favs = (List<String>)ConfigStore.getConfig().getCatFavs().get(categoryId)) != null && favs.contains(key);
@@ -1286,7 +1287,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                     } else {
                         String appName = bubble.getApp();
                         if (appName != null) {
-                            String pkg = e0.f.S(appName, '/');
+                            String pkg = StringsKt.substringBefore(appName, '/', appName);
                             OverlayPanelManager.showSelectionList(this.getSheet(), LauncherUtilsKt.localize("App nicht gefunden"), k_2.l0(new MenuItem[]{new MenuItem("\ud83d\uded2", LauncherUtilsKt.localize("Im Play Store suchen"), null, false, new LauncherAction3(this, pkg, 0), 12), new MenuItem("\ud83d\udd01", LauncherUtilsKt.localize("Andere App zuordnen"), null, false, new BubbleActions(this, bubble, 0), 12), new MenuItem("\ud83d\uddd1", LauncherUtilsKt.localize("Bubble entfernen"), null, true, new BubbleTask(bubble, 0), 4)}), pkg, 4);
                         }
                     }
@@ -1294,7 +1295,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                 }
                 ShortcutHelper.startApp(entry, v);
                 // Launches from bubbles whose id starts with "smart:" are recorded with source 2.
-                int source = e0.n_2.v(bubble.getId(), "smart:") ? 2 : 0;
+                int source = StringsKt.startsWith(bubble.getId(), "smart:", false) ? 2 : 0;
                 PlacePredictor.recordNow(entry.key, source, 4);
                 // Drawer and panel are closed after a short delay, once the launch has been
                 // started.
@@ -1319,7 +1320,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         }
         // With the panel open, a folder or "sub|" bubble is pushed onto its stack; any other case
         // opens the panel for the bubble.
-        if (this.getPanel().isOpen() && (Intrinsics.areEqual(bubble.getType(), "folder") || e0.n_2.v(bubble.getId(), "sub|"))) {
+        if (this.getPanel().isOpen() && (Intrinsics.areEqual(bubble.getType(), "folder") || StringsKt.startsWith(bubble.getId(), "sub|", false))) {
             BubblePanel panelView = this.getPanel();
             panelView.stack.add(bubble);
             panelView.render();

@@ -35,8 +35,6 @@ import collections.Maps;
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
 
-import text.TextEncodings;
-import text.TextUtils2;
 
 import android.app.Application;
 import android.appwidget.AppWidgetHost;
@@ -72,6 +70,8 @@ import java.util.concurrent.Executor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Wires the app's global state at startup. Each block below sets its own static fields, and most
@@ -101,7 +101,7 @@ public final class SphereApp extends Application {
 				}
 				String name = DefaultConfig.language.concat(".json");
 				InputStream stream = this.getAssets().open("i18n/" + name);
-				BufferedReader reader = new BufferedReader(new InputStreamReader(stream, TextEncodings.UTF_8), 8192);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192);
 				String text;
 				// The reader is closed on both paths. On failure the read error is passed to
 				// closeFinally and then rethrown.
@@ -137,7 +137,7 @@ public final class SphereApp extends Application {
 				byte[] bytes = ConfigStore.file.readFully();
 				// Gson returns null for empty input, so an empty file also falls through to the
 				// backups.
-				config = (Config) ConfigStore.gson.fromJson(new String(bytes, TextEncodings.UTF_8), Config.class);
+				config = (Config) ConfigStore.gson.fromJson(new String(bytes, Charsets.UTF_8), Config.class);
 			} else {
 				config = null;
 			}
@@ -173,7 +173,7 @@ public final class SphereApp extends Application {
 		// their new values, and the later ones keep their previous values.
 		try {
 			InputStream stream = this.getAssets().open("katalog.json");
-			BufferedReader reader = new BufferedReader(new InputStreamReader(stream, TextEncodings.UTF_8), 8192);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192);
 			String text;
 			try {
 				text = LauncherUtilsKt.readText(reader);
@@ -269,7 +269,7 @@ public final class SphereApp extends Application {
 
 		try {
 			InputStream stream = this.getAssets().open("reise_vorschlaege.json");
-			BufferedReader reader = new BufferedReader(new InputStreamReader(stream, TextEncodings.UTF_8), 8192);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192);
 			String text;
 			try {
 				text = LauncherUtilsKt.readText(reader);
@@ -456,7 +456,7 @@ public final class SphereApp extends Application {
 			// loading, and records added before it stay.
 			Iterator lines = CollectionUtils.takeLast(LauncherUtilsKt.readLines(HealthCheck.logFile), 50).iterator();
 			while (lines.hasNext()) {
-				List parts = TextUtils2.split((String) lines.next(), new char[]{'\t'});
+				List parts = StringsKt.split((String) lines.next(), new char[]{'\t'}, false, 0);
 				if (parts.size() >= 3) {
 					ArrayList records = HealthCheck.hangRecords;
 					long time = Long.parseLong((String) parts.get(0));
