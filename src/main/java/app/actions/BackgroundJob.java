@@ -49,6 +49,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Runs one of several jobs chosen by kind. target is cast to a different type for each kind, so a
@@ -79,7 +82,7 @@ public final class BackgroundJob implements Runnable {
                     // 2,592,000,000 ms is 30 days, so usage is aggregated over the last 30 days.
                     long start = now - 2592000000L;
                     Map<String, UsageStats> aggregated = usageStatsManager.queryAndAggregateUsageStats(start, now);
-                    List<UsageStats> sortedStats = K.j_2.I0(aggregated.values(), new SortComparator(2));
+                    List<UsageStats> sortedStats = CollectionsKt.sortedWith(aggregated.values(), new SortComparator(2));
                     for (UsageStats usageStats : sortedStats) {
                         Context context = ShortcutHelper.context;
                         Iterator it = ((Iterable) ShortcutHelper.cachedShortcuts).iterator();
@@ -129,12 +132,12 @@ public final class BackgroundJob implements Runnable {
                         others.add(value);
                     }
                 }
-                List topApps = K.j_2.J0(others, 24);
+                List topApps = CollectionsKt.take(others, 24);
                 int shown = 0;
-                for (Object entry : K.j_2.J0(topApps, 5)) {
+                for (Object entry : CollectionsKt.take(topApps, 5)) {
                     int nextShown = shown + 1;
                     if (shown < 0) {
-                        K.k_2.q0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     AppEntry appEntry = (AppEntry) entry;
@@ -143,20 +146,20 @@ public final class BackgroundJob implements Runnable {
                 }
                 TreeMap treeMap = backupData.pages;
                 Integer sectionKey = 0;
-                Iterable rest = K.j_2.x0(5, topApps);
-                ArrayList arrayList = new ArrayList(K.l_2.r0(rest));
+                Iterable rest = CollectionsKt.drop(topApps, 5);
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(rest, 10));
                 int position = 0;
                 for (Object restEntry : rest) {
                     int nextPosition = position + 1;
                     if (position < 0) {
-                        K.k_2.q0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     AppEntry appEntry2 = (AppEntry) restEntry;
                     arrayList.add(new BackupItem(appEntry2.label, appEntry2, 0, 0, null));
                     position = nextPosition;
                 }
-                treeMap.put(sectionKey, K.j_2.N0(arrayList));
+                treeMap.put(sectionKey, ((ArrayList) CollectionsKt.toMutableList(arrayList)));
                 // The result is handed to the UI thread, because views may only be touched there.
                 backupImporter.activity.runOnUiThread(new BackgroundTask(topApps, backupImporter, backupData, 1));
                 return;
@@ -165,7 +168,7 @@ public final class BackgroundJob implements Runnable {
                 // The list, the key map and generation are all replaced before any listener runs,
                 // so listeners read matching state. A repeated key keeps the last entry.
                 ShortcutHelper.cachedShortcuts = apps;
-                int size = K.w_2.j0(K.l_2.r0(apps));
+                int size = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(apps, 10));
                 if (size < 16) {
                     size = 16;
                 }
@@ -175,7 +178,7 @@ public final class BackgroundJob implements Runnable {
                 }
                 ShortcutHelper.pinnedShortcuts = byKey;
                 ShortcutHelper.generation++;
-                Iterator shortcutListeners = K.j_2.M0(ShortcutHelper.listeners).iterator();
+                Iterator shortcutListeners = CollectionsKt.toList(ShortcutHelper.listeners).iterator();
                 while (shortcutListeners.hasNext()) {
                     ((Function0) shortcutListeners.next()).invoke();
                 }
@@ -223,7 +226,7 @@ public final class BackgroundJob implements Runnable {
                         File[] backups = backupDir2.listFiles();
                         if (backups != null) {
                             // Deletes every backup after the first seven in sort order
-                            Iterator oldBackups = K.j_2.x0(7, K.i_2.p0(backups, new app.launcher.SortComparator(11))).iterator();
+                            Iterator oldBackups = CollectionsKt.drop(ArraysKt.sortedWith(backups, new app.launcher.SortComparator(11)), 7).iterator();
                             while (oldBackups.hasNext()) {
                                 ((File) oldBackups.next()).delete();
                             }
@@ -244,7 +247,7 @@ public final class BackgroundJob implements Runnable {
             case 3:
                 // The new value is stored before listeners are called, so they read it.
                 WeatherService.cachedWeather = (Observer) this.target;
-                Iterator weatherListeners = K.j_2.M0(WeatherService.listeners).iterator();
+                Iterator weatherListeners = CollectionsKt.toList(WeatherService.listeners).iterator();
                 while (weatherListeners.hasNext()) {
                     ((Function0) weatherListeners.next()).invoke();
                 }
@@ -267,12 +270,12 @@ public final class BackgroundJob implements Runnable {
                                     List latest = (List) ((Map) NotificationWatcher.lastByKey).get(key);
                                     NotificationEntry first;
                                     Long previousPostedAt;
-                                    if (latest != null && (first = (NotificationEntry) K.j_2.E0(latest)) != null) {
+                                    if (latest != null && (first = (NotificationEntry) CollectionsKt.lastOrNull(latest)) != null) {
                                         previousPostedAt = first.postedAt;
                                     } else {
                                         previousPostedAt = null;
                                     }
-                                    NotificationEntry current = (NotificationEntry) K.j_2.E0(value);
+                                    NotificationEntry current = (NotificationEntry) CollectionsKt.lastOrNull(value);
                                     if (Intrinsics.areEqual(previousPostedAt, current != null ? Long.valueOf(current.postedAt) : null)) {
                                         continue;
                                     }
@@ -294,7 +297,7 @@ public final class BackgroundJob implements Runnable {
                         fresh.add(recentEntry);
                     }
                 }
-                int capacity = K.w_2.j0(K.l_2.r0(fresh));
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(fresh, 10));
                 if (capacity < 16) {
                     capacity = 16;
                 }
@@ -308,16 +311,16 @@ public final class BackgroundJob implements Runnable {
                 LinkedHashMap merged = new LinkedHashMap(byEntryKey);
                 Collection incoming = snapshot.values();
                 Intrinsics.checkNotNullExpressionValue(incoming, "<get-values>(...)");
-                for (NotificationEntry notificationEntry : (ArrayList<NotificationEntry>) K.l_2.s0(incoming)) {
+                for (NotificationEntry notificationEntry : (ArrayList<NotificationEntry>) CollectionsKt.flatten(incoming)) {
                     // Incoming entries replace stored ones with the same key and time, and are
                     // inserted after the retained ones.
                     merged.put(notificationEntry.key + notificationEntry.postedAt, notificationEntry);
                 }
-                NotificationWatcher.recentEntries = K.j_2.J0(K.j_2.I0(merged.values(), new app.launcher.SortComparator(15)), 150);
+                NotificationWatcher.recentEntries = CollectionsKt.take(CollectionsKt.sortedWith(merged.values(), new app.launcher.SortComparator(15)), 150);
                 // recentEntries is always updated, but listeners are only called when the snapshot
                 // differs.
                 if (unchanged == 0) {
-                    Iterator notificationListeners = K.j_2.M0(NotificationWatcher.listeners).iterator();
+                    Iterator notificationListeners = CollectionsKt.toList(NotificationWatcher.listeners).iterator();
                     while (notificationListeners.hasNext()) {
                         ((Function0) notificationListeners.next()).invoke();
                     }

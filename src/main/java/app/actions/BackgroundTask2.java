@@ -36,6 +36,8 @@ import java.util.Locale;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /** Background and main-thread jobs, selected by {@link #taskId}. */
 public final class BackgroundTask2 implements Runnable {
@@ -82,7 +84,7 @@ public final class BackgroundTask2 implements Runnable {
                 // Listeners can compare this counter to tell that icons loaded under an earlier
                 // pack are out of date.
                 ShortcutHelper.generation++;
-                Iterator generationListeners = K.j_2.M0(ShortcutHelper.listeners).iterator();
+                Iterator generationListeners = CollectionsKt.toList(ShortcutHelper.listeners).iterator();
                 while (generationListeners.hasNext()) {
                     ((Function0) generationListeners.next()).invoke();
                 }
@@ -110,7 +112,7 @@ public final class BackgroundTask2 implements Runnable {
                     File[] sortedCandidates = ((File) ShortcutHelper.iconCacheDir.getValue()).listFiles();
                     if (sortedCandidates != null) {
                         // Keep files up to 30 days old while the running total stays within 40 MB.
-                        for (File cachedFile : (List<File>) K.i_2.p0(sortedCandidates, new SortComparator(0))) {
+                        for (File cachedFile : (List<File>) ArraysKt.sortedWith(sortedCandidates, new SortComparator(0))) {
                             totalSize += cachedFile.length();
                             // 2592000000 ms is 30 × 86,400,000 ms; 41943040 bytes is 40 × 1024 ×
                             // 1024.
@@ -173,7 +175,7 @@ public final class BackgroundTask2 implements Runnable {
                     try {
                         activityList = ShortcutHelper.getLauncherApps().getActivityList(null, user);
                     } catch (Exception e) {
-                        activityList = K.s_2.a;
+                        activityList = CollectionsKt.emptyList();
                     }
                     Intrinsics.checkNotNull(user);
                     long serialNumber = ShortcutHelper.getSerialNumber(user);
@@ -208,7 +210,7 @@ public final class BackgroundTask2 implements Runnable {
                 // under German rules.
                 Collator collator = Collator.getInstance(Locale.GERMAN);
                 collator.setStrength(0);
-                K.o_2.t0(apps, new ChainComparator(0, new DualFunction(0, collator)));
+                CollectionsKt.sortWith(apps, new ChainComparator(0, new DualFunction(0, collator)));
                 // The finished list is handed to the main handler in a single post.
                 ShortcutHelper.mainHandler.post(new BackgroundJob(1, apps));
                 break;
@@ -293,13 +295,13 @@ public final class BackgroundTask2 implements Runnable {
                 PlacePredictor.lastComputeMillis = 0L;
                 break;
             case 9:
-                Iterator configListeners = K.j_2.M0(ConfigStore.pendingListeners).iterator();
+                Iterator configListeners = CollectionsKt.toList(ConfigStore.pendingListeners).iterator();
                 while (configListeners.hasNext()) {
                     ((Function0) configListeners.next()).invoke();
                 }
                 break;
             case 10:
-                Iterator ruleListeners = K.j_2.M0(RuleEngine.sentNotifications).iterator();
+                Iterator ruleListeners = CollectionsKt.toList(RuleEngine.sentNotifications).iterator();
                 while (ruleListeners.hasNext()) {
                     ((Function0) ruleListeners.next()).invoke();
                 }

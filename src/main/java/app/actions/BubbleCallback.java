@@ -10,6 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Callback für die Eingabedialoge einer Kachel (App, Smiley, Name, Ordner)
@@ -31,7 +32,7 @@ public final class BubbleCallback
         switch (this.mode) {
             case 0:
                 // Mode 0 expects a List of AppEntry and stores the key taken from it.
-                bubble.setApp(((AppEntry) K.j_2.y0((List) input)).key);
+                bubble.setApp(((AppEntry) CollectionsKt.first((List) input)).key);
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
             case 1: {
@@ -79,7 +80,7 @@ public final class BubbleCallback
                 Bubble folder = new Bubble();
                 folder.setType("folder");
                 folder.setLabel(!StringsKt.isBlank(nickname) ? nickname : null);
-                folder.setChildren(K.k_2.n0(new Bubble[]{bubble}));
+                folder.setChildren(CollectionsKt.mutableListOf(new Bubble[]{bubble}));
                 if (index >= 0) {
                     int size = list.size();
                     // The clamp keeps the index valid. For example, a bubble at index 4 of 5

@@ -20,6 +20,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Function1 callback whose branch is picked by kind. The element type of list depends on the kind:
@@ -86,12 +87,12 @@ public final class BubbleCollector implements Function1 {
                 Intrinsics.checkNotNullParameter((List) obj, "l");
                 // The selected entries' labels, used below to decide which list entries stay and
                 // which are new.
-                ArrayList arrayList = new ArrayList(K.l_2.r0((List) obj));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault((List) obj, 10));
                 Iterator it = ((List) obj).iterator();
                 while (it.hasNext()) {
                     arrayList.add(((AppEntry) it.next()).label);
                 }
-                List labels = K.j_2.w0(arrayList);
+                List labels = CollectionsKt.distinct(arrayList);
                 ArrayList arrayList2 = new ArrayList();
                 Iterator it2 = list.iterator();
                 while (it2.hasNext()) {
@@ -126,7 +127,7 @@ public final class BubbleCollector implements Function1 {
                         arrayList4.add(next3);
                     }
                 }
-                config.setTravelFavs(K.j_2.N0(K.j_2.F0(arrayList3, arrayList4)));
+                config.setTravelFavs(((ArrayList) CollectionsKt.toMutableList(((ArrayList) CollectionsKt.plus(arrayList3, arrayList4)))));
                 ConfigStore configStore3 = ConfigStore.instance;
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
@@ -134,7 +135,7 @@ public final class BubbleCollector implements Function1 {
                 Intrinsics.checkNotNullParameter((String) obj, "it");
                 // True for "app:" entries whose package is not in the list.
                 if (StringsKt.startsWith((String) obj, "app:", false)) {
-                    ArrayList arrayList5 = new ArrayList(K.l_2.r0(list));
+                    ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                     Iterator it5 = list.iterator();
                     while (it5.hasNext()) {
                         arrayList5.add(((AppEntry) it5.next()).packageName);

@@ -21,6 +21,7 @@ import app.launcher.EmojiEntry;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Kind 0 stores an app's category choice from a multi-choice dialog. Any other kind stores the
@@ -60,7 +61,7 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                     // This check trips only after the index overflows int. The loop then stops by
                     // throwing.
                     if (i3 < 0) {
-                        K.k_2.q0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     EmojiEntry emojiEntry = (EmojiEntry) obj;
@@ -74,13 +75,13 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                     }
                     i3 = i4;
                 }
-                ArrayList arrayList2 = new ArrayList(K.l_2.r0(arrayList));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
                     arrayList2.add(((EmojiEntry) it.next()).itemId);
                 }
                 // Whether any checked entry is a custom category.
-                kotlin.ranges.IntRange indices = K.k_2.j0(items);
+                kotlin.ranges.IntRange indices = CollectionsKt.getIndices(items);
                 boolean z = false;
                 if (!((Object) indices instanceof Collection) || !((Collection) (Object) indices).isEmpty()) {
                     Iterator it2 = indices.iterator();
@@ -103,7 +104,7 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                     ConfigStore.getConfig().getAppCats().remove(appEntry.packageName);
                 } else {
                     ConfigStore configStore2 = ConfigStore.instance;
-                    ConfigStore.getConfig().getAppCats().put(appEntry.packageName, K.j_2.N0(arrayList2));
+                    ConfigStore.getConfig().getAppCats().put(appEntry.packageName, ((ArrayList) CollectionsKt.toMutableList(arrayList2)));
                 }
                 ConfigStore configStore3 = ConfigStore.instance;
                 // The appCategory entry for this label is always removed, whatever was checked.
@@ -113,7 +114,7 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                 for (Object obj4 : items) {
                     int i6 = i5 + 1;
                     if (i5 < 0) {
-                        K.k_2.q0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     EmojiEntry emojiEntry2 = (EmojiEntry) obj4;

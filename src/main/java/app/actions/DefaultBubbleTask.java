@@ -17,6 +17,7 @@ import de.brivoto.tjsphere.model.Bubble;
 import de.brivoto.tjsphere.model.Rule;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Adds one preset bubble to items, or, in the default branch, builds a headphone rule from items.
@@ -38,8 +39,7 @@ public final class DefaultBubbleTask implements Function0 {
             case 0:
                 Context context = ShortcutHelper.context;
                 // Nothing is added when the package has no shortcuts.
-                Object firstOrNull = K.j_2.z0(
-                        ShortcutHelper.getPackageShortcuts("com.samsung.knox.securefolder"));
+                Object firstOrNull = CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts("com.samsung.knox.securefolder"));
                 AppEntry appEntry = (AppEntry) firstOrNull;
                 if (firstOrNull == null) {
                     break;
@@ -86,8 +86,7 @@ public final class DefaultBubbleTask implements Function0 {
                 List<Act> acts = rule.getActs();
                 Act act = new Act();
                 act.setType("vorschlag");
-                act.setApp(K.j_2.C0(
-                        items, ",", null, null, new ActionHandler(2), 30));
+                act.setApp(collections.CollectionUtils.joinToString(items, ",", null, null, new ActionHandler(2), 30));
                 acts.add(act);
                 return rule;
         }

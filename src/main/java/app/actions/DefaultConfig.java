@@ -1,7 +1,9 @@
 package app.actions;
 
+import kotlin.collections.MapsKt;
+
 public abstract class DefaultConfig {
-	public static Object strings = K.t_2.a;
+	public static Object strings = MapsKt.emptyMap();
 	/**
 	 * The geocoding search also requests results with language=de.
 	 */

@@ -31,6 +31,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Click listener whose behaviour is chosen by kind. Target and payload are cast per kind, so a
@@ -106,7 +107,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                     ConfigStore.getConfig().getAppCountries().remove(it.packageName);
                 } else {
                     ConfigStore configStore2 = ConfigStore.instance;
-                    ConfigStore.getConfig().getAppCountries().put(it.packageName, K.j_2.N0(codes));
+                    ConfigStore.getConfig().getAppCountries().put(it.packageName, ((ArrayList) CollectionsKt.toMutableList(codes)));
                 }
                 ConfigStore configStore3 = ConfigStore.instance;
                 // Both branches end in this save.

@@ -9,6 +9,7 @@ import de.brivoto.tjsphere.model.Bubble;
 
 import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Drop-Ziel – wirkt auf die App oder den Dock-Eintrag, der gerade gezogen wird.
@@ -78,7 +79,7 @@ public final class DragListener
                             } else if (applied != null) {
                                 String pkg = currentBubble.getPkg();
                                 if (pkg != null) {
-                                    app = (AppEntry) K.j_2.z0(ShortcutHelper.getPackageShortcuts(pkg));
+                                    app = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts(pkg));
                                 } else {
                                     app = null;
                                 }

@@ -24,6 +24,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /** Aktionen und Prüfungen, die an einen festen Text gebunden sind. */
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -39,10 +40,10 @@ public final class ItemAction  implements Function1 {
       case 0: {
         final Iterable apps = (List) o;
         List favs = (List) ConfigStore.getConfig().getCatFavs().get(s);
-        if (favs == null) favs = K.s_2.a;
-        final ArrayList ids = new ArrayList(K.l_2.r0(apps));
+        if (favs == null) favs = CollectionsKt.emptyList();
+        final ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(apps, 10));
         for (final AppEntry app : (Iterable<AppEntry>) apps) ids.add(app.id);
-        final List present = K.j_2.w0(ids);
+        final List present = CollectionsKt.distinct(ids);
         // gespeicherte Reihenfolge behalten, neue Apps hinten anhängen
         final ArrayList kept = new ArrayList();
         // Example: stored [b, a] with present [a, c, b] gives kept [b, a], added [c] and merged
@@ -50,7 +51,7 @@ public final class ItemAction  implements Function1 {
         for (final Object id : favs) if (present.contains(id)) kept.add(id);
         final ArrayList added = new ArrayList();
         for (final Object id : present) if (!favs.contains(id)) added.add(id);
-        final ArrayList merged = K.j_2.N0(K.j_2.F0(kept, added));
+        final ArrayList merged = ((ArrayList) CollectionsKt.toMutableList(((ArrayList) CollectionsKt.plus(kept, added))));
         // An empty result removes the key instead of storing an empty list.
         if (merged.isEmpty()) ConfigStore.getConfig().getCatFavs().remove(s);
         else ConfigStore.getConfig().getCatFavs().put(s, merged);

@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function0;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.collections.SetsKt;
 
 /**
  * Parameterless action on an activity and a text, with the kind choosing what runs. The (text,
@@ -50,7 +51,7 @@ public final class LauncherAction3 implements Function0 {
             case 1:
                 // Same category dialog as in the app menu, but it starts with no app selected.
                 ItemAction mapper = new ItemAction(text, 2);
-                Set emptySet = K.u_2.a;
+                Set emptySet = SetsKt.emptySet();
                 Intrinsics.checkNotNullParameter(activity, "a");
                 activity.getSheet().showTextInput(LauncherUtilsKt.localize("Name der Kategorie"), "", LauncherUtilsKt.localize("z. B. Arbeit, Auto, Kinder"), new ActionCallback(activity, emptySet, mapper, 0));
                 return Unit.INSTANCE;

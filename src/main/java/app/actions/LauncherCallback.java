@@ -42,6 +42,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Single-argument callbacks of the launcher's dialogs and views; {@code kind} selects the action,
@@ -106,7 +107,7 @@ public final class LauncherCallback implements Function1 {
 
                         // Labels are built in result order, so the index the dialog reports picks
                         // the matching entry in results.
-                        final ArrayList<String> labels = new ArrayList<String>(K.l_2.r0(nonNullResults));
+                        final ArrayList<String> labels = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(nonNullResults, 10));
 			for (final PlaceMatch x : nonNullResults) {
 				labels.add(x.label);
 			}
@@ -124,12 +125,12 @@ public final class LauncherCallback implements Function1 {
         	Intrinsics.checkNotNullParameter(l, "apps");
         	final List<AppEntry> installedApps = l;
 
-        	final ArrayList<String> allPkgs = new ArrayList<String>(K.l_2.r0(installedApps));
+        	final ArrayList<String> allPkgs = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(installedApps, 10));
         	for (final AppEntry it : installedApps) {
         		allPkgs.add(it.packageName);
         	}
 
-        	final List uniquePkgs = K.j_2.N0(K.j_2.w0(allPkgs));
+        	final List uniquePkgs = ((ArrayList) CollectionsKt.toMutableList(CollectionsKt.distinct(allPkgs)));
         	final CustomCat categoryFactory = (CustomCat) this.target;
 
         	// The category is stored and a save scheduled before its id goes to the extra
@@ -191,7 +192,7 @@ public final class LauncherCallback implements Function1 {
 			if (!filtered.isEmpty()) {
 				final LauncherActivity launcher = (LauncherActivity) this.target;
                                 String title = LauncherUtilsKt.localize("Archivieren hat nicht geklappt");
-				final String message = LauncherUtilsKt.localize("{0} lie\u00df sich nicht archivieren. Stattdessen deinstallieren? Das Symbol bleibt als Platzhalter, ein Tipp darauf holt die App aus dem Play Store zur\u00fcck. Die Daten der App gehen dabei verloren.", K.j_2.C0(filtered, ", ", null, null, new Mappers(0), 30));
+				final String message = LauncherUtilsKt.localize("{0} lie\u00df sich nicht archivieren. Stattdessen deinstallieren? Das Symbol bleibt als Platzhalter, ein Tipp darauf holt die App aus dem Play Store zur\u00fcck. Die Daten der App gehen dabei verloren.", collections.CollectionUtils.joinToString(filtered, ", ", null, null, new Mappers(0), 30));
                                 final String confirmlabel = LauncherUtilsKt.localize("Deinstallieren, Symbol behalten");
 
                                 launcher.getSheet().showConfirm(title, message, confirmlabel, new ListActionTask(filtered, launcher, 0));

@@ -20,6 +20,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Parameterless menu actions of the launcher; {@code kind} selects which sheet or dialog
@@ -58,7 +59,7 @@ public final class LauncherCallbackTask implements Function0 {
             OverlayPanelManager ui = activity.getSheet();
             String title = LauncherUtilsKt.localize("Schalter wählen");
             final Iterable list = QuickToggles.toggles;
-            final int cap = K.l_2.r0(list);
+            final int cap = CollectionsKt.collectionSizeOrDefault(list, 10);
             final ArrayList all = new ArrayList(cap);
 
             for (Object item : list) {
@@ -96,7 +97,7 @@ public final class LauncherCallbackTask implements Function0 {
             Intrinsics.checkNotNullParameter(a, "a");
             final List choChange2 = AppCategories.allCategories;
             Iterable trigger = AppCategories.getAllCategories();
-            final int appCatP2 = K.l_2.r0(trigger);
+            final int appCatP2 = CollectionsKt.collectionSizeOrDefault(trigger, 10);
             final ArrayList catPerms = new ArrayList(appCatP2);
 
             for (final Object item : trigger) {
@@ -126,7 +127,7 @@ public final class LauncherCallbackTask implements Function0 {
                                 ++count;
                                 // A negative count can only come from int overflow of the counter.
                                 if (count < 0) {
-                                    K.k_2.p0();
+                                    CollectionsKt.throwCountOverflow();
                                 }
                             }
                         }
@@ -155,7 +156,7 @@ public final class LauncherCallbackTask implements Function0 {
             final LauncherTask createTask = new LauncherTask(a, addTap, 8);
             // Order of the list: the create entry first, then all categories, then the manage
             // entry last.
-            OverlayPanelManager.showSelectionList(ui, catTitle, K.j_2.F0(K.j_2.F0(LauncherUtilsKt.singletonListOf(new MenuItem("\u2795", createLabel, createSub, false, createTask, 8)), catPerms), manageTok), null, 12);
+            OverlayPanelManager.showSelectionList(ui, catTitle, ((ArrayList) CollectionsKt.plus(((ArrayList) CollectionsKt.plus(LauncherUtilsKt.singletonListOf(new MenuItem("\u2795", createLabel, createSub, false, createTask, 8)), catPerms)), manageTok)), null, 12);
 
         }
         default -> {

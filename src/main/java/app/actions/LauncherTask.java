@@ -62,6 +62,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * One Function0 bundles many small actions; kind picks the branch, and argument and target carry
@@ -204,7 +206,7 @@ public final class LauncherTask implements Function0 {
                 return Unit.INSTANCE;
             case 8:
                 BubbleCollector bubbleCollector = (BubbleCollector) obj;
-                Set resultDialog = K.u_2.a;
+                Set resultDialog = SetsKt.emptySet();
                 LauncherActivity launcherActivity = (LauncherActivity) obj2;
                 OverlayPanelManager sheet = launcherActivity.getSheet();
                 String localize = LauncherUtilsKt.localize("Name der Kategorie");
@@ -280,7 +282,7 @@ public final class LauncherTask implements Function0 {
                 String localize5 = feed.getEnabled() ? LauncherUtilsKt.localize("Pausieren") : LauncherUtilsKt.localize("Einschalten");
                 String localize6 = LauncherUtilsKt.localize("Entfernen");
                 OverlayPanelManager.showSelectionList(
-                        sheet3, title, K.k_2.l0(new MenuItem[] {
+                        sheet3, title, CollectionsKt.listOf(new MenuItem[] {
                                 new MenuItem(str6, localize5, null, false, new FeedToggle(feed, 0), 12), new MenuItem(
                                         "🗑", localize6, null, true, new FeedToggle(feed, 1), 4)}),
                         null, 12);
@@ -325,7 +327,7 @@ public final class LauncherTask implements Function0 {
                 menuItemArr[3] = new MenuItem(
                         "⬇", LauncherUtilsKt.localize("Weiter nach hinten"), null, false,
                         new UrlTargetAction(str7, settings, launcherActivity4, 2), 8);
-                List mutableList = K.k_2.n0(menuItemArr);
+                List mutableList = CollectionsKt.mutableListOf(menuItemArr);
                 // The delete entry is appended only for targets whose enabled flag is set, which
                 // is why the array is turned into a mutable list first.
                 if (findTarget.enabled) {

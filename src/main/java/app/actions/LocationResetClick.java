@@ -9,6 +9,7 @@ import app.launcher.Observer;
 import app.launcher.WeatherService;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Kind 0 clears the fixed weather city. NaN coordinates mark that no location is set, and weather
@@ -60,7 +61,7 @@ public final class LocationResetClick implements DialogInterface.OnClickListener
                 // URL and stored token are cleared together, and the cache is reset before the
                 // callback.
                 LauncherUtilsKt.saveSecret(activity, "ha_token", null);
-                HomeAssistant.cacheSentinel = K.s_2.a;
+                HomeAssistant.cacheSentinel = CollectionsKt.emptyList();
                 // No null check here, so this kind needs a non-null callback.
                 action.invoke();
                 break;

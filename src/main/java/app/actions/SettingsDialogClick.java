@@ -31,6 +31,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Dialog click handler. Kind selects the action, and the meaning of first, second and third
@@ -130,7 +131,7 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                 for (Object obj : (List) this.second) {
                     int i6 = i5 + 1;
                     if (i5 < 0) {
-                        K.k_2.q0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     if (!((boolean[]) this.third)[i5]) {
@@ -151,9 +152,9 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                 ArrayList arrayList3 = new ArrayList();
                 Iterator it = arrayList2.iterator();
                 while (it.hasNext()) {
-                    K.p_2.u0(((PermissionGroup) it.next()).permissions, arrayList3);
+                    CollectionsKt.addAll(arrayList3, ((PermissionGroup) it.next()).permissions);
                 }
-                Iterable permissions = K.j_2.w0(arrayList3);
+                Iterable permissions = CollectionsKt.distinct(arrayList3);
                 ArrayList arrayList4 = new ArrayList();
                 Iterator it2 = permissions.iterator();
                 while (it2.hasNext()) {
@@ -175,7 +176,7 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                 for (Object obj3 : (ArrayList) this.first) {
                     int i9 = i8 + 1;
                     if (i8 < 0) {
-                        K.k_2.q0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     AppEntry appEntry = (AppEntry) obj3;

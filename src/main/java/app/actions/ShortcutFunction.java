@@ -17,6 +17,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ShortcutFunction implements Function1 {
     public final int kind;
@@ -38,7 +39,7 @@ public final class ShortcutFunction implements Function1 {
                 // Shows the shortcuts of the single selected app, or a message if it has none
                 List apps = (List) obj;
                 Intrinsics.checkNotNullParameter(apps, "apps");
-                AppEntry app = (AppEntry) K.j_2.y0(apps);
+                AppEntry app = (AppEntry) CollectionsKt.first(apps);
                 // Shortcuts are looked up by the app's package and user profile.
                 List<ShortcutInfo> shortcuts = ShortcutHelper.getShortcuts2(app.packageName, app.user);
                 if (shortcuts.isEmpty()) {
@@ -47,7 +48,7 @@ public final class ShortcutFunction implements Function1 {
                     OverlayPanelManager dialogBuilder = activity.getSheet();
                     String str = app.label;
                     List<ShortcutInfo> list = shortcuts;
-                    int collectionSizeOrDefault = K.l_2.r0(list);
+                    int collectionSizeOrDefault = CollectionsKt.collectionSizeOrDefault(list, 10);
                     ArrayList arrayList = new ArrayList(collectionSizeOrDefault);
                     for (ShortcutInfo shortcut : list) {
                         CharSequence shortLabel = shortcut.getLongLabel();

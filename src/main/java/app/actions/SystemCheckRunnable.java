@@ -8,6 +8,7 @@ import de.brivoto.tjsphere.LauncherActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * The constructor's argument order fixes the kind. (activity, items) shows the system check sheet;
@@ -39,7 +40,7 @@ public final class SystemCheckRunnable implements Runnable {
                 OverlayPanelManager dialogBuilder = launcherActivity.getSheet();
                 String localize = LauncherUtilsKt.localize("🩺 Systemcheck");
                 Iterable iterable = this.items;
-                int collectionSizeOrDefault = K.l_2.r0(iterable);
+                int collectionSizeOrDefault = CollectionsKt.collectionSizeOrDefault(iterable, 10);
                 ArrayList destination = new ArrayList(collectionSizeOrDefault);
                 for (Object item : iterable) {
                     final ToastRequest toastRequest = (ToastRequest) item;

@@ -13,6 +13,8 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Applies a drag-reorder of one entry: from and to are Integer positions, and kind picks which
@@ -59,12 +61,12 @@ public final class TabMoveCallback implements Function2 {
                 items.add(toIndex, (String) items.remove(fromIndex));
                 ConfigStore configStore = ConfigStore.instance;
                 Settings settings = ConfigStore.getSettings2();
-                List<String> snapshot = K.j_2.N0(items);
+                List<String> snapshot = ((ArrayList) CollectionsKt.toMutableList(items));
                 // The new id order is stored in the settings before the page list itself is
                 // rebuilt.
                 settings.setLeftOrder(snapshot);
                 List<WidgetPage> leftTabs = ConfigStore.getConfig().getLeftTabs();
-                int size = K.w_2.j0(K.l_2.r0(leftTabs));
+                int size = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(leftTabs, 10));
                 // The map capacity never goes below 16.
                 if (size < 16) {
                     size = 16;

@@ -66,6 +66,8 @@ import kotlin.jvm.internal.Ref;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One runnable for many small jobs. kind selects the branch, and first and second are cast to
@@ -167,7 +169,7 @@ public final class TaskRunnable implements Runnable {
                 // Sorting runs before de-duplication, so the sort order decides which of two
                 // duplicates survives: the first one seen wins.
                 if (items.size() > 1) {
-                    K.o_2.t0(items, new SortComparator(4));
+                    CollectionsKt.sortWith(items, new SortComparator(4));
                 }
                 // Drop duplicates by link, then by trimmed lower-case title
                 HashSet seenLinks = new HashSet();
@@ -187,7 +189,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 // The same cut list is written to the cache and handed to the UI, so both see the
                 // same items.
-                Iterable cut = K.j_2.J0(titleUnique, 150);
+                Iterable cut = CollectionsKt.take(titleUnique, 150);
                 try {
                     JSONArray arr = new JSONArray();
                     for (FeedItem item : (Iterable<FeedItem>)cut) {
@@ -294,7 +296,7 @@ public final class TaskRunnable implements Runnable {
                 String query = (String) this.first;
                 Object results;
                 // Any network or parse failure, including a result without latitude or longitude,
-                // yields K.s_2.a instead of a partial list.
+                // yields CollectionsKt.emptyList() instead of a partial list.
                 try {
                     Observer observer = WeatherService.cachedWeather;
                     StringBuilder sb = new StringBuilder();
@@ -307,13 +309,13 @@ public final class TaskRunnable implements Runnable {
                     // A response without "results" yields no places rather than an error.
                     JSONArray responseArray = array != null ? array : new JSONArray();
                     kotlin.ranges.IntRange indices = LauncherUtilsKt.progressionOf(0, responseArray.length());
-                    ArrayList prepared = new ArrayList(K.l_2.r0(indices));
+                    ArrayList prepared = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
                     Iterator indexIterator = indices.iterator();
                     while (indexIterator.hasNext()) {
                         int index = ((kotlin.ranges.IntProgressionIterator) indexIterator).nextInt();
                         JSONObject location = responseArray.getJSONObject(index);
                         String[] nameParts = new String[] { location.optString("name"), location.optString("admin1"), location.optString("country") };
-                        Iterable filtered = K.k_2.l0(nameParts);
+                        Iterable filtered = CollectionsKt.listOf(nameParts);
                         // Only the non-empty parts among name, admin1 and country make up the
                         // label.
                         ArrayList included = new ArrayList();
@@ -323,7 +325,7 @@ public final class TaskRunnable implements Runnable {
                                 included.add(part);
                             }
                         }
-                        String label = K.j_2.C0(included, ", ", null, null, null, 62);
+                        String label = collections.CollectionUtils.joinToString(included, ", ", null, null, null, 62);
                         double cityLat = location.getDouble("latitude");
                         double cityLon = location.getDouble("longitude");
                         PlaceMatch cached = new PlaceMatch(label, cityLat, cityLon);
@@ -331,7 +333,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     results = prepared;
                 } catch (Exception e3) {
-                    results = K.s_2.a;
+                    results = CollectionsKt.emptyList();
                 }
                 Handler handler6 = WeatherService.mainHandler;
                 LauncherCallback resolve = (LauncherCallback) this.second;
@@ -363,7 +365,7 @@ public final class TaskRunnable implements Runnable {
                             if (attributes == null) {
                                 attributes = new JSONObject();
                             }
-                            if (!domain.equals("sensor") || K.i_2.q0(new String[]{"temperature", "humidity", "power", "energy", "battery"}).contains(attributes.optString("device_class"))) {
+                            if (!domain.equals("sensor") || ArraysKt.toSet(new String[]{"temperature", "humidity", "power", "energy", "battery"}).contains(attributes.optString("device_class"))) {
                                 String friendly = attributes.optString("friendly_name", entityId);
                                 String stateValue = state.optString("state");
                                 entities.add(new HomeDevice(entityId, domain, friendly, stateValue, attributes));

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 public final class TravelFavoriteAction implements Function0 {
     public final int kind;
@@ -27,7 +28,7 @@ public final class TravelFavoriteAction implements Function0 {
                 // Toggles the entry in the travel favourites
                 String pkg = listingEntry.id;
                 // The changed list is written back with setTravelFavs.
-                ArrayList list = K.j_2.N0(AppCategories.getTravelFavorites());
+                ArrayList list = ((ArrayList) CollectionsKt.toMutableList(AppCategories.getTravelFavorites()));
 
                 // remove returns false when the entry is absent. One call therefore removes a
                 // present entry or appends a missing one at the end.

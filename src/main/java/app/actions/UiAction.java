@@ -54,6 +54,8 @@ import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /** Menu and dialog actions, selected by {@link #kind}. */
 public final class UiAction implements Function0 {
@@ -101,7 +103,7 @@ public final class UiAction implements Function0 {
                 // The category itself and all its descendants are excluded, so a category can
                 // never be placed inside itself or its own subtree.
                 Set descendants = AppCategories.collectDescendants(categoryId, 0);
-                int capacity = K.w_2.j0(descendants.size() + 1);
+                int capacity = MapsKt.mapCapacity(descendants.size() + 1);
                 LinkedHashSet excluded = new LinkedHashSet(capacity);
                 excluded.addAll(descendants);
                 excluded.add(categoryId);
@@ -118,7 +120,7 @@ public final class UiAction implements Function0 {
                         candidates.add(category);
                     }
                 }
-                int candidateCount = K.l_2.r0(candidates);
+                int candidateCount = CollectionsKt.collectionSizeOrDefault(candidates, 10);
                 ArrayList menuItems = new ArrayList(candidateCount);
                 Iterator candidateIterator = candidates.iterator();
                 while (candidateIterator.hasNext()) {
@@ -128,7 +130,7 @@ public final class UiAction implements Function0 {
                     // Only custom categories get the "Eigene Kategorie" subtitle.
                     menuItems.add(new MenuItem(emoji, emojiEntry.itemName, AppCategories.isCustomId(emojiEntry.itemId) ? LauncherUtilsKt.localize("Eigene Kategorie") : null, false, new LauncherTask(categoryId, emojiEntry, 9), 8));
                 }
-                ArrayList allItems = K.j_2.F0(singletonList, menuItems);
+                ArrayList allItems = ((ArrayList) CollectionsKt.plus(singletonList, menuItems));
                 OverlayPanelManager sheet = ((LauncherActivity) target).getSheet();
                 String localize3 = LauncherUtilsKt.localize("„{0}“ liegt in …", (String) extra);
                 OverlayPanelManager.showSelectionList(sheet, localize3, allItems, LauncherUtilsKt.localize("Ihre Apps stehen dann im Unterordner statt direkt im Ordner darüber"), 4);
@@ -137,7 +139,7 @@ public final class UiAction implements Function0 {
                 OverlayPanelManager sheet2 = ((LauncherActivity) target).getSheet();
                 String localize4 = LauncherUtilsKt.localize("Farbe");
                 Iterable colors = (List) source;
-                int colorCount = K.l_2.r0(colors);
+                int colorCount = CollectionsKt.collectionSizeOrDefault(colors, 10);
                 ArrayList colorItems = new ArrayList(colorCount);
                 for (Pair pair : (Iterable<Pair>) colors) {
                     int intValue = ((Number) pair.getFirst()).intValue();
@@ -260,9 +262,9 @@ public final class UiAction implements Function0 {
                 final LruCache cache = new LruCache(240);
                 // Both result lists start empty until the icon pack has been loaded.
                 final Ref.ObjectRef narrow = new Ref.ObjectRef();
-                narrow.element = K.s_2.a;
+                narrow.element = CollectionsKt.emptyList();
                 final Ref.ObjectRef fuzzy = new Ref.ObjectRef();
-                fuzzy.element = K.s_2.a;
+                fuzzy.element = CollectionsKt.emptyList();
                 final ArrayList models = new ArrayList();
                 final GalleryAdapter adapter = new GalleryAdapter(models, ctx, cell, cache, sheet3, bubble5, ctx);
                 final p.d0_2 rv = new androidx.recyclerview.widget.RecyclerView(ctx);

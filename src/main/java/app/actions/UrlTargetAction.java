@@ -7,6 +7,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /** Aktionen auf ein Web-Suchziel der Einstellungsliste. */
 public final class  UrlTargetAction implements Function0 {
@@ -57,7 +58,7 @@ public final class  UrlTargetAction implements Function0 {
       default: {
         // Removes the custom target whose id equals ziel, then drops it from the hidden and order
         // lists. If it was the default, the default falls back to "google".
-        K.p_2.v0(k.getWebEigene(), new ItemAction(ziel,1));
+        CollectionsKt.removeAll(k.getWebEigene(), new ItemAction(ziel,1));
         k.getWebZieleAus().remove(ziel); k.getWebZieleOrder().remove(ziel);
         if (Intrinsics.areEqual(k.getWebZiel(), ziel)) k.setWebZiel("google");
         MenuDialogs.enableAndShowSearchTargets(i); return Unit.INSTANCE;

@@ -1,13 +1,12 @@
 package app.actions2;
 
-import K.j_2;
-import K.l_2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class SearchState {
     public final Set activeIds;
@@ -45,12 +44,12 @@ public final class SearchState {
 
     /** Schlüssel aus allen Feldern; von den Paaren zählt nur der erste Wert. */
     public final String describe() {
-        List aList = j_2.H0(this.activeIds);
-        ArrayList<String> sug = new ArrayList<>(l_2.r0(this.suggestions));
+        List aList = CollectionsKt.sorted(this.activeIds);
+        ArrayList<String> sug = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.suggestions, 10));
         // Each element must be a J.b_2 whose a is a String; anything else throws
         // ClassCastException.
         for (Object o : this.suggestions) sug.add((String) ((Pair) o).getFirst());
-        ArrayList<String> hint = new ArrayList<>(l_2.r0(this.hints));
+        ArrayList<String> hint = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.hints, 10));
         for (Object o : this.hints) hint.add((String) ((Pair) o).getFirst());
         return aList + "|" + sug + "|" + hint + "|" + this.highlighted
             + "|" + this.frontItems + "|" + this.hiddenIds + "|" + this.expanded + "|" + this.enabled;

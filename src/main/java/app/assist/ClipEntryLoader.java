@@ -13,6 +13,7 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ClipEntryLoader {
     /**
@@ -26,7 +27,7 @@ public final class ClipEntryLoader {
         Intrinsics.checkNotNullParameter(query, "q");
         // A query under two characters after StringsKt.trim skips the provider call entirely.
         if (StringsKt.trim(query).toString().length() < 2) {
-            return K.s_2.a;
+            return CollectionsKt.emptyList();
         }
         Uri.Builder builder = Uri.parse("content://de.example.clippanel.eintraege/eintraege").buildUpon().appendQueryParameter("q", StringsKt.trim(query).toString());
         // The max parameter limits the provider to six rows.
@@ -100,7 +101,7 @@ public final class ClipEntryLoader {
                             sb.append(LauncherUtilsKt.localize("noch {0} s", Integer.valueOf(remaining)));
                             // For code "123456" with 20 remaining, this gives "123 456 · noch 20
                             // s" before localization.
-                            countdown = K.j_2.C0(chunks, " ", null, null, null, 62) + sb.toString();
+                            countdown = collections.CollectionUtils.joinToString(chunks, " ", null, null, null, 62) + sb.toString();
                         } else {
                             countdown = "";
                         }
@@ -114,7 +115,7 @@ public final class ClipEntryLoader {
                         }
                         // Parts are joined in a fixed order: countdown, preview, category, tap
                         // hint.
-                        Iterable parts = K.k_2.l0(new String[]{countdown, preview, category, locked ? LauncherUtilsKt.localize("Tippen entsperrt und kopiert") : LauncherUtilsKt.localize("Tippen kopiert")});
+                        Iterable parts = CollectionsKt.listOf(new String[]{countdown, preview, category, locked ? LauncherUtilsKt.localize("Tippen entsperrt und kopiert") : LauncherUtilsKt.localize("Tippen kopiert")});
                         ArrayList visibleParts = new ArrayList();
                         for (Object part : parts) {
                             // Parts for which StringsKt.isBlank holds are left out of the joined subtitle.
@@ -127,7 +128,7 @@ public final class ClipEntryLoader {
                         float matchScore = SearchEngine.score(title, query) * 0.4f;
                         results.add(
                             new ResultItem("zwischenablage", title,
-                                K.j_2.C0(visibleParts, " · ", null, null, null, 62), icon,
+                                collections.CollectionUtils.joinToString(visibleParts, " · ", null, null, null, 62), icon,
                                 null, null, matchScore + 0.6f, null, null,
                                 LauncherUtilsKt.singletonListOf(new Pair("↗", new ActionHandler(18))), new ItemAction(id, 11),
                                 432));

@@ -31,6 +31,8 @@ import kotlin.text.Regex;
 import kotlin.text.RegexOption;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 // ── Rechner ──
 abstract public class QuickResults {
@@ -45,7 +47,7 @@ abstract public class QuickResults {
      * Euro-based rates keyed by currency code. Volatile because a background refresh may replace
      * them while queries read them.
      */
-    public static volatile Object rates = K.t_2.a;
+    public static volatile Object rates = MapsKt.emptyMap();
 
     /**
      * Epoch milliseconds of the loaded rates. At 0 the age check always passes and no date is
@@ -59,7 +61,7 @@ abstract public class QuickResults {
      * Keys are matched against the lowercased unit, so new names must be lowercase. A name maps to
      * a code even when no rate exists for it, and the conversion is then dropped.
      */
-    public static final Object currencyNames = K.w_2.l0(
+    public static final Object currencyNames = MapsKt.mapOf(
             new Pair("€", "EUR"), new Pair("euro", "EUR"),
             new Pair("$", "USD"), new Pair("dollar", "USD"),
             new Pair("£", "GBP"), new Pair("pfund", "GBP"),
@@ -111,12 +113,12 @@ abstract public class QuickResults {
                     }
                     // Entry 1 of the forecasts is treated as tomorrow. The line is skipped when it
                     // is absent.
-                    DailyForecast tomorrow = (DailyForecast) K.j_2.A0(weather.forecasts, 1);
+                    DailyForecast tomorrow = (DailyForecast) CollectionsKt.getOrNull(weather.forecasts, 1);
                     if (tomorrow != null) {
                         details.add(LauncherUtilsKt.localize("{0}: {1} bis {2}", tomorrow.dayLabel, WeatherService.roundToString(tomorrow.maxTemp), WeatherService.roundToString(tomorrow.minTemp)));
                     }
                     // Priority 2.5, against 2.2 for currency and 2.1 for tracking.
-                    out.add(new ResultItem("rechner", temp + " · " + desc + (city != null ? " · " + city : ""), K.j_2.C0(details, " · ", null, null, null, 62), WeatherService.getWeatherIcon(weather.weatherCode, weather.isDay), null, null, 2.5f, null, null, null, new ActionHandler(5), 944));
+                    out.add(new ResultItem("rechner", temp + " · " + desc + (city != null ? " · " + city : ""), collections.CollectionUtils.joinToString(details, " · ", null, null, null, 62), WeatherService.getWeatherIcon(weather.weatherCode, weather.isDay), null, null, 2.5f, null, null, null, new ActionHandler(5), 944));
                 }
             }
         }
@@ -280,7 +282,7 @@ abstract public class QuickResults {
             }
             if (provider != null) {
                 // All carriers are offered so the user can override the guess.
-                List providers = K.k_2.l0(new TrackingProvider[]{dhlProvider, hermesProvider, dpdProvider, glsProvider, upsProvider});
+                List providers = CollectionsKt.listOf(new TrackingProvider[]{dhlProvider, hermesProvider, dpdProvider, glsProvider, upsProvider});
                 String title = LauncherUtilsKt.localize("Sendung verfolgen");
                 String subtitle = BubbleFactory.joinWith(upper, " · ", provider.name);
                 String serviceLabel = LauncherUtilsKt.localize("Dienst");
@@ -330,7 +332,7 @@ abstract public class QuickResults {
             }
             return result;
         } catch (Exception e) {
-            return K.t_2.a;
+            return MapsKt.emptyMap();
         }
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class ResultItem {
     public final String type;
@@ -65,7 +66,7 @@ public final class ResultItem {
             pinnedValue = pinned;
         }
         if ((i & 512) != 0) {
-            actionList = K.s_2.a;
+            actionList = CollectionsKt.emptyList();
         } else {
             actionList = actions;
         }

@@ -58,6 +58,9 @@ import kotlin.Triple;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public abstract class SearchEngine {
 
@@ -75,11 +78,11 @@ public abstract class SearchEngine {
     public static final List androidSettings;
 
     static {
-        List emptyList = K.s_2.a;
-        categories = K.k_2.l0(new PermissionGroup[]{new PermissionGroup("apps", "", "Apps", emptyList), new PermissionGroup("aktionen", "", "App-Aktionen", emptyList), new PermissionGroup("kontakte", "", "Kontakte", LauncherUtilsKt.singletonListOf("android.permission.READ_CONTACTS")), new PermissionGroup("termine", "", "Termine", LauncherUtilsKt.singletonListOf("android.permission.READ_CALENDAR")), new PermissionGroup("", "", "", emptyList), new PermissionGroup("nachrichten", "", "Mitteilungen", emptyList), new PermissionGroup("dateien", "", "Dateien", Build.VERSION.SDK_INT >= 33 ? K.k_2.l0(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"}) : LauncherUtilsKt.singletonListOf("android.permission.READ_EXTERNAL_STORAGE")), new PermissionGroup("zwischenablage", "", "Zwischenablage", emptyList), new PermissionGroup("einstellungen", "", "Einstellungen", emptyList), new PermissionGroup("rechner", "", "Rechner", emptyList), new PermissionGroup("web", "", "Web & Karten", emptyList)});
-        prefixes = K.w_2.l0(new Pair[]{new Pair("termin", "termine"), new Pair("termine", "termine"), new Pair("kalender", "termine"), new Pair("kontakt", "kontakte"), new Pair("anruf", "kontakte"), new Pair("anrufen", "kontakte"), new Pair("@", "kontakte"), new Pair("datei", "dateien"), new Pair("dateien", "dateien"), new Pair("foto", "dateien"), new Pair("fotos", "dateien"), new Pair("pdf", "dateien"), new Pair("video", "dateien"), new Pair("nachricht", "nachrichten"), new Pair("mitteilung", "nachrichten"), new Pair("nachrichten", "nachrichten"), new Pair("einstellung", "einstellungen"), new Pair("einstellungen", "einstellungen"), new Pair("", ""), new Pair("", ""), new Pair("smarthome", ""), new Pair("app", "apps"), new Pair("apps", "apps"), new Pair("clip", "zwischenablage"), new Pair("zwischenablage", "zwischenablage"), new Pair("", "zwischenablage")});
+        List emptyList = CollectionsKt.emptyList();
+        categories = CollectionsKt.listOf(new PermissionGroup[]{new PermissionGroup("apps", "", "Apps", emptyList), new PermissionGroup("aktionen", "", "App-Aktionen", emptyList), new PermissionGroup("kontakte", "", "Kontakte", LauncherUtilsKt.singletonListOf("android.permission.READ_CONTACTS")), new PermissionGroup("termine", "", "Termine", LauncherUtilsKt.singletonListOf("android.permission.READ_CALENDAR")), new PermissionGroup("", "", "", emptyList), new PermissionGroup("nachrichten", "", "Mitteilungen", emptyList), new PermissionGroup("dateien", "", "Dateien", Build.VERSION.SDK_INT >= 33 ? CollectionsKt.listOf(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"}) : LauncherUtilsKt.singletonListOf("android.permission.READ_EXTERNAL_STORAGE")), new PermissionGroup("zwischenablage", "", "Zwischenablage", emptyList), new PermissionGroup("einstellungen", "", "Einstellungen", emptyList), new PermissionGroup("rechner", "", "Rechner", emptyList), new PermissionGroup("web", "", "Web & Karten", emptyList)});
+        prefixes = MapsKt.mapOf(new Pair[]{new Pair("termin", "termine"), new Pair("termine", "termine"), new Pair("kalender", "termine"), new Pair("kontakt", "kontakte"), new Pair("anruf", "kontakte"), new Pair("anrufen", "kontakte"), new Pair("@", "kontakte"), new Pair("datei", "dateien"), new Pair("dateien", "dateien"), new Pair("foto", "dateien"), new Pair("fotos", "dateien"), new Pair("pdf", "dateien"), new Pair("video", "dateien"), new Pair("nachricht", "nachrichten"), new Pair("mitteilung", "nachrichten"), new Pair("nachrichten", "nachrichten"), new Pair("einstellung", "einstellungen"), new Pair("einstellungen", "einstellungen"), new Pair("", ""), new Pair("", ""), new Pair("smarthome", ""), new Pair("app", "apps"), new Pair("apps", "apps"), new Pair("clip", "zwischenablage"), new Pair("zwischenablage", "zwischenablage"), new Pair("", "zwischenablage")});
         shortcutCache = emptyList;
-        androidSettings = K.k_2.l0(new TaskEntry[]{new TaskEntry("", "WLAN", "wifi wlan internet netz", new PresetFactory(11)), new TaskEntry("", "Bluetooth", "bluetooth kopfhorer koppeln", new PresetFactory(13)), new TaskEntry("", "Mobile Daten", "daten mobilfunk sim roaming", new PresetFactory(15)), new TaskEntry("", "", "akku batterie energie sparen", new PresetFactory(16)), new TaskEntry("", "Display", "display bildschirm helligkeit dunkel schrift", new PresetFactory(17)), new TaskEntry("", "Töne & Vibration", "ton klingelton lautstarke vibration", new PresetFactory(18)), new TaskEntry("", "Benachrichtigungen", "benachrichtigungen mitteilungen", new PresetFactory(19)), new TaskEntry("", "Apps", "apps anwendungen standard", new PresetFactory(20)), new TaskEntry("", "Speicher", "speicher platz", new PresetFactory(21)), new TaskEntry("", "Standort", "standort gps ortung", new PresetFactory(23)), new TaskEntry("", "Sicherheit & Datenschutz", "sicherheit datenschutz sperre fingerabdruck", new PresetFactory(22)), new TaskEntry("", "Bedienungshilfen", "bedienungshilfen barrierefreiheit", new PresetFactory(24)), new TaskEntry("", "Sprache & Eingabe", "sprache tastatur eingabe", new PresetFactory(25)), new TaskEntry("", "", "datum uhrzeit zeitzone", new PresetFactory(26)), new TaskEntry("", "Flugmodus", "", new PresetFactory(27)), new TaskEntry("", "Hotspot", "hotspot tethering", new PresetFactory(28)), new TaskEntry("", "NFC & Bezahlen", "nfc bezahlen kontaktlos", new PresetFactory(29)), new TaskEntry("", "Konten", "konten google sync", new TaskSupplier(0)), new TaskEntry("", "Standard-Startbildschirm", "launcher startbildschirm standard home", new TaskSupplier(1)), new TaskEntry("", "Über das Telefon", "uber telefon version android", new PresetFactory(12)), new TaskEntry("", "Entwickleroptionen", "entwickler usb debugging", new PresetFactory(14))});
+        androidSettings = CollectionsKt.listOf(new TaskEntry[]{new TaskEntry("", "WLAN", "wifi wlan internet netz", new PresetFactory(11)), new TaskEntry("", "Bluetooth", "bluetooth kopfhorer koppeln", new PresetFactory(13)), new TaskEntry("", "Mobile Daten", "daten mobilfunk sim roaming", new PresetFactory(15)), new TaskEntry("", "", "akku batterie energie sparen", new PresetFactory(16)), new TaskEntry("", "Display", "display bildschirm helligkeit dunkel schrift", new PresetFactory(17)), new TaskEntry("", "Töne & Vibration", "ton klingelton lautstarke vibration", new PresetFactory(18)), new TaskEntry("", "Benachrichtigungen", "benachrichtigungen mitteilungen", new PresetFactory(19)), new TaskEntry("", "Apps", "apps anwendungen standard", new PresetFactory(20)), new TaskEntry("", "Speicher", "speicher platz", new PresetFactory(21)), new TaskEntry("", "Standort", "standort gps ortung", new PresetFactory(23)), new TaskEntry("", "Sicherheit & Datenschutz", "sicherheit datenschutz sperre fingerabdruck", new PresetFactory(22)), new TaskEntry("", "Bedienungshilfen", "bedienungshilfen barrierefreiheit", new PresetFactory(24)), new TaskEntry("", "Sprache & Eingabe", "sprache tastatur eingabe", new PresetFactory(25)), new TaskEntry("", "", "datum uhrzeit zeitzone", new PresetFactory(26)), new TaskEntry("", "Flugmodus", "", new PresetFactory(27)), new TaskEntry("", "Hotspot", "hotspot tethering", new PresetFactory(28)), new TaskEntry("", "NFC & Bezahlen", "nfc bezahlen kontaktlos", new PresetFactory(29)), new TaskEntry("", "Konten", "konten google sync", new TaskSupplier(0)), new TaskEntry("", "Standard-Startbildschirm", "launcher startbildschirm standard home", new TaskSupplier(1)), new TaskEntry("", "Über das Telefon", "uber telefon version android", new PresetFactory(12)), new TaskEntry("", "Entwickleroptionen", "entwickler usb debugging", new PresetFactory(14))});
     }
 
     /* Returns the category with the given id, or the first category if none matches. */
@@ -92,7 +95,7 @@ public abstract class SearchEngine {
                 break;
             }
         }
-        return found == null ? (PermissionGroup) K.j_2.D0(categories) : found;
+        return found == null ? (PermissionGroup) CollectionsKt.last(categories) : found;
     }
 
     public static boolean isSearchEnabled(String id) {
@@ -101,7 +104,7 @@ public abstract class SearchEngine {
 
     public static List searchFiles(Context context, String query) {
         if (query.length() < 2) {
-            return K.s_2.a;
+            return CollectionsKt.emptyList();
         }
         ArrayList list = new ArrayList<>();
         Uri contentUri;
@@ -181,14 +184,14 @@ public abstract class SearchEngine {
                     } else {
                         sizeText = String.format(Locale.GERMANY, "", size / 1048576.0);
                     }
-                    Iterable parts = K.k_2.l0(new String[]{folder, sizeText, new SimpleDateFormat("", Locale.GERMANY).format(new Date(modified))});
+                    Iterable parts = CollectionsKt.listOf(new String[]{folder, sizeText, new SimpleDateFormat("", Locale.GERMANY).format(new Date(modified))});
                     ArrayList shownParts = new ArrayList<>();
                     for (Object part : parts) {
                         if (((String) part).length() > 0) {
                             shownParts.add(part);
                         }
                     }
-                    String details = K.j_2.C0(shownParts, "", null, null, null, 62);
+                    String details = collections.CollectionUtils.joinToString(shownParts, "", null, null, null, 62);
                     float fileScore = LauncherUtilsKt.atLeast(score(name, query), 0.4F);
                     List fileActions = LauncherUtilsKt.singletonListOf(new Pair("", new ShareOrViewAction(mime, uri)));
                     list.add(new ResultItem("dateien", name, details, icon, bitmap, null, fileScore, null, null, fileActions, new ShareOrViewAction(uri, mime), 416));
@@ -229,7 +232,7 @@ public abstract class SearchEngine {
 
     public static List searchDevices(Context context, String query) {
         if (!HomeAssistant.isConfigured(context)) {
-            return K.s_2.a;
+            return CollectionsKt.emptyList();
         }
         String normalized = normalize(query);
         String queryDomain = (String) ((Map) HomeAssistant.WORD_DOMAINS).get(normalized);
@@ -261,7 +264,7 @@ public abstract class SearchEngine {
                         rest.add(word);
                     }
                 }
-                float restScore = score(device.name, K.j_2.C0(rest, " ", null, null, null, 62));
+                float restScore = score(device.name, collections.CollectionUtils.joinToString(rest, " ", null, null, null, 62));
                 deviceScore = restScore > 0.0F ? restScore + 0.2F : 0.0F;
             } else {
                 deviceScore = 0.0F;
@@ -392,7 +395,7 @@ public abstract class SearchEngine {
                     case "climate": {
                         double current = attributes.optDouble("current_temperature", Double.NaN);
                         double target = attributes.optDouble("temperature", Double.NaN);
-                        status = K.j_2.C0(K.k_2.m0(new String[]{Double.isNaN(current) ? null : HomeAssistant.formatNumber(current) + "", Double.isNaN(target) ? null : "" + HomeAssistant.formatNumber(target) + ""}), "  ", null, null, null, 62);
+                        status = collections.CollectionUtils.joinToString(((ArrayList) CollectionsKt.listOfNotNull(new String[]{Double.isNaN(current) ? null : HomeAssistant.formatNumber(current) + "", Double.isNaN(target) ? null : "" + HomeAssistant.formatNumber(target) + ""})), "  ", null, null, null, 62);
                         if (status.length() == 0) {
                             status = state;
                         }
@@ -409,14 +412,14 @@ public abstract class SearchEngine {
                         status = "";
                         break;
                 }
-                Boolean toggled = K.i_2.q0(new String[]{"light", "switch", "", "input_boolean", "automation"}).contains(deviceDomain) ? Boolean.valueOf(on) : null;
+                Boolean toggled = ArraysKt.toSet(new String[]{"light", "switch", "", "input_boolean", "automation"}).contains(deviceDomain) ? Boolean.valueOf(on) : null;
                 item = new ResultItem("", device.name, labelText, labelIcon, null, null, deviceScore, status, toggled, deviceActions, tapAction, 48);
             }
             if (item != null) {
                 results.add(item);
             }
         }
-        return K.j_2.J0(K.j_2.I0(results, new EntryComparator(1)), queryDomain != null ? 30 : 12);
+        return CollectionsKt.take(CollectionsKt.sortedWith(results, new EntryComparator(1)), queryDomain != null ? 30 : 12);
     }
 
     /* Relevance of text for the query, from 0 (no match) to 1 (equal). */
@@ -443,7 +446,7 @@ public abstract class SearchEngine {
                 return 0.75F;
             }
         }
-        if (normQuery.length() >= 2 && words.size() >= 2 && StringsKt.startsWith(K.j_2.C0(words, "", null, null, new ActionHandler(6), 30), normQuery, false)) {
+        if (normQuery.length() >= 2 && words.size() >= 2 && StringsKt.startsWith(collections.CollectionUtils.joinToString(words, "", null, null, new ActionHandler(6), 30), normQuery, false)) {
             return 0.6F;
         }
         if (StringsKt.contains(normText, normQuery, false)) {
@@ -590,7 +593,7 @@ public abstract class SearchEngine {
             }
         }
         boolean actionsActive = isActive(category, "aktionen");
-        List emptyList = K.s_2.a;
+        List emptyList = CollectionsKt.emptyList();
         if (actionsActive) {
             List shortcutResults;
             if (text.length() < 2) {
@@ -604,15 +607,15 @@ public abstract class SearchEngine {
                     }
                 }
                 ArrayList pairs = new ArrayList<>();
-                for (AppEntry app : (Iterable<AppEntry>) K.j_2.J0(matchingApps, 3)) {
+                for (AppEntry app : (Iterable<AppEntry>) CollectionsKt.take(matchingApps, 3)) {
                     Iterable shortcuts = ShortcutHelper.getShortcuts2(app.packageName, app.user);
-                    ArrayList appPairs = new ArrayList<>(K.l_2.r0(shortcuts));
+                    ArrayList appPairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(shortcuts, 10));
                     for (ShortcutInfo info : (Iterable<ShortcutInfo>) shortcuts) {
                         appPairs.add(new Pair(app, info));
                     }
-                    K.p_2.u0(appPairs, pairs);
+                    CollectionsKt.addAll(pairs, appPairs);
                 }
-                ArrayList combined = K.j_2.F0((Collection) shortcutCache, pairs);
+                ArrayList combined = ((ArrayList) CollectionsKt.plus((Collection) shortcutCache, pairs));
                 HashSet seen = new HashSet<>();
                 ArrayList uniquePairs = new ArrayList<>();
                 for (Object item : combined) {
@@ -642,7 +645,7 @@ public abstract class SearchEngine {
                         found.add(result);
                     }
                 }
-                shortcutResults = K.j_2.J0(K.j_2.I0(found, new EntryComparator(4)), 8);
+                shortcutResults = CollectionsKt.take(CollectionsKt.sortedWith(found, new EntryComparator(4)), 8);
             }
             list.addAll(shortcutResults);
         }
@@ -792,7 +795,7 @@ public abstract class SearchEngine {
                     } catch (Exception e) {
                     }
                 }
-                events = K.j_2.J0(K.j_2.I0(found, new EntryComparator(0)), 12);
+                events = CollectionsKt.take(CollectionsKt.sortedWith(found, new EntryComparator(0)), 12);
             }
             list.addAll(events);
         }
@@ -806,7 +809,7 @@ public abstract class SearchEngine {
             } else {
                 ArrayList found = new ArrayList<>();
                 for (NotificationEntry entry : (Iterable<NotificationEntry>) NotificationWatcher.recentEntries) {
-                    AppEntry app = (AppEntry) K.j_2.z0(ShortcutHelper.getPackageShortcuts(entry.packageName));
+                    AppEntry app = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts(entry.packageName));
                     float relevance = Math.max(score(entry.title, text), Math.max(score(entry.text, text) * 0.9F, (app != null ? score(app.label, text) : 0.0F) * 0.6F));
                     ResultItem result;
                     if (relevance <= 0.0F) {
@@ -831,7 +834,7 @@ public abstract class SearchEngine {
                         found.add(result);
                     }
                 }
-                messages = K.j_2.J0(K.j_2.I0(found, new EntryComparator(2)), 10);
+                messages = CollectionsKt.take(CollectionsKt.sortedWith(found, new EntryComparator(2)), 10);
             }
             list.addAll(messages);
         }
@@ -856,7 +859,7 @@ public abstract class SearchEngine {
                         new Pair(new Triple("", LauncherUtilsKt.localize("Systemcheck"), "systemcheck langsam speicher"), new ActionHandler(16)),
                         new Pair(new Triple("", LauncherUtilsKt.localize("Home Assistant verbinden"), "home assistant smarthome verbinden"), new ActionHandler(17))
                 };
-                for (Pair screen : (List<Pair>) K.k_2.l0(screens)) {
+                for (Pair screen : (List<Pair>) CollectionsKt.listOf(screens)) {
                     Triple info = (Triple) screen.getFirst();
                     Function1 open = (Function1) screen.getSecond();
                     float screenScore = Math.max(score((String) info.getSecond(), text), score((String) info.getThird(), text) * 0.8F);
@@ -887,7 +890,7 @@ public abstract class SearchEngine {
                         found.add(new ResultItem("einstellungen", LauncherUtilsKt.localize(toggle.label), LauncherUtilsKt.localize("Schalter"), toggle.icon, null, null, toggleScore + 0.05F, stateText, toggleState, null, new ActionFunction(6, toggle), 560));
                     }
                 }
-                settings = K.j_2.J0(K.j_2.I0(found, new EntryComparator(3)), 8);
+                settings = CollectionsKt.take(CollectionsKt.sortedWith(found, new EntryComparator(3)), 8);
             } else {
                 settings = emptyList;
             }
@@ -898,7 +901,7 @@ public abstract class SearchEngine {
             ResultItem webSearch = new ResultItem("web", LauncherUtilsKt.localize("„{0}“ mit {1} suchen", text, target.name), null, target.emoji, null, null, 0.05F, null, null, null, new OpenTrackingAction(target, text, 0), 944);
             ResultItem maps = new ResultItem("web", LauncherUtilsKt.localize("„{0}“ in Karten", text), null, "", null, null, 0.04F, null, null, null, new ItemAction(text, 7), 944);
             ResultItem playStore = new ResultItem("web", LauncherUtilsKt.localize("„{0}“ im Play Store", text), null, "", null, null, 0.03F, null, null, null, new ItemAction(text, 8), 944);
-            list.addAll(K.k_2.l0(new ResultItem[]{webSearch, maps, playStore}));
+            list.addAll(CollectionsKt.listOf(new ResultItem[]{webSearch, maps, playStore}));
         }
         return list;
     }
@@ -937,16 +940,16 @@ public abstract class SearchEngine {
                     visible.add(app);
                 }
             }
-            apps = K.j_2.J0(visible, 25);
+            apps = CollectionsKt.take(visible, 25);
         }
         ArrayList pairs = new ArrayList<>();
         for (AppEntry app : (List<AppEntry>) apps) {
             Iterable shortcuts = ShortcutHelper.getShortcuts2(app.packageName, app.user);
-            ArrayList appPairs = new ArrayList<>(K.l_2.r0(shortcuts));
+            ArrayList appPairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(shortcuts, 10));
             for (ShortcutInfo info : (Iterable<ShortcutInfo>) shortcuts) {
                 appPairs.add(new Pair(app, info));
             }
-            K.p_2.u0(appPairs, pairs);
+            CollectionsKt.addAll(pairs, appPairs);
         }
         shortcutCache = pairs;
     }

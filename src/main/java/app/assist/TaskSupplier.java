@@ -23,6 +23,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Supplies one action per kind; kind 0 and 1 open system settings screens, kind 3 builds a
@@ -62,11 +63,11 @@ public final class TaskSupplier implements Function0 {
                 if (!((List) ShortcutHelper.cachedShortcuts).isEmpty()) {
                     boolean changed = false;
                     // drop bubbles of packages that are no longer installed
-                    for (String packageName : (List<String>) K.j_2.M0(IconCache.loading)) {
+                    for (String packageName : (List<String>) CollectionsKt.toList(IconCache.loading)) {
                         Context packageContext = ShortcutHelper.context;
                         if (!ShortcutHelper.hasPackage(packageName)) {
                             for (List bubbles : ConfigStore.allBubbleLists()) {
-                                if (K.p_2.v0(bubbles, new ItemAction(packageName, 12))) {
+                                if (CollectionsKt.removeAll(bubbles, new ItemAction(packageName, 12))) {
                                     changed = true;
                                 }
                             }
@@ -74,7 +75,7 @@ public final class TaskSupplier implements Function0 {
                         }
                     }
                     // drop placeholders that are neither recent nor still referenced by an app bubble
-                    for (String placeholderKey : (List<String>) K.j_2.M0(ConfigStore.getConfig().getPlaceholders().keySet())) {
+                    for (String placeholderKey : (List<String>) CollectionsKt.toList(ConfigStore.getConfig().getPlaceholders().keySet())) {
                         ArrayList allBubbleLists = ConfigStore.allBubbleLists();
                         boolean inUse = false;
                         if (!allBubbleLists.isEmpty()) {

@@ -5,10 +5,6 @@ import app.actions.LauncherUtilsKt;
 
 import kotlin.Pair;
 
-import K.j_2;
-import K.k_2;
-import K.l_2;
-import K.w_2;
 
 import kotlin.jvm.functions.Function0;
 
@@ -34,6 +30,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Static registry of quick toggles, keyed by short German identifiers. Every key-based method
@@ -55,7 +53,7 @@ public abstract class QuickToggles {
     public static final List toggleOptions;
 
     public static void notifyListeners() {
-        Iterator iterator = j_2.M0(listeners).iterator();
+        Iterator iterator = CollectionsKt.toList(listeners).iterator();
         while (iterator.hasNext()) {
             ((Function0) iterator.next()).invoke();
         }
@@ -343,9 +341,9 @@ public abstract class QuickToggles {
         elements[11] = new SwitchInfo("nfc", "\uD83D\uDCB3", "NFC");
         elements[12] = new SwitchInfo("flugmodus", "✈️", "Flugmodus");
         elements[13] = new SwitchInfo("akku", "\uD83D\uDD0B", "Energiesparen");
-        List asList = k_2.l0(elements);
+        List asList = CollectionsKt.listOf(elements);
         toggles = asList;
-        int capacity = w_2.j0(l_2.r0(asList));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(asList, 10));
         LinkedHashMap linkedHashMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         Iterator it = asList.iterator();
         while (it.hasNext()) {
@@ -361,7 +359,7 @@ public abstract class QuickToggles {
     static {
         // Only these five keys offer selectable values. The strings must be the ones
         // setToggleState and getToggleValue use. The torch list starts with "aus".
-        toggleOptions = k_2.l0(new Pair[]{new Pair("nichtstoeren", k_2.l0(new String[]{"an", "aus"})), new Pair("ton", k_2.l0(new String[]{"normal", "vibration", "lautlos"})), new Pair("drehen", k_2.l0(new String[]{"an", "aus"})), new Pair("helligkeit", k_2.l0(new String[]{"an", "aus"})), new Pair("taschenlampe", k_2.l0(new String[]{"aus", "an"}))});
+        toggleOptions = CollectionsKt.listOf(new Pair[]{new Pair("nichtstoeren", CollectionsKt.listOf(new String[]{"an", "aus"})), new Pair("ton", CollectionsKt.listOf(new String[]{"normal", "vibration", "lautlos"})), new Pair("drehen", CollectionsKt.listOf(new String[]{"an", "aus"})), new Pair("helligkeit", CollectionsKt.listOf(new String[]{"an", "aus"})), new Pair("taschenlampe", CollectionsKt.listOf(new String[]{"aus", "an"}))});
     }
 
     /**

@@ -24,6 +24,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Verwaltet Icon-Packs.
@@ -40,14 +42,14 @@ public final class IconPackManager {
      */
     public static volatile String currentPackage;
     public static Resources resources;
-    public static Map<String, String> iconMap = K.t_2.a;
-    public static List<String> backIcons = K.s_2.a;
+    public static Map<String, String> iconMap = MapsKt.emptyMap();
+    public static List<String> backIcons = CollectionsKt.emptyList();
     public static String iconMask;
     public static String iconUpon;
     public static float scaleFactor = 1f;
 
     /** Bekannte Icon-Pack Intents */
-    public static final List<String> themeIntents = K.k_2.l0(new String[]{
+    public static final List<String> themeIntents = CollectionsKt.listOf(new String[]{
             "org.adw.launcher.THEMES",
             "com.novalauncher.THEME",
             "com.teslacoilsw.launcher.THEME",
@@ -73,7 +75,7 @@ public final class IconPackManager {
             } catch (Exception ignored) {
                 // A failing query for one action falls back here and the remaining actions are
                 // still queried.
-                matches = K.s_2.a;
+                matches = CollectionsKt.emptyList();
             }
             for (ResolveInfo ri : (List<ResolveInfo>) matches) {
                 ActivityInfo ai = ri.activityInfo;
@@ -89,7 +91,7 @@ public final class IconPackManager {
                 uniq.put(pkg, new PackageLabel(pkg, label));
             }
         }
-        return K.j_2.I0(uniq.values(), new SortComparator(5));
+        return CollectionsKt.sortedWith(uniq.values(), new SortComparator(5));
     }
 
     /**
@@ -105,8 +107,8 @@ public final class IconPackManager {
         // missing appfilter or an exception.
         currentPackage = pkg;
         resources = null;
-        iconMap = K.t_2.a;
-        backIcons = K.s_2.a;
+        iconMap = MapsKt.emptyMap();
+        backIcons = CollectionsKt.emptyList();
         iconMask = null;
         iconUpon = null;
         scaleFactor = 1f;

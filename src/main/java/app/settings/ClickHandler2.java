@@ -22,6 +22,7 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Handles two unrelated clicks chosen by kind. The fields are cast per kind, so each one must hold
@@ -52,7 +53,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 AlertDialog.Builder b = new AlertDialog.Builder((SettingsActivity)this.target, android.R.style.Theme_DeviceDefault_Dialog_Alert)
                     .setTitle(this.label);
                 List list = (List)this.item;
-                ArrayList<String> names = new ArrayList<>(K.l_2.r0(list));
+                ArrayList<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator it2 = list.iterator();
                 // Labels are added in list order, so a checked index in the dialog is also a
                 // position in the list.

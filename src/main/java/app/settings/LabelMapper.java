@@ -13,6 +13,7 @@ import java.util.Locale;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each kind maps one item type to a display value or a flag. Callers must pass the type that kind
@@ -76,7 +77,7 @@ public final class LabelMapper implements Function1 {
             }
             case 12: {
                 AppWidgetProviderInfo info = (AppWidgetProviderInfo)item;
-                AppEntry entry = (AppEntry) K.j_2.z0(ShortcutHelper.getPackageShortcuts(info.provider.getPackageName()));
+                AppEntry entry = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts(info.provider.getPackageName()));
                 // fall back to the package name when no app entry is known
                 return entry != null ? entry.label : info.provider.getPackageName();
             }

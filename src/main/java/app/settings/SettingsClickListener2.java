@@ -32,6 +32,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /** Shared click listener; {@code kind} selects which row action runs. */
 public final class SettingsClickListener2 implements View.OnClickListener {
@@ -151,7 +152,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                         pendingIntent.send();
                     }
                     else {
-                        AppEntry shortcut = (AppEntry) K.j_2.z0(ShortcutHelper.getPackageShortcuts(notificationKey));
+                        AppEntry shortcut = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts(notificationKey));
                         if (shortcut != null) {
                             ShortcutHelper.startApp(shortcut, null);
                         }
@@ -159,7 +160,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 }
                 catch (Exception ignored) {
                     // Fall back to starting the app itself when the notification's intent fails
-                    AppEntry shortcut = (AppEntry) K.j_2.z0(ShortcutHelper.getPackageShortcuts(notificationKey));
+                    AppEntry shortcut = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts(notificationKey));
                     if (shortcut != null) {
                         ShortcutHelper.startApp(shortcut, null);
                     }

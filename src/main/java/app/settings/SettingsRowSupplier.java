@@ -20,6 +20,7 @@ import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 
 /** Builds settings sections and supplies row values; {@code kind} selects which. */
 public final class SettingsRowSupplier implements Function0 {
@@ -230,7 +231,7 @@ public final class SettingsRowSupplier implements Function0 {
                 Pair[] arrpair = new Pair[]{new Pair("daumen", LauncherUtilsKt.localize("Unten")), new Pair("verteilt", LauncherUtilsKt.localize("Ganze Höhe")), new Pair("mitte", LauncherUtilsKt.localize("Mitte")), new Pair("oben", LauncherUtilsKt.localize("Oben"))};
                 // These keys must match the preset names that kind 24 maps back to labels. "oben"
                 // is covered there by the default branch.
-                activity14.addChoiceRow(object, K.k_2.l0(arrpair), new SettingsRowValue(23, activity14, false), new SettingsValueHandler(activity14, 19),
+                activity14.addChoiceRow(object, CollectionsKt.listOf(arrpair), new SettingsRowValue(23, activity14, false), new SettingsValueHandler(activity14, 19),
                         LauncherUtilsKt.localize("„Unten“ ist am besten mit dem Daumen erreichbar"));
                 // Spacing only applies when the bubbles are not spread over the full height
                 if (!Objects.equals(ConfigStore.getSettings2().getAlign(), "verteilt")) {

@@ -35,6 +35,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Settings callbacks selected by {@code kind}: builds settings pages, supplies current values
@@ -249,7 +250,7 @@ public final class SettingsValueProvider implements Function0 {
 
                     AlertDialog.Builder b = new AlertDialog.Builder(settings, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(LauncherUtilsKt.localize("Ausgeblendet (Haken entfernen = wieder zeigen)"));
 
-                    int labelCount = K.l_2.r0(hidden);
+                    int labelCount = CollectionsKt.collectionSizeOrDefault(hidden, 10);
                     ArrayList items = new ArrayList(labelCount);
 
                     Iterator entries = hidden.iterator();
@@ -354,7 +355,7 @@ public final class SettingsValueProvider implements Function0 {
                     round[2] = new Pair("woche", LauncherUtilsKt.localize("W\u00f6chentlich"));
                     round[3] = new Pair("monat", LauncherUtilsKt.localize("Monatlich"));
 
-                    List a = K.k_2.l0(round);
+                    List a = CollectionsKt.listOf(round);
 
                     settings.addChoiceRow(c, a, new SettingsRowValue(settings, 5), new SettingsValueHandler(settings), LauncherUtilsKt.localize("Nur wenn sich seit der letzten Sicherung etwas ge\u00e4ndert hat. \u201eJetzt senden\u201c geht jederzeit."));
                     // The subtitle has a fixed priority. A running backup comes first, then a
@@ -446,7 +447,7 @@ public final class SettingsValueProvider implements Function0 {
                 round[1] = new Pair("standard", LauncherUtilsKt.localize("Standard"));
                 round[2] = new Pair("verspielt", LauncherUtilsKt.localize("Verspielt"));
 
-                List a = K.k_2.l0(round);
+                List a = CollectionsKt.listOf(round);
 
                 settings.addChoiceRow(c, a, new SettingsValueSupplier(settings, 4), new SettingsValueHandler(settings, 27), LauncherUtilsKt.localize("Ruhig spart Akku, Verspielt hat mehr Glas und Effekte \u2013 alles l\u00e4sst sich danach einzeln anpassen"));
                 String string4 = LauncherUtilsKt.localize("Hintergrund");
@@ -460,7 +461,7 @@ public final class SettingsValueProvider implements Function0 {
                 round2[2] = new Pair("system", LauncherUtilsKt.localize("System"));
                 round2[3] = new Pair("farbe", LauncherUtilsKt.localize("Einfarbig"));
 
-                List a2 = K.k_2.l0(round2);
+                List a2 = CollectionsKt.listOf(round2);
 
                 settings.addChoiceRow(c2, a2, new SettingsValueSupplier(settings, 17), new SettingsValueConsumer(settings, 5), SettingsActivity.getBackgroundModeLabel());
                 ConfigStore configStore = ConfigStore.instance;
@@ -483,7 +484,7 @@ public final class SettingsValueProvider implements Function0 {
                     round3[1] = new Pair("1", LauncherUtilsKt.localize("Nachtblau"));
                     round3[2] = new Pair("2", LauncherUtilsKt.localize("Grau"));
 
-                    List a3 = K.k_2.l0(round3);
+                    List a3 = CollectionsKt.listOf(round3);
 
                     settings.addChoiceRow(c3, a3, new SettingsPageBuilder(settings, 2), new SettingChangeHandler(settings, 0), LauncherUtilsKt.localize("Schwarz spart bei OLED-Bildschirmen am meisten Strom"));
                 }
@@ -502,7 +503,7 @@ public final class SettingsValueProvider implements Function0 {
                 round4[0] = new Pair("kreis", LauncherUtilsKt.localize("Rund"));
                 round4[1] = new Pair("original", LauncherUtilsKt.localize("Original"));
 
-                List a4 = K.k_2.l0(round4);
+                List a4 = CollectionsKt.listOf(round4);
 
                 settings.addChoiceRow(c4, a4, new SettingsValueSupplier(settings, 6), new SettingsValueHandler(settings, 23), null);
                 String string6 = LauncherUtilsKt.localize("Symbolpaket");
@@ -561,7 +562,7 @@ public final class SettingsValueProvider implements Function0 {
                 round5[12] = new Pair("kippen", LauncherUtilsKt.localize("Kippen"));
                 round5[13] = new Pair("zufall", LauncherUtilsKt.localize("Zufall \u2013 jedes Mal anders"));
 
-                List a5 = K.k_2.l0(round5);
+                List a5 = CollectionsKt.listOf(round5);
 
                 settings.addPickerRow(c5, a5, new SettingsValueSupplier(settings, 12), new SettingsValueHandler(settings, 28));
                 // Animation slider range is 0 to 20.
@@ -598,7 +599,7 @@ public final class SettingsValueProvider implements Function0 {
 
                 AlertDialog.Builder b = new AlertDialog.Builder(settings, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(LauncherUtilsKt.localize("Suchquellen"));
 
-                int labelCount = K.l_2.r0(categories);
+                int labelCount = CollectionsKt.collectionSizeOrDefault(categories, 10);
                 ArrayList items = new ArrayList(labelCount);
 
                 Iterator iterator = categories.iterator();

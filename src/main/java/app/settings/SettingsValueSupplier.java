@@ -24,6 +24,7 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * kind picks what a() yields. Getter kinds return the current setting for a row; action kinds open
@@ -136,15 +137,13 @@ public final class SettingsValueSupplier implements Function0 {
                 // store search last. With 2 packs that gives 4 items, search at index 3.
                 // SettingsDialogClick receives the same lists and relies on this order.
                 List<String> originalLabel = LauncherUtilsKt.singletonListOf(LauncherUtilsKt.localize("Original-Symbole"));
-                ArrayList<String> labels2 = new ArrayList<>(K.l_2.r0(packs));
+                ArrayList<String> labels2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(packs, 10));
 
                 for (PackageLabel pl : packs) {
                     labels2.add(pl.label);
                 }
 
-                ArrayList<String> all = K.j_2.G0(
-                        K.j_2.F0(originalLabel, labels2),
-                        LauncherUtilsKt.localize("🔎  Symbolpakete im Play Store suchen"));
+                ArrayList<String> all = ((ArrayList) CollectionsKt.plus(((ArrayList) CollectionsKt.plus(originalLabel, labels2)), LauncherUtilsKt.localize("🔎  Symbolpakete im Play Store suchen")));
 
                 ConfigStore configStore2 = ConfigStore.instance;
                 String chosenPack = ConfigStore.getSettings2().getIconPack();
@@ -255,7 +254,7 @@ public final class SettingsValueSupplier implements Function0 {
                 optionsB[2] = new Pair("google", labelE);
                 String labelF = LauncherUtilsKt.localize("Nichts");
                 optionsB[3] = new Pair("aus", labelF);
-                List optionsList = K.k_2.l0(optionsB);
+                List optionsList = CollectionsKt.listOf(optionsB);
                 settingsActivity2.addPickerRow(labelB2, optionsList, new SettingsPageBuilder(settingsActivity2, 18), new SettingChangeHandler(settingsActivity2, 10));
                 ConfigStore configStore = ConfigStore.instance;
                 // The tab order block needs beides or rss, and more than one tab, since a single
@@ -280,7 +279,7 @@ public final class SettingsValueSupplier implements Function0 {
                     for (Object o : ConfigStore.getConfig().getLeftTabs()) {
                         int feedIdx2 = feedIdx + 1;
                         if (feedIdx < 0) {
-                            K.k_2.q0();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         WidgetPage reiter = (WidgetPage) o;
@@ -305,7 +304,7 @@ public final class SettingsValueSupplier implements Function0 {
                 for (Object o : ConfigStore.getConfig().getPages()) {
                     int idx2 = i + 1;
                     if (i < 0) {
-                        K.k_2.q0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     WidgetPage page = (WidgetPage) o;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import app.assist.PermissionGroup;
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final SearchOverlay owner;
@@ -49,10 +50,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 ArrayList items = permissionSection.items;
                 ArrayList permissions = new ArrayList<>();
                 for (PermissionGroup group : (ArrayList<PermissionGroup>) items) {
-                    K.p_2.u0(group.permissions, permissions);
+                    CollectionsKt.addAll(permissions, group.permissions);
                 }
                 // The permission-result handler has to match request code 31.
-                activity.requestPermissions((String[]) K.j_2.w0(permissions).toArray(new String[0]), 31);
+                activity.requestPermissions((String[]) CollectionsKt.distinct(permissions).toArray(new String[0]), 31);
                 return;
             }
         }

@@ -15,6 +15,7 @@ import app.launcher.ShortcutHelper;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Mode 0 is voice search, mode 1 is visual search. Mode 2 and any other mode launch a specific
@@ -76,7 +77,7 @@ public final class AssistantAction implements Function0 {
                 return Unit.INSTANCE;
             case 2:
                 // The first shortcut of the package is launched. With none, the store page opens.
-                final AppEntry appEntry = (AppEntry) K.j_2.z0(ShortcutHelper.getPackageShortcuts("com.google.android.apps.bard"));
+                final AppEntry appEntry = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts("com.google.android.apps.bard"));
                 if (appEntry != null) {
                     ShortcutHelper.startApp(appEntry, holder);
                     return Unit.INSTANCE;
@@ -84,7 +85,7 @@ public final class AssistantAction implements Function0 {
                 holder.openPlayStore("com.google.android.apps.bard");
                 return Unit.INSTANCE;
             default:
-                final AppEntry appEntry2 = (AppEntry) K.j_2.z0(ShortcutHelper.getPackageShortcuts("com.anthropic.claude"));
+                final AppEntry appEntry2 = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts("com.anthropic.claude"));
                 if (appEntry2 != null) {
                     ShortcutHelper.startApp(appEntry2, holder);
                     return Unit.INSTANCE;

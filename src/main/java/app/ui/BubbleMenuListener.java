@@ -30,6 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One click listener whose behavior is chosen by mode. Modes 0 to 4 each have their own action,
@@ -74,7 +75,7 @@ public final class BubbleMenuListener implements View.OnClickListener {
                 final BubblePanel bubblePanel = this.panel;
                 // Acts only when the top of the stack is a Bubble of type "folder". Any other top
                 // entry makes the click a no-op.
-                final Object last = K.j_2.E0(bubblePanel.stack);
+                final Object last = CollectionsKt.lastOrNull(bubblePanel.stack);
                 Bubble bubble;
                 if (last instanceof Bubble) {
                     bubble = (Bubble) last;
@@ -100,12 +101,12 @@ public final class BubbleMenuListener implements View.OnClickListener {
                 final OverlayPanelManager sheet = host.getSheet();
                 final String localize = LauncherUtilsKt.localize("Reisen");
                 final String localize2 = LauncherUtilsKt.localize("Favoriten wählen");
-                final String favorites = K.j_2.C0(AppCategories.getTravelFavorites(), ", ", null, null, new Mappers(6), 30);
+                final String favorites = collections.CollectionUtils.joinToString(AppCategories.getTravelFavorites(), ", ", null, null, new Mappers(6), 30);
                 // An empty favorites string would leave the subtitle blank, so the localized
                 // "keine" placeholder is shown instead.
                 final String c0 = favorites.length() == 0 ? LauncherUtilsKt.localize("keine") : favorites;
                 final SettingsMenuAction chooseFavorites = new SettingsMenuAction(host, 7);
-                final List l0 = K.k_2.l0(new MenuItem[] { new MenuItem("\u2b50", localize2, c0, false, chooseFavorites, 8), new MenuItem("↩", LauncherUtilsKt.localize("Favoriten auf Standard"), LauncherUtilsKt.localize("TravelTrouble, LocalAppFinder, TripIt, PinRate"), false, new PresetFactory(0), 8), new MenuItem("➕", LauncherUtilsKt.localize("Apps aufnehmen"), LauncherUtilsKt.localize("Weitere Apps in die Reisen-Bubble"), false, new SettingsMenuAction(host, 8), 8), new MenuItem("➖", LauncherUtilsKt.localize("Apps herausnehmen"), null, false, new SettingsMenuAction(host, 9), 12), new MenuItem("\ud83c\udf0d", LauncherUtilsKt.localize("Länder einer App festlegen"), null, false, new SettingsMenuAction(host, 10), 12) });
+                final List l0 = CollectionsKt.listOf(new MenuItem[] { new MenuItem("\u2b50", localize2, c0, false, chooseFavorites, 8), new MenuItem("↩", LauncherUtilsKt.localize("Favoriten auf Standard"), LauncherUtilsKt.localize("TravelTrouble, LocalAppFinder, TripIt, PinRate"), false, new PresetFactory(0), 8), new MenuItem("➕", LauncherUtilsKt.localize("Apps aufnehmen"), LauncherUtilsKt.localize("Weitere Apps in die Reisen-Bubble"), false, new SettingsMenuAction(host, 8), 8), new MenuItem("➖", LauncherUtilsKt.localize("Apps herausnehmen"), null, false, new SettingsMenuAction(host, 9), 12), new MenuItem("\ud83c\udf0d", LauncherUtilsKt.localize("Länder einer App festlegen"), null, false, new SettingsMenuAction(host, 10), 12) });
                 OverlayPanelManager.showSelectionList(sheet, localize, l0, LauncherUtilsKt.localize("Länder kommen aus einem Katalog bekannter Apps, aus dem Paketnamen und aus deiner Nutzung vor Ort. Das Land, in dem du gerade bist, steht immer oben."), 4);
                 return;
             }
@@ -184,14 +185,14 @@ public final class BubbleMenuListener implements View.OnClickListener {
                 }
                 // Collects the keys of the stale apps. The resulting set is both the picker's
                 // preselection and the sort criterion.
-                final ArrayList<Object> keys = new ArrayList<>(K.l_2.r0(staleApps));
+                final ArrayList<Object> keys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(staleApps, 10));
                 for (final AppEntry staleApp : staleApps) {
                     keys.add(staleApp.key);
                 }
-                final Set set2 = K.j_2.P0(keys);
+                final Set set2 = CollectionsKt.toSet(keys);
                 // Sorted first by NotInSetFilter over the preselected keys, then by Mappers(9) as
                 // tie-breaker.
-                final List sortedApps = K.j_2.I0(uniqueApps, LauncherUtilsKt.compareBy(new NotInSetFilter(set2, 0), new Mappers(9)));
+                final List sortedApps = CollectionsKt.sortedWith(uniqueApps, LauncherUtilsKt.compareBy(new NotInSetFilter(set2, 0), new Mappers(9)));
                 OverlayPanelManager.showPicker(host2.getSheet(), LauncherUtilsKt.localize("Reise-Apps archivieren"), true, set2, sortedApps, LauncherUtilsKt.localize("Vorausgewählt: Apps anderer Länder, 30 Tage nicht benutzt. Das Symbol bleibt, ein Tipp holt die App zurück."), LauncherUtilsKt.localize("Archivieren"), null, new ArchiveAction(host2, 4), 448);
                 return;
             }

@@ -48,6 +48,8 @@ import java.util.Map;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A bubble as a tactile 3D object.
@@ -307,8 +309,7 @@ public final class BubbleView extends View {
         }
         String folder;
         if (Intrinsics.areEqual(bubble.getType(), "folder")) {
-            folder = "[" + K.j_2.C0(K.j_2.J0(bubble.getChildren(), 4), null, null, null,
-                    new ViewBitmapHandler(this, 0), 31) + "]";
+            folder = "[" + collections.CollectionUtils.joinToString(CollectionsKt.take(bubble.getChildren(), 4), null, null, null, new ViewBitmapHandler(this, 0), 31) + "]";
         } else {
             folder = "";
         }
@@ -347,7 +348,7 @@ public final class BubbleView extends View {
                             sizePx, true, onReady);
                     return;
                 } else {
-                    AppEntry sc = (AppEntry) K.j_2.z0(ShortcutHelper.getPackageShortcuts(b.getPkg() == null ? "" : b.getPkg()));
+                    AppEntry sc = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts(b.getPkg() == null ? "" : b.getPkg()));
                     if (sc != null) {
                         ShortcutHelper.loadIcon(sc, sizePx, true, onReady);
                         return;
@@ -369,7 +370,7 @@ public final class BubbleView extends View {
                 ring.setStrokeWidth(sizePx * 0.05f);
                 ring.setColor(0xccffffff);
                 fc.drawCircle(half, half, half - 1f, ring);
-                List take = K.j_2.J0(b.getChildren(), 4);
+                List take = CollectionsKt.take(b.getChildren(), 4);
                 // A folder with no children and no emoji shows a folder emoji on its disc. With an
                 // emoji set, that emoji is painted on the disc instead.
                 if (take.isEmpty() && b.getEmoji() == null) {
@@ -457,7 +458,7 @@ public final class BubbleView extends View {
     /**
      * Returns at most four preview strings. For a folder these are direct app children first, then
      * apps found in nested folders. For a category they are matching package names, and for smart
-     * they are place keys. All other types return K.s_2.a.
+     * they are place keys. All other types return CollectionsKt.emptyList().
      */
     public final List getPreviewApps() {
         List apps;
@@ -484,7 +485,7 @@ public final class BubbleView extends View {
                     }
                 }
                 List subApps = collectApps(folderChildren);
-                return K.j_2.J0(K.j_2.w0(K.j_2.F0(directApps, subApps)), 4);
+                return CollectionsKt.take(CollectionsKt.distinct(((ArrayList) CollectionsKt.plus(directApps, subApps))), 4);
             }
             case "category": {
                 List all = ShortcutHelper.cachedShortcuts;
@@ -495,8 +496,8 @@ public final class BubbleView extends View {
                     }
                 }
                 List catApps = AppCategories.applyCatFavorites(this.bubble.getCategory(), matching);
-                Iterable top = K.j_2.J0(catApps, 4);
-                List packages = new ArrayList(K.l_2.r0(top));
+                Iterable top = CollectionsKt.take(catApps, 4);
+                List packages = new ArrayList(CollectionsKt.collectionSizeOrDefault(top, 10));
                 for (Object entry : top) {
                     packages.add(((AppEntry) entry).packageName);
                 }
@@ -504,14 +505,14 @@ public final class BubbleView extends View {
             }
             case "smart": {
                 Iterable hints = PlacePredictor.predictPlaces(4, new LabelMapper(8));
-                List places = new ArrayList(K.l_2.r0(hints));
+                List places = new ArrayList(CollectionsKt.collectionSizeOrDefault(hints, 10));
                 for (Object hint : hints) {
                     places.add(((PlaceHint) hint).placeKey);
                 }
                 return places;
             }
             default: {
-                apps = K.s_2.a;
+                apps = CollectionsKt.emptyList();
                 break;
             }
         }
@@ -541,12 +542,11 @@ public final class BubbleView extends View {
             switch (str) {
                 case "category":
                 case "smart": {
-                    previewKey = K.j_2.C0(getPreviewApps(), null, null, null, null, 63);
+                    previewKey = collections.CollectionUtils.joinToString(getPreviewApps(), null, null, null, null, 63);
                     break;
                 }
                 case "folder": {
-                    previewKey = K.j_2.C0(K.j_2.J0(this.bubble.getChildren(), 4), null, null, null,
-                            new ViewBitmapHandler(this, 4), 31) + "|" + this.bubble.getChildren().size();
+                    previewKey = collections.CollectionUtils.joinToString(CollectionsKt.take(this.bubble.getChildren(), 4), null, null, null, new ViewBitmapHandler(this, 4), 31) + "|" + this.bubble.getChildren().size();
                     break;
                 }
                 default: {
@@ -560,7 +560,7 @@ public final class BubbleView extends View {
             if (!Intrinsics.areEqual(iconKey2, this.iconKey)) {
                 this.iconKey = iconKey2;
                 this.iconBitmap = null;
-                K.i_2.n0(this.miniIcons, 0, this.miniIcons.length);
+                ArraysKt.fill(this.miniIcons, null, 0, this.miniIcons.length);
                 int size = sizePx;
                 String str3 = this.bubble.getType();
                 switch (str3) {
@@ -588,7 +588,7 @@ public final class BubbleView extends View {
                             ShortcutHelper.startShortcutLoad(this.bubble.getPkg(), this.bubble.getShortcutId(), user, sizePx, circle, new ViewBitmapHandler(this, 2));
                             break;
                         } else {
-                            AppEntry sc = (AppEntry) K.j_2.z0(ShortcutHelper.getPackageShortcuts(this.bubble.getPkg() == null ? "" : this.bubble.getPkg()));
+                            AppEntry sc = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts(this.bubble.getPkg() == null ? "" : this.bubble.getPkg()));
                             if (sc != null) {
                                 ShortcutHelper.loadIcon(sc, sizePx, circle, new ViewBitmapHandler(this, 3));
                                 break;
@@ -604,7 +604,7 @@ public final class BubbleView extends View {
                             cell = 8;
                         }
                         int i = 0;
-                        for (Object item : K.j_2.J0(this.bubble.getChildren(), 4)) {
+                        for (Object item : CollectionsKt.take(this.bubble.getChildren(), 4)) {
                             int idx = i;
                             i = idx + 1;
                             Bubble c = (Bubble) item;
@@ -619,7 +619,7 @@ public final class BubbleView extends View {
                         List previews = getPreviewApps();
                         int small = (int) (size * 0.36f);
                         int i2 = 0;
-                        for (Object item : K.j_2.J0(previews, 4)) {
+                        for (Object item : CollectionsKt.take(previews, 4)) {
                             int idx2 = i2;
                             i2 = idx2 + 1;
                             String pkg = (String) item;
@@ -898,7 +898,7 @@ public final class BubbleView extends View {
                 }
                 case "folder": {
                     count = 0;
-                    for (Object app : K.j_2.w0(collectApps(this.bubble.getChildren()))) {
+                    for (Object app : CollectionsKt.distinct(collectApps(this.bubble.getChildren()))) {
                         count += LauncherUtilsKt.badgeCount(StringsKt.substringBefore((String) app, '/', (String) app));
                     }
                     break;
@@ -1126,9 +1126,9 @@ public final class BubbleView extends View {
                 if (app == null || !Intrinsics.areEqual(b.getType(), "app")) {
                     app = null;
                 }
-                apps = app != null ? LauncherUtilsKt.singletonListOf(app) : K.s_2.a;
+                apps = app != null ? LauncherUtilsKt.singletonListOf(app) : CollectionsKt.emptyList();
             }
-            K.p_2.u0(apps, result);
+            CollectionsKt.addAll(result, apps);
         }
         return result;
     }

@@ -15,6 +15,7 @@ import app.actions.Mappers;
 import app.launcher.AppCategories;
 import app.launcher.EmojiEntry;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Mode 0 opens the add-bubble menu for this bubble. Every other mode opens the category menu.
@@ -51,13 +52,13 @@ public final class FolderClickListener implements View.OnClickListener {
                     }
                     String c0;
                     if (c2 != null) {
-                        c0 = K.j_2.C0(c2, ", ", null, null, new Mappers(13), 30);
+                        c0 = collections.CollectionUtils.joinToString(c2, ", ", null, null, new Mappers(13), 30);
                     } else {
                         c0 = LauncherUtilsKt.localize("Füllt sich selbst, z. B. „Karten“ in „Reisen“");
                     }
                     final LauncherAction3 addFolder = new LauncherAction3(host, category, 6);
                     // The list must accept additions, because the pin entry may be appended below.
-                    final List n0 = K.k_2.n0(new MenuItem[] { topApps, new MenuItem("📂", localize, c0, false, addFolder, 8), new MenuItem("🏷", LauncherUtilsKt.localize("Kategorie bearbeiten"), LauncherUtilsKt.localize("Apps, Name, Symbol oder löschen"), false, new LauncherAction3(host, category, 7), 8) });
+                    final List n0 = CollectionsKt.mutableListOf(new MenuItem[] { topApps, new MenuItem("📂", localize, c0, false, addFolder, 8), new MenuItem("🏷", LauncherUtilsKt.localize("Kategorie bearbeiten"), LauncherUtilsKt.localize("Apps, Name, Symbol oder löschen"), false, new LauncherAction3(host, category, 7), 8) });
                     if (!StringsKt.startsWith(bubble.getId(), "sub|", false)) {
                         n0.add(new MenuItem("📌", LauncherUtilsKt.localize("Fester Ordner"), LauncherUtilsKt.localize("Macht daraus einen normalen Ordner mit den jetzigen Apps"), false, new BubbleActions(host, bubble, 11), 8));
                     }

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Seitenhost mit mehreren Übergangseffekten und ohne ViewPager.
@@ -31,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class PageEffectLayout extends ViewGroup {
 
-    public static final List effectNames = K.k_2.l0(new String[]{
+    public static final List effectNames = CollectionsKt.listOf(new String[]{
             "tiefe", "schieben", "wuerfel", "ueberblenden",
             "karussell", "stapel", "zoom", "faecher",
             "karte", "tunnel", "akkordeon", "innenwuerfel", "kippen",

@@ -13,6 +13,7 @@ import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 // actions of the rule editor panel, selected by kind
 public final class PanelAction implements Function0, Runnable {
@@ -60,7 +61,7 @@ public final class PanelAction implements Function0, Runnable {
       final var title = localize("Wenn \u2026");
       // Adds one menu entry per condition type, in RuleEngine order. Labels and hints are
       // localized first.
-      final var items = new ArrayList<MenuItem>(K.l_2.r0(RuleEngine.conditionTypes));
+      final var items = new ArrayList<MenuItem>(CollectionsKt.collectionSizeOrDefault(RuleEngine.conditionTypes, 10));
       for (final RuleEntry rt : RuleEngine.conditionTypes) {
         final var label = localize(rt.title);
         final var hint = localize(rt.subtitle);

@@ -18,6 +18,7 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Aktionen im Menü eines gespeicherten Orts: auf den aktuellen Standort setzen, Umkreis wählen,
@@ -80,8 +81,8 @@ public final class PlaceActionTask implements Function0 {
                 OverlayPanelManager radiusSheet = screen.activity.getSheet();
                 String radiusTitle = LauncherUtilsKt.localize("Umkreis");
                 // These are the only radius choices, each formatted with formatDistance.
-                List<Integer> radii = K.k_2.l0(new Integer[]{500, 1000, 3000, 10000});
-                ArrayList<MenuItem> radiusItems = new ArrayList<>(K.l_2.r0(radii));
+                List<Integer> radii = CollectionsKt.listOf(new Integer[]{500, 1000, 3000, 10000});
+                ArrayList<MenuItem> radiusItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(radii, 10));
                 for (Number number : radii) {
                     int intValue = number.intValue();
                     // Each choice carries its value in a DelayedAction.
@@ -137,7 +138,7 @@ public final class PlaceActionTask implements Function0 {
                 }
                 // usage stays null when no rule uses the place, so then the entry shows no hint.
                 menuItems[3] = new MenuItem("🗑", localize2, usage, true, new PlaceActionTask(place, screen));
-                OverlayPanelManager.showSelectionList(menuSheet, menuTitle, K.k_2.l0(menuItems), null, 12);
+                OverlayPanelManager.showSelectionList(menuSheet, menuTitle, CollectionsKt.listOf(menuItems), null, 12);
                 return Unit.INSTANCE;
         }
     }

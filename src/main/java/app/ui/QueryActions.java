@@ -2,6 +2,7 @@ package app.ui;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One V.a_2 class whose mode picks which overlay operation a() performs.
@@ -27,7 +28,7 @@ public final class QueryActions implements Function0 {
             searchOverlay.queryField.setText("");
             searchOverlay.groupFilter = "alle";
             searchOverlay.activeGroup = null;
-            searchOverlay.allItems = K.s_2.a;
+            searchOverlay.allItems = CollectionsKt.emptyList();
             searchOverlay.lastQuery = "";
             searchOverlay.displayItems.clear();
             return Unit.INSTANCE;

@@ -14,6 +14,7 @@ import app.actions.DelayedAction;
 import app.actions.LauncherUtilsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /** Aktionen im Menü einer Regel. */
 public final class RuleActionTask implements Function0 {
@@ -61,8 +62,8 @@ public final class RuleActionTask implements Function0 {
             case 3:
         OverlayPanelManager waitSheet = screen.activity.getSheet();
         String localize = LauncherUtilsKt.localize("Wartezeit");
-        List<Integer> listOf = K.k_2.l0(new Integer[]{0, 1, 2, 5, 10, 15, 30, 60});
-        ArrayList<MenuItem> arrayList = new ArrayList<>(K.l_2.r0(listOf));
+        List<Integer> listOf = CollectionsKt.listOf(new Integer[]{0, 1, 2, 5, 10, 15, 30, 60});
+        ArrayList<MenuItem> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(listOf, 10));
         for (Number number : listOf) {
             int minutes = number.intValue();
             // The current delay is marked ●. Zero shows as "immediately" with no subtitle.

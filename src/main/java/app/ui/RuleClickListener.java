@@ -12,6 +12,7 @@ import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Rule;
 import app.actions.LauncherCallback;
 import app.actions.LauncherUtilsKt;
+import kotlin.collections.CollectionsKt;
 
 /** Öffnet eine Regel oder lässt ein Symbol für sie wählen. */
 public final class RuleClickListener implements View.OnClickListener {
@@ -47,7 +48,7 @@ public final class RuleClickListener implements View.OnClickListener {
         final LauncherCallback c = new LauncherCallback(rule, screen, 14);
         screen.getClass();
         // The picker always offers this fixed set of symbols, in this order.
-        List<String> iterable = K.k_2.l0(new String[]{"⚡", "🌙", "☀️", "🏠", "💼", "🚆", "🚗", "🎧", "🏋️", "☔", "🪫", "🧳", "🍽️", "📚", "🎮", "🛒", "👪", "💤", "🎉", "🧠"});
+        List<String> iterable = CollectionsKt.listOf(new String[]{"⚡", "🌙", "☀️", "🏠", "💼", "🚆", "🚗", "🎧", "🏋️", "☔", "🪫", "🧳", "🍽️", "📚", "🎮", "🛒", "👪", "💤", "🎉", "🧠"});
         LauncherActivity activity = screen.activity;
 
         FlowLayout container = new FlowLayout(activity, 6, 6, true);

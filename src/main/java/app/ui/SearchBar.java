@@ -26,6 +26,7 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Horizontal search pill made of a leading icon, a one-line label that takes the spare width, and
@@ -37,7 +38,7 @@ public final class SearchBar extends LinearLayout {
     * Key and label pairs for the built-in items; the keys are the same strings refresh() matches
     * in the items loop.
     */
-   public static final List engines = K.k_2.l0(new Pair[]{new Pair("mic", "Spracheingabe"), new Pair("lens", "Google Lens"), new Pair("gemini", "Gemini"), new Pair("claude", "Claude")});
+   public static final List engines = CollectionsKt.listOf(new Pair[]{new Pair("mic", "Spracheingabe"), new Pair("lens", "Google Lens"), new Pair("gemini", "Gemini"), new Pair("claude", "Claude")});
    public static final int colorLightIcon = -12417548;
    public static final int colorLightBg = -1424587;
    public static final int colorAmber = -279547;
@@ -154,7 +155,7 @@ public final class SearchBar extends LinearLayout {
       // Without an explicit entry, the first shortcut entry of the package, if any, supplies the
       // icon.
       if (size == null) {
-         size = accessibilityLabel != null ? (AppEntry)K.j_2.z0(ShortcutHelper.getPackageShortcuts(accessibilityLabel)) : null;
+         size = accessibilityLabel != null ? (AppEntry)CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts(accessibilityLabel)) : null;
       }
 
       // Icon priority is shortcut, then app entry, then the given drawable. The first two are
@@ -176,8 +177,7 @@ public final class SearchBar extends LinearLayout {
    public final void refresh() {
       Settings settings = ConfigStore.getSettings2();
       // Rebuild only when something that affects the bar has changed.
-      String state = K.j_2.C0(K.k_2.l0(new Object[]{settings.getSbStyle(), settings.getSbSize(), settings.getSbTap(), K.j_2.C0(settings.getSbItems(),
-              ",", null, null, null, 62), settings.getSbAlpha(), this.isAppInstalled("com.google.android.googlequicksearchbox"), this.isAppInstalled("com.google.android.apps.bard"), this.isAppInstalled("com.anthropic.claude"), this.isAppInstalled("com.google.ar.lens"), ((List)ShortcutHelper.cachedShortcuts).size()}), null, null, null, null, 63);
+      String state = collections.CollectionUtils.joinToString(CollectionsKt.listOf(new Object[]{settings.getSbStyle(), settings.getSbSize(), settings.getSbTap(), collections.CollectionUtils.joinToString(settings.getSbItems(), ",", null, null, null, 62), settings.getSbAlpha(), this.isAppInstalled("com.google.android.googlequicksearchbox"), this.isAppInstalled("com.google.android.apps.bard"), this.isAppInstalled("com.anthropic.claude"), this.isAppInstalled("com.google.ar.lens"), ((List)ShortcutHelper.cachedShortcuts).size()}), null, null, null, null, 63);
       // lastState is updated before rebuilding, so a rebuild that throws is not retried until the
       // key changes again. The install checks in the key make installing or removing those apps
       // trigger a rebuild.
@@ -227,7 +227,7 @@ public final class SearchBar extends LinearLayout {
          // The leading icon is a square half the bar height.
          LayoutParams iconParams = new LayoutParams((int)(0.5F * hPx), (int)(0.5F * hPx));
          this.iconView.setLayoutParams(iconParams);
-         AppEntry google = (AppEntry)K.j_2.z0(ShortcutHelper.getPackageShortcuts("com.google.android.googlequicksearchbox"));
+         AppEntry google = (AppEntry)CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts("com.google.android.googlequicksearchbox"));
          // The Google icon is used only when the tap setting is "google" and an entry exists. The
          // old drawable is cleared first, so nothing stale shows until the callback sets the new
          // one.

@@ -30,7 +30,7 @@ public final class SelectionCallback implements Function1 {
                 Collection collection = (List) object;
                 // An empty selection leaves the act unchanged and skips the callback.
                 if (!collection.isEmpty()) {
-                    String apps = K.j_2.C0(collection, ",", null, null, new LabelMapper(18), 30);
+                    String apps = collections.CollectionUtils.joinToString(collection, ",", null, null, new LabelMapper(18), 30);
                     this.act.setApp(apps);
                     this.callback.invoke();
                 }

@@ -11,6 +11,7 @@ import app.launcher.AppCategories;
 import app.launcher.ListingEntry;
 import app.actions.LauncherUtilsKt;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 /** Vergleicher für verschiedene Listen; {@code mode} wählt die Sortierung. */
 
@@ -41,7 +42,7 @@ public final class SortComparator implements Comparator {
                 Map valuesMap = (Map) AppCategories.bubbleCategories;
                 // Both ids go through the same lookup on the key set of bubbleCategories and are
                 // compared ascending.
-                return LauncherUtilsKt.compareNullable(K.j_2.B0(valuesMap.keySet(), id), K.j_2.B0(valuesMap.keySet(), (String) obj2));
+                return LauncherUtilsKt.compareNullable(CollectionsKt.indexOf(valuesMap.keySet(), id), CollectionsKt.indexOf(valuesMap.keySet(), (String) obj2));
             case 5:
                 // The keys are the negated hidden flags, so ordering follows visibility, with
                 // false before true.

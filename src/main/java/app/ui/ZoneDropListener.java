@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import kotlin.jvm.functions.Function2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Long press hands the item and all map values to the handler, after closing the dialog.
@@ -31,7 +32,7 @@ public final class ZoneDropListener implements View.OnLongClickListener {
         zones.dismiss();
         Collection values = itemMap.values();
         // Values are passed in the LinkedHashMap's insertion order.
-        List list = K.j_2.M0(values);
+        List list = CollectionsKt.toList(values);
         handler.invoke(item, list);
         return true;
     }

@@ -83,12 +83,6 @@ import app.ui.WidgetTabsView;
 import kotlin.Pair;
 import kotlin.Triple;
 
-import K.j_2;
-import K.k_2;
-import K.l_2;
-import K.p_2;
-import K.u_2;
-import K.x_2;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -140,6 +134,8 @@ import java.util.Map;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 public final class LauncherActivity extends Activity implements BubbleHost, WidgetPageListener {
     public static final int UNSET = 0;
@@ -182,7 +178,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         Config cfg = ConfigStore.getConfig();
         // Combines the left-page mode with the page list into one string, so any change to either
         // gives a different key.
-        return BubbleFactory.join(s.getLeftPage(), "|", j_2.C0(cfg.getPages(), null, null, null, new Mappers(14), 31));
+        return BubbleFactory.join(s.getLeftPage(), "|", collections.CollectionUtils.joinToString(cfg.getPages(), null, null, null, new Mappers(14), 31));
     }
 
     // Applies the active rule state: hides listed bubbles and moves the front items to the start.
@@ -212,7 +208,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         ArrayList back = new ArrayList();
         // The rest keep their original relative order behind the front items.
         for (Object each3 : visible) { if (!(front.contains((Bubble)each3))) { back.add(each3); } }
-        return j_2.F0(front, back);
+        return ((ArrayList) CollectionsKt.plus(front, back));
     }
 
     // Asks for the category of each newly installed app, one after another.
@@ -336,7 +332,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         zoneBar2.setBackgroundColor(-1441918944);
         // Each zone's key ("remove", "info", "archive", "uninstall") is passed to its drag
         // listener and decides what a drop there does.
-        for (Pair zp : (List<Pair>) k_2.l0(new Pair[]{new Pair("remove", LauncherUtilsKt.localize("\uD83D\uDDD1 Entfernen")), new Pair("info", LauncherUtilsKt.localize("\u24D8 Info")), new Pair("archive", LauncherUtilsKt.localize("\uD83D\uDDC4 Archivieren")), new Pair("uninstall", LauncherUtilsKt.localize("\u2716 L\u00F6schen"))})) {
+        for (Pair zp : (List<Pair>) CollectionsKt.listOf(new Pair[]{new Pair("remove", LauncherUtilsKt.localize("\uD83D\uDDD1 Entfernen")), new Pair("info", LauncherUtilsKt.localize("\u24D8 Info")), new Pair("archive", LauncherUtilsKt.localize("\uD83D\uDDC4 Archivieren")), new Pair("uninstall", LauncherUtilsKt.localize("\u2716 L\u00F6schen"))})) {
             String zoneKey = (String)zp.getFirst();
             TextView zoneView = UiStyle.createTextView(zoneBar2.getContext(), (String)zp.getSecond(), 13.0f, -723464, true);
             zoneView.setGravity(17);
@@ -369,21 +365,21 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         if (!ConfigStore.getConfig().getFirstRunDone()) {
             config = ConfigStore.getConfig();
             if (config.getLeft().isEmpty() && config.getRight().isEmpty()) {
-                ArrayList defaultsL = k_2.m0(new Bubble[]{BubbleFactory.create("smart"), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.DIAL")), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_MESSAGING")), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.VIEW", Uri.parse("https://example.org"))), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.media.action.STILL_IMAGE_CAMERA"))});
+                ArrayList defaultsL = ((ArrayList) CollectionsKt.listOfNotNull(new Bubble[]{BubbleFactory.create("smart"), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.DIAL")), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_MESSAGING")), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.VIEW", Uri.parse("https://example.org"))), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.media.action.STILL_IMAGE_CAMERA"))}));
                 Bubble togglesFolder = BubbleFactory.create("folder");
                 togglesFolder.setLabel(LauncherUtilsKt.localize("Schalter"));
                 togglesFolder.setEmoji("\u26A1");
                 ArrayList toggleList = new ArrayList();
-                for (Object eachToggle : (List) k_2.l0(new String[]{"taschenlampe", "wlan", "bluetooth", "ton", "nichtstoeren", "drehen"})) {
+                for (Object eachToggle : (List) CollectionsKt.listOf(new String[]{"taschenlampe", "wlan", "bluetooth", "ton", "nichtstoeren", "drehen"})) {
                     bubble = new Bubble();
                     bubble.setType("toggle");
                     bubble.setToggle((String)eachToggle);
                     toggleList.add(bubble);
                 }
-                togglesFolder.setChildren(j_2.N0(toggleList));
+                togglesFolder.setChildren(((ArrayList) CollectionsKt.toMutableList(toggleList)));
                 Bubble travelBubble = new Bubble();
                 travelBubble.setType("travel");
-                ArrayList defaultsR = k_2.m0(new Bubble[]{travelBubble, togglesFolder, LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_GALLERY")), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_MAPS")), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.settings.SETTINGS"))});
+                ArrayList defaultsR = ((ArrayList) CollectionsKt.listOfNotNull(new Bubble[]{travelBubble, togglesFolder, LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_GALLERY")), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_MAPS")), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.settings.SETTINGS"))}));
                 // Different intents can resolve to the same app, so entries are deduplicated by
                 // app, falling back to the id for non-app bubbles; the first occurrence wins.
                 HashSet seen = new HashSet();
@@ -407,7 +403,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                 if (config.getFeeds().isEmpty()) {
                     // At most the first two built-in feeds are added, and only when no feeds exist
                     // yet.
-                    for (Pair p : (List<Pair>) (List) j_2.J0(FeedLoader.FEEDS, 2)) {
+                    for (Pair p : (List<Pair>) (List) CollectionsKt.take(FeedLoader.FEEDS, 2)) {
                         Feed feed = new Feed();
                         feed.setTitle((String)p.getFirst());
                         feed.setUrl((String)p.getSecond());
@@ -452,19 +448,19 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         }
 
         // Frees widget ids that the host still holds but no page uses any more.
-        ArrayList activePages = j_2.F0(j_2.G0(ConfigStore.getConfig().getPages(), ConfigStore.getConfig().getHomeWidgets()), ConfigStore.getConfig().getLeftTabs());
+        ArrayList activePages = ((ArrayList) CollectionsKt.plus(((ArrayList) CollectionsKt.plus(ConfigStore.getConfig().getPages(), ConfigStore.getConfig().getHomeWidgets())), ConfigStore.getConfig().getLeftTabs()));
         ArrayList allWidgetIds = new ArrayList();
         for (Object eachPage : activePages) {
             ArrayList ids = new ArrayList();
             for (Object eachItem : ((WidgetPage)eachPage).getItems()) {
                 ids.add(((WidgetItem)eachItem).getWidgetId());
             }
-            p_2.u0(ids, allWidgetIds);
+            CollectionsKt.addAll(allWidgetIds, ids);
         }
-        Set keepIds = j_2.P0(allWidgetIds);
+        Set keepIds = CollectionsKt.toSet(allWidgetIds);
         WidgetItem singleWidget = ConfigStore.getConfig().getLeftWidget();
         Integer leftId = singleWidget != null ? singleWidget.getWidgetId() : null;
-        keepIds = x_2.k0(keepIds, leftId != null ? LauncherUtilsKt.singletonSetOf(leftId) : u_2.a);
+        keepIds = SetsKt.plus(keepIds, leftId != null ? LauncherUtilsKt.singletonSetOf(leftId) : SetsKt.emptySet());
         try {
             hostedIds = WidgetHosts.getHost().getAppWidgetIds();
             ArrayList orphanIds = new ArrayList();
@@ -603,9 +599,9 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         int leftCount = 0;
         // Counts up to five available shortcut keys per side to compare with the docks' current
         // child count.
-        for (String leftKey : (List<String>) j_2.J0(ConfigStore.getSettings2().getDockL(), 5)) { if (DockShortcuts.isAvailable(leftKey) && ++leftCount < 0) { k_2.p0(); throw null; } }
+        for (String leftKey : (List<String>) CollectionsKt.take(ConfigStore.getSettings2().getDockL(), 5)) { if (DockShortcuts.isAvailable(leftKey) && ++leftCount < 0) { CollectionsKt.throwCountOverflow(); throw null; } }
         int rightCount = 0;
-        for (String rightKey : (List<String>) j_2.J0(ConfigStore.getSettings2().getDockR(), 5)) { if (DockShortcuts.isAvailable(rightKey) && ++rightCount < 0) { k_2.p0(); throw null; } }
+        for (String rightKey : (List<String>) CollectionsKt.take(ConfigStore.getSettings2().getDockR(), 5)) { if (DockShortcuts.isAvailable(rightKey) && ++rightCount < 0) { CollectionsKt.throwCountOverflow(); throw null; } }
         int total = leftCount + rightCount;
         LinearLayout leftDock = wallet2.leftDock;
         int currentTotal = leftDock.getChildCount();
@@ -725,7 +721,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         // Offers the page menu; moves are only listed where a neighbour exists, and the title
         // shows a 1-based page number.
         int idx = ConfigStore.getConfig().getPages().indexOf(page);
-        List items = k_2.n0(new MenuItem[]{new MenuItem("\uFF0B", LauncherUtilsKt.localize("Widget hinzuf\u00FCgen"), null, false, new WidgetPageAction(this, page), 12), new MenuItem("\u25A6", LauncherUtilsKt.localize("Neue Widget-Seite"), null, false, new LauncherAction4(this, 2), 12)});
+        List items = CollectionsKt.mutableListOf(new MenuItem[]{new MenuItem("\uFF0B", LauncherUtilsKt.localize("Widget hinzuf\u00FCgen"), null, false, new WidgetPageAction(this, page), 12), new MenuItem("\u25A6", LauncherUtilsKt.localize("Neue Widget-Seite"), null, false, new LauncherAction4(this, 2), 12)});
         if (idx > 0) { items.add(new MenuItem("\u2B05", LauncherUtilsKt.localize("Seite nach links"), null, false, new ReorderTask(idx, page, 0), 12)); }
         if (idx < ConfigStore.getConfig().getPages().size() - 1) { items.add(new MenuItem("\u27A1", LauncherUtilsKt.localize("Seite nach rechts"), null, false, new ReorderTask(idx, page, 1), 12)); }
         items.add(new MenuItem("\uD83D\uDDD1", LauncherUtilsKt.localize("Seite entfernen"), LauncherUtilsKt.localize("mit {0} Widgets", Integer.valueOf(page.getItems().size())), true, new WidgetPageAction(page, this)));
@@ -792,7 +788,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         MenuItem storeItem = new MenuItem("\uD83D\uDED2", LauncherUtilsKt.localize("Im Store ansehen"), LauncherUtilsKt.localize("Nur ansehen \u2013 installiert wird nichts von selbst"), false, new CleanupTask(6, goRunner), 8);
         List favorites = AppCategories.getTravelFavorites();
         String pkg = tp.packageName;
-        List viewList = k_2.l0(new MenuItem[]{storeItem, favorites.contains(pkg) ? new MenuItem("\u2B50", LauncherUtilsKt.localize("Aus den Favoriten nehmen"), null, false, new TravelFavoriteAction(tp, 0), 12) : new MenuItem("\uD83D\uDE48", LauncherUtilsKt.localize("Nicht mehr vorschlagen"), null, false, new TravelFavoriteAction(tp, 1), 12)});
+        List viewList = CollectionsKt.listOf(new MenuItem[]{storeItem, favorites.contains(pkg) ? new MenuItem("\u2B50", LauncherUtilsKt.localize("Aus den Favoriten nehmen"), null, false, new TravelFavoriteAction(tp, 0), 12) : new MenuItem("\uD83D\uDE48", LauncherUtilsKt.localize("Nicht mehr vorschlagen"), null, false, new TravelFavoriteAction(tp, 1), 12)});
         String category = tp.category;
         String catLabel = (String) ((Map) AppCategories.bubbleCategories).get(category);
         String subtitle = BubbleFactory.join(LauncherUtilsKt.localize(catLabel != null ? catLabel : category), " \u00B7 ", pkg);
@@ -870,7 +866,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         LauncherAction4 l2 = new LauncherAction4(this, 8);
         LauncherAction4 l3 = new LauncherAction4(this, 9);
         LauncherAction4 l4 = new LauncherAction4(this, 10);
-        OverlayPanelManager.showSelectionList(sm, LauncherUtilsKt.localize("Willkommen bei Bubblinity"), k_2.l0(new MenuItem[]{new MenuItem("\uD83C\uDFE0", LauncherUtilsKt.localize("Als Standard-Startbildschirm festlegen"), LauncherUtilsKt.localize("Damit die Home-Taste hierher f\u00FChrt"), false, l1, 8), new MenuItem("\uD83D\uDCE5", LauncherUtilsKt.localize("Von einem anderen Launcher \u00FCbernehmen"), LauncherUtilsKt.localize("Nova, Lawnchair und andere \u00FCber deren Sicherungsdatei"), false, l2, 8), new MenuItem("\u2728", LauncherUtilsKt.localize("Aus meiner Nutzung vorschlagen"), LauncherUtilsKt.localize("Ordnet deine meistgenutzten Apps sinnvoll an"), false, l3, 8), new MenuItem("\u25B6", LauncherUtilsKt.localize("Mit dem Standard-Aufbau starten"), LauncherUtilsKt.localize("Alles l\u00E4sst sich sp\u00E4ter \u00E4ndern"), false, l4, 8)}), LauncherUtilsKt.localize("Bubbles links und rechts, dein Bild in der Mitte. Lange dr\u00FCcken \u00F6ffnet \u00FCberall ein Men\u00FC."), 4);
+        OverlayPanelManager.showSelectionList(sm, LauncherUtilsKt.localize("Willkommen bei Bubblinity"), CollectionsKt.listOf(new MenuItem[]{new MenuItem("\uD83C\uDFE0", LauncherUtilsKt.localize("Als Standard-Startbildschirm festlegen"), LauncherUtilsKt.localize("Damit die Home-Taste hierher f\u00FChrt"), false, l1, 8), new MenuItem("\uD83D\uDCE5", LauncherUtilsKt.localize("Von einem anderen Launcher \u00FCbernehmen"), LauncherUtilsKt.localize("Nova, Lawnchair und andere \u00FCber deren Sicherungsdatei"), false, l2, 8), new MenuItem("\u2728", LauncherUtilsKt.localize("Aus meiner Nutzung vorschlagen"), LauncherUtilsKt.localize("Ordnet deine meistgenutzten Apps sinnvoll an"), false, l3, 8), new MenuItem("\u25B6", LauncherUtilsKt.localize("Mit dem Standard-Aufbau starten"), LauncherUtilsKt.localize("Alles l\u00E4sst sich sp\u00E4ter \u00E4ndern"), false, l4, 8)}), LauncherUtilsKt.localize("Bubbles links und rechts, dein Bild in der Mitte. Lange dr\u00FCcken \u00F6ffnet \u00FCberall ein Men\u00FC."), 4);
     }
 
     public final WidgetPageView2 findPageView(String id) {
@@ -927,7 +923,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         if (isHome) {
             targetPage = links2.getHomeWidgets();
         } else {
-            for (Object wp : j_2.F0(links2.getPages(), ConfigStore.getConfig().getLeftTabs())) {
+            for (Object wp : ((ArrayList) CollectionsKt.plus(links2.getPages(), ConfigStore.getConfig().getLeftTabs()))) {
                 if (Intrinsics.areEqual(((WidgetPage)wp).getId(), pageId)) { targetPage = (WidgetPage)wp; break; }
             }
             // If the target page no longer exists the bind is dropped and the widget id stays
@@ -1045,7 +1041,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                 // Only the first recognized phrase is put into the search drawer.
                 ArrayList<String> results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
                 if (results == null) { break; }
-                String heard = (String)j_2.z0(results);
+                String heard = (String)CollectionsKt.firstOrNull(results);
                 if (heard == null) { break; }
                 this.getDrawer().open(false);
                 this.getDrawer().setQuery(heard);
@@ -1119,7 +1115,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         ArrayList items = new ArrayList<>();
         if (app != null) {
             // At most five app shortcuts are listed.
-            for (ShortcutInfo info : (List<ShortcutInfo>) j_2.J0(ShortcutHelper.getShortcuts2(app.packageName, app.user), 5)) {
+            for (ShortcutInfo info : (List<ShortcutInfo>) CollectionsKt.take(ShortcutHelper.getShortcuts2(app.packageName, app.user), 5)) {
                 CharSequence shortLabel = info.getShortLabel();
                 if (shortLabel == null) { shortLabel = info.getId(); }
                 String title = shortLabel.toString();
@@ -1174,7 +1170,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
             if (hasCountries || ConfigStore.getConfig().getAppCountries().containsKey(pkg)) {
                 String countriesTitle = LauncherUtilsKt.localize("L\u00e4nder festlegen");
                 // At most six countries are shown in the subtitle.
-                String countries = j_2.C0(j_2.J0(AppCategories.getCountries(app), 6), " ", null, null, new Mappers(1), 30);
+                String countries = collections.CollectionUtils.joinToString(CollectionsKt.take(AppCategories.getCountries(app), 6), " ", null, null, new Mappers(1), 30);
                 items.add(new MenuItem("\ud83c\udf0d", countriesTitle, countries, false, new AppMenuAction(this, app, 1), 8));
             }
             if (StringsKt.startsWith(bubble.getId(), "reise|", false)) {
@@ -1186,7 +1182,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
             if (inCategory) {
                 // The category id is the second '|'-separated part of a "kat|" id; a missing or
                 // empty part offers no top-app item.
-                String categoryId = (String)j_2.A0(StringsKt.split(bubble.getId(), new char[]{'|'}, false, 0), 1);
+                String categoryId = (String)CollectionsKt.getOrNull(StringsKt.split(bubble.getId(), new char[]{'|'}, false, 0), 1);
                 if (categoryId != null && categoryId.length() > 0) {
                     List<String> favs;
                     boolean isTop = key != null && (favs = (List<String>)ConfigStore.getConfig().getCatFavs().get(categoryId)) != null && favs.contains(key);
@@ -1270,7 +1266,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                 }
                 String pkg = bubble.getPkg();
                 // The launch is recorded under the first app found for the package, if any.
-                AppEntry entry = (AppEntry)j_2.z0(ShortcutHelper.getPackageShortcuts(pkg == null ? "" : pkg));
+                AppEntry entry = (AppEntry)CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts(pkg == null ? "" : pkg));
                 if (entry != null) { PlacePredictor.recordNow(entry.key, 0, 6); }
                 return;
             }
@@ -1288,7 +1284,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                         String appName = bubble.getApp();
                         if (appName != null) {
                             String pkg = StringsKt.substringBefore(appName, '/', appName);
-                            OverlayPanelManager.showSelectionList(this.getSheet(), LauncherUtilsKt.localize("App nicht gefunden"), k_2.l0(new MenuItem[]{new MenuItem("\ud83d\uded2", LauncherUtilsKt.localize("Im Play Store suchen"), null, false, new LauncherAction3(this, pkg, 0), 12), new MenuItem("\ud83d\udd01", LauncherUtilsKt.localize("Andere App zuordnen"), null, false, new BubbleActions(this, bubble, 0), 12), new MenuItem("\ud83d\uddd1", LauncherUtilsKt.localize("Bubble entfernen"), null, true, new BubbleTask(bubble, 0), 4)}), pkg, 4);
+                            OverlayPanelManager.showSelectionList(this.getSheet(), LauncherUtilsKt.localize("App nicht gefunden"), CollectionsKt.listOf(new MenuItem[]{new MenuItem("\ud83d\uded2", LauncherUtilsKt.localize("Im Play Store suchen"), null, false, new LauncherAction3(this, pkg, 0), 12), new MenuItem("\ud83d\udd01", LauncherUtilsKt.localize("Andere App zuordnen"), null, false, new BubbleActions(this, bubble, 0), 12), new MenuItem("\ud83d\uddd1", LauncherUtilsKt.localize("Bubble entfernen"), null, true, new BubbleTask(bubble, 0), 4)}), pkg, 4);
                         }
                     }
                     return;
@@ -1376,16 +1372,16 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
             index++;
         }
         if (index < 0) { return; }
-        ArrayList pair = k_2.m0(new Bubble[]{target, dragged});
+        ArrayList pair = ((ArrayList) CollectionsKt.listOfNotNull(new Bubble[]{target, dragged}));
         ArrayList apps = new ArrayList<>();
         for (Bubble each : (ArrayList<Bubble>) pair) {
             AppEntry entry = ShortcutHelper.resolveApp(each.getApp());
             if (entry != null) { apps.add(entry); }
         }
         // Only bubbles that resolve to an installed app vote on the folder name.
-        ArrayList categories = new ArrayList<>(l_2.r0(apps));
+        ArrayList categories = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(apps, 10));
         for (AppEntry entry : (ArrayList<AppEntry>) apps) { categories.add(AppCategories.guessCategory(entry)); }
-        List distinct = j_2.w0(categories);
+        List distinct = CollectionsKt.distinct(categories);
         Bubble folder = BubbleFactory.create("folder");
         String label;
         // The folder takes a category name only when every voting app shares one category other
@@ -1399,7 +1395,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         }
         folder.setLabel(label);
         // The target stays first in the new folder, the dragged bubble second.
-        folder.setChildren(k_2.n0(new Bubble[]{target, dragged}));
+        folder.setChildren(CollectionsKt.mutableListOf(new Bubble[]{target, dragged}));
         list.set(index, folder);
         ConfigStore.scheduleSave(true);
         this.removeDroppedItem();
@@ -1429,7 +1425,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         // Entries sharing a package, such as the same app in another profile, are asked about only
         // once.
         for (Object entry : cutoff) { if (seenPkgs.add(((AppEntry)entry).packageName)) { dedup.add(entry); } }
-        List list = j_2.I0(dedup, new SortComparator(3));
+        List list = CollectionsKt.sortedWith(dedup, new SortComparator(3));
         if (list.isEmpty()) { return; }
         long latest = ((AppEntry)list.get(0)).installTime;
         for (Object entry : list) { long t = ((AppEntry)entry).installTime; if (latest < t) { latest = t; } }
