@@ -159,7 +159,7 @@ public final class BackgroundJob implements Runnable {
                     arrayList.add(new BackupItem(appEntry2.label, appEntry2, 0, 0, null));
                     position = nextPosition;
                 }
-                treeMap.put(sectionKey, ((ArrayList) CollectionsKt.toMutableList(arrayList)));
+                treeMap.put(sectionKey, CollectionsKt.toMutableList(arrayList));
                 // The result is handed to the UI thread, because views may only be touched there.
                 backupImporter.activity.runOnUiThread(new BackgroundTask(topApps, backupImporter, backupData, 1));
                 return;

@@ -127,7 +127,7 @@ public final class BubbleCollector implements Function1 {
                         arrayList4.add(next3);
                     }
                 }
-                config.setTravelFavs(((ArrayList) CollectionsKt.toMutableList(((ArrayList) CollectionsKt.plus(arrayList3, arrayList4)))));
+                config.setTravelFavs(CollectionsKt.toMutableList(CollectionsKt.plus(arrayList3, arrayList4)));
                 ConfigStore configStore3 = ConfigStore.instance;
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;

@@ -104,7 +104,7 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                     ConfigStore.getConfig().getAppCats().remove(appEntry.packageName);
                 } else {
                     ConfigStore configStore2 = ConfigStore.instance;
-                    ConfigStore.getConfig().getAppCats().put(appEntry.packageName, ((ArrayList) CollectionsKt.toMutableList(arrayList2)));
+                    ConfigStore.getConfig().getAppCats().put(appEntry.packageName, CollectionsKt.toMutableList(arrayList2));
                 }
                 ConfigStore configStore3 = ConfigStore.instance;
                 // The appCategory entry for this label is always removed, whatever was checked.

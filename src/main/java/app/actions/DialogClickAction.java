@@ -107,7 +107,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                     ConfigStore.getConfig().getAppCountries().remove(it.packageName);
                 } else {
                     ConfigStore configStore2 = ConfigStore.instance;
-                    ConfigStore.getConfig().getAppCountries().put(it.packageName, ((ArrayList) CollectionsKt.toMutableList(codes)));
+                    ConfigStore.getConfig().getAppCountries().put(it.packageName, CollectionsKt.toMutableList(codes));
                 }
                 ConfigStore configStore3 = ConfigStore.instance;
                 // Both branches end in this save.

@@ -51,7 +51,7 @@ public final class ItemAction  implements Function1 {
         for (final Object id : favs) if (present.contains(id)) kept.add(id);
         final ArrayList added = new ArrayList();
         for (final Object id : present) if (!favs.contains(id)) added.add(id);
-        final ArrayList merged = ((ArrayList) CollectionsKt.toMutableList(((ArrayList) CollectionsKt.plus(kept, added))));
+        final ArrayList merged = (ArrayList) CollectionsKt.toMutableList((ArrayList) CollectionsKt.plus(kept, added));
         // An empty result removes the key instead of storing an empty list.
         if (merged.isEmpty()) ConfigStore.getConfig().getCatFavs().remove(s);
         else ConfigStore.getConfig().getCatFavs().put(s, merged);

@@ -130,7 +130,7 @@ public final class LauncherCallback implements Function1 {
         		allPkgs.add(it.packageName);
         	}
 
-        	final List uniquePkgs = ((ArrayList) CollectionsKt.toMutableList(CollectionsKt.distinct(allPkgs)));
+        	final List uniquePkgs = CollectionsKt.toMutableList(CollectionsKt.distinct(allPkgs));
         	final CustomCat categoryFactory = (CustomCat) this.target;
 
         	// The category is stored and a save scheduled before its id goes to the extra

@@ -156,7 +156,7 @@ public final class LauncherCallbackTask implements Function0 {
             final LauncherTask createTask = new LauncherTask(a, addTap, 8);
             // Order of the list: the create entry first, then all categories, then the manage
             // entry last.
-            OverlayPanelManager.showSelectionList(ui, catTitle, ((ArrayList) CollectionsKt.plus(((ArrayList) CollectionsKt.plus(LauncherUtilsKt.singletonListOf(new MenuItem("\u2795", createLabel, createSub, false, createTask, 8)), catPerms)), manageTok)), null, 12);
+            OverlayPanelManager.showSelectionList(ui, catTitle, CollectionsKt.plus(CollectionsKt.plus(LauncherUtilsKt.singletonListOf(new MenuItem("\u2795", createLabel, createSub, false, createTask, 8)), catPerms), manageTok), null, 12);
 
         }
         default -> {

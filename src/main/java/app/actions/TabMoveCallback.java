@@ -61,7 +61,7 @@ public final class TabMoveCallback implements Function2 {
                 items.add(toIndex, (String) items.remove(fromIndex));
                 ConfigStore configStore = ConfigStore.instance;
                 Settings settings = ConfigStore.getSettings2();
-                List<String> snapshot = ((ArrayList) CollectionsKt.toMutableList(items));
+                List<String> snapshot = CollectionsKt.toMutableList(items);
                 // The new id order is stored in the settings before the page list itself is
                 // rebuilt.
                 settings.setLeftOrder(snapshot);

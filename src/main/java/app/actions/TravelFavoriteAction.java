@@ -28,7 +28,7 @@ public final class TravelFavoriteAction implements Function0 {
                 // Toggles the entry in the travel favourites
                 String pkg = listingEntry.id;
                 // The changed list is written back with setTravelFavs.
-                ArrayList list = ((ArrayList) CollectionsKt.toMutableList(AppCategories.getTravelFavorites()));
+                ArrayList list = (ArrayList) CollectionsKt.toMutableList(AppCategories.getTravelFavorites());
 
                 // remove returns false when the entry is absent. One call therefore removes a
                 // present entry or appends a missing one at the end.

@@ -130,7 +130,7 @@ public final class UiAction implements Function0 {
                     // Only custom categories get the "Eigene Kategorie" subtitle.
                     menuItems.add(new MenuItem(emoji, emojiEntry.itemName, AppCategories.isCustomId(emojiEntry.itemId) ? LauncherUtilsKt.localize("Eigene Kategorie") : null, false, new LauncherTask(categoryId, emojiEntry, 9), 8));
                 }
-                ArrayList allItems = ((ArrayList) CollectionsKt.plus(singletonList, menuItems));
+                ArrayList allItems = (ArrayList) CollectionsKt.plus(singletonList, menuItems);
                 OverlayPanelManager sheet = ((LauncherActivity) target).getSheet();
                 String localize3 = LauncherUtilsKt.localize("„{0}“ liegt in …", (String) extra);
                 OverlayPanelManager.showSelectionList(sheet, localize3, allItems, LauncherUtilsKt.localize("Ihre Apps stehen dann im Unterordner statt direkt im Ordner darüber"), 4);

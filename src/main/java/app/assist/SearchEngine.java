@@ -395,7 +395,7 @@ public abstract class SearchEngine {
                     case "climate": {
                         double current = attributes.optDouble("current_temperature", Double.NaN);
                         double target = attributes.optDouble("temperature", Double.NaN);
-                        status = collections.CollectionUtils.joinToString(((ArrayList) CollectionsKt.listOfNotNull(new String[]{Double.isNaN(current) ? null : HomeAssistant.formatNumber(current) + "", Double.isNaN(target) ? null : "" + HomeAssistant.formatNumber(target) + ""})), "  ", null, null, null, 62);
+                        status = collections.CollectionUtils.joinToString(CollectionsKt.listOfNotNull(new String[]{Double.isNaN(current) ? null : HomeAssistant.formatNumber(current) + "", Double.isNaN(target) ? null : "" + HomeAssistant.formatNumber(target) + ""}), "  ", null, null, null, 62);
                         if (status.length() == 0) {
                             status = state;
                         }
@@ -615,7 +615,7 @@ public abstract class SearchEngine {
                     }
                     CollectionsKt.addAll(pairs, appPairs);
                 }
-                ArrayList combined = ((ArrayList) CollectionsKt.plus((Collection) shortcutCache, pairs));
+                ArrayList combined = (ArrayList) CollectionsKt.plus((Collection) shortcutCache, pairs);
                 HashSet seen = new HashSet<>();
                 ArrayList uniquePairs = new ArrayList<>();
                 for (Object item : combined) {

@@ -143,7 +143,7 @@ public final class SettingsValueSupplier implements Function0 {
                     labels2.add(pl.label);
                 }
 
-                ArrayList<String> all = ((ArrayList) CollectionsKt.plus(((ArrayList) CollectionsKt.plus(originalLabel, labels2)), LauncherUtilsKt.localize("🔎  Symbolpakete im Play Store suchen")));
+                ArrayList<String> all = (ArrayList) CollectionsKt.plus((ArrayList) CollectionsKt.plus(originalLabel, labels2), LauncherUtilsKt.localize("🔎  Symbolpakete im Play Store suchen"));
 
                 ConfigStore configStore2 = ConfigStore.instance;
                 String chosenPack = ConfigStore.getSettings2().getIconPack();

@@ -485,7 +485,7 @@ public final class BubbleView extends View {
                     }
                 }
                 List subApps = collectApps(folderChildren);
-                return CollectionsKt.take(CollectionsKt.distinct(((ArrayList) CollectionsKt.plus(directApps, subApps))), 4);
+                return CollectionsKt.take(CollectionsKt.distinct(CollectionsKt.plus(directApps, subApps)), 4);
             }
             case "category": {
                 List all = ShortcutHelper.cachedShortcuts;

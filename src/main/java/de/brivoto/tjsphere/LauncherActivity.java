@@ -208,7 +208,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         ArrayList back = new ArrayList();
         // The rest keep their original relative order behind the front items.
         for (Object each3 : visible) { if (!(front.contains((Bubble)each3))) { back.add(each3); } }
-        return ((ArrayList) CollectionsKt.plus(front, back));
+        return (CollectionsKt.plus(front, back));
     }
 
     // Asks for the category of each newly installed app, one after another.
@@ -365,21 +365,21 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         if (!ConfigStore.getConfig().getFirstRunDone()) {
             config = ConfigStore.getConfig();
             if (config.getLeft().isEmpty() && config.getRight().isEmpty()) {
-                ArrayList defaultsL = ((ArrayList) CollectionsKt.listOfNotNull(new Bubble[]{BubbleFactory.create("smart"), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.DIAL")), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_MESSAGING")), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.VIEW", Uri.parse("https://example.org"))), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.media.action.STILL_IMAGE_CAMERA"))}));
+                ArrayList defaultsL = (ArrayList) CollectionsKt.listOfNotNull(new Bubble[]{BubbleFactory.create("smart"), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.DIAL")), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_MESSAGING")), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.VIEW", Uri.parse("https://example.org"))), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.media.action.STILL_IMAGE_CAMERA"))});
                 Bubble togglesFolder = BubbleFactory.create("folder");
                 togglesFolder.setLabel(LauncherUtilsKt.localize("Schalter"));
                 togglesFolder.setEmoji("\u26A1");
                 ArrayList toggleList = new ArrayList();
-                for (Object eachToggle : (List) CollectionsKt.listOf(new String[]{"taschenlampe", "wlan", "bluetooth", "ton", "nichtstoeren", "drehen"})) {
+                for (Object eachToggle : CollectionsKt.listOf(new String[]{"taschenlampe", "wlan", "bluetooth", "ton", "nichtstoeren", "drehen"})) {
                     bubble = new Bubble();
                     bubble.setType("toggle");
                     bubble.setToggle((String)eachToggle);
                     toggleList.add(bubble);
                 }
-                togglesFolder.setChildren(((ArrayList) CollectionsKt.toMutableList(toggleList)));
+                togglesFolder.setChildren(CollectionsKt.toMutableList(toggleList));
                 Bubble travelBubble = new Bubble();
                 travelBubble.setType("travel");
-                ArrayList defaultsR = ((ArrayList) CollectionsKt.listOfNotNull(new Bubble[]{travelBubble, togglesFolder, LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_GALLERY")), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_MAPS")), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.settings.SETTINGS"))}));
+                ArrayList defaultsR = (ArrayList) CollectionsKt.listOfNotNull(new Bubble[]{travelBubble, togglesFolder, LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_GALLERY")), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_MAPS")), LauncherUtilsKt.resolveAppBubble(this, new Intent("android.settings.SETTINGS"))});
                 // Different intents can resolve to the same app, so entries are deduplicated by
                 // app, falling back to the id for non-app bubbles; the first occurrence wins.
                 HashSet seen = new HashSet();
@@ -448,7 +448,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         }
 
         // Frees widget ids that the host still holds but no page uses any more.
-        ArrayList activePages = ((ArrayList) CollectionsKt.plus(((ArrayList) CollectionsKt.plus(ConfigStore.getConfig().getPages(), ConfigStore.getConfig().getHomeWidgets())), ConfigStore.getConfig().getLeftTabs()));
+        ArrayList activePages = (ArrayList) CollectionsKt.plus((ArrayList) CollectionsKt.plus(ConfigStore.getConfig().getPages(), ConfigStore.getConfig().getHomeWidgets()), ConfigStore.getConfig().getLeftTabs());
         ArrayList allWidgetIds = new ArrayList();
         for (Object eachPage : activePages) {
             ArrayList ids = new ArrayList();
@@ -923,7 +923,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         if (isHome) {
             targetPage = links2.getHomeWidgets();
         } else {
-            for (Object wp : ((ArrayList) CollectionsKt.plus(links2.getPages(), ConfigStore.getConfig().getLeftTabs()))) {
+            for (Object wp : (CollectionsKt.plus(links2.getPages(), ConfigStore.getConfig().getLeftTabs()))) {
                 if (Intrinsics.areEqual(((WidgetPage)wp).getId(), pageId)) { targetPage = (WidgetPage)wp; break; }
             }
             // If the target page no longer exists the bind is dropped and the widget id stays
@@ -1372,7 +1372,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
             index++;
         }
         if (index < 0) { return; }
-        ArrayList pair = ((ArrayList) CollectionsKt.listOfNotNull(new Bubble[]{target, dragged}));
+        ArrayList pair = (ArrayList) CollectionsKt.listOfNotNull(new Bubble[]{target, dragged});
         ArrayList apps = new ArrayList<>();
         for (Bubble each : (ArrayList<Bubble>) pair) {
             AppEntry entry = ShortcutHelper.resolveApp(each.getApp());
