@@ -7,13 +7,13 @@ import app.launcher.AppCategories;
 import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
 import kotlin.jvm.internal.Intrinsics;
-import collections.ListUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Receives the chosen category id. Kind 0 moves the apps into that category; any other kind adds
@@ -71,7 +71,7 @@ public final class AppCategoryUpdate implements Function1 {
                         ConfigStore.getConfig().getAppCats().put(appEntry.packageName, new ArrayList());
                         MenuDialogs.addAppToCategory(appEntry, id);
                     } else {
-                        ConfigStore.getConfig().getAppCats().put(appEntry.packageName, ListUtils.mutableListOf(new String[]{id}));
+                        ConfigStore.getConfig().getAppCats().put(appEntry.packageName, CollectionsKt.mutableListOf(new String[]{id}));
                     }
                 }
                 MenuDialogs.showDoneToast(launcherActivity, categoryIndex);

@@ -9,9 +9,6 @@ import app.launcher.ShortcutHelper;
 import app.ui.MenuItem;
 import app.ui.OverlayPanelManager;
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionUtils;
-import collections.CollectionsKt;
-import collections.ListUtils;
 import feedback.BubbleFactory;
 import kotlin.jvm.functions.Function0;
 import kotlin.Pair;
@@ -22,6 +19,7 @@ import de.brivoto.tjsphere.model.Bubble;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Menu actions for a bubble; {@code mode} selects which one runs.
@@ -85,12 +83,8 @@ public final class BubbleActions implements Function0<Object> {
                 OverlayPanelManager sheet4 = this.activity.getSheet();
                 String localize4 = LauncherUtilsKt.localize("Größe");
                 Bubble bubble2 = this.bubble;
-                Iterable<Pair> asList = ListUtils.asList(
-                        new Pair(Float.valueOf(0.75f), LauncherUtilsKt.localize("Klein")),
-                        new Pair(Float.valueOf(1.0f), LauncherUtilsKt.localize("Normal")),
-                        new Pair(Float.valueOf(1.25f), LauncherUtilsKt.localize("Groß")),
-                        new Pair(Float.valueOf(1.5f), LauncherUtilsKt.localize("Sehr groß")));
-                Iterable arrayList = new ArrayList(CollectionsKt.collectionSize(asList));
+                Iterable<Pair> asList = CollectionsKt.listOf(new Pair(Float.valueOf(0.75f), LauncherUtilsKt.localize("Klein")), new Pair(Float.valueOf(1.0f), LauncherUtilsKt.localize("Normal")), new Pair(Float.valueOf(1.25f), LauncherUtilsKt.localize("Groß")), new Pair(Float.valueOf(1.5f), LauncherUtilsKt.localize("Sehr groß")));
+                Iterable arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(asList, 10));
                 for (Pair pair : asList) {
                     float floatValue = ((Number) pair.getFirst()).floatValue();
                     String str2 = (String) pair.getSecond();
@@ -130,28 +124,16 @@ public final class BubbleActions implements Function0<Object> {
                 LauncherActivity launcherActivity = this.activity;
                 Bubble bubble3 = this.bubble;
                 // Colour choices handed to UiAction mode 2; the value 0 is the "automatic" entry.
-                List<Pair> asList2 = ListUtils.asList(
-                        new Pair(0, LauncherUtilsKt.localize("Automatisch")),
-                        new Pair(-10835457, LauncherUtilsKt.localize("Blau")),
-                        new Pair(-4883457, LauncherUtilsKt.localize("Lila")),
-                        new Pair(-36939, LauncherUtilsKt.localize("Pink")),
-                        new Pair(-34214, LauncherUtilsKt.localize("Orange")),
-                        new Pair(-14246, LauncherUtilsKt.localize("Gelb")),
-                        new Pair(-12852340, LauncherUtilsKt.localize("Grün")),
-                        new Pair(-14013116, LauncherUtilsKt.localize("Dunkel")));
+                List<Pair> asList2 = CollectionsKt.listOf(new Pair(0, LauncherUtilsKt.localize("Automatisch")), new Pair(-10835457, LauncherUtilsKt.localize("Blau")), new Pair(-4883457, LauncherUtilsKt.localize("Lila")), new Pair(-36939, LauncherUtilsKt.localize("Pink")), new Pair(-34214, LauncherUtilsKt.localize("Orange")), new Pair(-14246, LauncherUtilsKt.localize("Gelb")), new Pair(-12852340, LauncherUtilsKt.localize("Grün")), new Pair(-14013116, LauncherUtilsKt.localize("Dunkel")));
                 // Name, emoji and size reopen this class in modes 1, 2 and 3. The size is shown as
                 // a truncated percentage, e.g. 1.25 gives "125 %" and 0.75 gives "75 %".
-                OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("Bearbeiten"), ListUtils.asList(
-                        new MenuItem("🔤", LauncherUtilsKt.localize("Name"), LauncherUtilsKt.displayLabel(bubble3), false, new BubbleActions(launcherActivity, bubble3, 1), 8),
-                        new MenuItem("😀", LauncherUtilsKt.localize("Symbol (Emoji)"), bubble3.getEmoji() != null ? bubble3.getEmoji() : LauncherUtilsKt.localize("automatisch"), false, new BubbleActions(launcherActivity, bubble3, 2), 8),
-                        new MenuItem("🎨", LauncherUtilsKt.localize("Farbe"), null, false, new UiAction(launcherActivity, asList2, bubble3, 2), 12),
-                        new MenuItem("⭕", LauncherUtilsKt.localize("Größe"), ((int) (bubble3.getSize() * 100)) + " %", false, new BubbleActions(launcherActivity, bubble3, 3), 8)), null, 12);
+                OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("Bearbeiten"), CollectionsKt.listOf(new MenuItem("🔤", LauncherUtilsKt.localize("Name"), LauncherUtilsKt.displayLabel(bubble3), false, new BubbleActions(launcherActivity, bubble3, 1), 8), new MenuItem("😀", LauncherUtilsKt.localize("Symbol (Emoji)"), bubble3.getEmoji() != null ? bubble3.getEmoji() : LauncherUtilsKt.localize("automatisch"), false, new BubbleActions(launcherActivity, bubble3, 2), 8), new MenuItem("🎨", LauncherUtilsKt.localize("Farbe"), null, false, new UiAction(launcherActivity, asList2, bubble3, 2), 12), new MenuItem("⭕", LauncherUtilsKt.localize("Größe"), ((int) (bubble3.getSize() * 100)) + " %", false, new BubbleActions(launcherActivity, bubble3, 3), 8)), null, 12);
                 return Unit.INSTANCE;
             case 9:
                 OverlayPanelManager sheet6 = this.activity.getSheet();
                 String localize6 = LauncherUtilsKt.localize("Schalter wählen");
                 Iterable<SwitchInfo> iterable = QuickToggles.toggles;
-                Iterable arrayList2 = new ArrayList(CollectionsKt.collectionSize(iterable));
+                Iterable arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (SwitchInfo switchInfo : iterable) {
                     String str4 = switchInfo.icon;
                     Object[] args = new Object[0];
@@ -186,13 +168,13 @@ public final class BubbleActions implements Function0<Object> {
                 bubble5.setLabel(folderLabel);
                 // Each match gets a new app bubble and the previous children are replaced. If no
                 // app matches, the result is an empty folder.
-                ArrayList children = new ArrayList(CollectionsKt.collectionSize(matching));
+                ArrayList children = new ArrayList(CollectionsKt.collectionSizeOrDefault(matching, 10));
                 for (AppEntry appEntry : (ArrayList<AppEntry>) matching) {
                     Bubble bubble6 = BubbleFactory.create("app");
                     bubble6.setApp(appEntry.pkg);
                     children.add(bubble6);
                 }
-                bubble5.setChildren(CollectionUtils.toList(children));
+                bubble5.setChildren(CollectionsKt.toList(children));
                 // Saved before the panel refresh and the toast, so the refreshed panel shows the
                 // stored state.
                 ConfigStore.scheduleSave(true);

@@ -8,9 +8,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
-import collections.CollectionSizes;
-import collections.CollectionUtils;
-import collections.ListUtils;
 
 import de.brivoto.tjsphere.model.Bubble;
 
@@ -27,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import kotlin.collections.CollectionsKt;
 
 /* ──────────────────────────────────────────────────────────────────────────────
  *  Baut aus importierten Daten die Bubble-Seiten.
@@ -75,11 +73,11 @@ public final class BubbleBuilder implements Function1, Serializable {
         Intrinsics.checkNotNullParameter(data, "p0");
         // All records become the first list, whatever their level.
         ArrayList records = data.records;
-        ArrayList converted = new ArrayList(CollectionSizes.sizeOrDefault(records));
+        ArrayList converted = new ArrayList(CollectionsKt.collectionSizeOrDefault(records, 10));
         for (BackupItem item : (ArrayList<BackupItem>) records) {
           converted.add(BackupImporter.toBubble(item));
         }
-        ArrayList arrayList = CollectionUtils.toArrayList(converted);
+        ArrayList arrayList = (ArrayList) CollectionsKt.toMutableList(converted);
         // pages is a TreeMap, so its values come in ascending key order and "first" is the page
         // with the lowest key. An empty map yields an empty first page.
         TreeMap pages = data.pages;
@@ -105,11 +103,11 @@ public final class BubbleBuilder implements Function1, Serializable {
         if (firstPage == null) {
           firstPage = new ArrayList();
         }
-        ArrayList firstConverted = new ArrayList(CollectionSizes.sizeOrDefault(firstPage));
+        ArrayList firstConverted = new ArrayList(CollectionsKt.collectionSizeOrDefault(firstPage, 10));
         for (BackupItem item : (Iterable<BackupItem>) firstPage) {
           firstConverted.add(BackupImporter.toBubble(item));
         }
-        ArrayList pageBubbles = CollectionUtils.toArrayList(firstConverted);
+        ArrayList pageBubbles = (ArrayList) CollectionsKt.toMutableList(firstConverted);
         // Überzählige Bubbles wandern auf die erste Liste, bis höchstens zwei mehr übrig sind
         while (pageBubbles.size() > arrayList.size() + 2) {
           // Items move from the end of the page, so the moved tail is appended in reverse.
@@ -120,10 +118,10 @@ public final class BubbleBuilder implements Function1, Serializable {
         Intrinsics.checkNotNullExpressionValue(entries, "<get-entries>(...)");
         // Every page after the first becomes a folder on the second list, labelled from "Seite 2"
         // upward.
-        for (Object element : CollectionUtils.drop(1, entries)) {
+        for (Object element : CollectionsKt.drop(entries, 1)) {
           int n2 = n + 1;
           if (n < 0) {
-            ListUtils.throwIndexOverflow();
+            CollectionsKt.throwIndexOverflow();
             throw null;
           }
           Map.Entry entry = (Map.Entry) element;
@@ -132,11 +130,11 @@ public final class BubbleBuilder implements Function1, Serializable {
           Bubble bubble = BubbleFactory.create("folder");
           bubble.setLabel(LauncherUtilsKt.localize("Seite {0}", n + 2));
           Intrinsics.checkNotNull(value);
-          ArrayList children = new ArrayList(CollectionSizes.sizeOrDefault(value));
+          ArrayList children = new ArrayList(CollectionsKt.collectionSizeOrDefault(value, 10));
           for (BackupItem item : (Iterable<BackupItem>) value) {
             children.add(BackupImporter.toBubble(item));
           }
-          bubble.setChildren(CollectionUtils.toArrayList(children));
+          bubble.setChildren(CollectionsKt.toMutableList(children));
           pageBubbles.add(bubble);
           n = n2;
         }
@@ -154,11 +152,11 @@ public final class BubbleBuilder implements Function1, Serializable {
             topLevel.add(element);
           }
         }
-        ArrayList converted = new ArrayList(CollectionSizes.sizeOrDefault(topLevel));
+        ArrayList converted = new ArrayList(CollectionsKt.collectionSizeOrDefault(topLevel, 10));
         for (BackupItem item : (ArrayList<BackupItem>) topLevel) {
           converted.add(BackupImporter.toBubble(item));
         }
-        ArrayList bubbles = CollectionUtils.toArrayList(converted);
+        ArrayList bubbles = (ArrayList) CollectionsKt.toMutableList(converted);
         ArrayList appNames = new ArrayList();
         for (Bubble bubble : (ArrayList<Bubble>) bubbles) {
           String app = bubble.getApp();
@@ -177,8 +175,8 @@ public final class BubbleBuilder implements Function1, Serializable {
         }
         // The first six unplaced apps go straight onto the second page as single app bubbles. They
         // are then marked as placed so they are not grouped again.
-        Iterable firstApps = CollectionUtils.take(unplaced, 6);
-        ArrayList firstNames = new ArrayList(CollectionSizes.sizeOrDefault(firstApps));
+        Iterable firstApps = CollectionsKt.take(unplaced, 6);
+        ArrayList firstNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(firstApps, 10));
         for (AppEntry entry : (Iterable<AppEntry>) firstApps) {
           firstNames.add(entry.key);
         }
@@ -212,14 +210,14 @@ public final class BubbleBuilder implements Function1, Serializable {
         }
         Bubble smartBubble = new Bubble();
         smartBubble.setType("smart");
-        ArrayList firstPage = CollectionUtils.toArrayList(CollectionUtils.plus(LauncherUtilsKt.singletonList(smartBubble), bubbles));
-        ArrayList appBubbles = new ArrayList(CollectionSizes.sizeOrDefault(firstApps));
+        ArrayList firstPage = (ArrayList) CollectionsKt.toMutableList((ArrayList) CollectionsKt.plus(LauncherUtilsKt.singletonList(smartBubble), bubbles));
+        ArrayList appBubbles = new ArrayList(CollectionsKt.collectionSizeOrDefault(firstApps, 10));
         for (AppEntry entry : (Iterable<AppEntry>) firstApps) {
           Bubble appBubble = BubbleFactory.create("app");
           appBubble.setApp(entry.packageName);
           appBubbles.add(appBubble);
         }
-        ArrayList secondPage = CollectionUtils.toArrayList(appBubbles);
+        ArrayList secondPage = (ArrayList) CollectionsKt.toMutableList(appBubbles);
         List categories = AppCategories.allCategories;
         // Folders follow the order of the visible categories. A group whose category is not
         // visible produces no folder.
@@ -229,13 +227,13 @@ public final class BubbleBuilder implements Function1, Serializable {
             Bubble folder = BubbleFactory.create("folder");
             folder.setLabel(LauncherUtilsKt.localize(info.itemName, new Object[0]));
             folder.setEmoji(info.emoji);
-            ArrayList children = new ArrayList(CollectionSizes.sizeOrDefault(members));
+            ArrayList children = new ArrayList(CollectionsKt.collectionSizeOrDefault(members, 10));
             for (AppEntry entry : (Iterable<AppEntry>) members) {
               Bubble child = BubbleFactory.create("app");
               child.setApp(entry.packageName);
               children.add(child);
             }
-            folder.setChildren(CollectionUtils.toArrayList(children));
+            folder.setChildren(CollectionsKt.toMutableList(children));
             // Ordner abwechselnd auf die kürzere Seite verteilen
             if (firstPage.size() <= secondPage.size()) {
               firstPage.add(folder);
@@ -269,29 +267,29 @@ public final class BubbleBuilder implements Function1, Serializable {
         smartBubble.setType("smart");
         List list = LauncherUtilsKt.singletonList(smartBubble);
         ArrayList records = data.records;
-        ArrayList converted = new ArrayList(CollectionSizes.sizeOrDefault(records));
+        ArrayList converted = new ArrayList(CollectionsKt.collectionSizeOrDefault(records, 10));
         for (BackupItem item : (ArrayList<BackupItem>) records) {
           converted.add(BackupImporter.toBubble(item));
         }
-        ArrayList firstPage = CollectionUtils.toArrayList(CollectionUtils.plus(list, converted));
+        ArrayList firstPage = (ArrayList) CollectionsKt.toMutableList((ArrayList) CollectionsKt.plus(list, converted));
         Bubble travel = BubbleFactory.create("travel");
         Bubble toggles = BubbleFactory.create("folder");
         toggles.setLabel(LauncherUtilsKt.localize("Schalter"));
         toggles.setEmoji("\u26A1");
         // The toggles folder always holds these four switches in this order. Travel and the
         // toggles open the second page, and the other records follow them.
-        Iterable toggleNames = ListUtils.listOf(new String[]{"taschenlampe", "wlan", "ton", "nichtstoeren"});
-        ArrayList toggleBubbles = new ArrayList(CollectionSizes.sizeOrDefault(toggleNames));
+        Iterable toggleNames = CollectionsKt.listOf(new String[]{"taschenlampe", "wlan", "ton", "nichtstoeren"});
+        ArrayList toggleBubbles = new ArrayList(CollectionsKt.collectionSizeOrDefault(toggleNames, 10));
         for (String toggle : (Iterable<String>) toggleNames) {
           Bubble toggleBubble = new Bubble();
           toggleBubble.setType("toggle");
           toggleBubble.setToggle(toggle);
           toggleBubbles.add(toggleBubble);
         }
-        toggles.setChildren(CollectionUtils.toArrayList(toggleBubbles));
-        ArrayList secondPage = ListUtils.mutableListOf(new Bubble[]{travel, toggles});
+        toggles.setChildren(CollectionsKt.toMutableList(toggleBubbles));
+        ArrayList secondPage = (ArrayList) CollectionsKt.mutableListOf(new Bubble[]{travel, toggles});
         ArrayList otherRecords = data.getOtherRecords();
-        ArrayList otherBubbles = new ArrayList(CollectionSizes.sizeOrDefault(otherRecords));
+        ArrayList otherBubbles = new ArrayList(CollectionsKt.collectionSizeOrDefault(otherRecords, 10));
         for (BackupItem item : (ArrayList<BackupItem>) otherRecords) {
           otherBubbles.add(BackupImporter.toBubble(item));
         }

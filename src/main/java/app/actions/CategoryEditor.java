@@ -1,14 +1,13 @@
 package app.actions;
 
 import app.launcher.ConfigStore;
-import collections.CollectionUtils;
-import collections.ListUtils;
 import de.brivoto.tjsphere.model.CustomCat;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 import java.util.ArrayList;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Writes one field of cat from a string, chosen by field, and schedules a save.
@@ -39,7 +38,7 @@ public final class CategoryEditor implements Function1 {
             case 1: {
                 // Stichwörter an ',' und ';' trennen, kürzere als 2 Zeichen und Dubletten weglassen
                 Iterable parts = StringsKt.split(s, new char[]{',', ';'}, false, 0);
-                ArrayList words = new ArrayList<>(CollectionUtils.sizeOrDefault(parts));
+                ArrayList words = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
                 for (String part : (Iterable<String>) parts) {
                     words.add(StringsKt.trim(part).toString());
                 }
@@ -51,7 +50,7 @@ public final class CategoryEditor implements Function1 {
                 }
                 // Keywords are always replaced, even by an empty list. Example: "ab; c, ab ,xyz"
                 // keeps "ab" and "xyz".
-                cat.setWords(ListUtils.toMutableList(ListUtils.distinct(filtered)));
+                cat.setWords(CollectionsKt.toMutableList(CollectionsKt.distinct(filtered)));
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
             }

@@ -2,7 +2,6 @@ package app.actions;
 
 import app.ui.OverlayPanelManager;
 
-import collections.CollectionUtils;
 
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.CustomCat;
@@ -10,6 +9,7 @@ import de.brivoto.tjsphere.model.CustomCat;
 import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /** Die Werkzeuge im Menü einer Kategorie. */
 public final class CopyAndPaste implements Function0 {
@@ -50,7 +50,7 @@ public final class CopyAndPaste implements Function0 {
         CustomCat category = this.category;
         // The current keywords are prefilled, joined by ", ". The CategoryEditor mode decides
         // which field the input updates: 1 keywords, 2 name, 0 emoji.
-        dialogBuilder.showTextInput(string2, CollectionUtils.joinToString(category.getWords(), ", ", null, null, null, 62),
+        dialogBuilder.showTextInput(string2, CollectionsKt.joinToString(category.getWords(), ", ", "", "", -1, "...", null),
             LauncherUtilsKt.localize("Passende neue Apps kommen von selbst dazu"), new CategoryEditor(category, 1));
         return Unit.INSTANCE;
       }

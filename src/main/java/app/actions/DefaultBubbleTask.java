@@ -86,7 +86,7 @@ public final class DefaultBubbleTask implements Function0 {
                 List<Act> acts = rule.getActs();
                 Act act = new Act();
                 act.setType("vorschlag");
-                act.setApp(collections.CollectionUtils.joinToString(items, ",", null, null, new ActionHandler(2), 30));
+                act.setApp(CollectionsKt.joinToString(items, ",", "", "", -1, "...", new ActionHandler(2)));
                 acts.add(act);
                 return rule;
         }

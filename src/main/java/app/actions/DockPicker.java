@@ -5,8 +5,6 @@ import android.content.Intent;
 import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
 import app.ui.ShortcutKey;
-import collections.CollectionUtils;
-import collections.CollectionsKt;
 import feedback.BubbleFactory;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -17,6 +15,7 @@ import de.brivoto.tjsphere.settings.SettingsActivity;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Stores the apps picked for one dock side, removes them from the other side and reopens the dock settings.
@@ -36,7 +35,7 @@ public final class DockPicker implements Function1 {
     public final Object invoke(Object obj) {
         List chosen = (List) obj;
         // Picked apps are matched against dock keys by package name.
-        List<String> pickedKeys = new ArrayList<>(CollectionsKt.collectionSize(chosen));
+        List<String> pickedKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(chosen, 10));
         for (Object item : chosen) {
             AppEntry app = (AppEntry) item;
             pickedKeys.add(app.pkg);
@@ -72,17 +71,17 @@ public final class DockPicker implements Function1 {
                 added.add(key);
             }
         }
-        List<String> merged = CollectionUtils.merge(kept, added);
+        List<String> merged = CollectionsKt.plus(kept, added);
         // Only the first five merged entries are stored, and the toast warns when more were
         // chosen.
         if (merged.size() > 5) {
             BubbleFactory.toast("Höchstens 5 je Seite – die ersten 5 sind übernommen.", new Object[0], this.activity, 1);
         }
         this.current.clear();
-        this.current.addAll(CollectionUtils.take(merged, 5));
+        this.current.addAll(CollectionsKt.take(merged, 5));
         // A key may sit on one side only, so every stored entry is removed from the opposite dock.
         List<String> otherDock = !this.left ? ConfigStore.getSettings2().getDockL() : ConfigStore.getSettings2().getDockR();
-        otherDock.removeAll(CollectionUtils.toSet(this.current));
+        otherDock.removeAll(CollectionsKt.toSet(this.current));
         ConfigStore.scheduleSave(true);
         this.activity.getHome().refreshDocks(false);
         Intent intent = new Intent(this.activity, SettingsActivity.class);

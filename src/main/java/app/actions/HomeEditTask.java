@@ -4,13 +4,13 @@ import app.launcher.AppCategories;
 import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
 import app.launcher.ShortcutHelper;
-import collections.CollectionUtils;
 import de.brivoto.tjsphere.model.Bubble;
 import feedback.BubbleFactory;
 import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each mode edits one part of the stored config and then calls scheduleSave(true). The default
@@ -45,7 +45,7 @@ public final class HomeEditTask implements Function0 {
                 return Unit.INSTANCE;
             case 2: {
                 String packageName = entry.packageName;
-                ArrayList favorites = CollectionUtils.toMutableList(AppCategories.getTravelFavorites());
+                ArrayList favorites = (ArrayList) CollectionsKt.toMutableList(AppCategories.getTravelFavorites());
                 // Toggle: remove when present, otherwise add
                 if (!favorites.remove(packageName)) favorites.add(packageName);
                 // The toggled copy replaces the stored favorites before the save is scheduled.

@@ -20,8 +20,6 @@ import feedback.BubbleFactory;
 import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.Unit;
-import collections.CollectionUtils;
-import collections.ListUtils;
 
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
@@ -41,6 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Action whose execute does one of several unrelated jobs chosen by kind. Each branch casts the
@@ -122,7 +121,7 @@ public final class LauncherAction2 implements Function0 {
                     createTextViewDefaultColor2.setPadding(LauncherUtilsKt.dpToPixels(launcherActivity, 16), LauncherUtilsKt.dpToPixels(launcherActivity, 6), LauncherUtilsKt.dpToPixels(launcherActivity, 16), LauncherUtilsKt.dpToPixels(launcherActivity, 6));
                     linearLayout.addView(createTextViewDefaultColor2);
                 }
-                for (String id : CollectionUtils.toList(settings.getSbItems())) {
+                for (String id : CollectionsKt.toList(settings.getSbItems())) {
                     LinearLayout linearLayout2 = new LinearLayout(launcherActivity);
                     linearLayout2.setOrientation(0);
                     linearLayout2.setGravity(16);
@@ -136,13 +135,13 @@ public final class LauncherAction2 implements Function0 {
                         resolvedApp = appEntry;
                     } else if (id.equals("gemini")) {
                         Context context2 = ShortcutHelper.context;
-                        appEntry = (AppEntry) CollectionUtils.firstOrNull(ShortcutHelper.getPackageShortcuts("com.google.android.apps.bard"));
+                        appEntry = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts("com.google.android.apps.bard"));
                         resolvedApp = appEntry;
                     } else {
                         resolvedApp = appEntry;
                         if (id.equals("claude")) {
                             Context context3 = ShortcutHelper.context;
-                            resolvedApp = (AppEntry) CollectionUtils.firstOrNull(ShortcutHelper.getPackageShortcuts("com.anthropic.claude"));
+                            resolvedApp = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts("com.anthropic.claude"));
                         }
                     }
                     // Icons are chosen in this order: a parsed shortcut, then the resolved app's
@@ -196,8 +195,8 @@ public final class LauncherAction2 implements Function0 {
                 }
                 linearLayout.addView(flowLayout);
                 linearLayout.addView(MenuDialogs.makeSectionHeader(launcherActivity, LauncherUtilsKt.localize("Aussehen & Verhalten")));
-                List styles = ListUtils.listOf(new Pair("glas", LauncherUtilsKt.localize("Glas")), new Pair("hell", LauncherUtilsKt.localize("Hell")), new Pair("dunkel", LauncherUtilsKt.localize("Dunkel")), new Pair("bunt", LauncherUtilsKt.localize("Regenbogen-Rand")));
-                List sizes = ListUtils.listOf(new Pair("s", LauncherUtilsKt.localize("Klein")), new Pair("m", LauncherUtilsKt.localize("Mittel")), new Pair("l", LauncherUtilsKt.localize("Groß")));
+                List styles = CollectionsKt.listOf(new Pair("glas", LauncherUtilsKt.localize("Glas")), new Pair("hell", LauncherUtilsKt.localize("Hell")), new Pair("dunkel", LauncherUtilsKt.localize("Dunkel")), new Pair("bunt", LauncherUtilsKt.localize("Regenbogen-Rand")));
+                List sizes = CollectionsKt.listOf(new Pair("s", LauncherUtilsKt.localize("Klein")), new Pair("m", LauncherUtilsKt.localize("Mittel")), new Pair("l", LauncherUtilsKt.localize("Groß")));
                 OverlayPanelManager sheet = launcherActivity.getSheet();
                 // The stored style must be one of glas, hell, dunkel or bunt, and the size one of
                 // s, m or l. Any other value throws NoSuchElementException and the panel is left

@@ -22,7 +22,6 @@ import app.launcher.ShortcutHelper;
 import app.settings.LabelMapper;
 import app.settings.SettingsClickListener2;
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionUtils;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Rule;
 import de.brivoto.tjsphere.model.WidgetPage;
@@ -35,6 +34,7 @@ import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Action whose behaviour is picked by mode in run(). Every branch returns Unit.INSTANCE, and any
@@ -159,7 +159,7 @@ public final class LauncherAction4 implements Function0 {
                 // The signature is "<suggestion labels>|<hint labels>", built with the same
                 // LabelMapper-based joins as before. Equal content gives an equal string and skips
                 // the rebuild below.
-                String sig = BubbleFactory.concat(CollectionUtils.joinToString(result.suggestions, null, null, null, new LabelMapper(16), 31), "|", CollectionUtils.joinToString(result.hints, null, null, null, new LabelMapper(17), 31));
+                String sig = BubbleFactory.concat(CollectionsKt.joinToString(result.suggestions, ", ", "", "", -1, "...", new LabelMapper(16)), "|", CollectionsKt.joinToString(result.hints, ", ", "", "", -1, "...", new LabelMapper(17)));
                 // Rebuild the rule bar only when its content changed
                 if (!Intrinsics.areEqual(sig, ruleBar.label)) {
                     // The signature is recorded before the rows are filled. Suggestions whose app
@@ -171,7 +171,7 @@ public final class LauncherAction4 implements Function0 {
                     // With two hints and three apps, the indexes are 0 to 4.
                     int idx = 0;
                     // At most the first two hints become label buttons.
-                    for (Pair p : (List<Pair>) CollectionUtils.take(result.hints, 2)) {
+                    for (Pair p : (List<Pair>) CollectionsKt.take(result.hints, 2)) {
                         String label = (String) p.getFirst();
                         Rule target = (Rule) p.getSecond();
                         Context context = ruleBar.getContext();
@@ -189,7 +189,7 @@ public final class LauncherAction4 implements Function0 {
                     }
                     // At most the first four suggestions are considered. Any whose app does not
                     // resolve is skipped, so fewer than four tiles can appear.
-                    for (Pair p2 : (List<Pair>) CollectionUtils.take(result.suggestions, 4)) {
+                    for (Pair p2 : (List<Pair>) CollectionsKt.take(result.suggestions, 4)) {
                         String appName = (String) p2.getFirst();
                         Rule target2 = (Rule) p2.getSecond();
                         AppEntry app = ShortcutHelper.resolveApp(appName);

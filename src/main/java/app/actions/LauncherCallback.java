@@ -192,7 +192,7 @@ public final class LauncherCallback implements Function1 {
 			if (!filtered.isEmpty()) {
 				final LauncherActivity launcher = (LauncherActivity) this.target;
                                 String title = LauncherUtilsKt.localize("Archivieren hat nicht geklappt");
-				final String message = LauncherUtilsKt.localize("{0} lie\u00df sich nicht archivieren. Stattdessen deinstallieren? Das Symbol bleibt als Platzhalter, ein Tipp darauf holt die App aus dem Play Store zur\u00fcck. Die Daten der App gehen dabei verloren.", collections.CollectionUtils.joinToString(filtered, ", ", null, null, new Mappers(0), 30));
+				final String message = LauncherUtilsKt.localize("{0} lie\u00df sich nicht archivieren. Stattdessen deinstallieren? Das Symbol bleibt als Platzhalter, ein Tipp darauf holt die App aus dem Play Store zur\u00fcck. Die Daten der App gehen dabei verloren.", CollectionsKt.joinToString(filtered, ", ", "", "", -1, "...", (Function1) new Mappers(0)));
                                 final String confirmlabel = LauncherUtilsKt.localize("Deinstallieren, Symbol behalten");
 
                                 launcher.getSheet().showConfirm(title, message, confirmlabel, new ListActionTask(filtered, launcher, 0));

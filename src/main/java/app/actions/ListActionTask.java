@@ -5,14 +5,12 @@ import app.launcher.AppEntry;
 import app.launcher.EmojiEntry;
 import app.ui.OverlayPanelManager;
 import app.ui.MenuItem;
-import collections.CollectionUtils;
-import collections.CollectionsKt;
-import collections.ListOps;
 import de.brivoto.tjsphere.LauncherActivity;
 import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 import java.util.Iterator;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * The element type of items depends on the mode. Modes 0 and 2 need AppEntry, mode 1 needs
@@ -50,7 +48,7 @@ public final class ListActionTask implements Function0 {
                 ArrayList list = this.items;
                 // Builds one menu row per entry. Each row's action is an AppActionTask2 bound to
                 // that entry.
-                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSize(list));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     EmojiEntry emojiEntry = (EmojiEntry) it.next();
@@ -76,11 +74,11 @@ public final class ListActionTask implements Function0 {
                 ArrayList list = new ArrayList();
                 Iterator it = groups.iterator();
                 while (it.hasNext()) {
-                    ListOps.addAllTo(((PermissionGroup) it.next()).permissions, list);
+                    CollectionsKt.addAll(list, ((PermissionGroup) it.next()).permissions);
                 }
                 // distinct ensures a permission shared by several groups is requested only once,
                 // in a single request.
-                String[] stringArray = (String[]) CollectionUtils.distinct(list).toArray(new String[0]);
+                String[] stringArray = (String[]) CollectionsKt.distinct(list).toArray(new String[0]);
                 this.activity.requestPermissions(stringArray, 31);
                 return Unit.INSTANCE;
             }

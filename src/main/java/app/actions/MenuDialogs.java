@@ -23,11 +23,7 @@ import app.ui.WidgetHosts;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import collections.CollectionUtils;
 import kotlin.collections.EmptyList;
-import collections.IterableUtils;
-import collections.ListUtils;
-import collections.MapUtils;
 import kotlin.Pair;
 
 import android.app.Activity;
@@ -67,6 +63,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public final class MenuDialogs {
 
@@ -75,7 +73,7 @@ public final class MenuDialogs {
         Collection children = AppCategories.getChildCategories(categoryId);
         Collection nonEmptyChildren = children.isEmpty() ? null : children;
         String subtitle = nonEmptyChildren != null
-                ? CollectionUtils.joinToString(nonEmptyChildren, ", ", null, null, new Mappers(3), 30)
+                ? CollectionsKt.joinToString(nonEmptyChildren, ", ", "", "", -1, "...", (Function1) new Mappers(3))
                 : LauncherUtilsKt.localize("F\u00fcllt sich selbst, z. B. \u201eKarten\u201c in \u201eReisen\u201c");
         return new MenuItem("", title, subtitle, false, new LauncherAction3(launcherActivity, categoryId, 3), 8);
     }
@@ -127,12 +125,12 @@ public final class MenuDialogs {
             }
             ((List) group).add(provider);
         }
-        List sortedGroups = CollectionUtils.sortedWith(byPackage.entrySet(), new SortComparator(1));
+        List sortedGroups = CollectionsKt.sortedWith(byPackage.entrySet(), new SortComparator(1));
         ArrayList listItems = new ArrayList<>();
         for (Map.Entry entry : (List<Map.Entry>) sortedGroups) {
             String appLabel = (String) entry.getKey();
             List infos = (List) entry.getValue();
-            AppEntry appEntry = (AppEntry) CollectionUtils.firstOrNull(ShortcutHelper.getPackageShortcuts(appLabel));
+            AppEntry appEntry = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts(appLabel));
             if (appEntry != null) {
                 appLabel = appEntry.label;
             }
@@ -176,7 +174,7 @@ public final class MenuDialogs {
                 remaining.add(id);
             }
         }
-        ArrayList mutableList = CollectionUtils.toMutableList(remaining);
+        ArrayList mutableList = (ArrayList) CollectionsKt.toMutableList(remaining);
         if (mutableList.isEmpty()) {
             if (AppCategories.getCustomCatsFor(appEntry).isEmpty() && !Objects.equals(categoryId, "sonstige")) {
                 mutableList.add("sonstige");
@@ -255,7 +253,7 @@ public final class MenuDialogs {
                     changed++;
                 }
             }
-            customCat.setApps(CollectionUtils.toMutableList(selected));
+            customCat.setApps(CollectionsKt.toMutableList(selected));
             ArrayList excluded = new ArrayList<>();
             for (Object app : uniqueApps) {
                 AppEntry appEntry = (AppEntry) app;
@@ -265,11 +263,11 @@ public final class MenuDialogs {
                     }
                 }
             }
-            ArrayList excludedPackages = new ArrayList<>(IterableUtils.collectionSizeOrDefault(excluded));
+            ArrayList excludedPackages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(excluded, 10));
             for (AppEntry appEntry : (ArrayList<AppEntry>) excluded) {
                 excludedPackages.add(appEntry.packageName);
             }
-            customCat.setNotApps(CollectionUtils.toMutableList(excludedPackages));
+            customCat.setNotApps(CollectionsKt.toMutableList(excludedPackages));
             return changed;
         }
         for (AppEntry appEntry : (ArrayList<AppEntry>) uniqueApps) {
@@ -293,7 +291,7 @@ public final class MenuDialogs {
         String localize = LauncherUtilsKt.localize("Eigenes Ziel hinzuf\u00fcgen");
         String localize2 = LauncherUtilsKt.localize("z. B. Amazon, idealo, Kleinanzeigen oder eine eigene Adresse");
         menuItemArr[0] = new MenuItem("", localize, localize2, false, new SettingsMenuAction(launcherActivity, 17), 8);
-        List listItems = ListUtils.mutableListOf(menuItemArr);
+        List listItems = CollectionsKt.mutableListOf(menuItemArr);
         for (SearchTarget target : (List<SearchTarget>) SearchTargets.getAllTargets()) {
             boolean hidden = settings.getWebZieleAus().contains(target.id);
             String webZiel = settings.getWebZiel();
@@ -313,7 +311,7 @@ public final class MenuDialogs {
             return;
         }
         OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("\u201e{0}\u201c deinstallieren", appEntry.label),
-                ListUtils.listOf(new MenuItem[]{new MenuItem("", LauncherUtilsKt.localize("Symbol als Platzhalter behalten"),
+                CollectionsKt.listOf(new MenuItem[]{new MenuItem("", LauncherUtilsKt.localize("Symbol als Platzhalter behalten"),
                         LauncherUtilsKt.localize("Ein Tipp darauf \u00f6ffnet den Play Store, um die App schnell neu zu installieren"), false,
                         new AppMenuAction(launcherActivity, appEntry, 6), 8),
                         new MenuItem("", LauncherUtilsKt.localize("Ganz entfernen"), LauncherUtilsKt.localize("Die Bubbles dieser App verschwinden auch"), true,
@@ -404,7 +402,7 @@ public final class MenuDialogs {
                 details.add(LauncherUtilsKt.localize("", WeatherService.formatRounded(weather.uvIndex), windLevelLabel(weather.uvIndex)));
             }
             if (!details.isEmpty()) {
-                String joined = CollectionUtils.joinToString(details, "", null, null, null, 62);
+                String joined = CollectionsKt.joinToString(details, "", "", "", -1, "...", null);
                 listItems.add(new MenuItem("", joined, null, false, new PresetFactory(1), 8));
             }
             if (weather.sunrise.length() > 0) {
@@ -413,7 +411,7 @@ public final class MenuDialogs {
                 listItems.add(new MenuItem("", sun, daylight, false, new PresetFactory(1), 8));
             }
             int index = 0;
-            for (Object obj : CollectionUtils.take(weather.hourly, 6)) {
+            for (Object obj : CollectionsKt.take(weather.hourly, 6)) {
                 WeatherSample weatherSample = (WeatherSample) obj;
                 String weatherIcon = WeatherService.getWeatherIcon(weatherSample.weatherCode, weatherSample.isDay);
                 String title = BubbleFactory.joinLabel(weatherSample.time, "   ", WeatherService.roundToString(weatherSample.temperature));
@@ -467,8 +465,8 @@ public final class MenuDialogs {
                 todayRange = LauncherUtilsKt.localize("heute {0} / {1}", WeatherService.roundToString(weather.todayMax),
                         WeatherService.roundToString(weather.todayMin));
             }
-            footer = CollectionUtils.joinToString(ListUtils.listOfNotNull(new String[]{place, feelsLike, todayRange,
-                    LauncherUtilsKt.localize("Daten: Open-Meteo")}), "", null, null, null, 62);
+            footer = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{place, feelsLike, todayRange,
+                    LauncherUtilsKt.localize("Daten: Open-Meteo")}), "", "", "", -1, "...", null);
         }
         OverlayPanelManager.showSelectionList(dialogs, title, listItems, footer, 4);
     }
@@ -489,7 +487,7 @@ public final class MenuDialogs {
         String suffix = "";
         String title;
         if (hourly) {
-            WeatherSample weatherSample = (WeatherSample) CollectionUtils.getOrNull(weather.hourly, index);
+            WeatherSample weatherSample = (WeatherSample) CollectionsKt.getOrNull(weather.hourly, index);
             if (weatherSample == null) {
                 showWeatherMenu(launcherActivity);
                 return;
@@ -514,7 +512,7 @@ public final class MenuDialogs {
                 lines.add(LauncherUtilsKt.localize("", WeatherService.formatRounded(weatherSample.wind), windUnit));
             }
         } else {
-            DailyForecast dailyForecast = (DailyForecast) CollectionUtils.getOrNull(weather.daily, index);
+            DailyForecast dailyForecast = (DailyForecast) CollectionsKt.getOrNull(weather.daily, index);
             if (dailyForecast == null) {
                 showWeatherMenu(launcherActivity);
                 return;
@@ -549,12 +547,11 @@ public final class MenuDialogs {
                 lines.add(sun.concat(suffix));
             }
         }
-        ArrayList rows = new ArrayList<>(IterableUtils.collectionSizeOrDefault(lines));
+        ArrayList rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(lines, 10));
         for (String line : (ArrayList<String>) lines) {
             rows.add(new MenuItem("", line, null, false, new PresetFactory(1), 8));
         }
-        ArrayList allRows = CollectionUtils.plusElement(rows,
-                new MenuItem("", LauncherUtilsKt.localize("Ganze Vorhersage"), null, false, new LauncherAction4(launcherActivity, 3), 8));
+        ArrayList allRows = (ArrayList) CollectionsKt.plus(rows, new MenuItem("", LauncherUtilsKt.localize("Ganze Vorhersage"), null, false, new LauncherAction4(launcherActivity, 3), 8));
         OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), title, allRows, weather.place, 4);
     }
 
@@ -585,7 +582,7 @@ public final class MenuDialogs {
                 onHome ? LauncherUtilsKt.localize("Ordner liegt schon auf dem Startbildschirm") : LauncherUtilsKt.localize("Als Ordner auf den Startbildschirm"),
                 LauncherUtilsKt.localize("F\u00fcllt sich selbst \u2013 neue Arbeits-Apps kommen von allein dazu"), false,
                 new FlagAction(2, launcherActivity, onHome), 8);
-        ArrayList listItems = ListUtils.mutableListOf(new MenuItem[]{folderItem,
+        ArrayList listItems = (ArrayList) CollectionsKt.mutableListOf(new MenuItem[]{folderItem,
                 new MenuItem("", LauncherUtilsKt.localize("Top-Apps w\u00e4hlen"), LauncherUtilsKt.localize("Stehen oben im Ordner"), false,
                         new SettingsMenuAction(launcherActivity, 18), 8),
                 createCategoryFolderItem(launcherActivity, "arbeitsprofil"),
@@ -604,16 +601,16 @@ public final class MenuDialogs {
 
     public static final List getOptionsOrder(Settings settings) {
         Iterable targets = SearchTargets.getAllTargets();
-        ArrayList ids = new ArrayList<>(IterableUtils.collectionSizeOrDefault(targets));
+        ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(targets, 10));
         for (SearchTarget target : (Iterable<SearchTarget>) targets) {
             ids.add(target.id);
         }
-        settings.setWebZieleOrder(CollectionUtils.toMutableList(ids));
+        settings.setWebZieleOrder(CollectionsKt.toMutableList(ids));
         return settings.getWebZieleOrder();
     }
 
     public static void showAddBubbleMenu(LauncherActivity launcherActivity, List list, Bubble bubble) {
-        List listItems = ListUtils.mutableListOf(new MenuItem[]{new MenuItem("", LauncherUtilsKt.localize("Apps"),
+        List listItems = CollectionsKt.mutableListOf(new MenuItem[]{new MenuItem("", LauncherUtilsKt.localize("Apps"),
                 LauncherUtilsKt.localize("Eine oder mehrere ausw\u00e4hlen"), false, new LauncherCallbackTask(0, launcherActivity, list), 8),
                 new MenuItem("", LauncherUtilsKt.localize("Ordner"), LauncherUtilsKt.localize("Kann wieder Ordner, Apps und Schalter enthalten"), false,
                         new LauncherCallbackTask(1, launcherActivity, list), 8),
@@ -664,7 +661,7 @@ public final class MenuDialogs {
         LinkedHashSet ancestors = new LinkedHashSet<>();
         for (String id = AppCategories.getParent(parent); id != null && ancestors.add(id) && ancestors.size() < 10; id = AppCategories.getParent(id)) {
         }
-        LinkedHashSet excluded = new LinkedHashSet<>(MapUtils.mapCapacity(ancestors.size() + 1));
+        LinkedHashSet excluded = new LinkedHashSet<>(MapsKt.mapCapacity(ancestors.size() + 1));
         excluded.addAll(ancestors);
         excluded.add(parent);
         EmojiEntry parentInfo = AppCategories.getCategoryInfo(parent);
@@ -681,7 +678,7 @@ public final class MenuDialogs {
                 candidates.add(obj);
             }
         }
-        ArrayList rows = new ArrayList<>(IterableUtils.collectionSizeOrDefault(candidates));
+        ArrayList rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(candidates, 10));
         for (EmojiEntry category : (ArrayList<EmojiEntry>) candidates) {
             boolean isChild = Objects.equals(AppCategories.getParent(category.itemId), parent);
             String currentParent = AppCategories.getParent(category.itemId);
@@ -701,7 +698,7 @@ public final class MenuDialogs {
             }
             rows.add(new MenuItem(icon, category.itemName, subtitle, false, new AppMoveTask(category, isChild, parent, launcherActivity, parentLabel), 8));
         }
-        ArrayList allRows = CollectionUtils.plus(head, rows);
+        ArrayList allRows = (ArrayList) CollectionsKt.plus(head, rows);
         OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("Kategorie-Ordner in {0}", parentLabel), allRows,
                 LauncherUtilsKt.localize("Er f\u00fcllt sich selbst mit den Apps der Kategorie; sie stehen dann im Unterordner statt direkt im Ordner."),
                 4);
@@ -719,7 +716,7 @@ public final class MenuDialogs {
         List<String> stored = (List) ConfigStore.getConfig().getAppCats().get(appEntry.packageName);
         ArrayList ids;
         if (stored != null) {
-            ids = CollectionUtils.toMutableList(stored);
+            ids = (ArrayList) CollectionsKt.toMutableList(stored);
         } else {
             ArrayList withoutOther = new ArrayList<>();
             for (Object id : AppCategories.getCategoryIds(appEntry)) {
@@ -727,14 +724,14 @@ public final class MenuDialogs {
                     withoutOther.add(id);
                 }
             }
-            ids = CollectionUtils.toMutableList(withoutOther);
+            ids = (ArrayList) CollectionsKt.toMutableList(withoutOther);
         }
         if (!Objects.equals(categoryId, "sonstige")) {
             ids.remove("sonstige");
         }
         ids.add(categoryId);
         Map appCats = ConfigStore.getConfig().getAppCats();
-        ArrayList distinctIds = CollectionUtils.toMutableList(CollectionUtils.distinct(ids));
+        ArrayList distinctIds = (ArrayList) CollectionsKt.toMutableList(CollectionsKt.distinct(ids));
         String packageName = appEntry.packageName;
         appCats.put(packageName, distinctIds);
         ConfigStore.getConfig().getAppCategory().remove(packageName);
@@ -763,7 +760,7 @@ public final class MenuDialogs {
             return;
         }
         if (Build.VERSION.SDK_INT >= 35) {
-            ArrayList entries = new ArrayList<>(IterableUtils.collectionSizeOrDefault(uniqueApps));
+            ArrayList entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(uniqueApps, 10));
             for (AppEntry appEntry : (ArrayList<AppEntry>) uniqueApps) {
                 String packageName = appEntry.packageName;
                 entries.add(new Pair(packageName, appEntry.label));
@@ -790,7 +787,7 @@ public final class MenuDialogs {
             return;
         }
         OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("Archivieren"),
-                ListUtils.listOf(new MenuItem[]{new MenuItem("", LauncherUtilsKt.localize("Deinstallieren, Symbol behalten"),
+                CollectionsKt.listOf(new MenuItem[]{new MenuItem("", LauncherUtilsKt.localize("Deinstallieren, Symbol behalten"),
                         LauncherUtilsKt.localize("Ein Tipp aufs Symbol installiert die App sp\u00e4ter aus dem Play Store neu. Die Daten der App gehen verloren."),
                         false, new ListActionTask(uniqueApps, launcherActivity, 2), 8),
                         new MenuItem("", LauncherUtilsKt.localize("Im Play Store archivieren"),
@@ -833,7 +830,7 @@ public final class MenuDialogs {
                 uniqueApps.add(app);
             }
         }
-        List listItems = ListUtils.mutableListOf(new MenuItem[]{new MenuItem("", LauncherUtilsKt.localize("Alle Apps"), appCountLabel(uniqueApps.size()), false,
+        List listItems = CollectionsKt.mutableListOf(new MenuItem[]{new MenuItem("", LauncherUtilsKt.localize("Alle Apps"), appCountLabel(uniqueApps.size()), false,
                 new SettingsMenuAction(launcherActivity, 16), 8)});
         ArrayList categories = new ArrayList<>();
         for (Object obj : AppCategories.getAllCategories()) {
@@ -899,7 +896,7 @@ public final class MenuDialogs {
         String localize2 = LauncherUtilsKt.localize("Name und Symbol w\u00e4hlen");
         List head = LauncherUtilsKt.listOf(new MenuItem("", localize, localize2, false, new LauncherTask(launcherActivity, consumer2, 11), 8));
         Iterable allCategories = AppCategories.getAllCategories();
-        ArrayList rows = new ArrayList<>(IterableUtils.collectionSizeOrDefault(allCategories));
+        ArrayList rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(allCategories, 10));
         for (EmojiEntry category : (Iterable<EmojiEntry>) allCategories) {
             String subtitle = null;
             if (AppCategories.isCustomId(category.itemId)) {
@@ -907,7 +904,7 @@ public final class MenuDialogs {
             }
             rows.add(new MenuItem(category.emoji, category.itemName, subtitle, false, new LauncherTask(consumer2, category, 12), 8));
         }
-        ArrayList allRows = CollectionUtils.plus(head, rows);
+        ArrayList allRows = (ArrayList) CollectionsKt.plus(head, rows);
         OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), title, allRows, null, 12);
     }
 
@@ -943,15 +940,15 @@ public final class MenuDialogs {
             }
         }
         // Members first (favorites on top), then all remaining apps
-        ArrayList allApps = CollectionUtils.plus(orderedMembers, others);
+        ArrayList allApps = (ArrayList) CollectionsKt.plus(orderedMembers, others);
         String name = LauncherUtilsKt.localize(AppCategories.getCategoryInfo(categoryId).itemName);
         OverlayPanelManager dialogs = launcherActivity.getSheet();
         String title = BubbleFactory.joinLabel(AppCategories.getCategoryInfo(categoryId).emoji, "  ", name);
-        ArrayList memberIds = new ArrayList<>(IterableUtils.collectionSizeOrDefault(members));
+        ArrayList memberIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(members, 10));
         for (AppEntry appEntry : (ArrayList<AppEntry>) members) {
             memberIds.add(appEntry.id);
         }
-        dialogs.showPicker(title, true, CollectionUtils.toSet(memberIds), allApps,
+        dialogs.showPicker(title, true, CollectionsKt.toSet(memberIds), allApps,
                 LauncherUtilsKt.localize("H\u00e4kchen = geh\u00f6rt zu \u201e{0}\u201c. Lange dr\u00fccken auf eine App: alle ihre Kategorien. Abgew\u00e4hlte Apps stehen dann in ihren anderen Kategorien oder unter Sonstiges.",
                         name), LauncherUtilsKt.localize("\u00dcbernehmen"), new Mappers(11), true,
                 new ChooseAppsCallback(after, launcherActivity, categoryId), new ActionCallback(after, launcherActivity, categoryId));
@@ -974,7 +971,7 @@ public final class MenuDialogs {
         OverlayPanelManager dialogs = launcherActivity.getSheet();
         String title = LauncherUtilsKt.localize("Top-Apps f\u00fcr \u201e{0}\u201c", LauncherUtilsKt.localize(AppCategories.getCategoryInfo(categoryId).itemName));
         List<String> favorites = (List) ConfigStore.getConfig().getCatFavs().get(categoryId);
-        OverlayPanelManager.showPicker(dialogs, title, true, CollectionUtils.toSet(favorites == null ? (List) EmptyList.INSTANCE : favorites),
+        OverlayPanelManager.showPicker(dialogs, title, true, CollectionsKt.toSet(favorites == null ? (List) EmptyList.INSTANCE : favorites),
                 AppCategories.applyCatFavorites(categoryId, apps),
                 LauncherUtilsKt.localize("Stehen oben im Ordner mit \u2b50 \u2013 die wichtigsten auf einen Blick."),
                 LauncherUtilsKt.localize("\u00dcbernehmen"), null, new ItemAction(categoryId, 0), 448);
@@ -1010,13 +1007,13 @@ public final class MenuDialogs {
                 }
                 bubble.setEmoji(existingEmoji);
                 bubble.setCategory(null);
-                ArrayList children = new ArrayList<>(IterableUtils.collectionSizeOrDefault(orderedApps));
+                ArrayList children = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(orderedApps, 10));
                 for (AppEntry appEntry : (List<AppEntry>) orderedApps) {
                     Bubble child = BubbleFactory.create("app");
                     child.setApp(appEntry.id);
                     children.add(child);
                 }
-                bubble.setChildren(CollectionUtils.toMutableList(children));
+                bubble.setChildren(CollectionsKt.toMutableList(children));
             }
         }
         ConfigStore.getConfig().getCatFavs().remove(categoryId);
@@ -1030,13 +1027,13 @@ public final class MenuDialogs {
                 choices.add(obj);
             }
         }
-        ArrayList labels = new ArrayList<>(IterableUtils.collectionSizeOrDefault(choices));
+        ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(choices, 10));
         for (EmojiEntry category : (ArrayList<EmojiEntry>) choices) {
             String suffix = AppCategories.isCustomId(category.itemId) ? "".concat(LauncherUtilsKt.localize("eigene")) : "";
             labels.add(category.emoji + "  " + category.itemName + suffix);
         }
         String[] names = (String[]) labels.toArray(new String[0]);
-        Set currentIds = CollectionUtils.toSet(AppCategories.getCategoryIds(appEntry));
+        Set currentIds = CollectionsKt.toSet(AppCategories.getCategoryIds(appEntry));
         int length = names.length;
         boolean[] checked = new boolean[length];
         for (int i = 0; i < length; i++) {
@@ -1077,7 +1074,7 @@ public final class MenuDialogs {
     public static void showCountryCodesDialog(AppEntry appEntry, LauncherActivity launcherActivity) {
         Set countries = AppCategories.getCountries(appEntry);
         TextView editText = new EditText(launcherActivity);
-        editText.setText(!countries.contains("*") ? CollectionUtils.joinToString(CollectionUtils.sorted(countries), " ", null, null, null, 62) : "*");
+        editText.setText(!countries.contains("*") ? CollectionsKt.joinToString(CollectionsKt.sorted(countries), " ", "", "", -1, "...", null) : "*");
         editText.setTextColor(-723464);
         editText.setSingleLine(false);
         LinearLayout linearLayout = new LinearLayout(launcherActivity);
@@ -1099,14 +1096,14 @@ public final class MenuDialogs {
         String label = null;
         try {
             Iterable riseParts = StringsKt.split(sunrise, new char[]{}, false, 0);
-            ArrayList rise = new ArrayList<>(IterableUtils.collectionSizeOrDefault(riseParts));
+            ArrayList rise = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(riseParts, 10));
             for (String part : (Iterable<String>) riseParts) {
                 rise.add(Integer.valueOf(Integer.parseInt(part)));
             }
             int riseHour = ((Number) rise.get(0)).intValue();
             int riseMinute = ((Number) rise.get(1)).intValue();
             Iterable setParts = StringsKt.split(sunset, new char[]{}, false, 0);
-            ArrayList set = new ArrayList<>(IterableUtils.collectionSizeOrDefault(setParts));
+            ArrayList set = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(setParts, 10));
             for (String part : (Iterable<String>) setParts) {
                 set.add(Integer.valueOf(Integer.parseInt(part)));
             }
@@ -1128,7 +1125,7 @@ public final class MenuDialogs {
         }
         OverlayPanelManager.showPicker(launcherActivity.getSheet(),
                 left ? LauncherUtilsKt.localize("Mini-Leiste links") : LauncherUtilsKt.localize("Mini-Leiste rechts"), true,
-                CollectionUtils.toSet(dock), null,
+                CollectionsKt.toSet(dock), null,
                 LauncherUtilsKt.localize("Bis zu 5 Symbole je Seite (Verkn\u00fcpfungen z\u00e4hlen mit) \u2013 sortieren per Ziehen"),
                 LauncherUtilsKt.localize("\u00dcbernehmen"), null, new DockPicker(dock, launcherActivity, left), 456);
     }
@@ -1177,10 +1174,10 @@ public final class MenuDialogs {
             MenuItem folderItem = createCategoryFolderItem(launcherActivity, customCat.getId());
             MenuItem placementItem = createCategoryPlacementItem(launcherActivity, customCat.getId(), customCat.getName());
             String wordsTitle = LauncherUtilsKt.localize("Stichw\u00f6rter");
-            String words = CollectionUtils.joinToString(customCat.getWords(), ", ", null, null, null, 62);
+            String words = CollectionsKt.joinToString(customCat.getWords(), ", ", "", "", -1, "...", null);
             String wordsText = words.length() == 0 ? LauncherUtilsKt.localize("keine \u2013 z. B. bank, pay, sparkasse") : words;
             OverlayPanelManager.showSelectionList(dialogs, title,
-                    ListUtils.listOf(new MenuItem[]{pickItem, topItem, folderItem, placementItem,
+                    CollectionsKt.listOf(new MenuItem[]{pickItem, topItem, folderItem, placementItem,
                             new MenuItem("", wordsTitle, wordsText, false, new CopyAndPaste(launcherActivity, customCat, 2), 8),
                             new MenuItem("", LauncherUtilsKt.localize("Name"), customCat.getName(), false, new CopyAndPaste(launcherActivity, customCat, 3), 8),
                             new MenuItem("", LauncherUtilsKt.localize("Symbol"), customCat.getEmoji(), false, new CopyAndPaste(launcherActivity, customCat, 4), 8),
@@ -1200,7 +1197,7 @@ public final class MenuDialogs {
                 }
             }
             String countText = LauncherUtilsKt.localize("{0} Apps drin", count);
-            List listItems = ListUtils.mutableListOf(new MenuItem[]{new MenuItem("", pickTitle, countText, false, new CategoryMenuActions(launcherActivity, builtIn, 0), 8),
+            List listItems = CollectionsKt.mutableListOf(new MenuItem[]{new MenuItem("", pickTitle, countText, false, new CategoryMenuActions(launcherActivity, builtIn, 0), 8),
                     new MenuItem("", LauncherUtilsKt.localize("Top-Apps w\u00e4hlen"), LauncherUtilsKt.localize("Stehen oben im Ordner"), false,
                             new CategoryMenuActions(launcherActivity, builtIn, 1), 8),
                     createCategoryFolderItem(launcherActivity, builtIn.itemId),
@@ -1241,14 +1238,14 @@ public final class MenuDialogs {
         String localize = LauncherUtilsKt.localize("Neue eigene Kategorie");
         String localize2 = LauncherUtilsKt.localize("Name, Symbol und Apps selbst w\u00e4hlen");
         menuItemArr[0] = new MenuItem("", localize, localize2, false, new SettingsMenuAction(launcherActivity, 13), 8);
-        List listItems = ListUtils.mutableListOf(menuItemArr);
+        List listItems = CollectionsKt.mutableListOf(menuItemArr);
         ArrayList categories = new ArrayList<>();
         for (Object obj : AppCategories.getAllCategories()) {
             if (!Objects.equals(((EmojiEntry) obj).itemId, "arbeitsprofil")) {
                 categories.add(obj);
             }
         }
-        ArrayList counted = new ArrayList<>(IterableUtils.collectionSizeOrDefault(categories));
+        ArrayList counted = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(categories, 10));
         for (EmojiEntry category : (ArrayList<EmojiEntry>) categories) {
             int count = 0;
             for (AppEntry appEntry : (ArrayList<AppEntry>) uniqueApps) {
@@ -1258,7 +1255,7 @@ public final class MenuDialogs {
             }
             counted.add(new Pair(category, Integer.valueOf(count)));
         }
-        for (Pair pair : (List<Pair>) CollectionUtils.sortedWith(counted, new SortComparator(0))) {
+        for (Pair pair : (List<Pair>) CollectionsKt.sortedWith(counted, new SortComparator(0))) {
             EmojiEntry category = (EmojiEntry) pair.getFirst();
             int count = ((Number) pair.getSecond()).intValue();
             String countText = count == 0 ? LauncherUtilsKt.localize("leer") : appCountLabel(count);
@@ -1332,7 +1329,7 @@ public final class MenuDialogs {
 
     public static void showManageCategories(LauncherActivity launcherActivity) {
         Iterable allCategories = AppCategories.getAllCategories();
-        ArrayList rows = new ArrayList<>(IterableUtils.collectionSizeOrDefault(allCategories));
+        ArrayList rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(allCategories, 10));
         for (EmojiEntry category : (Iterable<EmojiEntry>) allCategories) {
             boolean isCustom = AppCategories.isCustomId(category.itemId);
             String id = category.itemId;
@@ -1357,14 +1354,14 @@ public final class MenuDialogs {
             restoreItems = (List) EmptyList.INSTANCE;
         } else {
             String restoreTitle = LauncherUtilsKt.localize("Gel\u00f6schte zur\u00fcckholen");
-            String restoreNames = CollectionUtils.joinToString(deleted, ", ", null, null, new Mappers(5), 30);
+            String restoreNames = CollectionsKt.joinToString(deleted, ", ", "", "", -1, "...", (Function1) new Mappers(5));
             restoreItems = LauncherUtilsKt.listOf(new MenuItem("", restoreTitle, restoreNames, false, new ListActionTask(launcherActivity, deleted, 1), 8));
         }
         String bulkTitle = LauncherUtilsKt.localize("Gesammelt bearbeiten");
         String bulkText = LauncherUtilsKt.localize("Viele Apps auf einmal einer Kategorie zuordnen");
         MenuItem bulkItem = new MenuItem("", bulkTitle, bulkText, false, new SettingsMenuAction(launcherActivity, 6), 8);
         OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("Kategorien verwalten"),
-                CollectionUtils.plus(CollectionUtils.plus(LauncherUtilsKt.listOf(bulkItem), rows), restoreItems),
+                CollectionsKt.plus(CollectionsKt.plus(LauncherUtilsKt.listOf(bulkItem), rows), restoreItems),
                 LauncherUtilsKt.localize("Tippen zum \u00c4ndern oder L\u00f6schen"), 4);
     }
 
@@ -1379,7 +1376,7 @@ public final class MenuDialogs {
     }
 
     public static void showFolderTargetPicker(LauncherActivity launcherActivity, Bubble bubble) {
-        ArrayList allBubbles = IterableUtils.flatten(ConfigStore.allBubbleLists());
+        ArrayList allBubbles = (ArrayList) CollectionsKt.flatten(ConfigStore.allBubbleLists());
         ArrayList targets = new ArrayList<>();
         for (Object obj : allBubbles) {
             Bubble candidate = (Bubble) obj;
@@ -1390,14 +1387,14 @@ public final class MenuDialogs {
                 }
             }
         }
-        ArrayList listItems = new ArrayList<>(IterableUtils.collectionSizeOrDefault(targets));
+        ArrayList listItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(targets, 10));
         for (Bubble folder : (ArrayList<Bubble>) targets) {
             String label = LauncherUtilsKt.bubbleLabel(folder);
             String entries = LauncherUtilsKt.localize("{0} Eintr\u00e4ge", new Object[]{folder.getChildren().size()});
             listItems.add(new MenuItem("", label, entries, false, new LauncherTask(bubble, folder, 2), 8));
         }
         String newFolder = LauncherUtilsKt.localize("Neuer Ordner \u2026");
-        ArrayList allItems = CollectionUtils.plusElement(listItems, new MenuItem("", newFolder, null, false, new BubbleActions(launcherActivity, bubble, 4), 12));
+        ArrayList allItems = (ArrayList) CollectionsKt.plus(listItems, new MenuItem("", newFolder, null, false, new BubbleActions(launcherActivity, bubble, 4), 12));
         OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), LauncherUtilsKt.localize("In welchen Ordner?"), allItems, null, 12);
     }
 }

@@ -11,10 +11,7 @@ import app.launcher.ShortcutHelper;
 import app.launcher.AppCategories;
 import app.assist.SearchTargets;
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionUtils;
-import collections.CollectionsKt;
 import kotlin.collections.EmptySet;
-import collections.ListUtils;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Bubble;
 import de.brivoto.tjsphere.model.EigenesZiel;
@@ -28,6 +25,7 @@ import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Action whose behaviour is picked by mode in run(). Every branch returns Unit.INSTANCE. Case 3
@@ -85,11 +83,11 @@ public final class SettingsMenuAction implements Function0 {
                         favoriteApps.add(app);
                     }
                 }
-                ArrayList keys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(favoriteApps));
+                ArrayList keys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(favoriteApps, 10));
                 for (AppEntry app : (ArrayList<AppEntry>) favoriteApps) {
                     keys.add(app.key);
                 }
-                Set selected = CollectionUtils.toSet(keys);
+                Set selected = CollectionsKt.toSet(keys);
                 // Only visible apps are offered. The favourites list itself goes to ListAction
                 // mode 4 as the result handler.
                 ArrayList candidates = new ArrayList<>();
@@ -116,11 +114,11 @@ public final class SettingsMenuAction implements Function0 {
                 }
                 // These keys are only checked for emptiness. The picker still opens with nothing
                 // preselected.
-                ArrayList keys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(travelApps));
+                ArrayList keys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(travelApps, 10));
                 for (AppEntry app : (ArrayList<AppEntry>) travelApps) {
                     keys.add(app.key);
                 }
-                Set detected = CollectionUtils.toSet(keys);
+                Set detected = CollectionsKt.toSet(keys);
                 OverlayPanelManager.showPicker(launcherActivity.getSheet(), LauncherUtilsKt.localize("Nicht mehr unter Reisen"), true, EmptySet.INSTANCE, null, null, null, null, new Mappers(7), 504);
                 // The toast follows the picker, so it appears while the picker is open.
                 if (detected.isEmpty()) {
@@ -160,16 +158,16 @@ public final class SettingsMenuAction implements Function0 {
                 return Unit.INSTANCE;
             case 17: {
                 Iterable webEigene = ConfigStore.getSettings2().getWebEigene();
-                ArrayList urls = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(webEigene));
+                ArrayList urls = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(webEigene, 10));
                 for (EigenesZiel ziel : (Iterable<EigenesZiel>) webEigene) {
                     urls.add(ziel.getUrl());
                 }
                 // The URLs of the custom targets already added, used as the filter below.
-                Set existing = CollectionUtils.toSet(urls);
+                Set existing = CollectionsKt.toSet(urls);
                 LauncherActivity launcherActivity = this.activity;
                 // The first entry is always the free-form address, which leads to
                 // showTargetNameInput through mode 0.
-                List items = ListUtils.mutableListOf(new MenuItem[]{new MenuItem("\u270f\ufe0f", LauncherUtilsKt.localize("Eigene Adresse \u2026"),
+                List items = CollectionsKt.mutableListOf(new MenuItem[]{new MenuItem("\u270f\ufe0f", LauncherUtilsKt.localize("Eigene Adresse \u2026"),
                         LauncherUtilsKt.localize("Suchadresse mit %s an der Stelle des Suchtexts"), false, new SettingsMenuAction(launcherActivity, 0), 8)});
                 // Offer only the predefined targets that are not added yet
                 ArrayList missing = new ArrayList<>();
@@ -249,7 +247,7 @@ public final class SettingsMenuAction implements Function0 {
                 MenuItem black = new MenuItem(Intrinsics.areEqual(settings.getBgMode(), "farbe") ? "\u25cf" : "\u25cb", LauncherUtilsKt.localize("Schwarz"),
                         LauncherUtilsKt.localize("Spart bei OLED-Displays am meisten Strom"), false, new SettingsTask(settings, launcherActivity, 4), 8);
                 OverlayPanelManager.showSelectionList(sheet, title,
-                        ListUtils.listOf(new MenuItem[]{pickImage, fullScreen, framed, system, black,
+                        CollectionsKt.listOf(new MenuItem[]{pickImage, fullScreen, framed, system, black,
                                 new MenuItem("\ud83c\udf9a", LauncherUtilsKt.localize("Unsch\u00e4rfe, Abdunkeln, Bildbreite \u2026"), null, false,
                                         new SettingsMenuAction(launcherActivity, 1), 12)}), null, 12);
                 return Unit.INSTANCE;

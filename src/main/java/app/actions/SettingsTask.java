@@ -4,8 +4,6 @@ import app.launcher.ShortcutHelper;
 import app.launcher.WeatherService;
 import app.ui.OverlayPanelManager;
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionUtils;
-import collections.CollectionsKt;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Settings;
 import feedback.BubbleFactory;
@@ -14,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Set;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * The meaning of each mode is set by whoever builds the task. The constructor at the end always
@@ -86,11 +85,11 @@ public final class SettingsTask implements Function0 {
                             appItems.add(item);
                         }
                     }
-                    ArrayList packages = new ArrayList<>(CollectionsKt.collectionSize(appItems));
+                    ArrayList packages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(appItems, 10));
                     for (String item : (ArrayList<String>) appItems) {
                         packages.add(StringsKt.removePrefix(item, "app:"));
                     }
-                    Set<String> set = CollectionUtils.toSet(packages);
+                    Set<String> set = CollectionsKt.toSet(packages);
                     OverlayPanelManager dialog = launcherActivity.getSheet();
                     String localize = LauncherUtilsKt.localize("Apps für die Suchleiste");
                     String localize2 = LauncherUtilsKt.localize("Werden als Knöpfe rechts in der Leiste gezeigt (höchstens {0}).", 6);

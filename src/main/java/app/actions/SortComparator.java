@@ -3,10 +3,10 @@ package app.actions;
 import android.app.usage.UsageStats;
 import app.launcher.AppEntry;
 import app.launcher.ShortcutHelper;
-import collections.CollectionUtils;
 import java.util.Comparator;
 import java.util.Map;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each mode expects its own element type: Pair, Map.Entry, UsageStats or AppEntry. Any other type
@@ -34,11 +34,11 @@ public final class SortComparator implements Comparator {
                 String pkg2 = (String) it3.getKey();
                 // The label comes from the package's first shortcut, or the package name when
                 // there is none. This lookup runs on every comparison.
-                AppEntry firstOrNull = (AppEntry) CollectionUtils.firstOrNull(ShortcutHelper.getPackageShortcuts(pkg2));
+                AppEntry firstOrNull = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts(pkg2));
                 String label = firstOrNull != null ? firstOrNull.label : pkg2;
                 Map.Entry it4 = (Map.Entry) obj2;
                 String pkg3 = (String) it4.getKey();
-                AppEntry firstOrNull2 = (AppEntry) CollectionUtils.firstOrNull(ShortcutHelper.getPackageShortcuts(pkg3));
+                AppEntry firstOrNull2 = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts(pkg3));
                 return LauncherUtilsKt.compareNullable(label, firstOrNull2 != null ? firstOrNull2.label : pkg3);
             }
             case 2: {

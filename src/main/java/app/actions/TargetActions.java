@@ -12,8 +12,6 @@ import app.ui.MenuItem;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionUtils;
-import collections.ListUtils;
 
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.EigenesZiel;
@@ -30,6 +28,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /* ──────────────────────────────────────────────────────────────────────────────
  *  Aktionen für gewählte Apps, neue Feeds und eigene Web-Ziele.
@@ -95,7 +94,7 @@ public final class TargetActions implements Function1 {
         subtitle = LauncherUtilsKt.localize("Ihre bisherigen Kategorien bleiben");
         AppMoveAction addAction = new AppMoveAction(n, 1, launcherActivity2, arrayList);
         arrmenuItem[1] = new MenuItem("\u2795", title, subtitle, false, addAction, 8);
-        List menuItemList = ListUtils.mutableListOf(arrmenuItem);
+        List menuItemList = CollectionsKt.mutableListOf(arrmenuItem);
         String categoryId = this.url;
         // The remove option appears only when the menu was opened from a category.
         if (categoryId != null) {
@@ -114,7 +113,7 @@ public final class TargetActions implements Function1 {
         menuItemList.add(new MenuItem("\uD83D\uDD04", autoTitle, autoSubtitle, false, autoAction, 8));
         // Die ersten sechs gewählten Apps als Vorschau, bei mehr mit Auslassung
         OverlayPanelManager.showSelectionList(launcherActivity2.getSheet(), LauncherUtilsKt.localize("{0} Apps gew\u00E4hlt", n), menuItemList,
-            CollectionUtils.joinToString(CollectionUtils.take(arrayList, 6), ", ", null, null, new Mappers(12), 30)
+            CollectionsKt.joinToString(CollectionsKt.take(arrayList, 6), ", ", "", "", -1, "...", (Function1) new Mappers(12))
                 .concat(n > 6 ? " \u2026" : ""), 4);
         return Unit.INSTANCE;
       }

@@ -325,7 +325,7 @@ public final class TaskRunnable implements Runnable {
                                 included.add(part);
                             }
                         }
-                        String label = collections.CollectionUtils.joinToString(included, ", ", null, null, null, 62);
+                        String label = CollectionsKt.joinToString(included, ", ", "", "", -1, "...", null);
                         double cityLat = location.getDouble("latitude");
                         double cityLon = location.getDouble("longitude");
                         PlaceMatch cached = new PlaceMatch(label, cityLat, cityLon);

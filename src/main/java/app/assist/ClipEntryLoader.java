@@ -101,7 +101,7 @@ public final class ClipEntryLoader {
                             sb.append(LauncherUtilsKt.localize("noch {0} s", Integer.valueOf(remaining)));
                             // For code "123456" with 20 remaining, this gives "123 456 · noch 20
                             // s" before localization.
-                            countdown = collections.CollectionUtils.joinToString(chunks, " ", null, null, null, 62) + sb.toString();
+                            countdown = CollectionsKt.joinToString(chunks, " ", "", "", -1, "...", null) + sb.toString();
                         } else {
                             countdown = "";
                         }
@@ -128,7 +128,7 @@ public final class ClipEntryLoader {
                         float matchScore = SearchEngine.score(title, query) * 0.4f;
                         results.add(
                             new ResultItem("zwischenablage", title,
-                                collections.CollectionUtils.joinToString(visibleParts, " · ", null, null, null, 62), icon,
+                                CollectionsKt.joinToString(visibleParts, " · ", "", "", -1, "...", null), icon,
                                 null, null, matchScore + 0.6f, null, null,
                                 LauncherUtilsKt.singletonListOf(new Pair("↗", new ActionHandler(18))), new ItemAction(id, 11),
                                 432));

@@ -33,6 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.sequences.SequencesKt;
 
 // ── Rechner ──
 abstract public class QuickResults {
@@ -118,7 +119,7 @@ abstract public class QuickResults {
                         details.add(LauncherUtilsKt.localize("{0}: {1} bis {2}", tomorrow.dayLabel, WeatherService.roundToString(tomorrow.maxTemp), WeatherService.roundToString(tomorrow.minTemp)));
                     }
                     // Priority 2.5, against 2.2 for currency and 2.1 for tracking.
-                    out.add(new ResultItem("rechner", temp + " · " + desc + (city != null ? " · " + city : ""), collections.CollectionUtils.joinToString(details, " · ", null, null, null, 62), WeatherService.getWeatherIcon(weather.weatherCode, weather.isDay), null, null, 2.5f, null, null, null, new ActionHandler(5), 944));
+                    out.add(new ResultItem("rechner", temp + " · " + desc + (city != null ? " · " + city : ""), CollectionsKt.joinToString(details, " · ", "", "", -1, "...", null), WeatherService.getWeatherIcon(weather.weatherCode, weather.isDay), null, null, 2.5f, null, null, null, new ActionHandler(5), 944));
                 }
             }
         }
@@ -324,7 +325,7 @@ abstract public class QuickResults {
             JSONObject obj = new JSONObject(json).getJSONObject("rates");
             Iterator<String> keys = obj.keys();
             Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
-            kotlin.sequences.Sequence seq = kotlin.sequences.SequencesKt.asSequence(keys);
+            kotlin.sequences.Sequence seq = SequencesKt.asSequence(keys);
             Map result = new LinkedHashMap();
             for (Iterator iterator = seq.iterator(); iterator.hasNext();) {
                 String key = (String) iterator.next();

@@ -191,7 +191,7 @@ public abstract class SearchEngine {
                             shownParts.add(part);
                         }
                     }
-                    String details = collections.CollectionUtils.joinToString(shownParts, "", null, null, null, 62);
+                    String details = CollectionsKt.joinToString(shownParts, "", "", "", -1, "...", null);
                     float fileScore = LauncherUtilsKt.atLeast(score(name, query), 0.4F);
                     List fileActions = LauncherUtilsKt.singletonListOf(new Pair("", new ShareOrViewAction(mime, uri)));
                     list.add(new ResultItem("dateien", name, details, icon, bitmap, null, fileScore, null, null, fileActions, new ShareOrViewAction(uri, mime), 416));
@@ -264,7 +264,7 @@ public abstract class SearchEngine {
                         rest.add(word);
                     }
                 }
-                float restScore = score(device.name, collections.CollectionUtils.joinToString(rest, " ", null, null, null, 62));
+                float restScore = score(device.name, CollectionsKt.joinToString(rest, " ", "", "", -1, "...", null));
                 deviceScore = restScore > 0.0F ? restScore + 0.2F : 0.0F;
             } else {
                 deviceScore = 0.0F;
@@ -395,7 +395,7 @@ public abstract class SearchEngine {
                     case "climate": {
                         double current = attributes.optDouble("current_temperature", Double.NaN);
                         double target = attributes.optDouble("temperature", Double.NaN);
-                        status = collections.CollectionUtils.joinToString(CollectionsKt.listOfNotNull(new String[]{Double.isNaN(current) ? null : HomeAssistant.formatNumber(current) + "", Double.isNaN(target) ? null : "" + HomeAssistant.formatNumber(target) + ""}), "  ", null, null, null, 62);
+                        status = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{Double.isNaN(current) ? null : HomeAssistant.formatNumber(current) + "", Double.isNaN(target) ? null : "" + HomeAssistant.formatNumber(target) + ""}), "  ", "", "", -1, "...", null);
                         if (status.length() == 0) {
                             status = state;
                         }
@@ -446,7 +446,7 @@ public abstract class SearchEngine {
                 return 0.75F;
             }
         }
-        if (normQuery.length() >= 2 && words.size() >= 2 && StringsKt.startsWith(collections.CollectionUtils.joinToString(words, "", null, null, new ActionHandler(6), 30), normQuery, false)) {
+        if (normQuery.length() >= 2 && words.size() >= 2 && StringsKt.startsWith(CollectionsKt.joinToString(words, "", "", "", -1, "...", new ActionHandler(6)), normQuery, false)) {
             return 0.6F;
         }
         if (StringsKt.contains(normText, normQuery, false)) {

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import de.brivoto.tjsphere.LauncherActivity;
 
-import collections.CollectionUtils;
 import kotlin.collections.ArrayDeque;
 
 import kotlin.Pair;
@@ -19,6 +18,7 @@ import kotlin.Pair;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /** Warteschlange der zu archivierenden Apps; sie werden eine nach der anderen angefragt. */
 public abstract class ArchiveQueue {
@@ -64,7 +64,7 @@ public abstract class ArchiveQueue {
             }
             // Failures are copied before the list is cleared, and all pass state is reset before
             // anyone is told. The callback therefore gets its own list and is used once per pass.
-            List failed = CollectionUtils.toList(failedItems);
+            List failed = CollectionsKt.toList(failedItems);
             LauncherCallback callback = archiveCallback;
             archivedCount = 0;
             failedItems.clear();

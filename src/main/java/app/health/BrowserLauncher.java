@@ -10,21 +10,21 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.Toast;
 
-import collections.ArrayOps;
-import collections.CollectionSizes;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Öffnet Web-Links in einem richtigen Browser, nie in Google-App, Gmail oder der
  * Google-Suche.
  */
 public abstract class BrowserLauncher {
-    public static final Set<String> ignoredPackages = ArrayOps.toSet(new String[]{"com.google.android.googlequicksearchbox", "com.google.android.gm", "com.google.android.apps.searchlite"});
+    public static final Set<String> ignoredPackages = ArraysKt.toSet(new String[]{"com.google.android.googlequicksearchbox", "com.google.android.gm", "com.google.android.apps.searchlite"});
 
     /**
      * Returns false only when no activity accepts the link at all. In that case a toast tells the
@@ -59,7 +59,7 @@ public abstract class BrowserLauncher {
                 // that is neither "android" nor ignored wins.
                 Iterable<ResolveInfo> browsers = packageManager.queryIntentActivities(probeIntent, 131072);
                 Intrinsics.checkNotNullExpressionValue(browsers, "queryIntentActivities(...)");
-                ArrayList<String> packages = new ArrayList<>(CollectionSizes.sizeOrDefault(browsers));
+                ArrayList<String> packages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(browsers, 10));
                 for (ResolveInfo info : browsers) {
                     packages.add(info.activityInfo.packageName);
                 }

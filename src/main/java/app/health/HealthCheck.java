@@ -17,8 +17,6 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionUtils;
-import collections.ListUtils;
 
 import kotlin.Lazy;
 import kotlin.Pair;
@@ -65,6 +63,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import kotlin.LazyKt;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class HealthCheck {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -179,7 +178,7 @@ public abstract class HealthCheck {
                 List old = distinctApps;
                 if (old.size() >= 5) {
                     // Only the first five names are listed, while the title counts all of them.
-                    String joinedNames = CollectionUtils.joinToString(CollectionUtils.take(old, 5), ", ", null, null, new LabelMapper(7), 30);
+                    String joinedNames = CollectionsKt.joinToString(CollectionsKt.take(old, 5), ", ", "", "", -1, "...", new LabelMapper(7));
                     hints.add(new ToastRequest(1, LauncherUtilsKt.localize("{0} Apps seit 2 Monaten nicht genutzt", old.size()), LauncherUtilsKt.localize("Zum Beispiel: {0}. Deinstallieren spart Speicher und Hintergrund-Aktivität.", joinedNames), new Intent("android.settings.APPLICATION_SETTINGS"), LauncherUtilsKt.localize("Apps öffnen"), null, 32));
                 }
                 List heavyUse = new ArrayList();
@@ -192,7 +191,7 @@ public abstract class HealthCheck {
                     }
                 }
                 // The sorted top three are computed but not turned into a hint.
-                CollectionUtils.take(CollectionUtils.sortedWith(heavyUse, new SortComparator(13)), 3);
+                CollectionsKt.take(CollectionsKt.sortedWith(heavyUse, new SortComparator(13)), 3);
             } catch (Exception ignored) {
             }
         } else {
@@ -263,7 +262,7 @@ public abstract class HealthCheck {
             hints.add(new ToastRequest(1, LauncherUtilsKt.localize("{0} Widgets eingerichtet", wc), LauncherUtilsKt.localize("Jedes Widget aktualisiert sich selbst und kostet Akku. Widgets auf selten genutzten Seiten entfernen spart Energie."), null, null, null, 56));
         }
         hints.add(new ToastRequest(0, LauncherUtilsKt.localize("Bubblinity braucht {0} MB", appMemMb), LauncherUtilsKt.localize("Symbole werden im Speicher gehalten und bei Knappheit freigegeben."), null, null, null, 56));
-        return CollectionUtils.sortedWith(hints, new SortComparator(14));
+        return CollectionsKt.sortedWith(hints, new SortComparator(14));
     }
 
     public static ToastRequest lastCrashHint(Context c) {
@@ -485,7 +484,7 @@ public abstract class HealthCheck {
             if (!HealthCheck.hangRecords.isEmpty()) {
                 for (Checkpoint checkpoint : (ArrayList<Checkpoint>) HealthCheck.hangRecords) {
                     if ((System.currentTimeMillis() - checkpoint.timestamp < 600000) && (recentHangs = recentHangs + 1) < 0) {
-                        ListUtils.throwCountOverflow();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -494,7 +493,7 @@ public abstract class HealthCheck {
         boolean now = power || recentHangs >= 3;
         if (now != HealthCheck.constrained) {
             HealthCheck.constrained = now;
-            Iterator iterator = CollectionUtils.toList(HealthCheck.listeners).iterator();
+            Iterator iterator = CollectionsKt.toList(HealthCheck.listeners).iterator();
             while (iterator.hasNext()) {
                 ((Function0) iterator.next()).invoke();
             }

@@ -43,6 +43,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
+import kotlin.sequences.SequencesKt;
 
 public final class AppCategories {
 
@@ -1093,8 +1094,8 @@ public final class AppCategories {
         String known = (String) knownTravelApps.get(packageName);
         if (known == null) {
             Collection groups = ((Map) packageIndex).values();
-            kotlin.sequences.Sequence groupSequence = kotlin.collections.CollectionsKt.asSequence(groups);
-            kotlin.sequences.Sequence entrySequence = kotlin.sequences.SequencesKt.flattenSequenceOfIterable(groupSequence);
+            kotlin.sequences.Sequence groupSequence = CollectionsKt.asSequence(groups);
+            kotlin.sequences.Sequence entrySequence = SequencesKt.flattenSequenceOfIterable(groupSequence);
             Iterator entryIter = entrySequence.iterator();
 
             String label;

@@ -11,7 +11,6 @@ import app.ui.SearchOverlay;
 
 import kotlin.jvm.functions.Function1;
 
-import collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 import kotlin.Pair;
@@ -23,6 +22,7 @@ import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Background task: shortcut icons, search and web suggestion results.
@@ -130,7 +130,7 @@ public final class BackgroundTask implements Runnable {
                     SearchTarget target = SearchTargets.findTarget(ConfigStore.getSettings2().getWebZiel());
                     Iterable<String> iterable = (List) obj;
                     // Pre-sized to the number of suggestions, one result per string.
-                    ArrayList<ResultItem> res = new ArrayList<ResultItem>(CollectionsKt.collectionSizeOrDefault(iterable));
+                    ArrayList<ResultItem> res = new ArrayList<ResultItem>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
                     for (String str3 : iterable) {
                         res.add(new ResultItem("web", str3, LauncherUtilsKt.formatMessage("Websuche \u00b7 {0}", target.name), "🔎", null, null, 0.06f, null, null,

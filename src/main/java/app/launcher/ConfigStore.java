@@ -8,9 +8,6 @@ import app.actions.PresetFactory;
 import com.google.gson.internal.sql.SqlTypesSupport;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import collections.CollectionUtils;
-import collections.ListOps;
-import collections.ListUtils;
 import kotlin.Lazy;
 
 import android.os.Handler;
@@ -35,6 +32,8 @@ import java.util.List;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the single live config and writes it back after changes; all members are static.
@@ -94,7 +93,7 @@ public final class ConfigStore {
             return;
         }
         // Drops entries matched by the predicate built from q2 before q2 goes to the front.
-        ListOps.removeAll(s.getSearchHistory(), new ItemAction(q2, 4));
+        CollectionsKt.removeAll(s.getSearchHistory(), new ItemAction(q2, 4));
         s.getSearchHistory().add(0, q2);
         // Trims from the end. For example, 20 entries plus the new one make 21, and the oldest is
         // removed.
@@ -380,7 +379,7 @@ public final class ConfigStore {
         if (config.getVersion() < 5) {
             // Item lists of pages and left tabs were made non-null above, so reflow never sees
             // null items.
-            for (WidgetPage wp : (List<WidgetPage>) CollectionUtils.combine(config.getPages(), config.getLeftTabs())) {
+            for (WidgetPage wp : (List<WidgetPage>) (CollectionsKt.plus(config.getPages(), config.getLeftTabs()))) {
                 wp.reflow();
             }
             config.setVersion(5);
@@ -396,14 +395,9 @@ public final class ConfigStore {
         if (config.getVersion() < 6) {
             Settings s = config.getSettings();
             // Only enabled entries are kept, always in the order mic, lens, gemini, claude.
-            s.setSbItems(CollectionUtils.toMutableList(ListUtils.listOfNonNull(
-                s.getSbMic() ? "mic" : null,
-                s.getSbLens() ? "lens" : null,
-                s.getSbGemini() ? "gemini" : null,
-                s.getSbClaude() ? "claude" : null
-            )));
+            s.setSbItems(CollectionsKt.toMutableList(CollectionsKt.listOfNotNull(s.getSbMic() ? "mic" : null, s.getSbLens() ? "lens" : null, s.getSbGemini() ? "gemini" : null, s.getSbClaude() ? "claude" : null)));
             if (Intrinsics.areEqual(s.getLeftFirst(), "rss")) {
-                s.setLeftOrder(ListUtils.listOf("rss"));
+                s.setLeftOrder(CollectionsKt.listOf("rss"));
             }
             config.setVersion(6);
         }
@@ -433,10 +427,7 @@ public final class ConfigStore {
             config.getSettings().setWebEigene(new ArrayList());
         }
         // Filtering runs after the null default, so the list always exists here.
-        ListOps.removeAll(
-            config.getSettings().getWebEigene(),
-            new Mappers(19)
-        );
+        CollectionsKt.removeAll(config.getSettings().getWebEigene(), (Function1) new Mappers(19));
         if (config.getSettings().getSearchHistory() == null) {
             config.getSettings().setSearchHistory(new ArrayList());
         }
@@ -451,10 +442,7 @@ public final class ConfigStore {
         }
         // Rules get filtered only after the list is defaulted; conds and acts are filtered per
         // rule once they are non-null.
-        ListOps.removeAll(
-            config.getRules(),
-            new Mappers(20)
-        );
+        CollectionsKt.removeAll(config.getRules(), (Function1) new Mappers(20));
         for (Rule r2 : config.getRules()) {
             if (r2.getConds() == null) {
                 r2.setConds(new ArrayList());
@@ -471,14 +459,8 @@ public final class ConfigStore {
             if (r2.getSource() == null) {
                 r2.setSource("eigene");
             }
-            ListOps.removeAll(
-                r2.getConds(),
-                new Mappers(21)
-            );
-            ListOps.removeAll(
-                r2.getActs(),
-                new Mappers(22)
-            );
+            CollectionsKt.removeAll(r2.getConds(), (Function1) new Mappers(21));
+            CollectionsKt.removeAll(r2.getActs(), (Function1) new Mappers(22));
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
-import collections.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 
 public final class EventRecorder implements Runnable {
     public final int mode;
@@ -58,7 +58,7 @@ public final class EventRecorder implements Runnable {
                 int idx = 0;
                 for (ScoringParams params : (List<ScoringParams>) PlacePredictor.profiles) {
                     HashMap scores = PlacePredictor.scoreVisits(eventsCopy, params, hour, weekend, cell, System.currentTimeMillis());
-                    List sortedNames = CollectionUtils.sortedWith(scores.entrySet(), new SortComparator(6));
+                    List sortedNames = CollectionsKt.sortedWith(scores.entrySet(), new SortComparator(6));
                     Iterator iterator = sortedNames.iterator();
                     int indexOfPlace = 0;
                     while (true) {

@@ -1,9 +1,9 @@
 package app.launcher;
 
 import app.actions.TargetActions;
-import collections.CollectionUtils;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Kind 0 fetches on the current thread and posts the result to the main handler; kind 1 hands that
@@ -27,7 +27,7 @@ public final class FeedTask implements Runnable {
                 String w = null;
                 try {
                     List<FeedItem> items = FeedLoader.fetchFeed(url, null);
-                    FeedItem first = CollectionUtils.first(items);
+                    FeedItem first = CollectionsKt.first(items);
                     // An absent first item gives "", while a failed fetch leaves null; either is
                     // still posted.
                     w = first != null ? first.summary : "";

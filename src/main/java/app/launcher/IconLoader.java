@@ -5,9 +5,6 @@ import app.actions.Mappers;
 
 import kotlin.jvm.functions.Function1;
 
-import collections.ArrayOps;
-import collections.CollectionUtils;
-import collections.ListUtils;
 
 import kotlin.text.Charsets;
 
@@ -28,6 +25,8 @@ import java.security.MessageDigest;
 import java.util.Map;
 import java.util.List;
 import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Background task: icon from cache/pack/app.
@@ -71,11 +70,11 @@ public final class IconLoader implements Runnable {
             Boolean iconPackFit = settings.getIconPackFit();
             String iconOverride = (String) ConfigStore.getConfig().getAppIcons().get(packageName + "/" + appEntry.className);
             // The disk cache file name is a SHA-1 over everything that changes how the icon looks.
-            String keySource = CollectionUtils.joinToString(ListUtils.listOf(str, Integer.valueOf(iSize), Boolean.valueOf(useBadge), iconPack, iconPackTime, iconPackFit, iconOverride == null ? "" : iconOverride, ShortcutHelper.getLastUpdateTime(packageName), appEntry.lastUpdate, Integer.valueOf(ShortcutHelper.getContext().getResources().getConfiguration().uiMode & 48), Integer.valueOf(ShortcutHelper.getContext().getResources().getDisplayMetrics().densityDpi)), "|", null, null, null, 62);
+            String keySource = CollectionsKt.joinToString(CollectionsKt.listOf(str, Integer.valueOf(iSize), Boolean.valueOf(useBadge), iconPack, iconPackTime, iconPackFit, iconOverride == null ? "" : iconOverride, ShortcutHelper.getLastUpdateTime(packageName), appEntry.lastUpdate, Integer.valueOf(ShortcutHelper.getContext().getResources().getConfiguration().uiMode & 48), Integer.valueOf(ShortcutHelper.getContext().getResources().getDisplayMetrics().densityDpi)), "|", "", "", -1, "...", null);
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
             byte[] bytes = keySource.getBytes(Charsets.UTF_8);
             byte[] digest = messageDigest.digest(bytes);
-            cacheKey = ArrayOps.joinToString(digest, new Mappers(17));
+            cacheKey = ArraysKt.joinToString(digest, "", "", "", -1, "...", (Function1) new Mappers(17));
         } catch (Exception unused) {
         }
         Bitmap cachedBitmap = null;
@@ -141,7 +140,7 @@ public final class IconLoader implements Runnable {
                                 // floorMod keeps a negative hashCode in range, so a package always
                                 // gets the same back image. Example: hash -7 with 3 back images
                                 // picks index 2.
-                                Drawable drawable3 = IconPackManager.loadDrawable((String) CollectionUtils.getOrNull((List) IconPackManager.backIcons, Math.floorMod(hash, backCount < 1 ? 1 : backCount)));
+                                Drawable drawable3 = IconPackManager.loadDrawable((String) CollectionsKt.getOrNull((List) IconPackManager.backIcons, Math.floorMod(hash, backCount < 1 ? 1 : backCount)));
                                 Bitmap resultBitmap = null;
                                 if (drawable3 != null) {
                                     Bitmap maskedBackdrop = Bitmap.createBitmap(iSize, iSize, Bitmap.Config.ARGB_8888);

@@ -4,10 +4,7 @@ import app.actions.LauncherUtilsKt;
 import app.actions.PresetFactory;
 
 import kotlin.jvm.functions.Function1;
-import collections.CollectionUtils;
 import kotlin.collections.EmptyList;
-import collections.IterableUtils;
-import collections.ListUtils;
 import kotlin.ranges.IntRange;
 import kotlin.collections.IntIterator;
 import kotlin.Lazy;
@@ -25,6 +22,7 @@ import java.util.Objects;
 import java.util.Set;
 import kotlin.LazyKt;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class PlacePredictor {
     public static EventDbHelper dbHelper;
@@ -131,7 +129,7 @@ public final class PlacePredictor {
         if (System.currentTimeMillis() - lastComputeMillis < 120_000L &&
             Objects.equals(key, lastKey) &&
             ((List) cache).size() >= limit) {
-            return CollectionUtils.take((Iterable) cache, limit);
+            return CollectionsKt.take((Iterable) cache, limit);
         }
 
         ArrayList eventsCopy;
@@ -155,14 +153,14 @@ public final class PlacePredictor {
             }
         }
 
-        List sorted = CollectionUtils.sortedWith(filteredMap, new SortComparator(8));
+        List sorted = CollectionsKt.sortedWith(filteredMap, new SortComparator(8));
 
         // Hints are built for at least 12 places so the cache can serve larger requests
         int topLimit = (limit >= 12) ? limit : 12;
-        List topList = CollectionUtils.take(sorted, topLimit);
+        List topList = CollectionsKt.take(sorted, topLimit);
 
         // Building the hints
-        List hints = new ArrayList(IterableUtils.sizeOrDefault(topList));
+        List hints = new ArrayList(CollectionsKt.collectionSizeOrDefault(topList, 10));
         for (Object obj : topList) {
             Map.Entry<String, Float> entry = (Map.Entry<String, Float>) obj;
             String name = entry.getKey();
@@ -202,7 +200,7 @@ public final class PlacePredictor {
         lastComputeMillis = now;
         lastKey = key;
 
-        return CollectionUtils.take(hints, limit);
+        return CollectionsKt.take(hints, limit);
     }
 
     public static final int bestProfileIndex() {
@@ -238,10 +236,10 @@ public final class PlacePredictor {
 
         Set entrySet = scores.entrySet();
 
-        Iterable sortedEntries = CollectionUtils.sortedWith((Iterable) entrySet, new SortComparator(9));
-        List resultList = CollectionUtils.take(sortedEntries, limit);
+        Iterable sortedEntries = CollectionsKt.sortedWith((Iterable) entrySet, new SortComparator(9));
+        List resultList = CollectionsKt.take(sortedEntries, limit);
 
-        ArrayList keyList = new ArrayList(IterableUtils.sizeOrDefault((Iterable) resultList));
+        ArrayList keyList = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) resultList, 10));
         for (Object obj : resultList) {
             keyList.add(((Map.Entry<String, Float>)obj).getKey());
         }
@@ -310,8 +308,8 @@ public final class PlacePredictor {
             }
         }
 
-        List sorted = CollectionUtils.sortedWith((Iterable)summaries, new SortComparator(7));
-        List topList = CollectionUtils.take((Iterable)sorted, 4);
+        List sorted = CollectionsKt.sortedWith((Iterable)summaries, new SortComparator(7));
+        List topList = CollectionsKt.take((Iterable)sorted, 4);
 
         return topList;
     }
@@ -344,7 +342,7 @@ public final class PlacePredictor {
                     cellBonus = 1.0f + params.cellWeight;
                 } else {
                     Iterable visitParts = StringsKt.split(visit.cell, new char[]{}, false, 0);
-                    List visitCoords = new ArrayList(IterableUtils.sizeOrDefault(visitParts));
+                    List visitCoords = new ArrayList(CollectionsKt.collectionSizeOrDefault(visitParts, 10));
                     for (Object part : visitParts) {
                         String s = (String) part;
                         Integer intVal = StringsKt.toIntOrNull(s);
@@ -357,7 +355,7 @@ public final class PlacePredictor {
                     int vLonCell = ((Number) e2).intValue();
 
                     Iterable cellParts = StringsKt.split(cellContext, new char[]{}, false, 0);
-                    List cellCoords = new ArrayList(IterableUtils.sizeOrDefault(cellParts));
+                    List cellCoords = new ArrayList(CollectionsKt.collectionSizeOrDefault(cellParts, 10));
                     for (Object part : cellParts) {
                         String s = (String) part;
                         Integer intVal = StringsKt.toIntOrNull(s);
@@ -429,7 +427,7 @@ public final class PlacePredictor {
         ScoringParams profile1 = new ScoringParams("ausgewogen", 1.8f, 1.0f, 0.50f, 21.0f);
         ScoringParams profile2 = new ScoringParams("Ort wichtig", 2.5f, 2.5f, 0.60f, 14.0f);
         ScoringParams profile3 = new ScoringParams("", 1.0f, 0.4f, 0.30f, 30.0f);
-        profiles = ListUtils.listOf(new ScoringParams[] { profile1, profile2, profile3 });
+        profiles = CollectionsKt.listOf(new ScoringParams[] { profile1, profile2, profile3 });
 
         // Every profile starts with a weight of 0.2
         float initializeWeight = 1.0f / 5;

@@ -5,8 +5,6 @@ import app.actions.LauncherUtilsKt;
 import app.actions.PresetFactory;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import collections.CollectionUtils;
-import collections.IterableSizes;
 import kotlin.Lazy;
 
 import android.app.ActivityOptions;
@@ -41,6 +39,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import kotlin.LazyKt;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * All members are static; ctx, la and um start unset and must be assigned before any method that
@@ -124,7 +123,7 @@ public final class ShortcutHelper {
         iconCache.evictAll();
         bgExecutor.execute(new BackgroundTask2(4));
         generation += 1L;
-        for (Function0 r : CollectionUtils.toList(listeners)) r.invoke();
+        for (Function0 r : CollectionsKt.toList(listeners)) r.invoke();
     }
 
     public static ArrayList<AppEntry> getPackageShortcuts(String pkg) {
@@ -288,9 +287,7 @@ public final class ShortcutHelper {
             }
             // Disabled shortcuts are dropped. The rest are sorted by pinned state, then rank, and
             // capped at 8.
-            return CollectionUtils.take(CollectionUtils.sortedWith(enabled,
-                    LauncherUtilsKt.compareBy(s -> ((ShortcutInfo) s).isPinned(), s -> ((ShortcutInfo) s).getRank())),
-                    8);
+            return CollectionsKt.take(CollectionsKt.sortedWith(enabled, LauncherUtilsKt.compareBy(s -> ((ShortcutInfo) s).isPinned(), s -> ((ShortcutInfo) s).getRank())), 8);
         } catch (Exception e) {
             return Collections.emptyList();
         }
@@ -374,7 +371,7 @@ public final class ShortcutHelper {
                     .setShortcutIds(LauncherUtilsKt.singletonListOf(shortcutId))
                     .setQueryFlags(0x0000_000B); // MATCH_MANIFEST | MATCH_PINNED | MATCH_DYNAMIC
             List<ShortcutInfo> r = la.getShortcuts(q, user);
-            return r != null ? CollectionUtils.first(r) : null;
+            return r != null ? CollectionsKt.first(r) : null;
         } catch (Exception e) { return null; }
     }
 
@@ -400,12 +397,12 @@ public final class ShortcutHelper {
             Iterable<ShortcutInfo> shortcuts = la.getShortcuts(q, user);
             if (shortcuts == null) shortcuts = Collections.emptyList();
             // The size is only a capacity hint.
-            List<String> currentPinned = new java.util.ArrayList<>(IterableSizes.sizeOrDefault(shortcuts));
+            List<String> currentPinned = new java.util.ArrayList<>(CollectionsKt.collectionSizeOrDefault(shortcuts, 10));
             for (ShortcutInfo sc : shortcuts)
                 currentPinned.add(sc.getId());
             java.util.Set<String> ids = new java.util.LinkedHashSet<>(currentPinned);
             ids.add(shortcutId);
-            la.pinShortcuts(pkg, CollectionUtils.toList(ids), user);
+            la.pinShortcuts(pkg, CollectionsKt.toList(ids), user);
         } catch (Exception ignored) {}
     }
 

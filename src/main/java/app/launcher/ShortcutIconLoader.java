@@ -12,7 +12,7 @@ import android.util.LruCache;
 
 import kotlin.jvm.functions.Function1;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Loads a shortcut icon in the background and delivers it on the main thread.
@@ -85,7 +85,7 @@ public final class ShortcutIconLoader implements Runnable {
             mainHandler.post(new BitmapCallbackTask(callback, bitmap, 1));
         } else {
             // Falls back to the app's own icon when the shortcut has none.
-            AppEntry appEntry = (AppEntry) CollectionUtils.firstOrNull(ShortcutHelper.getPackageShortcuts(this.packageName));
+            AppEntry appEntry = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts(this.packageName));
             // When there is neither an icon nor a package entry, the callback is never invoked.
             if (appEntry != null) {
                 mainHandler.post(new DeferredIconLoad(appEntry, this.size, this.useBadge, this.callback));

@@ -1,8 +1,6 @@
 package app.sequences;
 
-import collections.CollectionUtils;
 import kotlin.jvm.internal.markers.KMappedMarker;
-import collections.ListUtils;
 
 import app.functions.FlattenFunction;
 
@@ -11,6 +9,7 @@ import app.functions.FlattenFunction;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.collections.CollectionsKt;
 
 /** Iterator of two kinds: kind 0 maps every value of a {@link ConstrainedSequence} through its transformer;
  *  kind 1 walks nested iterators depth-first, descending into the iterator that {@link FlattenFunction}
@@ -73,12 +72,12 @@ public final class FlatteningIterator implements Iterator, KMappedMarker {
                     // Pops parents until one still has values or the root is reached. Example: a
                     // child and its parent both run out, so two levels are popped in one call.
                     while(!this.element.hasNext() && !stack.isEmpty()) {
-                        this.element = (Iterator)CollectionUtils.last(stack);
+                        this.element = (Iterator)CollectionsKt.last(stack);
                         if (stack.isEmpty()) {
                             throw new NoSuchElementException("List is empty.");
                         }
                         // Removes the parent that has just become current, so it is not revisited.
-                        stack.remove(ListUtils.lastIndex(stack));
+                        stack.remove(CollectionsKt.getLastIndex(stack));
                     }
                 }
 

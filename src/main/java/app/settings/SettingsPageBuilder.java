@@ -14,9 +14,6 @@ import app.launcher.AppCategories;
 import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
 import app.launcher.ShortcutHelper;
-import collections.CollectionUtils;
-import collections.IterableUtils;
-import collections.ListUtils;
 import kotlin.jvm.internal.Intrinsics;
 import feedback.BubbleFactory;
 import kotlin.Pair;
@@ -36,6 +33,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One Action whose behaviour is chosen by id. Some ids build a settings page, some open a dialog
@@ -69,7 +67,7 @@ public final class SettingsPageBuilder implements Function0 {
                 // For the entries that call back into this class, the first callback returns a
                 // summary string (ids 13 and 24) and the second builds the page (ids 7 and 17).
                 // Renumbering a case must be matched in this list.
-                return ListUtils.listOf(new SearchHit("aussehen", string, "🎨", -11698946, LauncherUtilsKt.localize("Aussehen"), new SettingsValueSupplier(settingsActivity, 3), new SettingsValueProvider(settingsActivity, 21)), new SearchHit("bubbles", string, "🫧", -4236558, LauncherUtilsKt.localize( "Bubbles"), new SettingsRowSupplier(settingsActivity, 24), new SettingsRowSupplier(settingsActivity, 26)), new SearchHit("uhr", string, "🕒", -24822, LauncherUtilsKt.localize( "Uhr & Wetter"), new SettingsRowSupplier(settingsActivity, 29), new SettingsRowValue(2, settingsActivity, z)), new SearchHit("suchleiste", string, "🔍", -16087809, LauncherUtilsKt.localize( "Suchleiste"), new SettingsRowValue(11, settingsActivity, z), new SettingsRowValue(12, settingsActivity, z)), new SearchHit("dock", string, "▫\uFE0F", -10169601, LauncherUtilsKt.localize( "Mini-Leiste unten"), new SettingsRowValue(13, settingsActivity, z), new SettingsRowValue(14, settingsActivity, z)), new SearchHit("seiten", string, "🗂", -13586233, LauncherUtilsKt.localize( "Seiten & Widgets"), new SettingsValueSupplier(settingsActivity, 11), new SettingsValueSupplier(settingsActivity, 15)), new SearchHit("gesten", string2, "👆", -13318311, LauncherUtilsKt.localize( "Gesten & Drehen"), new SettingsValueSupplier(settingsActivity, 21), new SettingsPageBuilder(settingsActivity, 7)), new SearchHit("apps", string2, "🔎", -10593050, LauncherUtilsKt.localize( "App-Übersicht & Suche"), new SettingsPageBuilder(settingsActivity, 13), new SettingsPageBuilder(settingsActivity, 17)), new SearchHit("smart", string2, "🪄", -51361, LauncherUtilsKt.localize( "Smart & Regeln"), new SettingsPageBuilder(settingsActivity, 24), new SettingsValueProvider(settingsActivity, 0)), new SearchHit("sicherung", string3, "💾", -13445301, LauncherUtilsKt.localize( "Sicherung"), new SettingsValueProvider(settingsActivity, 7), new SettingsValueProvider(settingsActivity, 14)), new SearchHit("rechte", string3, "🔐", -7434605, LauncherUtilsKt.localize( "Berechtigungen & Datenschutz"), new SettingsValueProvider(settingsActivity, 28), new SettingsRowSupplier(settingsActivity, 6)), new SearchHit("system", string3, "⚙\uFE0F", -10263706, LauncherUtilsKt.localize( "System & Info"), new SettingsRowSupplier(settingsActivity, 15), new SettingsRowSupplier(settingsActivity, 19)));
+                return CollectionsKt.listOf(new SearchHit("aussehen", string, "🎨", -11698946, LauncherUtilsKt.localize("Aussehen"), new SettingsValueSupplier(settingsActivity, 3), new SettingsValueProvider(settingsActivity, 21)), new SearchHit("bubbles", string, "🫧", -4236558, LauncherUtilsKt.localize( "Bubbles"), new SettingsRowSupplier(settingsActivity, 24), new SettingsRowSupplier(settingsActivity, 26)), new SearchHit("uhr", string, "🕒", -24822, LauncherUtilsKt.localize( "Uhr & Wetter"), new SettingsRowSupplier(settingsActivity, 29), new SettingsRowValue(2, settingsActivity, z)), new SearchHit("suchleiste", string, "🔍", -16087809, LauncherUtilsKt.localize( "Suchleiste"), new SettingsRowValue(11, settingsActivity, z), new SettingsRowValue(12, settingsActivity, z)), new SearchHit("dock", string, "▫\uFE0F", -10169601, LauncherUtilsKt.localize( "Mini-Leiste unten"), new SettingsRowValue(13, settingsActivity, z), new SettingsRowValue(14, settingsActivity, z)), new SearchHit("seiten", string, "🗂", -13586233, LauncherUtilsKt.localize( "Seiten & Widgets"), new SettingsValueSupplier(settingsActivity, 11), new SettingsValueSupplier(settingsActivity, 15)), new SearchHit("gesten", string2, "👆", -13318311, LauncherUtilsKt.localize( "Gesten & Drehen"), new SettingsValueSupplier(settingsActivity, 21), new SettingsPageBuilder(settingsActivity, 7)), new SearchHit("apps", string2, "🔎", -10593050, LauncherUtilsKt.localize( "App-Übersicht & Suche"), new SettingsPageBuilder(settingsActivity, 13), new SettingsPageBuilder(settingsActivity, 17)), new SearchHit("smart", string2, "🪄", -51361, LauncherUtilsKt.localize( "Smart & Regeln"), new SettingsPageBuilder(settingsActivity, 24), new SettingsValueProvider(settingsActivity, 0)), new SearchHit("sicherung", string3, "💾", -13445301, LauncherUtilsKt.localize( "Sicherung"), new SettingsValueProvider(settingsActivity, 7), new SettingsValueProvider(settingsActivity, 14)), new SearchHit("rechte", string3, "🔐", -7434605, LauncherUtilsKt.localize( "Berechtigungen & Datenschutz"), new SettingsValueProvider(settingsActivity, 28), new SettingsRowSupplier(settingsActivity, 6)), new SearchHit("system", string3, "⚙\uFE0F", -10263706, LauncherUtilsKt.localize( "System & Info"), new SettingsRowSupplier(settingsActivity, 15), new SettingsRowSupplier(settingsActivity, 19)));
             case 1:
                 int i4 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
@@ -115,10 +113,10 @@ public final class SettingsPageBuilder implements Function0 {
                 settingsActivity.startSection(LauncherUtilsKt.localize( "Wischen & Tippen"));
                 // Only the second element of each pair passes through localize. The first stays
                 // fixed text whatever the language.
-                settingsActivity.addPickerRow(LauncherUtilsKt.localize( "Nach oben wischen"), ListUtils.listOf(new Pair("apps", LauncherUtilsKt.localize( "App-Übersicht")), new Pair("suche", LauncherUtilsKt.localize( "App-Übersicht mit Tastatur")), new Pair("aus", LauncherUtilsKt.localize( "Nichts"))), new SettingsRowValue(18, settingsActivity, z), new SettingsValueHandler(settingsActivity, 11));
+                settingsActivity.addPickerRow(LauncherUtilsKt.localize( "Nach oben wischen"), CollectionsKt.listOf(new Pair("apps", LauncherUtilsKt.localize( "App-Übersicht")), new Pair("suche", LauncherUtilsKt.localize( "App-Übersicht mit Tastatur")), new Pair("aus", LauncherUtilsKt.localize( "Nichts"))), new SettingsRowValue(18, settingsActivity, z), new SettingsValueHandler(settingsActivity, 11));
                 settingsActivity.addSwitchRow(LauncherUtilsKt.localize( "Von ganz unten hochwischen: Wallet"), LauncherUtilsKt.localize( "Wie bei Samsung: am untersten Rand ansetzen und nach oben ziehen öffnet Google Wallet. Weiter oben öffnet Hochwischen wie gewohnt die App-Übersicht."), new SettingsRowValue(19, settingsActivity, z), new SettingsValueHandler(settingsActivity, 12), z);
-                settingsActivity.addPickerRow(LauncherUtilsKt.localize( "Nach unten wischen"), ListUtils.listOf(new Pair("leiste", LauncherUtilsKt.localize( "Mitteilungsleiste")), new Pair("mitteilungen", LauncherUtilsKt.localize( "Mitteilungen als Übersicht")), new Pair("suche", LauncherUtilsKt.localize( "Suche")), new Pair("aus", LauncherUtilsKt.localize( "Nichts"))), new SettingsRowValue(20, settingsActivity, z), new SettingsValueHandler(settingsActivity, 13));
-                settingsActivity.addPickerRow(LauncherUtilsKt.localize( "Doppelt tippen"), ListUtils.listOf(new Pair("aus", LauncherUtilsKt.localize( "Nichts")), new Pair("taschenlampe", LauncherUtilsKt.localize( "Taschenlampe")), new Pair("smart", LauncherUtilsKt.localize( "Smart-Vorschläge")), new Pair("suche", LauncherUtilsKt.localize( "Suche")), new Pair("einstellungen", LauncherUtilsKt.localize( "Einstellungen"))), new SettingsRowValue(21, settingsActivity, z), new SettingsValueHandler(settingsActivity, 14));
+                settingsActivity.addPickerRow(LauncherUtilsKt.localize( "Nach unten wischen"), CollectionsKt.listOf(new Pair("leiste", LauncherUtilsKt.localize( "Mitteilungsleiste")), new Pair("mitteilungen", LauncherUtilsKt.localize( "Mitteilungen als Übersicht")), new Pair("suche", LauncherUtilsKt.localize( "Suche")), new Pair("aus", LauncherUtilsKt.localize( "Nichts"))), new SettingsRowValue(20, settingsActivity, z), new SettingsValueHandler(settingsActivity, 13));
+                settingsActivity.addPickerRow(LauncherUtilsKt.localize( "Doppelt tippen"), CollectionsKt.listOf(new Pair("aus", LauncherUtilsKt.localize( "Nichts")), new Pair("taschenlampe", LauncherUtilsKt.localize( "Taschenlampe")), new Pair("smart", LauncherUtilsKt.localize( "Smart-Vorschläge")), new Pair("suche", LauncherUtilsKt.localize( "Suche")), new Pair("einstellungen", LauncherUtilsKt.localize( "Einstellungen"))), new SettingsRowValue(21, settingsActivity, z), new SettingsValueHandler(settingsActivity, 14));
                 settingsActivity.startSection(LauncherUtilsKt.localize( "Drehen"));
                 settingsActivity.addSwitchRow(LauncherUtilsKt.localize( "Startbildschirm nur hochkant"), LauncherUtilsKt.localize( "Bleibt auch bei quer gehaltenem Handy aufrecht. Gestartete Apps drehen sich trotzdem frei."), new SettingsRowValue(22, settingsActivity, z), new SettingsValueHandler(settingsActivity, 15), z);
                 settingsActivity.addInfoText(LauncherUtilsKt.localize( "Nach links und rechts wischen wechselt die Seiten. Eine Bubble lange drücken und ziehen sortiert um. Lange auf eine freie Stelle drücken öffnet das Menü mit den Einstellungen."));
@@ -162,7 +160,7 @@ public final class SettingsPageBuilder implements Function0 {
                         // after the increment raises an overflow error if the count wraps past
                         // Integer.MAX_VALUE.
                         if (!ConfigStore.getSettings2().getSearchOff().contains(permissionGroup.key) && (i2 = i2 + 1) < 0) {
-                            ListUtils.throwCountOverflow();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -183,7 +181,7 @@ public final class SettingsPageBuilder implements Function0 {
             case 16:
                 int i19 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                List listL0 = ListUtils.listOf("clock", "uhr", "alarm", "wecker", "timer", "sleep");
+                List listL0 = CollectionsKt.listOf("clock", "uhr", "alarm", "wecker", "timer", "sleep");
                 Context shortcutContext = ShortcutHelper.context;
                 Object shortcuts = ShortcutHelper.cachedShortcuts;
                 ArrayList launchableApps = new ArrayList();
@@ -206,16 +204,16 @@ public final class SettingsPageBuilder implements Function0 {
                 }
                 // The same clockApps list feeds the labels and the click handler, so its order
                 // decides which app each dialog row stands for. It is sorted once and reused.
-                List clockApps = CollectionUtils.sortedWith(uniqueApps, LauncherUtilsKt.compareBy(new BubbleCollector(listL0, 6), new LabelMapper(1)));
+                List clockApps = CollectionsKt.sortedWith(uniqueApps, LauncherUtilsKt.compareBy(new BubbleCollector(listL0, 6), new LabelMapper(1)));
                 List headerItems = LauncherUtilsKt.listOf("⏰  ".concat(LauncherUtilsKt.localize( "Wecker (automatisch)")));
-                ArrayList appLabels = new ArrayList(IterableUtils.collectionSizeOrDefault(clockApps));
+                ArrayList appLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(clockApps, 10));
                 Iterator labelIterator = clockApps.iterator();
                 while (labelIterator.hasNext()) {
                     appLabels.add(((AppEntry) labelIterator.next()).label);
                 }
                 // The header comes first, then the labels in clockApps order, so dialog row n maps
                 // to clockApps[n - 1].
-                String[] clockItems = (String[]) CollectionUtils.plus(headerItems, appLabels).toArray(new String[0]);
+                String[] clockItems = (String[]) (CollectionsKt.plus(headerItems, appLabels)).toArray(new String[0]);
                 Iterator clockIterator = clockApps.iterator();
                 int clockIndex = 0;
                 while (true) {
@@ -241,13 +239,13 @@ public final class SettingsPageBuilder implements Function0 {
                 int i20 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
                 settingsActivity.startSection(LauncherUtilsKt.localize( "App-Übersicht"));
-                settingsActivity.addChoiceRow(LauncherUtilsKt.localize( "Ansicht"), ListUtils.listOf(new Pair("liste", LauncherUtilsKt.localize( "Liste")), new Pair("raster", LauncherUtilsKt.localize( "Raster"))), new SettingsValueProvider(settingsActivity, 3), new SettingChangeHandler(settingsActivity, 19), null);
+                settingsActivity.addChoiceRow(LauncherUtilsKt.localize( "Ansicht"), CollectionsKt.listOf(new Pair("liste", LauncherUtilsKt.localize( "Liste")), new Pair("raster", LauncherUtilsKt.localize( "Raster"))), new SettingsValueProvider(settingsActivity, 3), new SettingChangeHandler(settingsActivity, 19), null);
                 ConfigStore configStoreINSTANCE14 = ConfigStore.instance;
                 // The column slider appears only in grid view and allows 3 to 7 columns.
                 if (!ConfigStore.getSettings2().getDrawerList()) {
                     SettingsActivity.addSliderRow(settingsActivity, LauncherUtilsKt.localize("Spalten"), 3, 7, new SettingsValueProvider(settingsActivity, 18), new SettingChangeHandler(settingsActivity, 26), null, false, new ActionHandler(24), 96);
                 }
-                settingsActivity.addChoiceRow(LauncherUtilsKt.localize( "Sortierung"), ListUtils.listOf(new Pair("alphabet", LauncherUtilsKt.localize( "A–Z")), new Pair("kategorie", LauncherUtilsKt.localize( "Kategorie")), new Pair("profil", LauncherUtilsKt.localize( "Profil"))), new SettingsValueProvider(settingsActivity, 24), new SettingChangeHandler(settingsActivity, 27), null);
+                settingsActivity.addChoiceRow(LauncherUtilsKt.localize( "Sortierung"), CollectionsKt.listOf(new Pair("alphabet", LauncherUtilsKt.localize( "A–Z")), new Pair("kategorie", LauncherUtilsKt.localize( "Kategorie")), new Pair("profil", LauncherUtilsKt.localize( "Profil"))), new SettingsValueProvider(settingsActivity, 24), new SettingChangeHandler(settingsActivity, 27), null);
                 SettingsActivity.addClickableRow(settingsActivity, LauncherUtilsKt.localize( "Kategorien bearbeiten"), LauncherUtilsKt.localize( "Kategorie antippen und ihre Apps an- oder abwählen"), false, false, new SettingsValueProvider(settingsActivity, 25), 12);
                 SettingsActivity.addClickableRow(settingsActivity, LauncherUtilsKt.localize( "Kategorien gesammelt bearbeiten"), LauncherUtilsKt.localize( "Viele Apps auf einmal einer Kategorie zuordnen"), false, false, new SettingsValueProvider(settingsActivity, 26), 12);
                 settingsActivity.addSwitchRow(LauncherUtilsKt.localize( "Bei neuen Apps nach der Kategorie fragen"), LauncherUtilsKt.localize( "Gleich nach dem Installieren, mehrere Kategorien möglich"), new SettingsValueProvider(settingsActivity, 27), new SettingChangeHandler(settingsActivity, 16), z);
@@ -263,7 +261,7 @@ public final class SettingsPageBuilder implements Function0 {
                     while (it.hasNext()) {
                         // Only an exact, case-sensitive match on "arbeit" counts as a work app.
                         if (((AppEntry)it.next()).category.equals( "arbeit") && (i2 = i2 + 1) < 0) {
-                            ListUtils.throwCountOverflow();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -300,12 +298,12 @@ public final class SettingsPageBuilder implements Function0 {
                 settingsActivity.startSection(LauncherUtilsKt.localize( "Websuche"));
                 List searchTargetList = SearchTargets.getAllTargets();
                 List arrayList = SearchTargets.getSwitchTargets();
-                SettingsActivity.addClickableRow(settingsActivity, LauncherUtilsKt.localize( "Leiste „Suchen in“ einrichten"), BubbleFactory.concat(CollectionUtils.joinToString(arrayList, " · ", null, null, new ActionHandler(23), 30), " – ", LauncherUtilsKt.localize( "ausblenden, sortieren, eigene Ziele")), false, true, new SettingsValueProvider(settingsActivity, 15), 4);
+                SettingsActivity.addClickableRow(settingsActivity, LauncherUtilsKt.localize( "Leiste „Suchen in“ einrichten"), BubbleFactory.concat(CollectionsKt.joinToString(arrayList, " · ", "", "", -1, "...", new ActionHandler(23)), " – ", LauncherUtilsKt.localize( "ausblenden, sortieren, eigene Ziele")), false, true, new SettingsValueProvider(settingsActivity, 15), 4);
                 String string8 = LauncherUtilsKt.localize( "Standard für die Websuche");
                 // Only the first six switch targets become choices for the default. Targets after
                 // the sixth cannot be picked here.
-                Iterable listJ0 = CollectionUtils.take(arrayList, 6);
-                List arrayList2 = new ArrayList(IterableUtils.collectionSizeOrDefault(listJ0));
+                Iterable listJ0 = CollectionsKt.take(arrayList, 6);
+                List arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(listJ0, 10));
                 Iterator it2 = ((Iterable)listJ0).iterator();
                 while (it2.hasNext()) {
                     SearchTarget note = (SearchTarget)it2.next();
@@ -316,7 +314,7 @@ public final class SettingsPageBuilder implements Function0 {
                 ConfigStore configStoreINSTANCE17 = ConfigStore.instance;
                 // The threshold and Wi-Fi-only rows exist only while web suggestions are on.
                 if (ConfigStore.getSettings2().getWebSuggest()) {
-                    settingsActivity.addChoiceRow(LauncherUtilsKt.localize( "Vorschläge ab"), ListUtils.listOf(new Pair("2", LauncherUtilsKt.localize( "2 Buchstaben")), new Pair("3", LauncherUtilsKt.localize( "3 Buchstaben")), new Pair("4", LauncherUtilsKt.localize( "4 Buchstaben"))), new SettingsValueProvider(settingsActivity, 19), new SettingChangeHandler(settingsActivity, 24), null);
+                    settingsActivity.addChoiceRow(LauncherUtilsKt.localize( "Vorschläge ab"), CollectionsKt.listOf(new Pair("2", LauncherUtilsKt.localize( "2 Buchstaben")), new Pair("3", LauncherUtilsKt.localize( "3 Buchstaben")), new Pair("4", LauncherUtilsKt.localize( "4 Buchstaben"))), new SettingsValueProvider(settingsActivity, 19), new SettingChangeHandler(settingsActivity, 24), null);
                     settingsActivity.addSwitchRow(LauncherUtilsKt.localize( "Vorschläge nur im WLAN"), LauncherUtilsKt.localize( "Unterwegs über Mobilfunk geht dann nichts nach draußen"), new SettingsValueProvider(settingsActivity, 20), new SettingChangeHandler(settingsActivity, 25), z);
                 }
                 settingsActivity.addInfoText(LauncherUtilsKt.localize( "Webseiten öffnen immer in deinem Standardbrowser, nicht im eingebauten Fenster der Google-App."));
@@ -333,7 +331,7 @@ public final class SettingsPageBuilder implements Function0 {
                     for (Object obj : list3) {
                         ConfigStore configStoreINSTANCE18 = ConfigStore.instance;
                         if (!ConfigStore.getSettings2().getSearchOff().contains(((PermissionGroup)obj).key) && (i2 = i2 + 1) < 0) {
-                            ListUtils.throwCountOverflow();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -400,7 +398,7 @@ public final class SettingsPageBuilder implements Function0 {
                 ConfigStore configStoreINSTANCE23 = ConfigStore.instance;
                 // Every page and every left tab is reflowed before the defaults step and the
                 // toast. The toast therefore appears only after all of them are done.
-                Iterator it3 = ((ArrayList) CollectionUtils.plus(ConfigStore.getConfig().getPages(), ConfigStore.getConfig().getLeftTabs())).iterator();
+                Iterator it3 = ((ArrayList) (CollectionsKt.plus(ConfigStore.getConfig().getPages(), ConfigStore.getConfig().getLeftTabs()))).iterator();
                 while (it3.hasNext()) {
                     WidgetPage wp = (WidgetPage)it3.next();
                     wp.reflow();

@@ -23,9 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import collections.CollectionUtils;
-import collections.IterableUtils;
-import collections.ListUtils;
 
 import feedback.BubbleFactory;
 
@@ -39,6 +36,8 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /** Builds settings pages and computes row values, selected by {@link #index}. */
 public final class SettingsRowValue implements Function0 {
@@ -79,16 +78,16 @@ public final class SettingsRowValue implements Function0 {
                     // A list of one element is only converted; reversing is applied only when
                     // there are at least two entries.
                     if (arrayList.size() <= 1) {
-                        list = CollectionUtils.toList(arrayList);
+                        list = CollectionsKt.toList(arrayList);
                     } else {
                         // Reversal runs on the list returned by toMutableList, not on hangRecords
                         // itself, so the end of hangRecords is listed first.
-                        list = CollectionUtils.toMutableList(arrayList);
+                        list = CollectionsKt.toMutableList(arrayList);
                         Collections.reverse(list);
                     }
                     // Only the first 30 entries of the reversed list are shown, so for 45 records
                     // the dialog lists 30 lines.
-                    joinToString = CollectionUtils.joinToString(CollectionUtils.take(list, 30), "\n", null, null, new ActionFunction(8, dateTimeInstance), 30);
+                    joinToString = CollectionsKt.joinToString(CollectionsKt.take(list, 30), "\n", "", "", -1, "...", new ActionFunction(8, dateTimeInstance));
                 }
                 // The neutral "Leeren" button hands the activity to SettingsDialogListener mode 4;
                 // "OK" has no listener and only closes the dialog.
@@ -107,7 +106,7 @@ public final class SettingsRowValue implements Function0 {
                     pairArr[0] = new Pair("24", localize2);
                     String localize3 = LauncherUtilsKt.localize("12 Stunden");
                     pairArr[1] = new Pair("12", localize3);
-                    requester2.addChoiceRow(localize, ListUtils.asList(pairArr), new SettingsPageBuilder(requester2, 12), new SettingChangeHandler(requester2, 7), null);
+                    requester2.addChoiceRow(localize, ArraysKt.asList(pairArr), new SettingsPageBuilder(requester2, 12), new SettingChangeHandler(requester2, 7), null);
                     // The clock size slider covers 28 to 90.
                     SettingsActivity.addSliderRow(requester2, LauncherUtilsKt.localize("Gr\u00f6\u00dfe der Uhr"), 28, 90, new SettingsPageBuilder(requester2, 14), new SettingChangeHandler(requester2, 8), null, false, new ActionHandler(20), 96);
                     requester2.addSwitchRow(LauncherUtilsKt.localize("Datum anzeigen"), null, new SettingsPageBuilder(requester2, 15), new SettingChangeHandler(requester2, 9), false);
@@ -132,7 +131,7 @@ public final class SettingsRowValue implements Function0 {
                     pairArr2[1] = new Pair("tage", localize7);
                     String localize8 = LauncherUtilsKt.localize("Keine");
                     pairArr2[2] = new Pair("aus", localize8);
-                    requester2.addChoiceRow(localize5, ListUtils.asList(pairArr2), new SettingsPageBuilder(requester2, 6), new SettingChangeHandler(requester2, 3), null);
+                    requester2.addChoiceRow(localize5, ArraysKt.asList(pairArr2), new SettingsPageBuilder(requester2, 6), new SettingChangeHandler(requester2, 3), null);
                     String localize9 = LauncherUtilsKt.localize("Ort");
                     String weatherCity = ConfigStore.getSettings2().getWeatherCity();
                     // A null city means the place is found automatically, and the row says so.
@@ -236,11 +235,11 @@ public final class SettingsRowValue implements Function0 {
                 // items give "Google · label1 · label2", and with no items just "Google".
                 List singletonListOf = LauncherUtilsKt.singletonListOf("Google");
                 Iterable sbItems = ConfigStore.getSettings2().getSbItems();
-                ArrayList itemLabels = new ArrayList<>(IterableUtils.sizeOrDefault(sbItems));
+                ArrayList itemLabels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sbItems, 10));
                 for (String sbItem : (Iterable<String>) sbItems) {
                     itemLabels.add(LauncherUtilsKt.searchItemLabel(sbItem));
                 }
-                return CollectionUtils.joinToString(CollectionUtils.plus(singletonListOf, itemLabels), " \u00b7 ", null, null, null, 62);
+                return CollectionsKt.joinToString(CollectionsKt.plus(singletonListOf, itemLabels), " \u00b7 ", "", "", -1, "...", null);
             case 12:
                 final SettingsActivity requester12 = this.settings;
                 requester12.startSection(null);
@@ -259,7 +258,7 @@ public final class SettingsRowValue implements Function0 {
                     pairArr3[2] = new Pair("dunkel", localize13);
                     String localize14 = LauncherUtilsKt.localize("Regenbogen");
                     pairArr3[3] = new Pair("bunt", localize14);
-                    requester12.addChoiceRow(localize10, ListUtils.asList(pairArr3), new SettingsPageBuilder(requester12, 28), new SettingChangeHandler(requester12, 13), null);
+                    requester12.addChoiceRow(localize10, ArraysKt.asList(pairArr3), new SettingsPageBuilder(requester12, 28), new SettingChangeHandler(requester12, 13), null);
                     String localize15 = LauncherUtilsKt.localize("Gr\u00f6\u00dfe");
                     Pair[] pairArr4 = new Pair[3];
                     String localize16 = LauncherUtilsKt.localize("Klein");
@@ -268,7 +267,7 @@ public final class SettingsRowValue implements Function0 {
                     pairArr4[1] = new Pair("m", localize17);
                     String localize18 = LauncherUtilsKt.localize("Gro\u00df");
                     pairArr4[2] = new Pair("l", localize18);
-                    requester12.addChoiceRow(localize15, ListUtils.asList(pairArr4), new SettingsPageBuilder(requester12, 29), new SettingChangeHandler(requester12, 14), null);
+                    requester12.addChoiceRow(localize15, ArraysKt.asList(pairArr4), new SettingsPageBuilder(requester12, 29), new SettingChangeHandler(requester12, 14), null);
                     // The opacity slider covers 0 to 100.
                     SettingsActivity.addSliderRow(requester12, LauncherUtilsKt.localize("Deckkraft"), 0, 100, new SettingsValueProvider(requester12, 1), new SettingChangeHandler(requester12, 15), LauncherUtilsKt.localize("Wie stark der Hintergrund der Leiste deckt"), false, new ActionHandler(22), 64);
                     requester12.startSection(LauncherUtilsKt.localize("Verhalten"));
@@ -278,13 +277,13 @@ public final class SettingsRowValue implements Function0 {
                     pairArr5[0] = new Pair("tj", localize20);
                     String localize21 = LauncherUtilsKt.localize("Google-App");
                     pairArr5[1] = new Pair("google", localize21);
-                    requester12.addChoiceRow(localize19, ListUtils.asList(pairArr5), new SettingsValueProvider(requester12, 2), new SettingChangeHandler(requester12, 11), LauncherUtilsKt.localize("Bubblinity-Suche durchsucht Apps, Kontakte, Termine, Dateien und das Web \u2013 mit Vorschl\u00e4gen und Kn\u00f6pfen f\u00fcr Google, Claude, Gemini \u2026"));
+                    requester12.addChoiceRow(localize19, ArraysKt.asList(pairArr5), new SettingsValueProvider(requester12, 2), new SettingChangeHandler(requester12, 11), LauncherUtilsKt.localize("Bubblinity-Suche durchsucht Apps, Kontakte, Termine, Dateien und das Web \u2013 mit Vorschl\u00e4gen und Kn\u00f6pfen f\u00fcr Google, Claude, Gemini \u2026"));
                     requester12.startSection(LauncherUtilsKt.localize("Kn\u00f6pfe"));
                     String localize22 = LauncherUtilsKt.localize("Kn\u00f6pfe bearbeiten");
                     // An empty item list shows "keine" instead of an empty joined string.
                     String buttonsSummary = ConfigStore.getSettings2().getSbItems().isEmpty()
                             ? LauncherUtilsKt.localize("keine")
-                            : CollectionUtils.joinToString(ConfigStore.getSettings2().getSbItems(), " \u00b7 ", null, null, new ActionHandler(21), 30);
+                            : CollectionsKt.joinToString(ConfigStore.getSettings2().getSbItems(), " \u00b7 ", "", "", -1, "...", new ActionHandler(21));
                     // The summary and the fixed hint are joined with " – " into one subtitle.
                     SettingsActivity.addClickableRow(requester12, localize22, BubbleFactory.format(buttonsSummary, " \u2013 ", LauncherUtilsKt.localize("sortieren, entfernen, eigene Apps hinzuf\u00fcgen")), false, true, new SettingsPageBuilder(requester12, 27), 4);
                 }
@@ -309,7 +308,7 @@ public final class SettingsRowValue implements Function0 {
                 Boolean bool2 = Boolean.FALSE;
                 String localize24 = LauncherUtilsKt.localize("Rechts von \u201eApps\u201c");
                 pairArr6[1] = new Pair(bool2, localize24);
-                for (Pair pair : (List<Pair>) ListUtils.asList(pairArr6)) {
+                for (Pair pair : (List<Pair>) ArraysKt.asList(pairArr6)) {
                     boolean booleanValue = (Boolean) pair.getFirst();
                     String str3 = (String) pair.getSecond();
                     List dock = DockShortcuts.getDock(booleanValue);
@@ -320,9 +319,9 @@ public final class SettingsRowValue implements Function0 {
                     if (!dock.isEmpty() && !requester14.collecting) {
                         final TabMoveCallback tabMoveCallback = new TabMoveCallback(dock, requester14, 1);
                         final DraggableListLayout draggableListLayout = new DraggableListLayout(requester14, tabMoveCallback);
-                        // Rows are built from the list that CollectionUtils.toList returns, not
+                        // Rows are built from the list that CollectionsKt.toList returns, not
                         // from dock itself, while the TabMoveCallback keeps dock.
-                        for (final String str4 : (List<String>) CollectionUtils.toList(dock)) {
+                        for (final String str4 : (List<String>) CollectionsKt.toList(dock)) {
                             LinearLayout linearLayout2 = new LinearLayout(requester14);
                             linearLayout2.setOrientation(0);
                             // 16 is CENTER_VERTICAL, so icon, text and remove button line up in
@@ -343,7 +342,7 @@ public final class SettingsRowValue implements Function0 {
                             // The second line appears only for entries that parse as a shortcut
                             // key; plain apps get a single line.
                             if (parseShortcutKey != null) {
-                                AppEntry appEntry = (AppEntry) CollectionUtils.firstOrNull(ShortcutHelper.getPackageShortcuts(parseShortcutKey.pkg));
+                                AppEntry appEntry = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts(parseShortcutKey.pkg));
                                 shortcutLine = appEntry != null ? LauncherUtilsKt.localize("Verkn\u00fcpfung \u00b7 {0}", appEntry.label) : LauncherUtilsKt.localize("Verkn\u00fcpfung");
                             } else {
                                 shortcutLine = null;

@@ -11,7 +11,6 @@ import app.launcher.IconPackManager;
 import app.launcher.PackageLabel;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionUtils;
 import kotlin.collections.EmptyList;
 import de.brivoto.tjsphere.LauncherActivity;
 import kotlin.Pair;
@@ -23,6 +22,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 // Mode 0 reads the icon pack in the background, mode 1 applies the result on the UI thread.
 public final class AppLoadTask implements Runnable {
@@ -177,7 +177,7 @@ public final class AppLoadTask implements Runnable {
                             arrayList2.add(next2);
                         }
                     }
-                    List listEmptyList2 = CollectionUtils.toList(arrayList2);
+                    List listEmptyList2 = CollectionsKt.toList(arrayList2);
                     pair = new Pair(listEmptyList, listEmptyList2);
                 }
                 AppLoadTask appLoadTask = new AppLoadTask(this.appsHolder, (List) pair.getFirst(), this.iconsHolder, (List) pair.getSecond(), this.searchBox, this.allItems, appEntry, this.viewState, this.emptyView, packageLabel);

@@ -11,10 +11,6 @@ import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionUtils;
-import collections.CollectionsKt;
-import collections.ListUtils;
-import collections.Maps;
 import app.actions.CleanupTask;
 import app.actions.BackgroundJob;
 import app.actions.LauncherUtilsKt;
@@ -31,6 +27,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class BubbleDock extends ViewGroup {
 
@@ -186,7 +184,7 @@ public final class BubbleDock extends ViewGroup {
                                     if (!it3.hasNext()) {
                                         i6 = -1;
                                         break;
-                                    } else if (Intrinsics.areEqual(it3.next().getId(), ((Bubble) CollectionUtils.last(arrayList)).getId())) {
+                                    } else if (Intrinsics.areEqual(it3.next().getId(), ((Bubble) CollectionsKt.last(arrayList)).getId())) {
                                         break;
                                     } else {
                                         i6++;
@@ -219,7 +217,7 @@ public final class BubbleDock extends ViewGroup {
                     }
                 }
                 // Distance of the drag point to each bubble's center
-                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2));
+                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
                 for (Object obj4 : arrayList2) {
                     BubbleView view2 = (BubbleView) obj4;
                     float top = view2.getTop();
@@ -372,7 +370,7 @@ public final class BubbleDock extends ViewGroup {
                             arrayList2.add(obj);
                         }
                     }
-                    ArrayList reordered = CollectionUtils.toMutableList(arrayList2);
+                    ArrayList reordered = (ArrayList) CollectionsKt.toMutableList(arrayList2);
                     i2 = 0;
                     reordered.add(LauncherUtilsKt.coerceInt(i, 0, reordered.size()), findActiveView);
                     for (Object obj2 : reordered) {
@@ -386,7 +384,7 @@ public final class BubbleDock extends ViewGroup {
                             animateToSlot(arrayList, centerXs, bubbleView2, bubbleViews.indexOf(bubbleView2), i2);
                             i2 = i3;
                         } else {
-                            ListUtils.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                     }
@@ -403,7 +401,7 @@ public final class BubbleDock extends ViewGroup {
                             animateToSlot(arrayList, centerXs, (BubbleView) obj3, i2, i2 < i ? i2 : i4);
                             i2 = i4;
                         } else {
-                            ListUtils.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                     }
@@ -415,7 +413,7 @@ public final class BubbleDock extends ViewGroup {
                         arrayList3.add(obj4);
                     }
                 }
-                ArrayList reordered2 = CollectionUtils.toMutableList(arrayList3);
+                ArrayList reordered2 = (ArrayList) CollectionsKt.toMutableList(arrayList3);
                 reordered2.add(LauncherUtilsKt.coerceInt(i, 0, reordered2.size()), findActiveView);
                 i2 = 0;
                 for (Object obj5 : reordered2) {
@@ -425,7 +423,7 @@ public final class BubbleDock extends ViewGroup {
                         animateTranslationY(bubbleView3, ((Number) arrayList.get(i2)).floatValue() - ((Number) arrayList.get(bubbleViews.indexOf(bubbleView3))).floatValue());
                         i2 = i5;
                     } else {
-                        ListUtils.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                 }
@@ -446,7 +444,7 @@ public final class BubbleDock extends ViewGroup {
                         animateTranslationY((BubbleView) it2.next(), i6 < i ? -f : f);
                         i6 = i7;
                     } else {
-                        ListUtils.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                 }
@@ -477,7 +475,7 @@ public final class BubbleDock extends ViewGroup {
                         }
                         i2 = i3;
                     } else {
-                        ListUtils.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                 }
@@ -488,14 +486,14 @@ public final class BubbleDock extends ViewGroup {
                         // runs through the horizontal center of the column's first view.
                         left = getWidth();
                     } else {
-                        int left2 = ((BubbleView) CollectionUtils.first(arrayList)).getLeft();
-                        left = ((BubbleView) CollectionUtils.first(arrayList)).getRight() + left2;
+                        int left2 = ((BubbleView) CollectionsKt.first(arrayList)).getLeft();
+                        left = ((BubbleView) CollectionsKt.first(arrayList)).getRight() + left2;
                     }
                     float lineX = left / 2.0f;
-                    BubbleView firstView = (BubbleView) CollectionUtils.first(arrayList);
+                    BubbleView firstView = (BubbleView) CollectionsKt.first(arrayList);
                     float firstTop = firstView.getTop();
                     float centerOffset2 = firstView.getCenterOffset() + firstTop;
-                    BubbleView lastView = (BubbleView) CollectionUtils.last(arrayList);
+                    BubbleView lastView = (BubbleView) CollectionsKt.last(arrayList);
                     float lastTop = lastView.getTop();
                     float centerOffset4 = lastView.getCenterOffset() + lastTop;
                     final float min = Math.min(centerOffset2, centerOffset4);
@@ -512,7 +510,7 @@ public final class BubbleDock extends ViewGroup {
 
     public final ArrayList getBubbleViews() {
         IntRange range = LauncherUtilsKt.until(0, getChildCount());
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator it = range.iterator();
         while (((IntIterator) it).hasNext()) {
             arrayList.add(getChildAt(((IntIterator) it).nextInt()));
@@ -534,7 +532,7 @@ public final class BubbleDock extends ViewGroup {
     public final void setBubbles(final List<Bubble> list) {
         Intrinsics.checkNotNullParameter(list, "items");
         IntRange range = LauncherUtilsKt.until(0, getChildCount());
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator it = range.iterator();
         while (((IntIterator) it).hasNext()) {
             arrayList.add(getChildAt(((IntIterator) it).nextInt()));
@@ -546,7 +544,7 @@ public final class BubbleDock extends ViewGroup {
             }
         }
         // Reuse existing views by bubble id
-        int capacity = Maps.mapCapacity(CollectionsKt.collectionSizeOrDefault(arrayList2));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
         if (capacity < 16) {
             capacity = 16;
         }
@@ -651,7 +649,7 @@ public final class BubbleDock extends ViewGroup {
      */
     public final ArrayList getTops() {
         ArrayList bubbleViews = getBubbleViews();
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(bubbleViews));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(bubbleViews, 10));
         Iterator it = bubbleViews.iterator();
         while (it.hasNext()) {
             BubbleView bubbleView = (BubbleView) it.next();
@@ -663,7 +661,7 @@ public final class BubbleDock extends ViewGroup {
 
     public final ArrayList getCenterXs() {
         ArrayList bubbleViews = getBubbleViews();
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(bubbleViews));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(bubbleViews, 10));
         Iterator it = bubbleViews.iterator();
         while (it.hasNext()) {
             BubbleView bubbleView = (BubbleView) it.next();
@@ -690,7 +688,7 @@ public final class BubbleDock extends ViewGroup {
                 i2 = 0;
             } else {
                 // Index of the bubble center closest to the drag point
-                IntIterator it = (IntIterator) ListUtils.indices(arrayList).iterator();
+                IntIterator it = (IntIterator) CollectionsKt.getIndices(arrayList).iterator();
                 Object nearest;
                 if (!it.hasNext()) {
                     nearest = null;
@@ -717,7 +715,7 @@ public final class BubbleDock extends ViewGroup {
                 } else {
                     nearestIndex = 0;
                 }
-                IntRange indices = ListUtils.indices(bubbleViews);
+                IntRange indices = CollectionsKt.getIndices(bubbleViews);
                 int before;
                 if ((Object) indices instanceof Collection && ((Collection) (Object) indices).isEmpty()) {
                     before = 0;
@@ -729,7 +727,7 @@ public final class BubbleDock extends ViewGroup {
                         // The number of non-dragged views before the nearest one is the slot just
                         // in front of it.
                         if (index < nearestIndex && ((BubbleView) bubbleViews.get(index)) != findActiveView && ++before < 0) {
-                            ListUtils.throwCountOverflow();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -754,11 +752,11 @@ public final class BubbleDock extends ViewGroup {
         // 1 when centers grow with index (top-down), 0 when they shrink (stacked from the bottom);
         // with a single bubble the setting decides.
         if (arrayList3.size() >= 2) {
-            i = ((Number) CollectionUtils.last(arrayList3)).floatValue() > ((Number) CollectionUtils.first(arrayList3)).floatValue() ? 1 : 0;
+            i = ((Number) CollectionsKt.last(arrayList3)).floatValue() > ((Number) CollectionsKt.first(arrayList3)).floatValue() ? 1 : 0;
         } else {
             i = ConfigStore.getSettings2().getFromBottom() ? 0 : 1;
         }
-        IntRange indices2 = ListUtils.indices(bubbleViews2);
+        IntRange indices2 = CollectionsKt.getIndices(bubbleViews2);
         int i3 = 0;
         if (!((Object) indices2 instanceof Collection) || !((Collection) (Object) indices2).isEmpty()) {
             Iterator it3 = indices2.iterator();
@@ -774,7 +772,7 @@ public final class BubbleDock extends ViewGroup {
                         z = f < floatValue3;
                     }
                     if (z && ++i3 < 0) {
-                        ListUtils.throwCountOverflow();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }

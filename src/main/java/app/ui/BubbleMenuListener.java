@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One click listener whose behavior is chosen by mode. Modes 0 to 4 each have their own action,
@@ -101,7 +102,7 @@ public final class BubbleMenuListener implements View.OnClickListener {
                 final OverlayPanelManager sheet = host.getSheet();
                 final String localize = LauncherUtilsKt.localize("Reisen");
                 final String localize2 = LauncherUtilsKt.localize("Favoriten wählen");
-                final String favorites = collections.CollectionUtils.joinToString(AppCategories.getTravelFavorites(), ", ", null, null, new Mappers(6), 30);
+                final String favorites = CollectionsKt.joinToString(AppCategories.getTravelFavorites(), ", ", "", "", -1, "...", (Function1) new Mappers(6));
                 // An empty favorites string would leave the subtitle blank, so the localized
                 // "keine" placeholder is shown instead.
                 final String c0 = favorites.length() == 0 ? LauncherUtilsKt.localize("keine") : favorites;

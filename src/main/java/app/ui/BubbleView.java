@@ -309,7 +309,7 @@ public final class BubbleView extends View {
         }
         String folder;
         if (Intrinsics.areEqual(bubble.getType(), "folder")) {
-            folder = "[" + collections.CollectionUtils.joinToString(CollectionsKt.take(bubble.getChildren(), 4), null, null, null, new ViewBitmapHandler(this, 0), 31) + "]";
+            folder = "[" + CollectionsKt.joinToString(CollectionsKt.take(bubble.getChildren(), 4), ", ", "", "", -1, "...", new ViewBitmapHandler(this, 0)) + "]";
         } else {
             folder = "";
         }
@@ -542,11 +542,11 @@ public final class BubbleView extends View {
             switch (str) {
                 case "category":
                 case "smart": {
-                    previewKey = collections.CollectionUtils.joinToString(getPreviewApps(), null, null, null, null, 63);
+                    previewKey = CollectionsKt.joinToString(getPreviewApps(), ", ", "", "", -1, "...", null);
                     break;
                 }
                 case "folder": {
-                    previewKey = collections.CollectionUtils.joinToString(CollectionsKt.take(this.bubble.getChildren(), 4), null, null, null, new ViewBitmapHandler(this, 4), 31) + "|" + this.bubble.getChildren().size();
+                    previewKey = CollectionsKt.joinToString(CollectionsKt.take(this.bubble.getChildren(), 4), ", ", "", "", -1, "...", new ViewBitmapHandler(this, 4)) + "|" + this.bubble.getChildren().size();
                     break;
                 }
                 default: {

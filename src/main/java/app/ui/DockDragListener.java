@@ -9,12 +9,12 @@ import app.actions.LauncherAction;
 import app.actions.LauncherUtilsKt;
 import app.launcher.ConfigStore;
 import app.launcher.ShortcutHelper;
-import collections.ListUtils;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Bubble;
 import feedback.BubbleFactory;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 // Drag-Listener einer Seite der Mini-Leiste: zeigt beim Ziehen die Einfügestelle und nimmt
 // gezogene Apps und Verknüpfungen auf.
@@ -53,7 +53,7 @@ public final class DockDragListener implements View.OnDragListener {
                 // Symbole vor der Einfügestelle rücken nach links, die übrigen nach rechts.
                 int slot = WalletLayout.dropIndex(container, ev.getX());
                 // Both sides are walked so the icons on the other side return to 0.
-                for (Object o : ListUtils.listOf(new LinearLayout[]{host.leftDock, host.rightDock})) {
+                for (Object o : CollectionsKt.listOf(new LinearLayout[]{host.leftDock, host.rightDock})) {
                     LinearLayout dk = (LinearLayout) o;
                     int n = dk.getChildCount();
                     for (int i = 0; i < n; i++) {

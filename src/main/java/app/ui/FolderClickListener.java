@@ -16,6 +16,7 @@ import app.launcher.AppCategories;
 import app.launcher.EmojiEntry;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mode 0 opens the add-bubble menu for this bubble. Every other mode opens the category menu.
@@ -52,7 +53,7 @@ public final class FolderClickListener implements View.OnClickListener {
                     }
                     String c0;
                     if (c2 != null) {
-                        c0 = collections.CollectionUtils.joinToString(c2, ", ", null, null, new Mappers(13), 30);
+                        c0 = CollectionsKt.joinToString(c2, ", ", "", "", -1, "...", (Function1) new Mappers(13));
                     } else {
                         c0 = LauncherUtilsKt.localize("Füllt sich selbst, z. B. „Karten“ in „Reisen“");
                     }

@@ -19,7 +19,6 @@ import app.health.QuickToggles;
 import app.launcher.ConfigStore;
 import app.settings.SettingsClickListener2;
 import kotlin.jvm.internal.Intrinsics;
-import collections.ListUtils;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Bubble;
 import de.brivoto.tjsphere.model.Rule;
@@ -29,6 +28,7 @@ import kotlin.Pair;
 
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Gesture handling for the WalletLayout passed in: a long press builds and shows the home-screen
@@ -92,7 +92,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
             tileItems[2] = widgetPageItem;
             String rightLabel = LauncherUtilsKt.localize("Bubble rechts");
             tileItems[3] = new MenuItem("\u27a1", rightLabel, null, false, new SettingsMenuAction(launcherActivity, 25), 12);
-            List tiles = ListUtils.listOf(tileItems);
+            List tiles = CollectionsKt.listOf(tileItems);
 
             // Section "Einstellungen"
             String settingsSection = LauncherUtilsKt.localize("Einstellungen");
@@ -135,7 +135,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
             String dockHint = dockCount == 0 ? LauncherUtilsKt.localize("Kleine App-Symbole neben \u201eApps\u201c \u2013 einrichten")
                     : LauncherUtilsKt.localize("{0} Apps neben \u201eApps\u201c", Integer.valueOf(dockCount));
             SettingsMenuAction dockAction = new SettingsMenuAction(launcherActivity, 29);
-            List settingsItems = ListUtils.listOf(new MenuItem[]{allSettingsItem, backgroundItem, searchBarItem,
+            List settingsItems = CollectionsKt.listOf(new MenuItem[]{allSettingsItem, backgroundItem, searchBarItem,
                     new MenuItem("\u25ab", dockLabel, dockHint, false, dockAction, 8)});
             Pair settingsGroup = new Pair(settingsSection, settingsItems);
 
@@ -148,7 +148,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
             String searchLabel = LauncherUtilsKt.localize("Suche");
             String searchHint = LauncherUtilsKt.localize("Apps, Kontakte, Termine, Dateien, Zuhause");
             automationItems[1] = new MenuItem("\ud83d\udd0e", searchLabel, searchHint, false, new LauncherAction4(launcherActivity, 1), 8);
-            Pair automationGroup = new Pair(automationSection, ListUtils.listOf(automationItems));
+            Pair automationGroup = new Pair(automationSection, CollectionsKt.listOf(automationItems));
 
             // Section "Werkzeuge"
             String toolsSection = LauncherUtilsKt.localize("Werkzeuge");
@@ -165,8 +165,8 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
             String importLabel = LauncherUtilsKt.localize("Import von anderem Launcher");
             String importHint = LauncherUtilsKt.localize("Bubbles und Ordner \u00fcbernehmen");
             toolItems[1] = new MenuItem("\ud83d\udce5", importLabel, importHint, false, new SettingsMenuAction(launcherActivity, 22), 8);
-            groups[2] = new Pair(toolsSection, ListUtils.listOf(toolItems));
-            List sections = ListUtils.listOf(groups);
+            groups[2] = new Pair(toolsSection, CollectionsKt.listOf(toolItems));
+            List sections = CollectionsKt.listOf(groups);
 
             Context context = sheet.context;
             LinearLayout root = new LinearLayout(context);

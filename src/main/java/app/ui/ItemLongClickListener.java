@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionUtils;
-import collections.ListUtils;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Bubble;
 import de.brivoto.tjsphere.model.Rule;
@@ -17,6 +15,8 @@ import app.actions2.RuleEngine;
 import app.launcher.AppEntry;
 import app.launcher.ListingEntry;
 import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One long-click listener serves several views. type sets how group and item are cast: 0 is
@@ -93,7 +93,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 }
                 // The history item shows only the last line of the log, or a placeholder when the
                 // log is blank. Delete is the only item built with true.
-                OverlayPanelManager.showSelectionList(activity.getSheet(), RuleEngine.ruleName(rule2), ListUtils.toList(new MenuItem[]{new MenuItem("⏸", LauncherUtilsKt.localize("1 Stunde pausieren"), null, false, new RuleActionTask(rule2, ruleEditorView, 5), 12), new MenuItem("🌙", LauncherUtilsKt.localize("Bis morgen früh pausieren"), null, false, new RuleActionTask(rule2, ruleEditorView, 6), 12), new MenuItem("⬆", LauncherUtilsKt.localize("Nach oben"), LauncherUtilsKt.localize("Weiter unten stehende Regeln gewinnen bei Widersprüchen"), false, new RuleActionTask(rule2, ruleEditorView, 7), 8), new MenuItem("⧉", LauncherUtilsKt.localize("Duplizieren"), null, false, new RuleActionTask(ruleEditorView, rule2, 8), 12), new MenuItem("📜", LauncherUtilsKt.localize("Verlauf"), StringsKt.isBlank(log) ? LauncherUtilsKt.localize("noch nichts passiert") : (String) CollectionUtils.last(StringsKt.lines(log)), false, new LauncherTask(ruleEditorView, log, 26), 8), new MenuItem("🗑", LauncherUtilsKt.localize("Löschen"), null, true, new RuleActionTask(ruleEditorView, rule2, 9), 4)}), null, 12);
+                OverlayPanelManager.showSelectionList(activity.getSheet(), RuleEngine.ruleName(rule2), ArraysKt.toList(new MenuItem[]{new MenuItem("⏸", LauncherUtilsKt.localize("1 Stunde pausieren"), null, false, new RuleActionTask(rule2, ruleEditorView, 5), 12), new MenuItem("🌙", LauncherUtilsKt.localize("Bis morgen früh pausieren"), null, false, new RuleActionTask(rule2, ruleEditorView, 6), 12), new MenuItem("⬆", LauncherUtilsKt.localize("Nach oben"), LauncherUtilsKt.localize("Weiter unten stehende Regeln gewinnen bei Widersprüchen"), false, new RuleActionTask(rule2, ruleEditorView, 7), 8), new MenuItem("⧉", LauncherUtilsKt.localize("Duplizieren"), null, false, new RuleActionTask(ruleEditorView, rule2, 8), 12), new MenuItem("📜", LauncherUtilsKt.localize("Verlauf"), StringsKt.isBlank(log) ? LauncherUtilsKt.localize("noch nichts passiert") : (String) CollectionsKt.last(StringsKt.lines(log)), false, new LauncherTask(ruleEditorView, log, 26), 8), new MenuItem("🗑", LauncherUtilsKt.localize("Löschen"), null, true, new RuleActionTask(ruleEditorView, rule2, 9), 4)}), null, 12);
                 return true;
         }
     }

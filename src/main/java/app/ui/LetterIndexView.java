@@ -9,9 +9,6 @@ import android.view.ViewParent;
 import app.actions.LauncherUtilsKt;
 import app.launcher.DualFunction;
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionUtils;
-import collections.CollectionsKt;
-import collections.ResultDialog;
 import de.brivoto.tjsphere.LauncherActivity;
 import kotlin.ranges.CharProgression;
 import kotlin.collections.CharIterator;
@@ -23,6 +20,8 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 import java.util.Set;
+import kotlin.collections.SetsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Vertical A–Z index followed by "#". Touch can select only letters in the highlighted set, and
@@ -44,7 +43,7 @@ public final class LetterIndexView extends View {
         CharProgression range = new CharRange('A', 'Z');
 
         // Sized to the range, so the list holds the 26 letters A to Z.
-        ArrayList letterList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range));
+        ArrayList letterList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         CharIterator iterator = range.iterator();
         while (iterator.hasNext()) {
             int nextInt = iterator.nextChar();
@@ -52,8 +51,8 @@ public final class LetterIndexView extends View {
         }
         // With "#" added there are 27 rows. Row height everywhere is the content height divided by
         // this count.
-        this.letters = CollectionUtils.plus(letterList, "#");
-        this.highlighted = ResultDialog.INSTANCE;
+        this.letters = (ArrayList) CollectionsKt.plus(letterList, "#");
+        this.highlighted = SetsKt.emptySet();
         Paint paint = new Paint(1);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setFakeBoldText(true);
@@ -128,7 +127,7 @@ public final class LetterIndexView extends View {
         // Clamped to 0..26, so dragging past either end picks the first or the last row.
         int clampedIndex = LauncherUtilsKt.coerceInt(index, 0, arrayList.size() - 1);
         // nearest available letter at or below the touched one, else the nearest above
-        Iterator it = CollectionUtils.drop(clampedIndex, arrayList).iterator();
+        Iterator it = CollectionsKt.drop(arrayList, clampedIndex).iterator();
         while (true) {
             if (!it.hasNext()) {
                 obj = null;
@@ -141,7 +140,7 @@ public final class LetterIndexView extends View {
         }
         String str2 = (String) obj;
         if (str2 == null) {
-            List head = CollectionUtils.take(arrayList, clampedIndex);
+            List head = CollectionsKt.take(arrayList, clampedIndex);
             ListIterator listIterator = head.listIterator(head.size());
             while (true) {
                 if (!listIterator.hasPrevious()) {

@@ -28,7 +28,6 @@ import app.settings.ActionClickListener;
 import app.settings.ClickHandler;
 import app.settings.InputClickListener;
 import app.settings.SettingsClickListener;
-import collections.ResultDialog;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
@@ -40,6 +39,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 /**
  * Steuert die Overlays/Panels des Launchers:
@@ -86,13 +86,13 @@ public final class OverlayPanelManager {
     }
 
     /**
-     * Mask bits: 4 sets preselect to ResultDialog.INSTANCE, 8 sets items to null (cached
+     * Mask bits: 4 sets preselect to SetsKt.emptySet(), 8 sets items to null (cached
      * shortcuts), and 0x10, 0x20 and 0x40 set subtitle, button label and section header to null.
      * showToggleAll is always false and onLongPress null here. Example: mask 0x48 keeps the given
      * set but uses the cached shortcuts without headers.
      */
     public static void showPicker(OverlayPanelManager overlayPanelManager, String str, boolean z, Set set, List list, String str2, String str3, Mappers mappers, Function1 consumer2, int i) {
-        overlayPanelManager.showPicker(str, z, (i & 4) != 0 ? ResultDialog.INSTANCE : set, (i & 8) != 0 ? null : list,
+        overlayPanelManager.showPicker(str, z, (i & 4) != 0 ? SetsKt.emptySet() : set, (i & 8) != 0 ? null : list,
                 (i & 0x10) != 0 ? null : str2, (i & 0x20) != 0 ? null : str3, (i & 0x40) != 0 ? null : mappers, false, null, consumer2);
     }
 

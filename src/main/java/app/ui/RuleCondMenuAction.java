@@ -3,13 +3,13 @@ package app.ui;
 import app.actions.UiAction;
 import app.actions.LauncherUtilsKt;
 import app.actions2.RuleEngine;
-import collections.ListUtils;
 import de.brivoto.tjsphere.model.Cond;
 import de.brivoto.tjsphere.model.Rule;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Actions on one condition of the rule being edited. Mode 0 opens the condition's menu and mode 1
@@ -64,7 +64,7 @@ public final class RuleCondMenuAction implements Function0 {
                     }
                     UiAction task = new UiAction(rule, cond, presenter, 12);
                     MenuItem menuItem3 = new MenuItem("🗑", LauncherUtilsKt.localize("Entfernen"), null, true, task, 4);
-                    List items = ListUtils.listOf(new MenuItem[]{menuItem1, menuItem2, menuItem3});
+                    List items = CollectionsKt.listOf(new MenuItem[]{menuItem1, menuItem2, menuItem3});
                     OverlayPanelManager.showSelectionList(panelManager, desc, items, null, 12);
                 }
                 return Unit.INSTANCE;

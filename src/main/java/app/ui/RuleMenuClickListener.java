@@ -7,11 +7,11 @@ import app.actions.LauncherUtilsKt;
 import app.actions2.AppEntry;
 import app.actions2.RuleEngine;
 import kotlin.jvm.internal.Intrinsics;
-import collections.ListUtils;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Rule;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shared by two buttons. Mode 0 asks to delete the saved rule; any other mode opens the "new rule"
@@ -50,7 +50,7 @@ public final class RuleMenuClickListener implements View.OnClickListener {
                 MenuItem menuItem = new MenuItem("✏️", LauncherUtilsKt.localize("Leere Regel"),
                         LauncherUtilsKt.localize("Selbst zusammenstellen"), false, panelAction, 8);
                 // This list must be mutable because the template entries are appended to it below.
-                List items = ListUtils.mutableListOf(new MenuItem[]{menuItem});
+                List items = CollectionsKt.mutableListOf(new MenuItem[]{menuItem});
                 RuleEngine engine = RuleEngine.instance;
                 LauncherActivity activity = presenter.activity;
                 for (AppEntry appEntry : RuleEngine.ruleTemplates(activity)) {

@@ -177,7 +177,7 @@ public final class SearchBar extends LinearLayout {
    public final void refresh() {
       Settings settings = ConfigStore.getSettings2();
       // Rebuild only when something that affects the bar has changed.
-      String state = collections.CollectionUtils.joinToString(CollectionsKt.listOf(new Object[]{settings.getSbStyle(), settings.getSbSize(), settings.getSbTap(), collections.CollectionUtils.joinToString(settings.getSbItems(), ",", null, null, null, 62), settings.getSbAlpha(), this.isAppInstalled("com.google.android.googlequicksearchbox"), this.isAppInstalled("com.google.android.apps.bard"), this.isAppInstalled("com.anthropic.claude"), this.isAppInstalled("com.google.ar.lens"), ((List)ShortcutHelper.cachedShortcuts).size()}), null, null, null, null, 63);
+      String state = CollectionsKt.joinToString(CollectionsKt.listOf(new Object[]{settings.getSbStyle(), settings.getSbSize(), settings.getSbTap(), CollectionsKt.joinToString(settings.getSbItems(), ",", "", "", -1, "...", null), settings.getSbAlpha(), this.isAppInstalled("com.google.android.googlequicksearchbox"), this.isAppInstalled("com.google.android.apps.bard"), this.isAppInstalled("com.anthropic.claude"), this.isAppInstalled("com.google.ar.lens"), ((List)ShortcutHelper.cachedShortcuts).size()}), ", ", "", "", -1, "...", null);
       // lastState is updated before rebuilding, so a rebuild that throws is not retried until the
       // key changes again. The install checks in the key make installing or removing those apps
       // trigger a rebuild.

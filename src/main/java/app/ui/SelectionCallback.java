@@ -11,6 +11,7 @@ import app.settings.LabelMapper;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class SelectionCallback implements Function1 {
     public final int kind;
@@ -30,7 +31,7 @@ public final class SelectionCallback implements Function1 {
                 Collection collection = (List) object;
                 // An empty selection leaves the act unchanged and skips the callback.
                 if (!collection.isEmpty()) {
-                    String apps = collections.CollectionUtils.joinToString(collection, ",", null, null, new LabelMapper(18), 30);
+                    String apps = CollectionsKt.joinToString(collection, ",", "", "", -1, "...", new LabelMapper(18));
                     this.act.setApp(apps);
                     this.callback.invoke();
                 }

@@ -3,7 +3,6 @@ package app.ui;
 import app.actions.ActionRunnable;
 import app.health.QuickToggles;
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionSizes;
 import de.brivoto.tjsphere.model.Act;
 import de.brivoto.tjsphere.model.Rule;
 import kotlin.Unit;
@@ -11,6 +10,7 @@ import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * The first constructor sets kind 0 and opens a selection list of states for the toggle. The
@@ -55,7 +55,7 @@ public final class ToggleAction implements Function0 {
                 List toggles = QuickToggles.toggles;
                 String title = app.actions.LauncherUtilsKt.localize(QuickToggles.findToggle(this.name).label);
                 Iterable iterable = (List) this.data;
-                ArrayList arrayList = new ArrayList(CollectionSizes.sizeOrDefault(iterable));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (Object obj : iterable) {
                     String state = (String) obj;
                     // States "an" and "normal" get a filled dot and all others a hollow one. Each

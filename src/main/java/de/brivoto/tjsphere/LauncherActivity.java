@@ -136,6 +136,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
 
 public final class LauncherActivity extends Activity implements BubbleHost, WidgetPageListener {
     public static final int UNSET = 0;
@@ -178,7 +179,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         Config cfg = ConfigStore.getConfig();
         // Combines the left-page mode with the page list into one string, so any change to either
         // gives a different key.
-        return BubbleFactory.join(s.getLeftPage(), "|", collections.CollectionUtils.joinToString(cfg.getPages(), null, null, null, new Mappers(14), 31));
+        return BubbleFactory.join(s.getLeftPage(), "|", CollectionsKt.joinToString(cfg.getPages(), ", ", "", "", -1, "...", (Function1) new Mappers(14)));
     }
 
     // Applies the active rule state: hides listed bubbles and moves the front items to the start.
@@ -1170,7 +1171,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
             if (hasCountries || ConfigStore.getConfig().getAppCountries().containsKey(pkg)) {
                 String countriesTitle = LauncherUtilsKt.localize("L\u00e4nder festlegen");
                 // At most six countries are shown in the subtitle.
-                String countries = collections.CollectionUtils.joinToString(CollectionsKt.take(AppCategories.getCountries(app), 6), " ", null, null, new Mappers(1), 30);
+                String countries = CollectionsKt.joinToString(CollectionsKt.take(AppCategories.getCountries(app), 6), " ", "", "", -1, "...", (Function1) new Mappers(1));
                 items.add(new MenuItem("\ud83c\udf0d", countriesTitle, countries, false, new AppMenuAction(this, app, 1), 8));
             }
             if (StringsKt.startsWith(bubble.getId(), "reise|", false)) {

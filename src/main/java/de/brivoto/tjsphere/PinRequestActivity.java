@@ -10,7 +10,6 @@ import app.launcher.ShortcutHelper;
 import app.ui.WidgetHosts;
 import app.ui.DockShortcuts;
 
-import collections.CollectionUtils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,6 +23,7 @@ import de.brivoto.tjsphere.model.WidgetItem;
 import de.brivoto.tjsphere.model.WidgetPage;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Handles launcher pin requests for shortcuts and widgets.
@@ -63,7 +63,7 @@ public final class PinRequestActivity extends Activity {
             options.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             if (request.accept(options)) {
                 // Default placement: below the current lowest widget.
-                WidgetPage page = CollectionUtils.firstOrNull(ConfigStore.getConfig().getPages());
+                WidgetPage page = CollectionsKt.firstOrNull(ConfigStore.getConfig().getPages());
                 // Without any page the widget would have nowhere to go, so a first page is
                 // created.
                 if (page == null) {

@@ -23,14 +23,8 @@ import app.launcher.PlacePredictor;
 import app.launcher.ShortcutHelper;
 import app.launcher.SortComparator;
 import app.launcher.WeatherService;
-import app.sequences.SequenceUtils;
 import app.ui.WidgetHosts;
 
-import collections.ArrayOps;
-import collections.CollectionSizes;
-import collections.CollectionUtils;
-import collections.EmptyMaps;
-import collections.Maps;
 
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
@@ -72,6 +66,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Wires the app's global state at startup. Each block below sets its own static fields, and most
@@ -96,7 +94,7 @@ public final class SphereApp extends Application {
 			try {
 				String[] names = this.getAssets().list("i18n");
 				// Without a matching asset, DefaultConfig.strings is left as it was.
-				if (names == null || !ArrayOps.contains(names, DefaultConfig.language.concat(".json"))) {
+				if (names == null || !ArraysKt.contains(names, DefaultConfig.language.concat(".json"))) {
 					break loadStrings;
 				}
 				String name = DefaultConfig.language.concat(".json");
@@ -114,14 +112,14 @@ public final class SphereApp extends Application {
 				LauncherUtilsKt.closeFinally(reader, null);
 				JSONObject json = new JSONObject(text);
 				texts = new LinkedHashMap();
-				for (Iterator keys = SequenceUtils.asSequence(json.keys()).iterator(); keys.hasNext();) {
+				for (Iterator keys = SequencesKt.asSequence(json.keys()).iterator(); keys.hasNext();) {
 					Object key = keys.next();
 					texts.put(key, json.getString((String) key));
 				}
 			} catch (Exception e) {
 				// Any read or parse failure installs an empty map, so entries from a partly read
 				// file are never kept.
-				texts = EmptyMaps.INSTANCE;
+				texts = MapsKt.emptyMap();
 			}
 			DefaultConfig.strings = texts;
 		}
@@ -151,7 +149,7 @@ public final class SphereApp extends Application {
 			if (files != null) {
 				// Only this one backup is tried. If it fails to parse, the later ones are ignored
 				// and a fresh Config is used.
-				File backup = (File) CollectionUtils.firstOrNull(ArrayOps.sortedWith(files, new SortComparator(10)));
+				File backup = (File) CollectionsKt.firstOrNull(ArraysKt.sortedWith(files, new SortComparator(10)));
 				if (backup != null) {
 					try {
 						config = (Config) ConfigStore.gson.fromJson(LauncherUtilsKt.readFileText(backup), Config.class);
@@ -186,12 +184,12 @@ public final class SphereApp extends Application {
 			JSONObject catalog = new JSONObject(text);
 			JSONObject trips = catalog.getJSONObject("reisen");
 			Map roleMap = new LinkedHashMap();
-			for (Iterator keys = SequenceUtils.asSequence(trips.keys()).iterator(); keys.hasNext();) {
+			for (Iterator keys = SequencesKt.asSequence(trips.keys()).iterator(); keys.hasNext();) {
 				Object key = keys.next();
 				JSONObject trip = trips.getJSONObject((String) key);
 				JSONArray items = trip.getJSONArray("l");
 				IntRange range = LauncherUtilsKt.progressionOf(0, items.length());
-				ArrayList list = new ArrayList(CollectionSizes.countOf(range));
+				ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
 				Iterator indices = range.iterator();
 
 				while (indices.hasNext()) {
@@ -205,7 +203,7 @@ public final class SphereApp extends Application {
 			AppCategories.roleMap = roleMap;
 			JSONArray countries = catalog.getJSONArray("europa");
 			IntRange countryRange = LauncherUtilsKt.progressionOf(0, countries.length());
-			ArrayList countryList = new ArrayList(CollectionSizes.countOf(countryRange));
+			ArrayList countryList = new ArrayList(CollectionsKt.collectionSizeOrDefault(countryRange, 10));
 			Iterator countryIndices = countryRange.iterator();
 
 			while (countryIndices.hasNext()) {
@@ -215,7 +213,7 @@ public final class SphereApp extends Application {
 			AppCategories.euCountries = countryList;
 			JSONArray words = catalog.getJSONArray("reiseWoerter");
 			IntRange wordRange = LauncherUtilsKt.progressionOf(0, words.length());
-			ArrayList wordList = new ArrayList(CollectionSizes.countOf(wordRange));
+			ArrayList wordList = new ArrayList(CollectionsKt.collectionSizeOrDefault(wordRange, 10));
 			Iterator wordIndices = wordRange.iterator();
 
 			while (wordIndices.hasNext()) {
@@ -225,11 +223,11 @@ public final class SphereApp extends Application {
 			AppCategories.fallbackKeywords = wordList;
 			JSONObject categories = catalog.getJSONObject("kategorien");
 			Map categoryKeywords = new LinkedHashMap();
-			for (Iterator keys = SequenceUtils.asSequence(categories.keys()).iterator(); keys.hasNext();) {
+			for (Iterator keys = SequencesKt.asSequence(categories.keys()).iterator(); keys.hasNext();) {
 				Object key = keys.next();
 				JSONArray keywords = categories.getJSONArray((String) key);
 				IntRange keywordRange = LauncherUtilsKt.progressionOf(0, keywords.length());
-				ArrayList keywordList = new ArrayList(CollectionSizes.countOf(keywordRange));
+				ArrayList keywordList = new ArrayList(CollectionsKt.collectionSizeOrDefault(keywordRange, 10));
 				Iterator keywordIndices = keywordRange.iterator();
 
 				while (keywordIndices.hasNext()) {
@@ -289,7 +287,7 @@ public final class SphereApp extends Application {
 				String role = roles.next();
 				JSONArray entries = lists.getJSONArray(role);
 				IntRange range = LauncherUtilsKt.progressionOf(0, entries.length());
-				ArrayList listings = new ArrayList(CollectionSizes.countOf(range));
+				ArrayList listings = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
 				Iterator indices = range.iterator();
 
 				while (indices.hasNext()) {
@@ -321,7 +319,7 @@ public final class SphereApp extends Application {
 			AppCategories.packageIndex = packageIndex;
 			// A package whose roles include "*" collapses to the single role "*". Other packages
 			// keep their roles in first-seen order.
-			Map fallback = new LinkedHashMap(Maps.mapCapacity(rolesByPackage.size()));
+			Map fallback = new LinkedHashMap(MapsKt.mapCapacity(rolesByPackage.size()));
 			Iterator packageEntries = rolesByPackage.entrySet().iterator();
 
 			while (packageEntries.hasNext()) {
@@ -330,7 +328,7 @@ public final class SphereApp extends Application {
 				String packageName = (String) packageEntry.getKey();
 				Set packageRoles = (Set) packageEntry.getValue();
 				// "*" marks a package that fits every role.
-				List roleList = packageRoles.contains("*") ? LauncherUtilsKt.listOf("*") : CollectionUtils.toList(packageRoles);
+				List roleList = packageRoles.contains("*") ? LauncherUtilsKt.listOf("*") : CollectionsKt.toList(packageRoles);
 				String category = (String) categoryByPackage.get(packageName);
 				if (category == null) {
 					category = "sonst";
@@ -390,7 +388,7 @@ public final class SphereApp extends Application {
 			FeedLoader.lastFetchTime = feed.getLong("t");
 			JSONArray items = feed.getJSONArray("i");
 			IntRange range = LauncherUtilsKt.progressionOf(0, items.length());
-			ArrayList feedItems = new ArrayList(CollectionSizes.countOf(range));
+			ArrayList feedItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
 			Iterator indices = range.iterator();
 
 			while (indices.hasNext()) {
@@ -454,7 +452,7 @@ public final class SphereApp extends Application {
 			// Only the last 50 lines are read. Each line is "time<TAB>duration<TAB>label". Lines
 			// with fewer than three fields are skipped. A non-numeric time or duration ends the
 			// loading, and records added before it stay.
-			Iterator lines = CollectionUtils.takeLast(LauncherUtilsKt.readLines(HealthCheck.logFile), 50).iterator();
+			Iterator lines = CollectionsKt.takeLast(LauncherUtilsKt.readLines(HealthCheck.logFile), 50).iterator();
 			while (lines.hasNext()) {
 				List parts = StringsKt.split((String) lines.next(), new char[]{'\t'}, false, 0);
 				if (parts.size() >= 3) {

@@ -1,6 +1,6 @@
 package de.brivoto.tjsphere.model;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * App-Einstellungen.
@@ -91,7 +91,7 @@ public final class Settings {
     private boolean iconPackFit = true;
 
     // --- Such-Symbole Reihenfolge ---
-    private java.util.List<String> sbItems = ListUtils.listOf(new String[]{
+    private java.util.List<String> sbItems = CollectionsKt.listOf(new String[]{
             "mic", "lens", "gemini", "claude"});
 
     // --- Dock (links/rechts) + Eigennamen ---

@@ -2,12 +2,12 @@ package de.brivoto.tjsphere.model;
 
 import app.actions.LauncherUtilsKt;
 
-import collections.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /** Eine Widget-Seite. */
 public final class WidgetPage {
@@ -27,7 +27,7 @@ public final class WidgetPage {
      * verfügbaren Platz, werden alle Höhen anteilig gestaucht (mindestens 0.05).
      */
     public void reflow() {
-        List<WidgetItem> sorted = CollectionUtils.sortedWith(this.items, new Comparator<WidgetItem>() {
+        List<WidgetItem> sorted = CollectionsKt.sortedWith(this.items, new Comparator<WidgetItem>() {
             @Override public int compare(WidgetItem a, WidgetItem b) {
                 return LauncherUtilsKt.compareNullable(Float.valueOf(a.getY()), Float.valueOf(b.getY()));
             }

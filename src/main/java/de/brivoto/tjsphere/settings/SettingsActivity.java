@@ -50,10 +50,6 @@ import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.Triple;
 
-import collections.CollectionUtils;
-import collections.CollectionsKt;
-import collections.IterableUtils;
-import collections.ListUtils;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -103,6 +99,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 
 public final class SettingsActivity extends Activity {
     public static final int DEFAULT_VALUE = 0;
@@ -340,9 +337,9 @@ public final class SettingsActivity extends Activity {
         while (it.hasNext()) {
             // Flattens each remaining group's permission list into one list before the distinct
             // step.
-            CollectionsKt.addAllTo(((PermissionGroup) it.next()).permissions, permissions);
+            CollectionsKt.addAll(permissions, ((PermissionGroup) it.next()).permissions);
         }
-        return CollectionUtils.distinctList(permissions);
+        return CollectionsKt.distinct(permissions);
     }
 
     /**
@@ -538,7 +535,7 @@ public final class SettingsActivity extends Activity {
         // True when every permission of the enabled search categories is granted; it is true as
         // well when that list is empty.
         boolArr[3] = Boolean.valueOf(hasAllPermissions());
-        List listOf = ListUtils.listOf(boolArr);
+        List listOf = CollectionsKt.listOf(boolArr);
         int iIntValue = 0;
         if (!listOf.isEmpty()) {
             Iterator it = listOf.iterator();
@@ -546,7 +543,7 @@ public final class SettingsActivity extends Activity {
                 // Each false entry adds one. The overflow check can never fire with four entries
                 // but keeps the counting helper's contract.
                 if (!((Boolean) it.next()).booleanValue() && (iIntValue = iIntValue + 1) < 0) {
-                    ListUtils.throwCountOverflow();
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
@@ -1062,7 +1059,7 @@ public final class SettingsActivity extends Activity {
             for (Object obj : arrayList) {
                 int i = index + 1;
                 if (index < 0) {
-                    ListUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 Triple timeContext = (Triple) obj;
@@ -1114,7 +1111,7 @@ public final class SettingsActivity extends Activity {
             for (Object obj3 : value) {
                 int i2 = index2 + 1;
                 if (index2 < 0) {
-                    ListUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 SearchHit searchHit = (SearchHit) obj3;
@@ -1221,7 +1218,7 @@ public final class SettingsActivity extends Activity {
      */
     public final void showChoiceDialog(String titel, ArrayList arrayList) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(titel);
-        ArrayList list = new ArrayList(IterableUtils.sizeOrDefault(arrayList));
+        ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         for (Pair pair : (ArrayList<Pair>) arrayList) {
             list.add((String) pair.getFirst());
         }
@@ -1352,7 +1349,7 @@ public final class SettingsActivity extends Activity {
         // ClickHandler2 gets the options, the activity, the title, the getter and the setter
         // to run the picker.
         rowLayout.setOnClickListener(new ClickHandler2(list, this, str, action, consumer2, 0));
-        addRow(rowLayout, str, CollectionUtils.joinToString(list, " ", null, null, new LabelMapper(0), 30));
+        addRow(rowLayout, str, CollectionsKt.joinToString(list, " ", "", "", -1, "...", new LabelMapper(0)));
     }
 
     /**
