@@ -99,7 +99,6 @@ public final class ActionCallback implements Function1 {
                 }
                 Set<String> packageSet = CollectionsKt.toSet(packages);
                 int changed = MenuDialogs.updateCategoryApps((String) extra, packageSet);
-                ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.scheduleSave(true);
                 // A count of 0 gives the "nothing changed" toast, and any other count is shown in
                 // the message.
@@ -131,7 +130,6 @@ public final class ActionCallback implements Function1 {
             case 3:
                 View view = (View) obj;
                 Rule rule = (Rule) ((app.actions2.AppEntry) target).handler.invoke();
-                ConfigStore rulesStore = ConfigStore.instance;
                 // Kind 3: the rule is added and saved before the rule engine refresh, so the
                 // refresh includes it.
                 ConfigStore.getConfig().getRules().add(rule);

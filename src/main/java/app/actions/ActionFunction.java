@@ -100,7 +100,6 @@ public final class ActionFunction implements Function1 {
             case 8:
                 // Formats a checkpoint as date, duration in seconds and location
                 Checkpoint c = (Checkpoint) obj;
-                int i = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(c, "it");
                 // The duration is shown in seconds with a fraction, so 1500 ms reads "1.5 s".
                 return ((DateFormat) this.payload).format(new Date(c.timestamp)) + "  " + (c.durationMs / 1000.0d) + " s  " + c.location;

@@ -40,13 +40,11 @@ public final class AppMoveTask implements Function0 {
 
     @Override
     public final Object invoke() {
-        List list = AppCategories.allCategories;
         EmojiEntry emojiEntry = this.entry;
         boolean z2 = this.detach;
         // Detaching stores a null parent, and parentId is ignored in that case.
         String str = z2 ? null : this.parentId;
         AppCategories.setParent(emojiEntry.itemId, str);
-        ConfigStore configStore = ConfigStore.instance;
         ConfigStore.scheduleSave(true);
         String str2 = emojiEntry.itemName;
         String message = z2 ? LauncherUtilsKt.localize("„{0}“ ist wieder eigenständig.", str2) : LauncherUtilsKt.localize("„{0}“ liegt jetzt in {1}.", str2, this.parentName);

@@ -27,13 +27,11 @@ public final class AskCategoryClick implements DialogInterface.OnClickListener {
         LauncherActivity launcherActivity = this.launcherActivity;
         switch (this.kind) {
             case 0:
-                ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.getSettings2().setAskCategory(false);
                 ConfigStore.scheduleSave(false);
                 Toast.makeText(launcherActivity, LauncherUtilsKt.localize("In den Einstellungen unter System wieder einschaltbar."), 1).show();
                 break;
             default:
-                int i3 = LauncherActivity.UNSET;
                 launcherActivity.requestHomeRole();
                 break;
         }

@@ -36,7 +36,6 @@ public final class BackgroundImageRunnable implements Runnable {
         LauncherActivity launcherActivity = this.activity;
         switch (this.kind) {
             case 0:
-                int i = LauncherActivity.UNSET;
                 // A null bitmap skips to turning the system wallpaper back on.
                 if (bitmap != null) {
                     // 1048576 = FLAG_SHOW_WALLPAPER: the system wallpaper only shows when there is no own image
@@ -68,7 +67,6 @@ public final class BackgroundImageRunnable implements Runnable {
                 newBackground.setImageBitmap(bitmap);
                 View fadeInView = launcherActivity.backgroundView;
                 ViewPropertyAnimator alpha = fadeInView.animate().alpha(1.0f);
-                int[] fadePalette = UiStyle.palette;
                 alpha.setDuration(UiStyle.scaleDuration(260L)).start();
                 return;
         }

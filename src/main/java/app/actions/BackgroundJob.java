@@ -116,7 +116,6 @@ public final class BackgroundJob implements Runnable {
                 // above.
                 Iterator<String> placeIterator = PlacePredictor.topPlaces(30).iterator();
                 while (placeIterator.hasNext()) {
-                    Context appContext = ShortcutHelper.context;
                     String placeKey = placeIterator.next();
                     AppEntry appByKey = ShortcutHelper.getAppByKey(placeKey);
                     if (appByKey != null) {

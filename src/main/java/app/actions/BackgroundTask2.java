@@ -56,7 +56,6 @@ public final class BackgroundTask2 implements Runnable {
     public final void run() {
         switch (this.taskId) {
             case 0:
-                ConfigStore configStore = ConfigStore.instance;
                 // Any background mode other than "voll" or "rahmen", including null, is reset to
                 // "voll" before saving.
                 if (!Intrinsics.areEqual(ConfigStore.getSettings2().getBgMode(), "voll")
@@ -66,15 +65,12 @@ public final class BackgroundTask2 implements Runnable {
                 ConfigStore.scheduleSave(true);
                 break;
             case 1:
-                int unset = LauncherActivity.UNSET;
                 LauncherUtilsKt.currentBubble = null;
                 LauncherUtilsKt.pendingLabel = null;
                 break;
             case 2:
                 IconPackManager iconPackManager = IconPackManager.INSTANCE;
-                Context shortcutContext = ShortcutHelper.context;
                 Context context = ShortcutHelper.getContext();
-                ConfigStore configStore2 = ConfigStore.instance;
                 iconPackManager.loadIconPack(context, ConfigStore.getSettings2().getIconPack());
                 // Posted only after loadIconPack returns, so the generation bump and its listeners
                 // run on the main handler once the new pack is loaded.
@@ -90,7 +86,6 @@ public final class BackgroundTask2 implements Runnable {
                 }
                 break;
             case 4:
-                Context context2 = ShortcutHelper.context;
                 try {
                     // A null from listFiles, or any exception, leaves the cache as it is.
                     File[] cacheFiles = ((File) ShortcutHelper.iconCacheDir.getValue()).listFiles();
@@ -105,7 +100,6 @@ public final class BackgroundTask2 implements Runnable {
                 }
                 break;
             case 5:
-                Context context3 = ShortcutHelper.context;
                 try {
                     long currentTimeMillis = System.currentTimeMillis();
                     long totalSize = 0;
@@ -128,7 +122,6 @@ public final class BackgroundTask2 implements Runnable {
                 break;
             case 6:
                 // Collects the launchable activities of every user profile.
-                Context context4 = ShortcutHelper.context;
                 ArrayList apps = new ArrayList();
                 UserHandle myUserHandle = Process.myUserHandle();
                 List profiles;
@@ -311,7 +304,6 @@ public final class BackgroundTask2 implements Runnable {
                 break;
             case 12:
                 Handler handler = HealthCheck.mainHandler;
-                Context context7 = ShortcutHelper.context;
                 HealthCheck.updateConstrained(ShortcutHelper.getContext());
                 break;
             case 13:
@@ -324,7 +316,6 @@ public final class BackgroundTask2 implements Runnable {
                 QuickToggles.notifyListeners();
                 break;
             default:
-                int zero = SearchOverlay.ZERO;
                 break;
         }
     }

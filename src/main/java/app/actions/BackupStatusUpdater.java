@@ -22,7 +22,6 @@ public final class BackupStatusUpdater implements Runnable {
 
     @Override
     public final void run() {
-        int i = LauncherActivity.UNSET;
         ToastRequest toastRequest = this.result;
         boolean hadError = this.hadError;
         boolean retryable = this.retryable;

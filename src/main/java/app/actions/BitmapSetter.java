@@ -38,7 +38,6 @@ public final class BitmapSetter implements Function1 {
                 view.setImageBitmap(bitmap);
                 return Unit.INSTANCE;
             case 2:
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(bitmap, "it");
                 view.setImageBitmap(bitmap);
                 return Unit.INSTANCE;

@@ -25,7 +25,6 @@ public final class BubbleActionTask implements Runnable {
                 launcherActivity.getPanel().show(bubble, null);
                 return;
             default:
-                int i = LauncherActivity.UNSET;
                 launcherActivity.getSheet().showTextInput(LauncherUtilsKt.localize("Neuer Ordner – Name?"), bubble.getLabel(), LauncherUtilsKt.localize("z. B. Reisen, Banking, Spiele"), new BubbleCallback(bubble, 6));
                 return;
         }

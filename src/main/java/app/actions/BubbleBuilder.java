@@ -248,7 +248,6 @@ public final class BubbleBuilder implements Function1, Serializable {
           Iterator iterator = remaining.iterator();
           while (iterator.hasNext()) {
             AppEntry entry = (AppEntry) iterator.next();
-            List travelCategories = AppCategories.allCategories;
             if (AppCategories.isTravelApp(entry)) {
               Bubble travel = new Bubble();
               travel.setType("travel");

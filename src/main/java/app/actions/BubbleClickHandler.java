@@ -32,11 +32,9 @@ public final class BubbleClickHandler implements Function1 {
         String key = DockShortcuts.keyForBubble(b);
         if (key != null) {
             DockShortcuts.addToDock(Integer.MAX_VALUE, key, b.getLabel(), this.addToDock);
-            ConfigStore configStore = ConfigStore.instance;
             ConfigStore.scheduleSave(true);
             LauncherActivity launcherActivity = this.activity;
             WalletLayout home = launcherActivity.getHome();
-            int i = WalletLayout.MODE_NONE;
             home.refreshDocks(false);
             Intent intent = new Intent(launcherActivity, SettingsActivity.class);
             intent.putExtra("bereich", "dock");

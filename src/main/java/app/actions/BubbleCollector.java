@@ -56,7 +56,6 @@ public final class BubbleCollector implements Function1 {
                     bubbleCreate.setApp(appEntry.packageName);
                     list.add(bubbleCreate);
                 }
-                ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
             case 1:
@@ -104,7 +103,6 @@ public final class BubbleCollector implements Function1 {
                         arrayList2.add(next);
                     }
                 }
-                ConfigStore configStore2 = ConfigStore.instance;
                 Config config = ConfigStore.getConfig();
                 ArrayList arrayList3 = new ArrayList();
                 Iterator it3 = list.iterator();
@@ -128,7 +126,6 @@ public final class BubbleCollector implements Function1 {
                     }
                 }
                 config.setTravelFavs(CollectionsKt.toMutableList(CollectionsKt.plus(arrayList3, arrayList4)));
-                ConfigStore configStore3 = ConfigStore.instance;
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
             case 5:
@@ -147,7 +144,6 @@ public final class BubbleCollector implements Function1 {
                 return Boolean.valueOf(z);
             default:
                 AppEntry appEntry2 = (AppEntry) obj;
-                int i3 = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(appEntry2, "e");
                 // False as soon as one of the words occurs in label or description.
                 if (!list.isEmpty()) {

@@ -20,7 +20,6 @@ public final class BubbleSizeAction implements Function0 {
     public final Object invoke() {
         // The new size applies in memory at once. The save only persists it.
         this.bubble.setSize(this.size);
-        ConfigStore configStore = ConfigStore.instance;
         ConfigStore.scheduleSave(true);
         return Unit.INSTANCE;
     }

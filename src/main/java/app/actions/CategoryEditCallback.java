@@ -45,7 +45,6 @@ public final class CategoryEditCallback implements Function1 {
                     // Trimmed, then cut to 40 chars. For example, "  Reisen  " is stored as
                     // "Reisen".
                     catEdit.setName(StringsKt.take(StringsKt.trim(str).toString(), 40));
-                    ConfigStore configStore = ConfigStore.instance;
                     ConfigStore.scheduleSave(true);
                 }
                 return Unit.INSTANCE;
@@ -61,7 +60,6 @@ public final class CategoryEditCallback implements Function1 {
                     // The limit is 8 chars, not 1, because take counts UTF-16 chars and one emoji
                     // can take several. A flag emoji is 4.
                     emojiEdit.setEmoji(StringsKt.take(StringsKt.trim(str).toString(), 8));
-                    ConfigStore emojiStore = ConfigStore.instance;
                     ConfigStore.scheduleSave(true);
                 }
                 return Unit.INSTANCE;

@@ -68,7 +68,6 @@ public final class CategoryMenuActions implements Function0 {
             case 4: {
                 LauncherActivity activity = this.activity;
                 EmojiEntry category = this.category;
-                ConfigStore store = ConfigStore.instance;
                 // Removing the id from the hidden set makes the category visible again; the save
                 // is scheduled before the toast appears.
                 ConfigStore.getConfig().getCatHidden().remove(category.itemId);

@@ -66,7 +66,6 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                     }
                     EmojiEntry emojiEntry = (EmojiEntry) obj;
                     if (zArr[i3]) {
-                        List list = AppCategories.allCategories;
                         // Only checked built-in categories go into appCats. Custom categories are
                         // tracked in their own apps and notApps lists below.
                         if (!AppCategories.isCustomId(emojiEntry.itemId)) {
@@ -88,7 +87,6 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                     while (((kotlin.ranges.IntProgressionIterator) it2).hasNext()) {
                         int index = ((kotlin.ranges.IntProgressionIterator) it2).nextInt();
                         if (zArr[index]) {
-                            List list2 = AppCategories.allCategories;
                             if (AppCategories.isCustomId(((EmojiEntry) items.get(index)).itemId)) {
                                 z = true;
                                 break;
@@ -100,13 +98,10 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                 // With nothing checked, the app's appCats entry is removed rather than stored
                 // empty. The toast below reports this case.
                 if (arrayList2.isEmpty() && !z) {
-                    ConfigStore configStore = ConfigStore.instance;
                     ConfigStore.getConfig().getAppCats().remove(appEntry.packageName);
                 } else {
-                    ConfigStore configStore2 = ConfigStore.instance;
                     ConfigStore.getConfig().getAppCats().put(appEntry.packageName, CollectionsKt.toMutableList(arrayList2));
                 }
-                ConfigStore configStore3 = ConfigStore.instance;
                 // The appCategory entry for this label is always removed, whatever was checked.
                 // Both maps are keyed by package name.
                 ConfigStore.getConfig().getAppCategory().remove(appEntry.packageName);
@@ -118,7 +113,6 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                         throw null;
                     }
                     EmojiEntry emojiEntry2 = (EmojiEntry) obj4;
-                    List list3 = AppCategories.allCategories;
                     CustomCat customCatFindCustomCat = AppCategories.findCustomCat(emojiEntry2.itemId);
                     if (customCatFindCustomCat != null) {
                         boolean z2 = zArr[i5];
@@ -141,7 +135,6 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                     }
                     i5 = i6;
                 }
-                ConfigStore configStore4 = ConfigStore.instance;
                 ConfigStore.scheduleSave(true);
                 if (arrayList2.isEmpty() && !z) {
                     String message = LauncherUtilsKt.localize("Nichts gewählt – die Kategorie ergibt sich automatisch.");
@@ -153,7 +146,6 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                 if (strTrim.length() > 0 && !StringsKt.startsWith(strTrim, "http", false)) {
                     strTrim = "http://".concat(strTrim);
                 }
-                ConfigStore configStore5 = ConfigStore.instance;
                 ConfigStore.getSettings2().setHaUrl(StringsKt.isBlank(strTrim) ? null : strTrim);
                 ConfigStore.scheduleSave(false);
                 String string = StringsKt.trim(((EditText) this.second).getText().toString()).toString();
@@ -165,7 +157,6 @@ public final class CategorySaveClick implements DialogInterface.OnClickListener 
                 if (token != null) {
                     LauncherUtilsKt.saveSecret(activity, "ha_token", token);
                 }
-                Object obj5 = HomeAssistant.cacheSentinel;
                 HomeAssistant.sync(activity, true, new LauncherTask(activity, (Function0) this.third, 17));
                 break;
         }

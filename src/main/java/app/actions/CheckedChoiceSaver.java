@@ -26,11 +26,9 @@ public final class CheckedChoiceSaver implements DialogInterface.OnMultiChoiceCl
                 this.checked[i2] = z;
                 break;
             case 1:
-                int i3 = SettingsActivity.DEFAULT_VALUE;
                 this.checked[i2] = z;
                 break;
             case 2:
-                int i4 = SettingsActivity.DEFAULT_VALUE;
                 this.checked[i2] = z;
                 break;
             default:

@@ -44,7 +44,6 @@ public final class ChooseAppsCallback implements Function2 {
         String str = this.name;
         // The changed count is not used here, and no toast is shown.
         MenuDialogs.updateCategoryApps(str, packageSet);
-        ConfigStore configStore = ConfigStore.instance;
         ConfigStore.scheduleSave(true);
         Function0 action = this.callback;
         LauncherActivity launcherActivity = this.activity;

@@ -44,11 +44,9 @@ public final class CleanupTask implements Function0 {
                 // from the config afterwards, and then the save is scheduled.
                 for (WidgetItem widgetItem : widgetPage.getItems()) {
                     if (widgetItem.getWidgetId() >= 0) {
-                        AppWidgetHost appWidgetHost = WidgetHosts.host;
                         WidgetHosts.deleteWidgetId(widgetItem.getWidgetId());
                     }
                 }
-                ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.getConfig().getPages().remove(widgetPage);
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
@@ -59,7 +57,6 @@ public final class CleanupTask implements Function0 {
                 ((BubbleTask) obj).invoke();
                 return Unit.INSTANCE;
             case 3:
-                ConfigStore configStore2 = ConfigStore.instance;
                 ConfigStore.getConfig().getCatEdits().remove(((EmojiEntry) obj).itemId);
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
@@ -70,18 +67,14 @@ public final class CleanupTask implements Function0 {
                 // Child categories are moved to the removed category's parent before it is
                 // deleted, so none of them is left pointing at a missing category.
                 for (EmojiEntry emojiEntry : (List<EmojiEntry>) AppCategories.getChildCategories(customCat.getId())) {
-                    List categories2 = AppCategories.allCategories;
                     AppCategories.setParent(emojiEntry.itemId, customCat.getParent());
                 }
-                ConfigStore configStore3 = ConfigStore.instance;
                 ConfigStore.getConfig().getCustomCats().remove(customCat);
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
             case 5:
-                List categories3 = AppCategories.allCategories;
                 // A null parent moves the category back to the top level.
                 AppCategories.setParent((String) obj, null);
-                ConfigStore configStore4 = ConfigStore.instance;
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
             case 6:
@@ -94,10 +87,8 @@ public final class CleanupTask implements Function0 {
                 List<Bubble> right;
                 // Any side other than "left", including unexpected values, uses the right list.
                 if (str.equals("left")) {
-                    ConfigStore configStore5 = ConfigStore.instance;
                     right = ConfigStore.getConfig().getLeft();
                 } else {
-                    ConfigStore configStore6 = ConfigStore.instance;
                     right = ConfigStore.getConfig().getRight();
                 }
                 MenuDialogs.showAddBubbleMenu(launcherActivity, right, null);

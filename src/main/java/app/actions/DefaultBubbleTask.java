@@ -69,7 +69,6 @@ public final class DefaultBubbleTask implements Function0 {
                 bubble4.setType("shortcut");
                 bubble4.setPkg("de.brivoto.clippanel");
                 bubble4.setShortcutId("panel");
-                Context context2 = ShortcutHelper.context;
                 UserHandle myUserHandle = Process.myUserHandle();
                 bubble4.setUser(ShortcutHelper.getSerialNumber(myUserHandle));
                 bubble4.setLabel(LauncherUtilsKt.localize("Zwischenablage"));

@@ -103,13 +103,10 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                 // When no code passes the filter, the app's entry is removed rather than stored as
                 // an empty list.
                 if (codes.isEmpty()) {
-                    ConfigStore configStore = ConfigStore.instance;
                     ConfigStore.getConfig().getAppCountries().remove(it.packageName);
                 } else {
-                    ConfigStore configStore2 = ConfigStore.instance;
                     ConfigStore.getConfig().getAppCountries().put(it.packageName, CollectionsKt.toMutableList(codes));
                 }
-                ConfigStore configStore3 = ConfigStore.instance;
                 // Both branches end in this save.
                 ConfigStore.scheduleSave(true);
                 return;
@@ -152,7 +149,6 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
             case 3:
                 // Index 0 clears the clock app, any other index picks the app at index - 1
                 SettingsActivity c = (SettingsActivity) obj;
-                ConfigStore configStore7 = ConfigStore.instance;
                 de.brivoto.tjsphere.model.Settings settings2 = ConfigStore.getSettings2();
                 if (i != 0) {
                     // The dialog list has one more row than the payload list, so row i maps to

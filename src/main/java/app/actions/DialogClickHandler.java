@@ -28,11 +28,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         // list order must match the dialog items.
         switch (this.kind) {
             case 0:
-                int unset = LauncherActivity.UNSET;
                 ((SharedPreferences) obj).edit().putBoolean("nie", true).apply();
                 return;
             default:
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ((Function0) ((Pair) ((ArrayList) obj).get(i)).getSecond()).invoke();
                 return;
         }

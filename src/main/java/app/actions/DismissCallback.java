@@ -30,7 +30,6 @@ public final class DismissCallback implements DialogInterface.OnDismissListener 
                 ((Function0) obj).invoke();
                 break;
             default:
-                int i3 = SettingsActivity.DEFAULT_VALUE;
                 ((SettingsActivity) obj).refreshOpenSection();
                 break;
         }

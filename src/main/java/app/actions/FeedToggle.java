@@ -29,12 +29,10 @@ public final class FeedToggle implements Function0 {
         switch (this.kind) {
             case 0:
                 feed.setEnabled(!feed.getEnabled());
-                ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.scheduleSave(false);
                 FeedLoader.refresh(true, new PresetFactory(1));
                 break;
             default:
-                ConfigStore configStore2 = ConfigStore.instance;
                 ConfigStore.getConfig().getFeeds().remove(feed);
                 ConfigStore.scheduleSave(false);
                 FeedLoader.refresh(true, new PresetFactory(1));

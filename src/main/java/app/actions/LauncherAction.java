@@ -51,7 +51,6 @@ public final class LauncherAction implements Runnable {
         // Mode 0 reads key as a command keyword. Any other mode reads it as a mini-bar item key.
         switch (this.mode) {
             case 0:
-                int i = LauncherActivity.UNSET;
                 // An unknown keyword reaches default and does nothing.
                 switch (str) {
                     case "einstellungen":
@@ -64,12 +63,10 @@ public final class LauncherAction implements Runnable {
                         launcherActivity.getDrawer().open(true);
                         return;
                     case "startwidget":
-                        ConfigStore configStore = ConfigStore.instance;
                         MenuDialogs.showWidgetPicker(launcherActivity, ConfigStore.getConfig().getHomeWidgets(), null);
                         return;
                     case "widgetseite":
                         WidgetPage page = new WidgetPage();
-                        ConfigStore pagesStore = ConfigStore.instance;
                         // The page is added to the config in this call, before the follow-up task
                         // runs 200 ms later, so the task already finds it there.
                         ConfigStore.getConfig().getPages().add(page);
@@ -119,7 +116,6 @@ public final class LauncherAction implements Runnable {
                         return;
                 }
             default:
-                int unset = LauncherActivity.UNSET;
                 // The package comes from the parsed shortcut key when it has one, and otherwise
                 // from resolving the key as an app. Either path can give null, and then no
                 // App-Info entry is added.

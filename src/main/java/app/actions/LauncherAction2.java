@@ -134,13 +134,11 @@ public final class LauncherAction2 implements Function0 {
                         appEntry = ShortcutHelper.resolveApp(StringsKt.removePrefix(id, "app:"));
                         resolvedApp = appEntry;
                     } else if (id.equals("gemini")) {
-                        Context context2 = ShortcutHelper.context;
                         appEntry = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts("com.google.android.apps.bard"));
                         resolvedApp = appEntry;
                     } else {
                         resolvedApp = appEntry;
                         if (id.equals("claude")) {
-                            Context context3 = ShortcutHelper.context;
                             resolvedApp = (AppEntry) CollectionsKt.firstOrNull(ShortcutHelper.getPackageShortcuts("com.anthropic.claude"));
                         }
                     }
@@ -153,7 +151,6 @@ public final class LauncherAction2 implements Function0 {
                         linearLayout2.addView(imageView, new LinearLayout.LayoutParams(dpToPixels, dpToPixels));
                     } else if (resolvedApp != null) {
                         ImageView imageView2 = new ImageView(launcherActivity);
-                        Context context4 = ShortcutHelper.context;
                         ShortcutHelper.loadIcon(resolvedApp, dpToPixels, true, new BitmapSetter(imageView2, 1));
                         linearLayout2.addView(imageView2, new LinearLayout.LayoutParams(dpToPixels, dpToPixels));
                     } else {

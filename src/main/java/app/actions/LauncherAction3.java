@@ -57,7 +57,6 @@ public final class LauncherAction3 implements Function0 {
                 return Unit.INSTANCE;
             case 2:
                 // Removes the entry from both docks; its dock name goes once neither dock holds it
-                ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.getSettings2().getDockL().remove(text);
                 ConfigStore.getSettings2().getDockR().remove(text);
                 // List.remove drops only the first match, so an entry held twice stays in the
@@ -65,10 +64,8 @@ public final class LauncherAction3 implements Function0 {
                 if (!ConfigStore.getSettings2().getDockL().contains(text) && !ConfigStore.getSettings2().getDockR().contains(text)) {
                     ConfigStore.getSettings2().getDockNames().remove(text);
                 }
-                ConfigStore configStore2 = ConfigStore.instance;
                 ConfigStore.scheduleSave(true);
                 WalletLayout home = activity.getHome();
-                int mode = WalletLayout.MODE_NONE;
                 // The docks are redrawn after the save is scheduled.
                 home.refreshDocks(false);
                 return Unit.INSTANCE;

@@ -137,7 +137,6 @@ public final class LauncherCallback implements Function1 {
         	// callback, so that callback sees it in the config.
         	categoryFactory.setApps(uniquePkgs);
 
-        	final ConfigStore configuration = ConfigStore.instance;
         	ConfigStore.getConfig().getCustomCats().add(categoryFactory);
 
         	ConfigStore.scheduleSave(true);
@@ -155,7 +154,6 @@ public final class LauncherCallback implements Function1 {
 		String trimmedEmoji = StringsKt.trim(em).toString();
 		// When StringsKt.isBlank holds for the trimmed emoji, the fixed symbol is used instead.
 		categoryFactory2.setEmoji(StringsKt.take(StringsKt.isBlank(trimmedEmoji) ? "\ud83c\udff7" : trimmedEmoji, 8));
-                              final ConfigStore configuration2 = ConfigStore.instance;
                               ConfigStore.getConfig().getCustomCats().add(categoryFactory2);
                               String catId = categoryFactory2.getId();
 		((Function1) this.target).invoke(catId);
@@ -202,7 +200,6 @@ public final class LauncherCallback implements Function1 {
             case 5 -> {
             Activity a = (Activity) p1;
 		Intrinsics.checkNotNullParameter(a, "a");
-		final Set packages = BrowserLauncher.ignoredPackages;
 		BrowserLauncher.openUrl(a, StringsKt.replace(((TrackingProvider) this.target).urlTemplate, "%s", (String) this.extra, false));
                         result3 = Unit.INSTANCE;
             }
@@ -279,7 +276,6 @@ public final class LauncherCallback implements Function1 {
 		page.setName((String) this.extra);
 		page.setUrl(url);
 
-                        final ConfigStore configuration3 = ConfigStore.instance;
                         ConfigStore.getConfig().getLeftTabs().add(page);
                         ConfigStore.scheduleSave(false);
 		WidgetTabsView tabs = (WidgetTabsView) this.target;
@@ -329,7 +325,6 @@ public final class LauncherCallback implements Function1 {
         	// and the panel stays as it is.
         	if (!StringsKt.isBlank(n)) {
 			((SavedPlace) this.target).setName(n);
-        		final ConfigStore configuration4 = ConfigStore.instance;
         		ConfigStore.scheduleSave(false);
 			((RuleEditorView) this.extra).showRuleList(false);
         	}

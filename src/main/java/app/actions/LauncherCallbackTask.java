@@ -95,14 +95,12 @@ public final class LauncherCallbackTask implements Function0 {
             final List apps = this.apps;
             final BubbleCollector addTap = new BubbleCollector(apps, 3);
             Intrinsics.checkNotNullParameter(a, "a");
-            final List choChange2 = AppCategories.allCategories;
             Iterable trigger = AppCategories.getAllCategories();
             final int appCatP2 = CollectionsKt.collectionSizeOrDefault(trigger, 10);
             final ArrayList catPerms = new ArrayList(appCatP2);
 
             for (final Object item : trigger) {
                 final EmojiEntry it = (EmojiEntry) item;
-                final List changed3 = AppCategories.allCategories;
                 MenuItem entry;
                 // Built-in categories show only emoji and name; custom ones also show how many
                 // cached apps fall into them.
@@ -122,7 +120,6 @@ public final class LauncherCallbackTask implements Function0 {
                     if (cached != null && !((Collection<?>) cached).isEmpty()) {
                         for (final Object element : (Iterable<?>) cached) {
                             final AppEntry it2 = (AppEntry) element;
-                            List changed4 = AppCategories.allCategories;
                             if (AppCategories.matchesCategory(it2, it.itemId)) {
                                 ++count;
                                 // A negative count can only come from int overflow of the counter.

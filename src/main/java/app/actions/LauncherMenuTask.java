@@ -22,7 +22,6 @@ public final class LauncherMenuTask implements Function0 {
         switch (this.kind) {
             // Smart usage is switched on and saved before the system usage-access screen opens.
             case 0:
-                ConfigStore store = ConfigStore.instance;
                 ConfigStore.getSettings2().setSmartUsage(true);
                 ConfigStore.scheduleSave(false);
                 Intent usage = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);

@@ -110,7 +110,6 @@ public final class LauncherTask implements Function0 {
                 ConfigStore.instance.scheduleSave(true);
                 return Unit.INSTANCE;
             case 1:
-                ConfigStore configStore = ConfigStore.instance;
                 List<EigenesZiel> webEigene = ConfigStore.getSettings2().getWebEigene();
                 EigenesZiel eigenesZiel = new EigenesZiel();
                 // Copies the fields into a fresh object instead of storing the one passed in, so
@@ -124,7 +123,6 @@ public final class LauncherTask implements Function0 {
                 MenuDialogs.showSearchTargetsMenu((LauncherActivity) obj2);
                 return Unit.INSTANCE;
             case 2:
-                ConfigStore configStore2 = ConfigStore.instance;
                 Bubble bubble2 = (Bubble) obj2;
                 // The bubble is removed by id first and only then added to the new parent's
                 // children, so a move does not leave it listed under its old parent as well.
@@ -136,7 +134,6 @@ public final class LauncherTask implements Function0 {
                 return Unit.INSTANCE;
             case 3:
                 AppEntry appEntry = (AppEntry) obj;
-                ConfigStore configStore3 = ConfigStore.instance;
                 String str = (String) obj2;
                 // Toggles the app's favourite mark within one category: remove it if present,
                 // otherwise add it. A category's list is created on first use.
@@ -167,7 +164,6 @@ public final class LauncherTask implements Function0 {
                 EmojiEntry emojiEntry = (EmojiEntry) obj2;
                 EmojiEntry emojiEntry2 = (EmojiEntry) obj;
                 MenuDialogs.convertCategoryToFolder(emojiEntry.itemId, LauncherUtilsKt.localize(emojiEntry2.itemName, new Object[0]), emojiEntry2.emoji);
-                ConfigStore configStore5 = ConfigStore.instance;
                 // The check keeps the id from being added to catHidden twice when the same
                 // category is converted again.
                 if (!ConfigStore.getConfig().getCatHidden().contains(emojiEntry.itemId)) {
@@ -216,13 +212,11 @@ public final class LauncherTask implements Function0 {
                                 launcherActivity, resultDialog, new ActionFunction(0, bubbleCollector), 0));
                 return Unit.INSTANCE;
             case 9:
-                List categories = AppCategories.allCategories;
                 EmojiEntry emojiEntry3 = (EmojiEntry) obj;
                 AppCategories.setParent((String) obj2, emojiEntry3.itemId);
                 ConfigStore.instance.scheduleSave(true);
                 return Unit.INSTANCE;
             case 10:
-                List categories2 = AppCategories.allCategories;
                 String str4 = ((ListingEntry) obj2).packageName;
                 // Some packages open a web page, all others their store entry.
                 String url = null;
@@ -288,7 +282,6 @@ public final class LauncherTask implements Function0 {
                         null, 12);
                 return Unit.INSTANCE;
             case 14:
-                ConfigStore configStore6 = ConfigStore.instance;
                 List<Feed> feeds = ConfigStore.getConfig().getFeeds();
                 Feed feed2 = new Feed();
                 feed2.setTitle((String) obj2);
@@ -302,7 +295,6 @@ public final class LauncherTask implements Function0 {
             case 15:
                 app.assist.SearchTarget emojiEntry4 = (app.assist.SearchTarget) obj;
                 Settings settings = ConfigStore.getSettings2();
-                List list2 = SearchTargets.builtInTargets;
                 String str7 = emojiEntry4.id;
                 app.assist.SearchTarget findTarget = SearchTargets.findTarget(str7);
                 // contains means the target is currently hidden, so the first menu entry then
@@ -352,7 +344,6 @@ public final class LauncherTask implements Function0 {
                 OverlayPanelManager sheet5 = ((LauncherActivity) obj2).getSheet();
                 String str9 = weatherWarning.title;
                 if (StringsKt.isBlank(str9)) {
-                    WeatherService companion = WeatherService.INSTANCE;
                     str9 = WeatherService.warningKeywords(weatherWarning);
                 }
                 String valid = LauncherUtilsKt.localize("Gültig {0} bis {1}", format, until);
@@ -479,11 +470,9 @@ public final class LauncherTask implements Function0 {
                 ((SelectionCallback) obj).invoke(bubble5);
                 return Unit.INSTANCE;
             case 28:
-                Context context2 = ShortcutHelper.context;
                 ShortcutHelper.startApp((AppEntry) obj2, (SearchBar) obj);
                 return Unit.INSTANCE;
             default:
-                Context context3 = ShortcutHelper.context;
                 IconDrawable iconDrawable = (IconDrawable) obj2;
                 String str14 = iconDrawable.packageName;
                 UserHandle userForSerial = ShortcutHelper.getUserForSerial(iconDrawable.userSerial);

@@ -398,7 +398,6 @@ public abstract class LauncherUtilsKt {
             tabIds.add(page.getId());
         }
         ArrayList available = (ArrayList) CollectionsKt.plus(base, tabIds);
-        ConfigStore configStore2 = ConfigStore.instance;
         Iterable leftOrder = ConfigStore.getSettings2().getLeftOrder();
         ArrayList known = new ArrayList<>();
         // Saved ids that no longer exist are dropped, and new ids are appended in default order.
@@ -603,7 +602,6 @@ public abstract class LauncherUtilsKt {
         ConfigStore configStore = ConfigStore.instance;
         // Does nothing unless smart place, weather or a place rule needs a location.
         if (!ConfigStore.getSettings2().getSmartPlace() && !ConfigStore.getSettings2().getWeather()) {
-            RuleEngine ruleEngine = RuleEngine.INSTANCE;
             if (!RuleEngine.hasPlaceRule()) {
                 return;
             }
@@ -876,7 +874,6 @@ public abstract class LauncherUtilsKt {
         if (!missing.isEmpty()) {
             box.addView(OverlayPanelManager.createIconRow(main.getSheet(), "🔓", localize("Fehlende Erlaubnisse erteilen"), CollectionsKt.joinToString(missing, ", ", "", "", -1, "...", new LabelMapper(11)), false, new ListActionTask(main, missing, 3), 8));
         }
-        int[] tipPalette = UiStyle.palette;
         TextView tip = UiStyle.createTextViewDefaultColor(main, localize("Tipp: Stichwörter am Anfang filtern sofort – „termin …“, „datei …“, „licht …“, „@Name“. „heute“ zeigt die Termine des Tages."), 12.5f, -1493895688, 16);
         tip.setPadding(dpToPixels(main, 16), dpToPixels(main, 10), dpToPixels(main, 16), dpToPixels(main, 8));
         box.addView(tip);
@@ -972,7 +969,6 @@ public abstract class LauncherUtilsKt {
                     // launch activity for the current user. It stays null when the package has no
                     // launcher activity, and then no bubble is made.
                     if (key == null) {
-                        Context context2 = ShortcutHelper.context;
                         Intent li = launcherActivity.getPackageManager().getLaunchIntentForPackage(pkg);
                         ComponentName component;
                         String className;

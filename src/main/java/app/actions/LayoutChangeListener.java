@@ -13,7 +13,6 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 
 	@Override
     public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldL, int oldT, int oldR, int oldB) {
-        final int UNSET = LauncherActivity.UNSET;
         // Only a change in width or height counts. A move that keeps the same size does not update
         // the background.
         if (right - left != oldR - oldL || bottom - top != oldB - oldT) {

@@ -36,7 +36,6 @@ public final class LocationResetClick implements DialogInterface.OnClickListener
         Activity activity = this.activity;
         switch (i3) {
             case 0:
-                ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.getSettings2().setWeatherCity(null);
                 ConfigStore.getSettings2().setWeatherLat(Double.NaN);
                 ConfigStore.getSettings2().setWeatherLon(Double.NaN);
@@ -47,7 +46,6 @@ public final class LocationResetClick implements DialogInterface.OnClickListener
                     activity.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 1);
                 }
                 LauncherUtilsKt.refreshLastKnownLocation(activity);
-                Observer weatherData = WeatherService.cachedWeather;
                 WeatherService.refreshWeather(activity, true);
                 // The callback is optional for kind 0.
                 if (action != null) {
@@ -55,7 +53,6 @@ public final class LocationResetClick implements DialogInterface.OnClickListener
                 }
                 break;
             default:
-                ConfigStore configStore2 = ConfigStore.instance;
                 ConfigStore.getSettings2().setHaUrl(null);
                 ConfigStore.scheduleSave(false);
                 // URL and stored token are cleared together, and the cache is reset before the

@@ -18,7 +18,6 @@ public final class PredicateAdapter implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        int i = LauncherActivity.UNSET;
         return ((Boolean) this.filter.invoke(obj)).booleanValue();
     }
 }

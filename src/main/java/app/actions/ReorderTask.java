@@ -26,7 +26,6 @@ public final class ReorderTask implements Function0 {
         Object obj = this.target;
         switch (this.mode) {
             case 0:
-                ConfigStore configStore = ConfigStore.instance;
                 // remove(int) removes by index, so target should be the page stored at value. Mode
                 // 0 moves it up one place. Example: [A,B,C] with value 1 gives [B,A,C]. value 0
                 // makes add(-1) throw.
@@ -35,7 +34,6 @@ public final class ReorderTask implements Function0 {
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
             case 1:
-                ConfigStore configStore2 = ConfigStore.instance;
                 // Moves the page down one place. After the removal, value + 1 must not exceed the
                 // new size, so value must be at most size − 2.
                 ConfigStore.getConfig().getPages().remove(value);
@@ -44,7 +42,6 @@ public final class ReorderTask implements Function0 {
                 return Unit.INSTANCE;
             default:
                 ((Bubble) obj).setColor(value);
-                ConfigStore configStore3 = ConfigStore.instance;
                 ConfigStore.scheduleSave(true);
                 return Unit.INSTANCE;
         }

@@ -69,7 +69,6 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i2) {
         switch (this.kind) {
             case 0:
-                Observer weatherData = WeatherService.cachedWeather;
                 String string = ((EditText) this.first).getText().toString();
                 Activity activity = (Activity) this.second;
                 Function0 action = (Function0) this.third;
@@ -83,12 +82,10 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                 // i2 indexes the shown city list, so the dialog items must be in the same order as
                 // that list.
                 PlaceMatch cityResult = (PlaceMatch) ((List) this.first).get(i2);
-                ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.getSettings2().setWeatherCity(StringsKt.substringBefore(cityResult.name, ',', cityResult.name));
                 ConfigStore.getSettings2().setWeatherLat(cityResult.lat);
                 ConfigStore.getSettings2().setWeatherLon(cityResult.lon);
                 ConfigStore.scheduleSave(true);
-                Observer weatherData2 = WeatherService.cachedWeather;
                 WeatherService.refreshWeather((Activity) this.second, true);
                 Function0 action2 = (Function0) this.third;
                 // The follow-up action is optional for this kind.
@@ -97,7 +94,6 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                 }
                 break;
             case 2:
-                int i3 = SettingsActivity.DEFAULT_VALUE;
                 dialogInterface.dismiss();
                 // The last entry opens the store search instead of choosing a pack.
                 int last = ((ArrayList) this.first).size() - 1;
@@ -111,7 +107,6 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                         settingsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=icon%20pack&c=apps")));
                     }
                 } else {
-                    ConfigStore configStore2 = ConfigStore.instance;
                     // Entry 0 clears the icon pack. Entries from 1 on map to this.third at i2 - 1.
                     ConfigStore.getSettings2().setIconPack(i2 == 0 ? "" : ((PackageLabel) ((List) this.third).get(i2 - 1)).pkg);
                     SettingsActivity.enableDefaults();
@@ -121,9 +116,7 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                 }
                 break;
             case 3:
-                int i4 = SettingsActivity.DEFAULT_VALUE;
                 SettingsActivity settingsActivity2 = (SettingsActivity) this.first;
-                ConfigStore configStore3 = ConfigStore.instance;
                 // searchOff is rebuilt from scratch: every unchecked group's key is added, so the
                 // checked state fully replaces the old set.
                 ConfigStore.getSettings2().getSearchOff().clear();
@@ -135,7 +128,6 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                         throw null;
                     }
                     if (!((boolean[]) this.third)[i5]) {
-                        ConfigStore configStore4 = ConfigStore.instance;
                         ConfigStore.getSettings2().getSearchOff().add(((PermissionGroup) obj).key);
                     }
                     i5 = i6;
@@ -144,7 +136,6 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                 settingsActivity2.refreshOpenSection();
                 ArrayList arrayList2 = new ArrayList();
                 for (Object obj2 : (List) this.second) {
-                    ConfigStore configStore5 = ConfigStore.instance;
                     if (!ConfigStore.getSettings2().getSearchOff().contains(((PermissionGroup) obj2).key)) {
                         arrayList2.add(obj2);
                     }
@@ -170,7 +161,6 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                 }
                 break;
             case 4:
-                int i7 = SettingsActivity.DEFAULT_VALUE;
                 SettingsActivity settingsActivity4 = (SettingsActivity) this.second;
                 int i8 = 0;
                 for (Object obj3 : (ArrayList) this.first) {
@@ -183,7 +173,6 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                     // Unchecked apps leave the hidden set. Checked ones are left as they are, and
                     // nothing is added.
                     if (!((boolean[]) this.third)[i8]) {
-                        ConfigStore configStore6 = ConfigStore.instance;
                         ConfigStore.getSettings2().getHidden().remove(appEntry.packageName);
                     }
                     i8 = i9;
@@ -192,7 +181,6 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                 settingsActivity4.refreshOpenSection();
                 break;
             case 5:
-                int i10 = SettingsActivity.DEFAULT_VALUE;
                 // i2 picks the chosen option. Its value goes to the setter before settings are
                 // saved, then the dialog closes and the section is refreshed.
                 Object value = ((Pair) ((List) this.second).get(i2)).getFirst();
@@ -203,7 +191,6 @@ public final class SettingsDialogClick implements DialogInterface.OnClickListene
                 settingsActivity5.refreshOpenSection();
                 break;
             case 6:
-                int i11 = SettingsActivity.DEFAULT_VALUE;
                 String string2 = ((EditText) this.first).getText().toString();
                 Executor executor = ShortcutHelper.bgExecutor;
                 String str = (String) this.second;

@@ -50,7 +50,6 @@ public final class TabMoveCallback implements Function2 {
                 MenuDialogs.closeMenuAndRefresh((LauncherActivity) owner);
                 return Unit.INSTANCE;
             case 1:
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 List list = (List) target;
                 list.add(toIndex, (String) list.remove(fromIndex));
                 ((SettingsActivity) owner).getClass();
@@ -59,7 +58,6 @@ public final class TabMoveCallback implements Function2 {
             default:
                 ArrayList items = (ArrayList) target;
                 items.add(toIndex, (String) items.remove(fromIndex));
-                ConfigStore configStore = ConfigStore.instance;
                 Settings settings = ConfigStore.getSettings2();
                 List<String> snapshot = CollectionsKt.toMutableList(items);
                 // The new id order is stored in the settings before the page list itself is
@@ -85,7 +83,6 @@ public final class TabMoveCallback implements Function2 {
                         ordered.add(widgetPage);
                     }
                 }
-                ConfigStore configStore2 = ConfigStore.instance;
                 // Pages whose id is absent from items are left out of the rebuilt left tabs.
                 ConfigStore.getConfig().getLeftTabs().clear();
                 ConfigStore.getConfig().getLeftTabs().addAll(ordered);

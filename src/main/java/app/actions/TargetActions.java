@@ -98,7 +98,6 @@ public final class TargetActions implements Function1 {
         String categoryId = this.url;
         // The remove option appears only when the menu was opened from a category.
         if (categoryId != null) {
-          List categories = AppCategories.allCategories;
           Object[] arrobject3 = new Object[1];
           EmojiEntry category = AppCategories.getCategoryInfo(categoryId);
           arrobject3[0] = LauncherUtilsKt.localize(category.itemName, new Object[0]);

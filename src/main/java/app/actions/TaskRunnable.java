@@ -158,7 +158,6 @@ public final class TaskRunnable implements Runnable {
                     // A failing feed does not stop the others; it is listed by title, or by URL
                     // when the title is null.
                     try {
-                        List feeds = FeedLoader.FEEDS;
                         items.addAll(FeedLoader.fetchFeed(feed.getUrl(), feed.getTitle()));
                     } catch (Exception e) {
                         String failureLabel = feed.getTitle();
@@ -258,7 +257,6 @@ public final class TaskRunnable implements Runnable {
                 // Any exception from findChat is wrapped in J.c_2, which kind 9 treats as a
                 // failure.
                 try {
-                    Handler handler3 = TelegramApi.mainHandler;
                     outcome = TelegramApi.findChat(chatTitle);
                 } catch (Exception e2) {
                     outcome = ResultKt.createFailure(e2);
@@ -298,7 +296,6 @@ public final class TaskRunnable implements Runnable {
                 // Any network or parse failure, including a result without latitude or longitude,
                 // yields CollectionsKt.emptyList() instead of a partial list.
                 try {
-                    Observer observer = WeatherService.cachedWeather;
                     StringBuilder sb = new StringBuilder();
                     sb.append("https://geocoding-api.open-meteo.com/v1/search?count=8&language=de&name=");
                     // Encoded as UTF-8, so "Bad Tölz" is sent as "Bad+T%C3%B6lz".

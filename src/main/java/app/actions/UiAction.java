@@ -126,7 +126,6 @@ public final class UiAction implements Function0 {
                 while (candidateIterator.hasNext()) {
                     EmojiEntry emojiEntry = (EmojiEntry) candidateIterator.next();
                     String emoji = emojiEntry.emoji;
-                    List list2 = AppCategories.allCategories;
                     // Only custom categories get the "Eigene Kategorie" subtitle.
                     menuItems.add(new MenuItem(emoji, emojiEntry.itemName, AppCategories.isCustomId(emojiEntry.itemId) ? LauncherUtilsKt.localize("Eigene Kategorie") : null, false, new LauncherTask(categoryId, emojiEntry, 9), 8));
                 }
@@ -169,7 +168,6 @@ public final class UiAction implements Function0 {
                 MenuDialogs.showCategoryEditor((Function0) extra, (LauncherActivity) target, categoryToDelete);
                 return Unit.INSTANCE;
             case 5:
-                Context context2 = ShortcutHelper.context;
                 AppEntry bubble3 = (AppEntry) target;
                 String packageName2 = bubble3.packageName;
                 ShortcutInfo shortcutInfo2 = (ShortcutInfo) source;
@@ -203,12 +201,10 @@ public final class UiAction implements Function0 {
                 for (WidgetItem item : page.getItems()) {
                     // Only items with a widget id of 0 or more have a host id to release.
                     if (item.getWidgetId() >= 0) {
-                        AppWidgetHost appWidgetHost = WidgetHosts.host;
                         WidgetHosts.deleteWidgetId(item.getWidgetId());
                     }
                 }
                 ((List) source).remove(page);
-                ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.scheduleSave(false);
                 WidgetTabsView wt = (WidgetTabsView) extra;
                 wt.rebuildTabs();
@@ -216,7 +212,6 @@ public final class UiAction implements Function0 {
                 wt.selectTab("rss");
                 return Unit.INSTANCE;
             case 8:
-                ConfigStore configStore2 = ConfigStore.instance;
                 ConfigStore.scheduleSave(false);
                 WidgetTabsView wt2 = (WidgetTabsView) target;
                 // Read before rebuildTabs so the same tab can be selected again after the rebuild.
@@ -285,7 +280,6 @@ public final class UiAction implements Function0 {
                 ShortcutHelper.bgExecutor.execute(new AppLoadTask(ctx, sheet3, bubble5, ctx, narrow, fuzzy, search, models, adapter, status));
                 return Unit.INSTANCE;
             case 10:
-                ConfigStore configStore3 = ConfigStore.instance;
                 // The dismissed id is recorded and saved before the fade, so it persists even if
                 // the animation never finishes.
                 ConfigStore.getConfig().getRulesDismissed().add(((app.actions2.AppEntry) target).key);

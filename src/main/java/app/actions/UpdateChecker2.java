@@ -18,7 +18,6 @@ public abstract class UpdateChecker2 {
             if (checking) {
                 return;
             }
-            ConfigStore configInstance = ConfigStore.instance;
             // 72,000,000 ms is 20 h × 3,600 s × 1,000 ms.
             if (System.currentTimeMillis() - ConfigStore.getSettings2().getLastUpdateCheck() < 72000000) {
                 return;
@@ -26,7 +25,6 @@ public abstract class UpdateChecker2 {
         }
         // The timestamp is saved before the fetch starts, so a failed check, or a manual one,
         // still restarts the 20-hour window.
-        ConfigStore configInstance2 = ConfigStore.instance;
         ConfigStore.getSettings2().setLastUpdateCheck(System.currentTimeMillis());
         ConfigStore.scheduleSave(false);
         Thread thread = new Thread(new UpdateChecker(a, automatic));

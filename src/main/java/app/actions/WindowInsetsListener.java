@@ -24,7 +24,6 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
 	public WindowInsetsListener(LauncherActivity a) { activity = a; }
 
   @Override public final WindowInsets onApplyWindowInsets(View v2, WindowInsets wi) {
-    final int UNSET = LauncherActivity.UNSET;
     int navInset = 0;
     if (Build.VERSION.SDK_INT >= 30) {
       // Status- und Navigationsleiste samt Notch; die Tastatur wird getrennt abgefragt

@@ -49,13 +49,11 @@ public final class ActionHandler implements Function1 {
             case 0:
                 Act act = (Act) obj;
                 Intrinsics.checkNotNullParameter(act, "it");
-                RuleEngine ruleEngine = RuleEngine.instance;
                 return RuleEngine.actSummary(act);
             // Identical to case 0.
             case 1:
                 Act act2 = (Act) obj;
                 Intrinsics.checkNotNullParameter(act2, "it");
-                RuleEngine ruleEngine2 = RuleEngine.instance;
                 return RuleEngine.actSummary(act2);
             case 2:
                 AppEntry appEntry = (AppEntry) obj;
@@ -77,7 +75,6 @@ public final class ActionHandler implements Function1 {
                                 return z;
                             }
                             Bubble child = it.next();
-                            Context appContext = ShortcutHelper.context;
                             generic = ShortcutHelper.resolveApp(child.getApp());
                         } while (Intrinsics.areEqual(generic != null ? generic.category : null, "arbeit"));
                         z = false;
@@ -130,7 +127,6 @@ public final class ActionHandler implements Function1 {
                 Intrinsics.checkNotNullParameter(activity8, "a");
                 LauncherActivity launcherActivity2 = (LauncherActivity) (activity8 instanceof LauncherActivity ? activity8 : null);
                 if (launcherActivity2 != null) {
-                    int mode = LauncherActivity.UNSET;
                     launcherActivity2.showRules(null);
                     return Unit.INSTANCE;
                 }
@@ -237,61 +233,50 @@ public final class ActionHandler implements Function1 {
             // dp" or "42". A null argument throws on unboxing.
             case 19: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.DEFAULT_VALUE;
                 return intValue + " %";
             }
             case 20: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.DEFAULT_VALUE;
                 return String.valueOf(intValue);
             }
             case 21: {
                 String str2 = (String) obj;
-                int mode = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(str2, "it");
                 List engines = SearchBar.engines;
                 return LauncherUtilsKt.labelForId(str2);
             }
             case 22: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.DEFAULT_VALUE;
                 return intValue + " %";
             }
             case 23: {
                 SearchTarget t = (SearchTarget) obj;
-                int mode = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(t, "it");
                 return t.name;
             }
             case 24: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.DEFAULT_VALUE;
                 return String.valueOf(intValue);
             }
             case 25: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.DEFAULT_VALUE;
                 return intValue + " dp";
             }
             case 26: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.DEFAULT_VALUE;
                 return intValue + " dp";
             }
             case 27: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.DEFAULT_VALUE;
                 return String.valueOf(intValue);
             }
             case 28: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.DEFAULT_VALUE;
                 return intValue + " %";
             }
             // Covers every kind not listed above, including any value above 28 or below 0.
             default: {
                 int intValue = (Integer) obj;
-                int mode = SettingsActivity.DEFAULT_VALUE;
                 return intValue + " %";
             }
         }

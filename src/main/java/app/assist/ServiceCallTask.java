@@ -34,7 +34,6 @@ public final class ServiceCallTask implements Runnable {
         LauncherTask callback = this.callback;
         boolean ok = true;
         try {
-            Object obj = HomeAssistant.cacheSentinel;
             // For example, "/api/services/climate/set_temperature" with the JSON body.
             HomeAssistant.sendRequest(activity, "POST", "/api/services/" + domain + "/" + service, data.toString());
         } catch (Exception e) {

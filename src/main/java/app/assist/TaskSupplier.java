@@ -44,7 +44,6 @@ public final class TaskSupplier implements Function0 {
             case 1:
                 return new Intent("android.settings.HOME_SETTINGS");
             case 2:
-                ConfigStore configStore = ConfigStore.instance;
                 // Halves the blur with integer division, so an odd value such as 5 becomes 2.
                 ConfigStore.getSettings2().setBlur(ConfigStore.getSettings2().getBlur() / 2);
                 ConfigStore.getSettings2().setAnim(0.5f);
@@ -64,7 +63,6 @@ public final class TaskSupplier implements Function0 {
                     boolean changed = false;
                     // drop bubbles of packages that are no longer installed
                     for (String packageName : (List<String>) CollectionsKt.toList(IconCache.loading)) {
-                        Context packageContext = ShortcutHelper.context;
                         if (!ShortcutHelper.hasPackage(packageName)) {
                             for (List bubbles : ConfigStore.allBubbleLists()) {
                                 if (CollectionsKt.removeAll(bubbles, new ItemAction(packageName, 12))) {
@@ -106,7 +104,6 @@ public final class TaskSupplier implements Function0 {
                         // A missing timestamp counts as 0, so an unseen key is never recent; the
                         // window is 10 × 60000 ms = 10 minutes.
                         boolean isRecent = currentTimeMillis - (lastSeen != null ? lastSeen.longValue() : 0L) < 10 * 60000;
-                        Context placeholderContext = ShortcutHelper.context;
                         // Installed packages keep their placeholder only for 10 minutes after last
                         // seen, even while an app bubble still refers to them.
                         if (ShortcutHelper.hasPackage(placeholderKey) && isRecent) {
@@ -127,10 +124,8 @@ public final class TaskSupplier implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 5:
-                int i = SearchOverlay.ZERO;
                 return Unit.INSTANCE;
             default:
-                int j = RuleEditorView.CLASS_INIT;
                 return Unit.INSTANCE;
         }
     }

@@ -144,7 +144,6 @@ public final class AppCategories {
         // The work category is placed first when work apps exist. Otherwise it is placed first
         // only if some bubble refers to it.
         if (!hasWorkApps()) {
-            ConfigStore configStore = ConfigStore.instance;
             List bubbleLists = ConfigStore.allBubbleLists();
             if (bubbleLists.isEmpty()) {
                 return sorted;
@@ -487,7 +486,6 @@ public final class AppCategories {
             }
         }
 
-        ConfigStore store2 = ConfigStore.instance;
         // A hidden chosen category is ignored here so the search continues instead of returning
         // it.
         String chosen = (String) ConfigStore.getConfig().getAppCategory().get(app.packageName);
@@ -502,7 +500,6 @@ public final class AppCategories {
         }
 
         List previousRoles = cachedRoles;
-        Context shortcutContext = ShortcutHelper.context;
         // The caches are tied to the identity of ShortcutHelper.cachedShortcuts, not its content.
         // When that list object is replaced, both the per-package results and the role map are
         // dropped and rebuilt on demand.

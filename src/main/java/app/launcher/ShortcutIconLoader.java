@@ -38,7 +38,6 @@ public final class ShortcutIconLoader implements Runnable {
 
     @Override
     public final void run() {
-        Context appContext = ShortcutHelper.context;
         int iconDpi;
         Bitmap bitmapResized = null;
         ShortcutInfo scInfo = ShortcutHelper.getShortcut(packageName, shortcutId, user);

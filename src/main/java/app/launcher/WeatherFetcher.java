@@ -38,7 +38,6 @@ public final class WeatherFetcher implements Runnable {
             String latText = String.format(Locale.ROOT, "%.2f", Double.valueOf(latitude));
             String lonText = String.format(Locale.ROOT, "%.2f", Double.valueOf(longitude));
             String url = "https://api.open-meteo.com/v1/forecast?latitude=" + latText + "&longitude=" + lonText + "&current=temperature_2m,apparent_temperature,weather_code,is_day,wind_speed_10m,wind_gusts_10m&hourly=temperature_2m,apparent_temperature,weather_code,is_day,precipitation_probability,precipitation,wind_speed_10m&daily=weather_code,temperature_2m_max,temperature_2m_min,precipitation_probability_max,precipitation_sum,sunrise,sunset,uv_index_max,wind_gusts_10m_max&minutely_15=precipitation&forecast_minutely_15=12&forecast_days=6&timezone=auto" + (this.settings.getFahrenheit() ? "&temperature_unit=fahrenheit&wind_speed_unit=mph" : "");
-            Observer cached = WeatherService.cachedWeather;
             JSONObject forecast = new JSONObject(WeatherService.fetchUrl(url));
             String weatherCity = this.settings.getWeatherCity();
             forecast.put("_ort", weatherCity != null ? weatherCity : "");

@@ -23,7 +23,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         Function0 action = this.action;
         switch (this.kind) {
             case 0:
-                int value = SettingsActivity.DEFAULT_VALUE;
                 action.invoke();
                 break;
             default:

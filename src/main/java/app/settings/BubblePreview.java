@@ -111,7 +111,6 @@ public final class BubblePreview extends FrameLayout {
      * bubbleDp of 100 gives 200px, which is clamped to 160px.
      */
     public final void refreshBubbleSize() {
-        int defaultValue = SettingsActivity.DEFAULT_VALUE;
         this.activity.getClass();
         int bubblePx = LauncherUtilsKt.viewDpToPixels(this, ConfigStore.getSettings2().getBubbleDp());
         int maxPx = LauncherUtilsKt.viewDpToPixels(this, 80);
@@ -140,7 +139,6 @@ public final class BubblePreview extends FrameLayout {
     public final void updateBackground() {
         final int width = this.getResources().getDisplayMetrics().widthPixels;
         int height = this.getResources().getDisplayMetrics().heightPixels;
-        int defaultValue = SettingsActivity.DEFAULT_VALUE;
         this.activity.getClass();
         if ("system".equals(ConfigStore.getSettings2().getBgMode())) {
             // Clearing the drawable keeps a previously loaded image from covering the gradient.

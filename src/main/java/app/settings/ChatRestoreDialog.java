@@ -39,7 +39,6 @@ public final class ChatRestoreDialog implements Function2 {
         Handler handler = TelegramApi.mainHandler;
         PinnedBackup timedJson = (PinnedBackup) obj;
         String error = (String) p2;
-        int value = SettingsActivity.DEFAULT_VALUE;
         SettingsActivity settingsActivity = this.activity;
         // The result can arrive after the screen has closed. No dialog is built on a finishing or
         // destroyed activity.

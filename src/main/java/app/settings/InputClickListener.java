@@ -36,7 +36,6 @@ public final class InputClickListener implements DialogInterface.OnClickListener
         EditText input = this.input;
         switch (this.kind) {
             case 0:
-                int value = SettingsActivity.DEFAULT_VALUE;
                 // The text is trimmed first, then cut to 24 characters, so a 30-character name
                 // keeps its first 24. An empty result never reaches the callback.
                 String spaceName = StringsKt.take(StringsKt.trim(input.getText().toString()).toString(), 24);

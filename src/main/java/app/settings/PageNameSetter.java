@@ -33,7 +33,6 @@ public final class PageNameSetter implements Function1 {
         String n = (String) obj;
         switch (kind) {
             case 0: {
-                int value = SettingsActivity.DEFAULT_VALUE;
                 // A null name throws here, before the page is changed or anything is saved.
                 Intrinsics.checkNotNullParameter(n, "n");
                 page.setName(n);
@@ -44,7 +43,6 @@ public final class PageNameSetter implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                int value = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(n, "n");
                 page.setName(n);
                 settingsActivity.getClass();

@@ -28,12 +28,10 @@ public final class PageRenameAction implements Function0 {
             // The kinds are crossed over: kind 0 passes PageNameSetter kind 1, and every other
             // kind passes kind 0.
             case 0: {
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.showTabNameDialog(widgetPage.getName(), new PageNameSetter(1, widgetPage, settingsActivity));
                 return Unit.INSTANCE;
             }
             default: {
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.showTabNameDialog(widgetPage.getName(), new PageNameSetter(0, widgetPage, settingsActivity));
                 return Unit.INSTANCE;
             }

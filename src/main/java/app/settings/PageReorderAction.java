@@ -47,7 +47,6 @@ public final class PageReorderAction implements Function0 {
             // This moves the page up one place. index must be at least 1, or add throws
             // IndexOutOfBoundsException.
             case 0: {
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 list.remove(index);
                 list.add(index - 1, widgetPage);
                 SettingsActivity.enableDefaults();
@@ -57,7 +56,6 @@ public final class PageReorderAction implements Function0 {
             // This moves the page down. index must be at most size minus 2. For example, with [A,
             // B, C] and index 1, the result is [A, C, B].
             case 1: {
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 list.remove(index);
                 list.add(index + 1, widgetPage);
                 SettingsActivity.enableDefaults();
@@ -65,7 +63,6 @@ public final class PageReorderAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 String name = widgetPage.getName();
                 // A page without a name is shown by its one-based position. Index 0 displays as
                 // page 1.
@@ -77,7 +74,6 @@ public final class PageReorderAction implements Function0 {
             }
             // This behaves the same as kind 0.
             case 3: {
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 list.remove(index);
                 list.add(index - 1, widgetPage);
                 SettingsActivity.enableDefaults();
@@ -86,7 +82,6 @@ public final class PageReorderAction implements Function0 {
             }
             // Like kind 1, this catches every kind above 3.
             default: {
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 list.remove(index);
                 list.add(index + 1, widgetPage);
                 SettingsActivity.enableDefaults();

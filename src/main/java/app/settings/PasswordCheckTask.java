@@ -32,7 +32,6 @@ public final class PasswordCheckTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int defaultValue = SettingsActivity.DEFAULT_VALUE;
         String plainText = this.plainText;
         SettingsActivity settingsActivity = this.activity;
         // A null result means the backup could not be decrypted with the entered password

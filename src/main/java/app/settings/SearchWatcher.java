@@ -49,7 +49,6 @@ public final class SearchWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        int defaultValue = SettingsActivity.DEFAULT_VALUE;
         this.activity.getClass();
         // Old results are removed first, so each edit replaces the list instead of appending to
         // it.

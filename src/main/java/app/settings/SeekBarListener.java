@@ -58,7 +58,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        int defaultValue = SettingsActivity.DEFAULT_VALUE;
         this.activity.getClass();
         SettingsActivity.enableDefaults();
         // The preview background is reloaded only once, when the drag ends, and only when

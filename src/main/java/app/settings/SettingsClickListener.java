@@ -57,7 +57,6 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 SettingsActivity settings = (SettingsActivity) target;
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 int[] palette = UiStyle.palette;
                 Intrinsics.checkNotNull(view);
                 UiStyle.hapticTap(view);
@@ -68,7 +67,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 1: {
                 SearchOverlay overlay = (SearchOverlay) target;
                 Function1 action = (Function1) extra;
-                int[] palette2 = UiStyle.palette;
                 Intrinsics.checkNotNull(view);
                 UiStyle.hapticTap(view);
                 overlay.animatePress(view);
@@ -92,7 +90,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 2: {
                 RuleEditorView editor = (RuleEditorView) target;
-                int[] palette3 = UiStyle.palette;
                 Intrinsics.checkNotNull(view);
                 UiStyle.hapticTap(view);
                 // Dismissed before the callback runs, so the callback starts with the dialog
@@ -122,7 +119,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             default: {
                 OverlayPanelManager panel = (OverlayPanelManager) target;
                 Function1 action2 = (Function1) text;
-                int[] palette4 = UiStyle.palette;
                 Intrinsics.checkNotNull(view);
                 UiStyle.hapticTap(view);
                 panel.dismiss();

@@ -43,7 +43,6 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0: {
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 SettingsActivity settingsActivity = this.activity;
                 // Both work profile fields are cleared together.
                 ConfigStore.getSettings2().setWorkName("");
@@ -53,14 +52,11 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 return;
             }
             case 1: {
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
-                List items = PlacePredictor.events;
                 ((Handler) PlacePredictor.handler.getValue()).post(new BackgroundTask2(8));
                 this.activity.refreshOpenSection();
                 return;
             }
             case 2: {
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Handler handler = TelegramApi.mainHandler;
                 SettingsActivity settingsActivity = this.activity;
                 Intrinsics.checkNotNullParameter(settingsActivity, "c");
@@ -78,7 +74,6 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             }
             case 3: {
                 Handler handler = TelegramApi.mainHandler;
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 SettingsActivity settingsActivity = this.activity;
                 TelegramApi.setPassword(settingsActivity, null);
                 settingsActivity.refreshOpenSection();
@@ -86,7 +81,6 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             }
             case 4: {
                 SettingsActivity settingsActivity = this.activity;
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ArrayList logBuffer = HealthCheck.hangRecords;
                 // Clearing is done while holding the buffer's own lock, so it cannot interleave
                 // with other code that locks the same list.
@@ -108,7 +102,6 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 return;
             }
             case 5: {
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 SettingsActivity settingsActivity = this.activity;
                 TrackingActions action = new TrackingActions(settingsActivity, 2);
                 Handler handler = TelegramApi.mainHandler;
@@ -119,7 +112,6 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             }
             default: {
                 Handler handler = TelegramApi.mainHandler;
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 SettingsActivity settingsActivity = this.activity;
                 TelegramApi.startBackup(settingsActivity, new TrackingActions(settingsActivity, 3));
                 return;

@@ -58,7 +58,6 @@ public final class SettingsPageBuilder implements Function0 {
         SettingsActivity settingsActivity = this.activity;
         switch (this.id) {
             case 0:
-                int i3 = SettingsActivity.DEFAULT_VALUE;
                 // The three group titles are computed once, so every entry of one group carries
                 // the same string.
                 String string = LauncherUtilsKt.localize( "Startbildschirm");
@@ -69,7 +68,6 @@ public final class SettingsPageBuilder implements Function0 {
                 // Renumbering a case must be matched in this list.
                 return CollectionsKt.listOf(new SearchHit("aussehen", string, "🎨", -11698946, LauncherUtilsKt.localize("Aussehen"), new SettingsValueSupplier(settingsActivity, 3), new SettingsValueProvider(settingsActivity, 21)), new SearchHit("bubbles", string, "🫧", -4236558, LauncherUtilsKt.localize( "Bubbles"), new SettingsRowSupplier(settingsActivity, 24), new SettingsRowSupplier(settingsActivity, 26)), new SearchHit("uhr", string, "🕒", -24822, LauncherUtilsKt.localize( "Uhr & Wetter"), new SettingsRowSupplier(settingsActivity, 29), new SettingsRowValue(2, settingsActivity, z)), new SearchHit("suchleiste", string, "🔍", -16087809, LauncherUtilsKt.localize( "Suchleiste"), new SettingsRowValue(11, settingsActivity, z), new SettingsRowValue(12, settingsActivity, z)), new SearchHit("dock", string, "▫\uFE0F", -10169601, LauncherUtilsKt.localize( "Mini-Leiste unten"), new SettingsRowValue(13, settingsActivity, z), new SettingsRowValue(14, settingsActivity, z)), new SearchHit("seiten", string, "🗂", -13586233, LauncherUtilsKt.localize( "Seiten & Widgets"), new SettingsValueSupplier(settingsActivity, 11), new SettingsValueSupplier(settingsActivity, 15)), new SearchHit("gesten", string2, "👆", -13318311, LauncherUtilsKt.localize( "Gesten & Drehen"), new SettingsValueSupplier(settingsActivity, 21), new SettingsPageBuilder(settingsActivity, 7)), new SearchHit("apps", string2, "🔎", -10593050, LauncherUtilsKt.localize( "App-Übersicht & Suche"), new SettingsPageBuilder(settingsActivity, 13), new SettingsPageBuilder(settingsActivity, 17)), new SearchHit("smart", string2, "🪄", -51361, LauncherUtilsKt.localize( "Smart & Regeln"), new SettingsPageBuilder(settingsActivity, 24), new SettingsValueProvider(settingsActivity, 0)), new SearchHit("sicherung", string3, "💾", -13445301, LauncherUtilsKt.localize( "Sicherung"), new SettingsValueProvider(settingsActivity, 7), new SettingsValueProvider(settingsActivity, 14)), new SearchHit("rechte", string3, "🔐", -7434605, LauncherUtilsKt.localize( "Berechtigungen & Datenschutz"), new SettingsValueProvider(settingsActivity, 28), new SettingsRowSupplier(settingsActivity, 6)), new SearchHit("system", string3, "⚙\uFE0F", -10263706, LauncherUtilsKt.localize( "System & Info"), new SettingsRowSupplier(settingsActivity, 15), new SettingsRowSupplier(settingsActivity, 19)));
             case 1:
-                int i4 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
                 try {
                     // Request code 3 is the code the result handler has to match to receive the
@@ -80,35 +78,24 @@ public final class SettingsPageBuilder implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 2:
-                int i5 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE = ConfigStore.instance;
                 int bgColor = ConfigStore.getSettings2().getBgColor();
                 // Maps the background colour to its preset key
                 return bgColor != -15855584 ? bgColor != -14935010 ? "0" : "2" : "1";
             case 3:
-                int i6 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE2 = ConfigStore.instance;
                 // The cast truncates toward zero: a dim of 0.5 gives 50, and 0.555 gives 55.
                 return (int) (ConfigStore.getSettings2().getDim() * 100);
             case 4:
-                int i7 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE3 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getClock();
             case 5:
-                int i8 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE4 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getWeather();
             case 6:
-                int i9 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE5 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getForecast();
             case 7:
-                int i10 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
                 settingsActivity.startSection(LauncherUtilsKt.localize( "Wischen & Tippen"));
                 // Only the second element of each pair passes through localize. The first stays
@@ -122,40 +109,29 @@ public final class SettingsPageBuilder implements Function0 {
                 settingsActivity.addInfoText(LauncherUtilsKt.localize( "Nach links und rechts wischen wechselt die Seiten. Eine Bubble lange drücken und ziehen sortiert um. Lange auf eine freie Stelle drücken öffnet das Menü mit den Einstellungen."));
                 return Unit.INSTANCE;
             case 8:
-                int i11 = SettingsActivity.DEFAULT_VALUE;
                 MenuDialogs.showCitySearchDialog(settingsActivity, new SettingsRowSupplier(settingsActivity, 27));
                 return Unit.INSTANCE;
             case 9:
-                int i12 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE6 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getRainHint();
             case 10:
-                int i13 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE7 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getDwd();
             case 11:
-                int i14 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.addSwitchRow(LauncherUtilsKt.localize( "Fahrenheit statt Celsius"), LauncherUtilsKt.localize( "Wind dann in mph"), new SettingsRowSupplier(settingsActivity, 17), new SettingsValueHandler(settingsActivity, 2), z);
                 return Unit.INSTANCE;
             case 12:
-                int i15 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE8 = ConfigStore.instance;
                 // Returns the string key "24" or "12" rather than the boolean.
                 return ConfigStore.getSettings2().getClock24() ? "24" : "12";
             case 13:
-                int i16 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE9 = ConfigStore.instance;
                 // drawerList true means list view and false means grid view. The same flag gates
                 // the column slider on the apps page.
                 String string4 = ConfigStore.getSettings2().getDrawerList() ? LauncherUtilsKt.localize("Liste") : LauncherUtilsKt.localize("Raster");
                 List list = SearchEngine.categories;
                 if (list == null || !list.isEmpty()) {
                     for (PermissionGroup permissionGroup : (List<PermissionGroup>) list) {
-                        ConfigStore configStoreINSTANCE10 = ConfigStore.instance;
                         // Only sources whose key is absent from searchOff are counted. The check
                         // after the increment raises an overflow error if the count wraps past
                         // Integer.MAX_VALUE.
@@ -169,20 +145,14 @@ public final class SettingsPageBuilder implements Function0 {
                 // with 2 switched off read as "3 von 5 Suchquellen" after the view label.
                 return BubbleFactory.concat(string4, " · ", LauncherUtilsKt.localize( "{0} von {1} Suchquellen", new Object[]{Integer.valueOf(i2), Integer.valueOf(SearchEngine.categories.size())}));
             case 14:
-                int i17 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE11 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getClockSp();
             case 15:
-                int i18 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE12 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getDate();
             case 16:
-                int i19 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
                 List listL0 = CollectionsKt.listOf("clock", "uhr", "alarm", "wecker", "timer", "sleep");
-                Context shortcutContext = ShortcutHelper.context;
                 Object shortcuts = ShortcutHelper.cachedShortcuts;
                 ArrayList launchableApps = new ArrayList();
                 Iterator appIterator = ((Iterable) shortcuts).iterator();
@@ -223,7 +193,6 @@ public final class SettingsPageBuilder implements Function0 {
                         break;
                     }
                     String packageName = ((AppEntry) clockIterator.next()).packageName;
-                    ConfigStore configStoreINSTANCE13 = ConfigStore.instance;
                     if (Intrinsics.areEqual(packageName, ConfigStore.getSettings2().getClockApp())) {
                         break;
                     }
@@ -236,11 +205,9 @@ public final class SettingsPageBuilder implements Function0 {
                 new AlertDialog.Builder(settingsActivity, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(LauncherUtilsKt.localize( "Tippen auf die Uhr öffnet")).setSingleChoiceItems((CharSequence[]) clockItems, checkedItem, new DialogClickAction(settingsActivity, clockApps, 3)).setNegativeButton(LauncherUtilsKt.localize("Abbrechen"), null).show();
                 return Unit.INSTANCE;
             case 17:
-                int i20 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
                 settingsActivity.startSection(LauncherUtilsKt.localize( "App-Übersicht"));
                 settingsActivity.addChoiceRow(LauncherUtilsKt.localize( "Ansicht"), CollectionsKt.listOf(new Pair("liste", LauncherUtilsKt.localize( "Liste")), new Pair("raster", LauncherUtilsKt.localize( "Raster"))), new SettingsValueProvider(settingsActivity, 3), new SettingChangeHandler(settingsActivity, 19), null);
-                ConfigStore configStoreINSTANCE14 = ConfigStore.instance;
                 // The column slider appears only in grid view and allows 3 to 7 columns.
                 if (!ConfigStore.getSettings2().getDrawerList()) {
                     SettingsActivity.addSliderRow(settingsActivity, LauncherUtilsKt.localize("Spalten"), 3, 7, new SettingsValueProvider(settingsActivity, 18), new SettingChangeHandler(settingsActivity, 26), null, false, new ActionHandler(24), 96);
@@ -250,7 +217,6 @@ public final class SettingsPageBuilder implements Function0 {
                 SettingsActivity.addClickableRow(settingsActivity, LauncherUtilsKt.localize( "Kategorien gesammelt bearbeiten"), LauncherUtilsKt.localize( "Viele Apps auf einmal einer Kategorie zuordnen"), false, false, new SettingsValueProvider(settingsActivity, 26), 12);
                 settingsActivity.addSwitchRow(LauncherUtilsKt.localize( "Bei neuen Apps nach der Kategorie fragen"), LauncherUtilsKt.localize( "Gleich nach dem Installieren, mehrere Kategorien möglich"), new SettingsValueProvider(settingsActivity, 27), new SettingChangeHandler(settingsActivity, 16), z);
                 settingsActivity.addSwitchRow(LauncherUtilsKt.localize( "Buchstaben-Leiste"), LauncherUtilsKt.localize( "Am rechten Rand A–Z – mit dem Finger darüberfahren springt sofort zum Buchstaben"), new SettingsValueProvider(settingsActivity, 4), new SettingChangeHandler(settingsActivity, 17), z);
-                Context appContext = ShortcutHelper.context;
                 Object collection = ShortcutHelper.cachedShortcuts;
                 // Counts the apps in the work profile
                 if (collection != null && ((Collection) collection).isEmpty()) {
@@ -270,19 +236,16 @@ public final class SettingsPageBuilder implements Function0 {
                 // With none, only the show switch below remains.
                 if (i2 > 0) {
                     String string5 = LauncherUtilsKt.localize( "Arbeitsprofil als Kategorie");
-                    List appCategoriesList = AppCategories.allCategories;
                     SettingsActivity.addClickableRow(settingsActivity, string5, BubbleFactory.concat(AppCategories.getWorkEmoji2(), " ", LauncherUtilsKt.localize( "Eigener Kategorie-Ordner mit allen {0} Arbeits-Apps", new Object[]{Integer.valueOf(i2)})), false, true, new SettingsValueProvider(settingsActivity, 5), 4);
                 }
                 if (i2 > 0) {
                     String string6 = LauncherUtilsKt.localize( "Name fürs Arbeitsprofil");
-                    List appCategoriesList2 = AppCategories.allCategories;
                     SettingsActivity.addClickableRow(settingsActivity, string6, AppCategories.getWorkEmoji2() + " " + AppCategories.getWorkName2(false) + " · " + LauncherUtilsKt.localize( "z. B. für Sicheren Ordner oder eine Person"), false, false, new SettingsValueProvider(settingsActivity, 6), 12);
                 }
                 // Example subtitle with 4 work apps: "4 Apps im Arbeitsprofil, mit Koffer-Symbol".
                 // With none, the generic text is shown.
                 settingsActivity.addSwitchRow(LauncherUtilsKt.localize( "Arbeitsprofil und Zweit-Apps zeigen"), i2 > 0 ? LauncherUtilsKt.localize( "{0} Apps im Arbeitsprofil, mit Koffer-Symbol", new Object[]{Integer.valueOf(i2)}) : LauncherUtilsKt.localize( "Mit Koffer-Symbol am App-Bild"), new SettingsValueProvider(settingsActivity, 8), new SettingChangeHandler(settingsActivity, 18), z);
                 String string7 = LauncherUtilsKt.localize( "Ausgeblendete Apps");
-                ConfigStore configStoreINSTANCE15 = ConfigStore.instance;
                 SettingsActivity.addClickableRow(settingsActivity, string7, LauncherUtilsKt.localize( "{0} ausgeblendet", new Object[]{Integer.valueOf(ConfigStore.getSettings2().getHidden().size())}), false, false, new SettingsValueProvider(settingsActivity, 9), 12);
                 SettingsActivity.addAdvancedSection(settingsActivity, "apps", new SettingsValueProvider(settingsActivity, 10));
                 settingsActivity.startSection(LauncherUtilsKt.localize( "Suche"));
@@ -311,7 +274,6 @@ public final class SettingsPageBuilder implements Function0 {
                 }
                 settingsActivity.addChoiceRow(string8, arrayList2, new SettingsValueProvider(settingsActivity, 16), new SettingChangeHandler(settingsActivity, 22), LauncherUtilsKt.localize("Eingabetaste und Vorschläge suchen hier. In der Leiste macht lange drücken ein Ziel zum Standard."));
                 settingsActivity.addSwitchRow(LauncherUtilsKt.localize( "Web-Vorschläge beim Tippen"), LauncherUtilsKt.localize( "Vervollständigt deine Websuche. Der Suchtext geht dafür an Google (bei DuckDuckGo als Standard an DuckDuckGo)."), new SettingsValueProvider(settingsActivity, 17), new SettingChangeHandler(settingsActivity, 23), true);
-                ConfigStore configStoreINSTANCE17 = ConfigStore.instance;
                 // The threshold and Wi-Fi-only rows exist only while web suggestions are on.
                 if (ConfigStore.getSettings2().getWebSuggest()) {
                     settingsActivity.addChoiceRow(LauncherUtilsKt.localize( "Vorschläge ab"), CollectionsKt.listOf(new Pair("2", LauncherUtilsKt.localize( "2 Buchstaben")), new Pair("3", LauncherUtilsKt.localize( "3 Buchstaben")), new Pair("4", LauncherUtilsKt.localize( "4 Buchstaben"))), new SettingsValueProvider(settingsActivity, 19), new SettingChangeHandler(settingsActivity, 24), null);
@@ -329,7 +291,6 @@ public final class SettingsPageBuilder implements Function0 {
                     // it before this line.
                     i2 = 0;
                     for (Object obj : list3) {
-                        ConfigStore configStoreINSTANCE18 = ConfigStore.instance;
                         if (!ConfigStore.getSettings2().getSearchOff().contains(((PermissionGroup)obj).key) && (i2 = i2 + 1) < 0) {
                             CollectionsKt.throwCountOverflow();
                             throw null;
@@ -338,7 +299,6 @@ public final class SettingsPageBuilder implements Function0 {
                 }
                 SettingsActivity.addClickableRow(settingsActivity, string9, LauncherUtilsKt.localize( "{0} von {1} an: Apps, Kontakte, Termine, Dateien …", new Object[]{Integer.valueOf(i2), Integer.valueOf(SearchEngine.categories.size())}), false, false, new SettingsValueProvider(settingsActivity, 22), 12);
                 String string10 = LauncherUtilsKt.localize( "Home Assistant");
-                ConfigStore configStoreINSTANCE19 = ConfigStore.instance;
                 String haUrl = ConfigStore.getSettings2().getHaUrl();
                 // With no Home Assistant URL stored, the row shows a description instead. Once a
                 // URL is set, it becomes the subtitle.
@@ -349,12 +309,9 @@ public final class SettingsPageBuilder implements Function0 {
                 settingsActivity.addInfoText(LauncherUtilsKt.localize( "Stichwörter filtern sofort: „termin …“, „datei …“, „licht …“, „@Name“. Rechnen geht direkt („19,90*3“)."));
                 return Unit.INSTANCE;
             case 18:
-                int i21 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE20 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getLeftPage();
             case 19:
-                int i22 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
                 SettingsActivity.enableDefaults();
                 View view = settingsActivity.column;
@@ -369,33 +326,25 @@ public final class SettingsPageBuilder implements Function0 {
                 view.post(new SettingsRowTask(settingsActivity, 0));
                 return Unit.INSTANCE;
             case 20:
-                int i23 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.launchLauncherAction("feeds");
                 return Unit.INSTANCE;
             case 21:
-                int i24 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
                 settingsActivity.showTabNameDialog(null, new SettingsValueHandler(settingsActivity, 9));
                 return Unit.INSTANCE;
             case 22:
-                int i25 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.launchLauncherAction("widgetseite");
                 return Unit.INSTANCE;
             case 23:
-                int i26 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.launchLauncherAction("startwidget");
                 return Unit.INSTANCE;
             case 24:
-                int i27 = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore configStoreINSTANCE21 = ConfigStore.instance;
                 String string11 = LauncherUtilsKt.localize( "{0} Regeln", new Object[]{Integer.valueOf(ConfigStore.getConfig().getRules().size())});
                 settingsActivity.getClass();
                 // Rules that are switched off get a suffix, e.g. "3 Regeln · aus". When they are
                 // on, only the count is shown.
                 return string11 + (ConfigStore.getSettings2().getRulesOn() ? "" : " · " + LauncherUtilsKt.localize("aus"));
             case 25:
-                int i28 = SettingsActivity.DEFAULT_VALUE;
-                ConfigStore configStoreINSTANCE23 = ConfigStore.instance;
                 // Every page and every left tab is reflowed before the defaults step and the
                 // toast. The toast therefore appears only after all of them are done.
                 Iterator it3 = ((ArrayList) (CollectionsKt.plus(ConfigStore.getConfig().getPages(), ConfigStore.getConfig().getLeftTabs()))).iterator();
@@ -408,25 +357,18 @@ public final class SettingsPageBuilder implements Function0 {
                 Toast.makeText(settingsActivity, LauncherUtilsKt.localize("Neu angeordnet."), 0).show();
                 return Unit.INSTANCE;
             case 26:
-                int i30 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE24 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getSbOn();
             case 27:
-                int i31 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.launchLauncherAction("suchleiste");
                 return Unit.INSTANCE;
             case 28:
-                int i32 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE25 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getSbStyle();
             // Every id not handled above, including negatives and ids past 28, lands here. It
             // returns the search bar size rather than throwing.
             default:
-                int i33 = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.getClass();
-                ConfigStore configStoreINSTANCE26 = ConfigStore.instance;
                 return ConfigStore.getSettings2().getSbSize();
         }
     }

@@ -28,7 +28,6 @@ public final class SettingsValueConsumer implements Function1 {
         switch (this.kind) {
             case 0: {
                 boolean b = (boolean) (Boolean) value;
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.getSettings2().setFollowSaver(b);
@@ -39,7 +38,6 @@ public final class SettingsValueConsumer implements Function1 {
             }
             case 1: {
                 boolean b = (boolean) (Boolean) value;
-                int defaultValue2 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.getSettings2().setFxDrawer(b);
@@ -47,7 +45,6 @@ public final class SettingsValueConsumer implements Function1 {
             }
             case 2: {
                 boolean b = (boolean) (Boolean) value;
-                int defaultValue3 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.getSettings2().setFxBounce(b);
@@ -55,7 +52,6 @@ public final class SettingsValueConsumer implements Function1 {
             }
             case 3: {
                 boolean b = (boolean) (Boolean) value;
-                int defaultValue4 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.getSettings2().setFxReturn(b);
@@ -63,7 +59,6 @@ public final class SettingsValueConsumer implements Function1 {
             }
             case 4: {
                 boolean b = (boolean) (Boolean) value;
-                int defaultValue5 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 ConfigStore.getSettings2().setFxFolder(b);
@@ -71,7 +66,6 @@ public final class SettingsValueConsumer implements Function1 {
             }
             default: {
                 String it = (String) value;
-                int defaultValue6 = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(it, "it");
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;

@@ -48,7 +48,6 @@ public final class SettingsValueHandler implements Function1 {
         switch (this.kind) {
             case 0: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 SettingsActivity activity = this.activity;
                 // The flag is stored before the permission is asked for, so it stays on even if
                 // the user then denies the request.
@@ -62,7 +61,6 @@ public final class SettingsValueHandler implements Function1 {
             }
             case 1: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 SettingsActivity activity = this.activity;
                 ConfigStore.getSettings2().setSmartUsage(booleanValue);
                 // Usage access cannot be granted through a runtime dialog, so the user is sent to
@@ -74,7 +72,6 @@ public final class SettingsValueHandler implements Function1 {
             }
             case 2: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 SettingsActivity activity = this.activity;
                 ConfigStore.getSettings2().setFahrenheit(booleanValue);
                 Observer cachedWeather = WeatherService.cachedWeather;
@@ -84,45 +81,38 @@ public final class SettingsValueHandler implements Function1 {
             }
             case 3: {
                 int intValue = ((Integer) obj).intValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setDrawerIconDp(intValue);
                 return Unit.INSTANCE;
             }
             case 4: {
                 int intValue = ((Integer) obj).intValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setSideDp(intValue);
                 return Unit.INSTANCE;
             }
             case 5: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setShowPlus(booleanValue);
                 return Unit.INSTANCE;
             }
             case 6: {
                 int intValue = ((Integer) obj).intValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setBlur(intValue);
                 return Unit.INSTANCE;
             }
             case 7: {
                 int intValue = ((Integer) obj).intValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 // The slider gives a percent. For example, 75 is stored as 0.75.
                 ConfigStore.getSettings2().setFrameWidth(intValue / 100.0f);
                 return Unit.INSTANCE;
             }
             case 8: {
                 int intValue = ((Integer) obj).intValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 // This is the same percent-to-fraction scaling as the frame width: 40 becomes 0.4.
                 ConfigStore.getSettings2().setFrameSoft(intValue / 100.0f);
                 return Unit.INSTANCE;
             }
             case 9: {
                 String it = (String) obj;
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(it, "n");
                 // The new page is appended, so it always lands at the end of the left tabs, even
                 // when a page with the same name exists.
@@ -138,7 +128,6 @@ public final class SettingsValueHandler implements Function1 {
             }
             case 10: {
                 String it = (String) obj;
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(it, "it");
                 // "auto" is false only for the exact value "aus". Any other interval string turns
                 // it on.
@@ -147,52 +136,44 @@ public final class SettingsValueHandler implements Function1 {
             }
             case 11: {
                 String it = (String) obj;
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(it, "it");
                 ConfigStore.getSettings2().setSwipeUp(it);
                 return Unit.INSTANCE;
             }
             case 12: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setWalletSwipe(booleanValue);
                 return Unit.INSTANCE;
             }
             case 13: {
                 String it = (String) obj;
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(it, "it");
                 ConfigStore.getSettings2().setSwipeDown(it);
                 return Unit.INSTANCE;
             }
             case 14: {
                 String it = (String) obj;
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(it, "it");
                 ConfigStore.getSettings2().setDoubleTap(it);
                 return Unit.INSTANCE;
             }
             case 15: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setPortraitLock(booleanValue);
                 return Unit.INSTANCE;
             }
             case 16: {
                 int intValue = ((Integer) obj).intValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setLabelSp(intValue);
                 return Unit.INSTANCE;
             }
             case 17: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setThread(booleanValue);
                 return Unit.INSTANCE;
             }
             case 18: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 SettingsActivity activity = this.activity;
                 ConfigStore.getSettings2().setBadges(booleanValue);
                 if (booleanValue && !LauncherUtilsKt.isNotificationListenerEnabled(activity)) {
@@ -202,7 +183,6 @@ public final class SettingsValueHandler implements Function1 {
             }
             case 19: {
                 String it = (String) obj;
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(it, "it");
                 // "daumen" and "oben" are presets for two fields. "daumen" means from the bottom
                 // with align "unten", and "oben" means from the top. Any other value is stored as
@@ -221,32 +201,27 @@ public final class SettingsValueHandler implements Function1 {
             }
             case 20: {
                 int intValue = ((Integer) obj).intValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setGapDp(intValue);
                 return Unit.INSTANCE;
             }
             case 21: {
                 int intValue = ((Integer) obj).intValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setBubbleDp(intValue);
                 return Unit.INSTANCE;
             }
             case 22: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setLabels(booleanValue);
                 return Unit.INSTANCE;
             }
             case 23: {
                 String it = (String) obj;
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(it, "it");
                 ConfigStore.getSettings2().setShape(it);
                 return Unit.INSTANCE;
             }
             case 24: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setIconPackFit(booleanValue);
                 // This runs after the flag is stored, so anything it rebuilds uses the new fit.
                 ShortcutHelper.invalidateAll();
@@ -254,20 +229,17 @@ public final class SettingsValueHandler implements Function1 {
             }
             case 25: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setRing(booleanValue);
                 return Unit.INSTANCE;
             }
             case 26: {
                 int intValue = ((Integer) obj).intValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 // The percent becomes a fraction, just as for the frame settings: 30 becomes 0.3.
                 ConfigStore.getSettings2().setGlass(intValue / 100.0f);
                 return Unit.INSTANCE;
             }
             case 27: {
                 String it = (String) obj;
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(it, "it");
                 // These are style presets that overwrite glass, ring, anim and page effect
                 // together. Only "ruhig" sets followSaver; the other presets leave it as it was.
@@ -292,7 +264,6 @@ public final class SettingsValueHandler implements Function1 {
             }
             case 28: {
                 String it = (String) obj;
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(it, "it");
                 ConfigStore.getSettings2().setPageEffect(it);
                 return Unit.INSTANCE;
@@ -301,7 +272,6 @@ public final class SettingsValueHandler implements Function1 {
             // an Integer. The value is in tenths: 13 gives an anim of 1.3.
             default: {
                 int intValue = ((Integer) obj).intValue();
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore.getSettings2().setAnim(intValue / 10.0f);
                 return Unit.INSTANCE;
             }

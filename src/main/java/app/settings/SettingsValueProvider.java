@@ -70,7 +70,6 @@ public final class SettingsValueProvider implements Function0 {
             {
                 SettingsActivity settings = this.activity;
 
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 settings.startSection(LauncherUtilsKt.localize("Regeln"));
                 settings.addSwitchRow(LauncherUtilsKt.localize("Regeln aktiv"), LauncherUtilsKt.localize("Wenn \u2026 dann \u2026: Vorschl\u00e4ge, Hinweise, Schalter, Seiten"), new SettingsRowSupplier(settings, 5), new SettingChangeHandler(settings, 29), false);
                 String string = LauncherUtilsKt.localize("Regeln verwalten");
@@ -90,14 +89,12 @@ public final class SettingsValueProvider implements Function0 {
             }
             case 1:
             {
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore configStore3 = ConfigStore.instance;
 
                 return ConfigStore.getSettings2().getSbAlpha();
             }
             case 2:
             {
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore configStore2 = ConfigStore.instance;
                 String tap = ConfigStore.getSettings2().getSbTap();
 
@@ -105,7 +102,6 @@ public final class SettingsValueProvider implements Function0 {
             }
             case 3:
             {
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore configStore3 = ConfigStore.instance;
                 // The boolean drawerList is returned as the key "liste" or "raster", not as a
                 // Boolean.
@@ -115,7 +111,6 @@ public final class SettingsValueProvider implements Function0 {
             }
             case 4:
             {
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore configStore3 = ConfigStore.instance;
 
                 return ConfigStore.getSettings2().getDrawerAlpha();
@@ -124,7 +119,6 @@ public final class SettingsValueProvider implements Function0 {
             {
                 SettingsActivity settings = this.activity;
 
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 settings.launchLauncherAction("arbeit_kategorie");
 
 
@@ -136,11 +130,9 @@ public final class SettingsValueProvider implements Function0 {
             {
                 SettingsActivity settings = this.activity;
 
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 EditText name = new EditText(settings);
                 name.setHint(LauncherUtilsKt.localize("Arbeit"));
                 name.setSingleLine(true);
-                ConfigStore configStore4 = ConfigStore.instance;
                 name.setText(ConfigStore.getSettings2().getWorkName());
                 // Places the cursor after the current name.
                 name.setSelection(name.getText().length());
@@ -174,7 +166,6 @@ public final class SettingsValueProvider implements Function0 {
             {
                 SettingsActivity settings = this.activity;
 
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 Handler handler = TelegramApi.mainHandler;
                 String subtitle;
                 // The order decides the subtitle. A backup error wins even when a last backup time
@@ -200,7 +191,6 @@ public final class SettingsValueProvider implements Function0 {
             }
             case 8:
             {
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore configStore3 = ConfigStore.instance;
                 boolean drawerWork = ConfigStore.getSettings2().getDrawerWork();
 
@@ -211,7 +201,6 @@ public final class SettingsValueProvider implements Function0 {
             {
                 SettingsActivity settings = this.activity;
 
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 Context context = ShortcutHelper.context;
                 Object apps = ShortcutHelper.cachedShortcuts;
                 // Only apps present in ShortcutHelper.cachedShortcuts can be listed. A hidden
@@ -225,7 +214,6 @@ public final class SettingsValueProvider implements Function0 {
 
                     AppEntry app = (AppEntry)element;
 
-                    ConfigStore configStore6 = ConfigStore.instance;
                     if (ConfigStore.getSettings2().getHidden().contains(app.packageName)) {
                         hidden.add(element);
                     }
@@ -273,7 +261,6 @@ public final class SettingsValueProvider implements Function0 {
             {
                 SettingsActivity settings = this.activity;
 
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 // Icon size slider range is 32 to 72.
                 SettingsActivity.addSliderRow(settings, LauncherUtilsKt.localize("Symbolgr\u00f6\u00dfe"), 32, 72, new SettingsRowSupplier(settings, 18), new SettingsValueHandler(settings, 3), null, false, new ActionHandler(25), 96);
                 Unit unit = Unit.INSTANCE;
@@ -282,7 +269,6 @@ public final class SettingsValueProvider implements Function0 {
             }
             case 11:
             {
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore configStore3 = ConfigStore.instance;
                 boolean searchBottom = ConfigStore.getSettings2().getSearchBottom();
 
@@ -290,7 +276,6 @@ public final class SettingsValueProvider implements Function0 {
             }
             case 12:
             {
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore configStore3 = ConfigStore.instance;
                 boolean searchHistoryOn = ConfigStore.getSettings2().getSearchHistoryOn();
 
@@ -300,7 +285,6 @@ public final class SettingsValueProvider implements Function0 {
             {
                 SettingsActivity settings = this.activity;
 
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore configStore3 = ConfigStore.instance;
                 // The history is cleared before the open section is refreshed, so the refreshed
                 // rows already see the empty list.
@@ -317,7 +301,6 @@ public final class SettingsValueProvider implements Function0 {
             {
                 SettingsActivity settings = this.activity;
 
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 settings.startSection(LauncherUtilsKt.localize("Als Datei"));
                 SettingsActivity.addClickableRow(settings, LauncherUtilsKt.localize("Sicherung exportieren"), LauncherUtilsKt.localize("Bubbles, Seiten und Einstellungen als Datei"), false, false, new SettingsValueSupplier(settings, 1), 12);
                 SettingsActivity.addClickableRow(settings, LauncherUtilsKt.localize("Sicherung einlesen"), LauncherUtilsKt.localize("Auch verschl\u00fcsselte Sicherungen aus Telegram \u2013 dann wird nach dem Passwort gefragt"), false, false, new SettingsValueSupplier(settings, 2), 12);
@@ -377,7 +360,6 @@ public final class SettingsValueProvider implements Function0 {
             {
                 SettingsActivity settings = this.activity;
 
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 settings.launchLauncherAction("suchziele");
 
 
@@ -387,7 +369,6 @@ public final class SettingsValueProvider implements Function0 {
             }
             case 16:
             {
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore configStore3 = ConfigStore.instance;
                 String text13 = ConfigStore.getSettings2().getWebZiel();
 
@@ -395,7 +376,6 @@ public final class SettingsValueProvider implements Function0 {
             }
             case 17:
             {
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore configStore2 = ConfigStore.instance;
                 boolean webSuggest = ConfigStore.getSettings2().getWebSuggest();
 
@@ -403,14 +383,12 @@ public final class SettingsValueProvider implements Function0 {
             }
             case 18:
             {
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore configStore3 = ConfigStore.instance;
 
                 return ConfigStore.getSettings2().getDrawerCols();
             }
             case 19:
             {
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore configStore3 = ConfigStore.instance;
                 // The minimum is returned as text, so callers of this kind receive a String rather
                 // than a number.
@@ -420,7 +398,6 @@ public final class SettingsValueProvider implements Function0 {
             }
             case 20:
             {
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore configStore3 = ConfigStore.instance;
                 Boolean condenseWithIcon = ConfigStore.getSettings2().getWebSuggestWlan();
 
@@ -431,7 +408,6 @@ public final class SettingsValueProvider implements Function0 {
                 // Builds the appearance page: style, background, icons and motion.
                 SettingsActivity settings = this.activity;
 
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 // The live preview (statusCard) goes on top, before the first section. Everything below is added
                 // fresh from the current settings, including the rows that depend on bgMode and
                 // iconPack.
@@ -512,7 +488,6 @@ public final class SettingsValueProvider implements Function0 {
                 // package whose pkg equals the setting supplies the label. If none matches, the
                 // row reports the pack as no longer installed.
                 if (ConfigStore.getSettings2().getIconPack().length() != 0) {
-                    IconPackManager iconPackManager1 = IconPackManager.INSTANCE;
                     Iterator iterator = IconPackManager.listThemePackages(settings).iterator();
                     PackageLabel hit = null;
 
@@ -521,7 +496,6 @@ public final class SettingsValueProvider implements Function0 {
                         PackageLabel packageLabel = (PackageLabel)obj;
 
                         String str = packageLabel.pkg;
-                        ConfigStore configStore7 = ConfigStore.instance;
                         if (str.equals(ConfigStore.getSettings2().getIconPack())) {
                             hit = packageLabel;
                             break;
@@ -532,7 +506,6 @@ public final class SettingsValueProvider implements Function0 {
                     title = LauncherUtilsKt.localize("Original-Symbole \u2013 tippen, um ein Symbolpaket zu w\u00e4hlen");
                 }
                 SettingsActivity.addClickableRow(settings, string6, title, false, true, new SettingsValueSupplier(settings, 7), 4);
-                ConfigStore configStore8 = ConfigStore.instance;
                 // The switch for adapting missing icons is only added while an icon pack is set.
                 if (ConfigStore.getSettings2().getIconPack().length() > 0) {
                     settings.addSwitchRow(LauncherUtilsKt.localize("Fehlende Symbole anpassen"), LauncherUtilsKt.localize("Apps, die das Paket nicht kennt, bekommen Hintergrund und Rahmen des Pakets"), new SettingsValueSupplier(settings, 8), new SettingsValueHandler(settings, 24), false);
@@ -582,7 +555,6 @@ public final class SettingsValueProvider implements Function0 {
             {
                 SettingsActivity settings = this.activity;
 
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 List categories = SearchEngine.categories;
                 int count = categories.size();
                 boolean[] checked = new boolean[count];
@@ -624,7 +596,6 @@ public final class SettingsValueProvider implements Function0 {
             }
             case 23:
             {
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 Object lock = HomeAssistant.INSTANCE;
                 SettingsActivity settings = this.activity;
                 // The SettingsRowValue 10 callback is passed to the setup dialog for
@@ -638,7 +609,6 @@ public final class SettingsValueProvider implements Function0 {
             }
             case 24:
             {
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore configStore3 = ConfigStore.instance;
                 String drawerGroup = ConfigStore.getSettings2().getDrawerGroup();
 
@@ -648,7 +618,6 @@ public final class SettingsValueProvider implements Function0 {
             {
                 SettingsActivity settings = this.activity;
 
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 settings.launchLauncherAction("kategorien_bearbeiten");
 
 
@@ -660,7 +629,6 @@ public final class SettingsValueProvider implements Function0 {
             {
                 SettingsActivity settings = this.activity;
 
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 settings.launchLauncherAction("kategorien");
 
 
@@ -670,7 +638,6 @@ public final class SettingsValueProvider implements Function0 {
             }
             case 27:
             {
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 ConfigStore configStore3 = ConfigStore.instance;
                 boolean askCategory = ConfigStore.getSettings2().getAskCategory();
 
@@ -680,7 +647,6 @@ public final class SettingsValueProvider implements Function0 {
             {
                 SettingsActivity settings = this.activity;
 
-                int bars = SettingsActivity.DEFAULT_VALUE;
                 // A count of 0 reads "alles erlaubt"; any other count fills the "{0} fehlen"
                 // template.
                 int count = settings.countMissingSetup();
@@ -698,7 +664,6 @@ public final class SettingsValueProvider implements Function0 {
             {
                 SettingsActivity settings = this.activity;
 
-                int bars = SettingsActivity.DEFAULT_VALUE;
 
                 // Opens the system screen for choosing the default home app.
                 Intent intent = new Intent("android.settings.HOME_SETTINGS");

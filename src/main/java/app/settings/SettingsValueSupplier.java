@@ -45,13 +45,11 @@ public final class SettingsValueSupplier implements Function0 {
         SettingsActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 return ConfigStore.getSettings2().getLabels();
             }
             case 1: {
-                int defaultValue2 = SettingsActivity.DEFAULT_VALUE;
                 // Request code 1 marks the export result in onActivityResult. The file name is
                 // only a suggestion the user can change.
                 activity.startActivityForResult(
@@ -63,7 +61,6 @@ public final class SettingsValueSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                int defaultValue3 = SettingsActivity.DEFAULT_VALUE;
                 // Request code 2 marks the import. Any type is accepted, so a backup saved under a
                 // different type can still be picked.
                 activity.startActivityForResult(
@@ -72,7 +69,6 @@ public final class SettingsValueSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                int defaultValue4 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 String stylePresetLabel = SettingsActivity.getStylePresetName();
                 String str = "";
@@ -99,12 +95,10 @@ public final class SettingsValueSupplier implements Function0 {
                         + (Intrinsics.areEqual(str3, "kreis") ? LauncherUtilsKt.localize("rund") : LauncherUtilsKt.localize("original"));
             }
             case 4: {
-                int defaultValue5 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 return SettingsActivity.getStylePresetName();
             }
             case 5: {
-                int defaultValue6 = SettingsActivity.DEFAULT_VALUE;
                 String labelA = LauncherUtilsKt.localize("Unschärfe des Randes");
                 SettingsActivity settingsActivity = activity;
                 SettingsRowSupplier getterA = new SettingsRowSupplier(settingsActivity, 22);
@@ -122,15 +116,12 @@ public final class SettingsValueSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             case 6: {
-                int defaultValue7 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 return ConfigStore.getSettings2().getShape();
             }
             case 7: {
-                int defaultValue8 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
-                IconPackManager iconPackManager = IconPackManager.INSTANCE;
                 List<PackageLabel> packs = IconPackManager.listThemePackages(activity);
 
                 // Dialog order is original icons at 0, packs at 1..n in the order listed, then the
@@ -145,7 +136,6 @@ public final class SettingsValueSupplier implements Function0 {
 
                 ArrayList<String> all = (ArrayList) CollectionsKt.plus((ArrayList) CollectionsKt.plus(originalLabel, labels2), LauncherUtilsKt.localize("🔎  Symbolpakete im Play Store suchen"));
 
-                ConfigStore configStore2 = ConfigStore.instance;
                 String chosenPack = ConfigStore.getSettings2().getIconPack();
                 // entry 0 is the original icons, so a found pack is shifted by one
                 int selected = 0;
@@ -172,26 +162,22 @@ public final class SettingsValueSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             case 8: {
-                int defaultValue9 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 return ConfigStore.getSettings2().getIconPackFit();
             }
             case 9: {
-                int defaultValue10 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 return ConfigStore.getSettings2().getRing();
             }
             case 10: {
-                int defaultValue11 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 // The fraction is shown as a percent and truncated, not rounded: 0.355 gives 35.
                 return (int) (ConfigStore.getSettings2().getGlass() * 100);
             }
             case 11: {
-                int defaultValue12 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 String labelA;
@@ -220,25 +206,21 @@ public final class SettingsValueSupplier implements Function0 {
                 return BubbleFactory.concat(labelA2, " · ", labelB);
             }
             case 12: {
-                int defaultValue13 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 return ConfigStore.getSettings2().getPageEffect();
             }
             case 13: {
-                int defaultValue14 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 return (int) (ConfigStore.getSettings2().getAnim() * 10);
             }
             case 14: {
-                int defaultValue15 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 return ConfigStore.getSettings2().getFollowSaver();
             }
             case 15: {
-                int defaultValue16 = SettingsActivity.DEFAULT_VALUE;
                 SettingsActivity settingsActivity2 = activity;
                 String labelA3 = LauncherUtilsKt.localize("Linke Seite");
                 settingsActivity2.getClass();
@@ -261,7 +243,6 @@ public final class SettingsValueSupplier implements Function0 {
                 // tab has nothing to reorder.
                 if (Intrinsics.areEqual(ConfigStore.getSettings2().getLeftPage(), "beides")
                         || Intrinsics.areEqual(ConfigStore.getSettings2().getLeftPage(), "rss")) {
-                    int defaultValue17 = WidgetTabsView.ZERO;
                     if (LauncherUtilsKt.leftTabOrder().size() > 1) {
                         settingsActivity2.startSection(LauncherUtilsKt.localize("Reihenfolge der Reiter"));
                         settingsActivity2.addInfoText(LauncherUtilsKt.localize("Am Griff ⠿ ziehen. Der oberste Reiter wird beim Öffnen der linken Seite zuerst gezeigt."));
@@ -329,7 +310,6 @@ public final class SettingsValueSupplier implements Function0 {
                         false, false, new SettingsPageBuilder(settingsActivity2, 22), 12);
                 settingsActivity2.startSection(LauncherUtilsKt.localize("Startbildschirm"));
                 String labelH = LauncherUtilsKt.localize("＋ Widget auf den Startbildschirm");
-                ConfigStore configStore4 = ConfigStore.instance;
                 String countLabel3 = LauncherUtilsKt.localize("{0} Widgets in der freien Mitte",
                         ConfigStore.getConfig().getHomeWidgets().getItems().size());
                 SettingsActivity.addClickableRow(settingsActivity2, labelH, countLabel3, false, false,
@@ -341,37 +321,31 @@ public final class SettingsValueSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             case 16: {
-                int defaultValue18 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 return ConfigStore.getSettings2().getFxDrawer();
             }
             case 17: {
-                int defaultValue19 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 return ConfigStore.getSettings2().getBgMode();
             }
             case 18: {
-                int defaultValue20 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 return ConfigStore.getSettings2().getFxBounce();
             }
             case 19: {
-                int defaultValue21 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 return ConfigStore.getSettings2().getFxReturn();
             }
             case 20: {
-                int defaultValue22 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 return ConfigStore.getSettings2().getFxFolder();
             }
             default: {
-                int defaultValue23 = SettingsActivity.DEFAULT_VALUE;
                 activity.getClass();
                 ConfigStore configStore = ConfigStore.instance;
                 String swipeUp = ConfigStore.getSettings2().getSwipeUp();

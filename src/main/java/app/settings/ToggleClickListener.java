@@ -37,7 +37,6 @@ public final class ToggleClickListener implements View.OnClickListener {
         boolean expanded = this.expanded;
         switch (this.kind) {
             case 0: {
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 int[] attrs = UiStyle.palette;
                 Intrinsics.checkNotNull(view);
                 UiStyle.hapticTap(view);

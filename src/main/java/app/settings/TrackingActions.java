@@ -43,14 +43,12 @@ public final class TrackingActions implements Function2 {
             case 0: {
                 String message = (String) obj;
                 String err = (String) p2;
-                int value = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.showBackupError(message, err);
                 return Unit.INSTANCE;
             }
             case 1: {
                 Pair pair = (Pair) obj;
                 String err = (String) p2;
-                int value = SettingsActivity.DEFAULT_VALUE;
                 // A null pair means no chat was chosen. Only err is shown, with no message.
                 if (pair == null) {
                     settingsActivity.showBackupError(null, err);
@@ -73,14 +71,12 @@ public final class TrackingActions implements Function2 {
             case 2: {
                 String message = (String) obj;
                 String err = (String) p2;
-                int value = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.showBackupError(message, err);
                 return Unit.INSTANCE;
             }
             default: {
                 String message = (String) obj;
                 String err = (String) p2;
-                int value = SettingsActivity.DEFAULT_VALUE;
                 settingsActivity.showBackupError(message, err);
                 return Unit.INSTANCE;
             }

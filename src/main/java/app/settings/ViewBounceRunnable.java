@@ -26,7 +26,6 @@ public final class ViewBounceRunnable implements Runnable {
         View v = this.view;
         switch (this.kind) {
             case 0:
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 v.setBackground(UiStyle.rippleOf(null));
                 break;
             case 1:

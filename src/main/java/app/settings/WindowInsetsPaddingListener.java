@@ -9,7 +9,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class WindowInsetsPaddingListener implements View.OnApplyWindowInsetsListener {
     @Override
     public final WindowInsets onApplyWindowInsets(View v, WindowInsets ins) {
-        int defaultValue = SettingsActivity.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(v, "v");
         Intrinsics.checkNotNullParameter(ins, "ins");
         // keep the content clear of the status and navigation bars

@@ -40,7 +40,6 @@ public final class WorkNameDialogListener implements DialogInterface.OnClickList
         EditText nameField = this.nameField;
         switch (this.kind) {
             case 0: {
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 // Surrounding text is processed before storing. The name and the emoji are given
                 // limits of 24 and 8.
                 ConfigStore.getSettings2().setWorkName(StringsKt.take(StringsKt.trim(nameField.getText().toString()).toString(), 24));
@@ -51,7 +50,6 @@ public final class WorkNameDialogListener implements DialogInterface.OnClickList
             }
             default: {
                 Handler handler = TelegramApi.mainHandler;
-                int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 // In kind 1, nameField holds the password and emojiField holds its repetition.
                 String password = nameField.getText().toString();
                 // Length is checked before the two entries are compared. Both failures keep the

@@ -39,7 +39,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 int[] palette = UiStyle.palette;
                 UiStyle.hapticTap(view);
                 ItemListHolder permissionSection = (ItemListHolder) data;
-                int i = SearchOverlay.ZERO;
                 Context context = overlay.getContext();
                 Activity activity = context instanceof Activity ? (Activity) context : null;
                 // Only an Activity can request permissions. Any other context, wrappers included,

@@ -29,7 +29,6 @@ public final class AddBubbleView extends View {
         if (fitHeight > 0) {
             size = (float) 0.5 * (float) fitHeight;
         } else {
-            ConfigStore state = ConfigStore.instance;
             size = LauncherUtilsKt.viewDpToPx((View) this, ConfigStore.getSettings2().getBubbleDp() * (float) 0.5);
         }
 

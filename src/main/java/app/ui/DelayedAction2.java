@@ -37,7 +37,6 @@ public final class DelayedAction2 implements Runnable {
                 break;
             default:
                 try {
-                    List entries = SearchEngine.categories;
                     Context context = overlay.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                     SearchEngine.refreshShortcuts(context);

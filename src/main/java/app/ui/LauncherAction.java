@@ -44,7 +44,6 @@ public final class LauncherAction implements Function1 {
                 LauncherActivity launcherActivity = overlay.host;
                 OverlayPanelManager sheet = launcherActivity.getSheet();
                 String strLocalize = LauncherUtilsKt.localize("Name fürs Arbeitsprofil");
-                ConfigStore appState = ConfigStore.instance;
                 // The current name is prefilled; the hint tells the user that an empty input means
                 // "Arbeit".
                 sheet.showTextInput(strLocalize, ConfigStore.getSettings2().getWorkName(), LauncherUtilsKt.localize("Leer lassen = „Arbeit“"), new ArchiveAction(launcherActivity, 1));

@@ -516,9 +516,6 @@ class WidgetTabsView(activity: LauncherActivity,
 
 
     companion object {
-        /** Read by Java callers to load the companion (its value is not used). */
-        const val ZERO = 0
-
         /** Fragt nach einem Reiternamen — einmal für neue und einmal zum Umbenennen. */
         @JvmStatic
         fun showRenameDialog(activity: LauncherActivity,name: String?, callback: (String) -> Unit

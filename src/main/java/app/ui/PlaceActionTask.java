@@ -70,7 +70,6 @@ public final class PlaceActionTask implements Function0 {
                     // Field a is the latitude and b the longitude.
                     place.setLat(((Number) location.getFirst()).doubleValue());
                     place.setLon(((Number) location.getSecond()).doubleValue());
-                    ConfigStore configStore = ConfigStore.instance;
                     ConfigStore.scheduleSave(false);
                     // Place conditions depend on the coordinates, so rules are re-evaluated right
                     // away.
@@ -95,7 +94,6 @@ public final class PlaceActionTask implements Function0 {
                 nameActivity.getSheet().showTextInput(LauncherUtilsKt.localize("Name"), place.getName(), (String) null, new LauncherCallback(place, screen, 15));
                 return Unit.INSTANCE;
             case 3:
-                ConfigStore configStore2 = ConfigStore.instance;
                 // Conditions that name this place keep its id; the menu only warns about them
                 // before deleting.
                 ConfigStore.getConfig().getPlaces().remove(place);
@@ -113,7 +111,6 @@ public final class PlaceActionTask implements Function0 {
                 menuItems[1] = new MenuItem("◎", LauncherUtilsKt.localize("Umkreis: {0}", RuleEditorView.formatDistance(place.getRadius())), (String) null, false, new PlaceActionTask(screen, place, 1), 12);
                 menuItems[2] = new MenuItem("✏️", LauncherUtilsKt.localize("Umbenennen"), (String) null, false, new PlaceActionTask(screen, place, 2), 12);
                 String localize2 = LauncherUtilsKt.localize("Löschen");
-                ConfigStore configStore3 = ConfigStore.instance;
                 String usage = null;
                 List<Rule> rules = ConfigStore.getConfig().getRules();
                 // Hinweis, falls eine Bedingung einer Regel diesen Ort benutzt

@@ -73,7 +73,6 @@ public final class RuleActionTask implements Function0 {
         return Unit.INSTANCE;
             case 4:
                 LauncherActivity activity = screen.activity;
-                ConfigStore configStore = ConfigStore.instance;
                 // Case 4 deletes without asking; the default case asks first.
                 ConfigStore.getConfig().getRules().remove(rule);
                 // Only deletion passes true to scheduleSave.
@@ -85,7 +84,6 @@ public final class RuleActionTask implements Function0 {
             case 5:
                 // 3600000 ms is one hour from now.
                 rule.setPauseUntil(System.currentTimeMillis() + 3600000);
-                ConfigStore configStore2 = ConfigStore.instance;
                 ConfigStore.scheduleSave(false);
                 RuleEngine ruleEngine2 = RuleEngine.instance;
                 ruleEngine2.refreshRules(screen.activity);
@@ -99,14 +97,12 @@ public final class RuleActionTask implements Function0 {
         c.set(Calendar.HOUR_OF_DAY, 6);
         c.set(Calendar.MINUTE, 0);
         rule.setPauseUntil(c.getTimeInMillis());
-        ConfigStore configStore3 = ConfigStore.instance;
         ConfigStore.scheduleSave(false);
         RuleEngine ruleEngine3 = RuleEngine.instance;
         ruleEngine3.refreshRules(screen.activity);
         screen.showRuleList(false);
         return Unit.INSTANCE;
             case 7:
-        ConfigStore configStore4 = ConfigStore.instance;
         List<Rule> list1 = ConfigStore.getConfig().getRules();
         int iIndexOf = list1.indexOf(rule);
         // Index 0 or not found (-1) changes nothing. Otherwise the rule moves up one place, for
@@ -126,12 +122,10 @@ public final class RuleActionTask implements Function0 {
         Rule rule2 = (Rule) objFromJson;
         // The copy needs its own id so it is not mixed up with the original.
         rule2.setId(ModelKt.newId());
-        RuleEngine ruleEngine4 = RuleEngine.instance;
         // The copy's name is built from the original's display name.
         rule2.setName(LauncherUtilsKt.localize("{0} (Kopie)", RuleEngine.ruleName(rule)));
         // The copy starts switched off and only runs once enabled.
         rule2.setOn(false);
-        ConfigStore configStore5 = ConfigStore.instance;
         ConfigStore.getConfig().getRules().add(rule2);
         ConfigStore.scheduleSave(false);
         screen.showRuleList(false);

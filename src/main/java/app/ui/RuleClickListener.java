@@ -42,7 +42,6 @@ public final class RuleClickListener implements View.OnClickListener {
         screen.openRule(rule, false);
         return;
             default:
-                int[] palette1 = UiStyle.palette;
         UiStyle.hapticTap(view);
         // One callback is shared by every chip, and each chip's listener passes its own symbol.
         final LauncherCallback c = new LauncherCallback(rule, screen, 14);

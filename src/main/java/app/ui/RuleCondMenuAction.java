@@ -46,7 +46,6 @@ public final class RuleCondMenuAction implements Function0 {
                 // No menu is shown while no rule is being edited.
                 if (rule != null) {
                     OverlayPanelManager panelManager = presenter.activity.getSheet();
-                    RuleEngine engine = RuleEngine.instance;
                     String desc = RuleEngine.describeCond(cond);
                     RuleCondMenuAction editAction = new RuleCondMenuAction(presenter, cond, 1);
                     MenuItem menuItem1 = new MenuItem("✏️", LauncherUtilsKt.localize("Ändern"), null, false, editAction, 12);

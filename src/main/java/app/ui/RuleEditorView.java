@@ -124,8 +124,6 @@ public final class RuleEditorView extends FrameLayout {
 	 * panel has closed.
 	 */
 	public final UiTask hideRunnable = new UiTask(3, this);
-	/** Read by callers to load this class first (its value is not used). */
-	public static final int CLASS_INIT = 0;
 	/**
 	 * Read by createConditionRow to decide whether each row slides in. showEditor sets it on every
 	 * render, so a re-render without animation adds its rows in place.

@@ -51,7 +51,6 @@ public final class RuleMenuClickListener implements View.OnClickListener {
                         LauncherUtilsKt.localize("Selbst zusammenstellen"), false, panelAction, 8);
                 // This list must be mutable because the template entries are appended to it below.
                 List items = CollectionsKt.mutableListOf(new MenuItem[]{menuItem});
-                RuleEngine engine = RuleEngine.instance;
                 LauncherActivity activity = presenter.activity;
                 for (AppEntry appEntry : RuleEngine.ruleTemplates(activity)) {
                     LauncherTask task = new LauncherTask(presenter, appEntry, 23);

@@ -28,7 +28,6 @@ public final class RuleToggleListener implements CompoundButton.OnCheckedChangeL
             rule.setPauseUntil(0);
         }
 
-        ConfigStore configStore = ConfigStore.instance;
         ConfigStore.scheduleSave(false);
         RuleEngine ruleEngine = RuleEngine.instance;
         RuleEditorView screen = this.screen;

@@ -35,7 +35,6 @@ public final class SavePlaceTask implements Function0 {
         savedPlace.setLat(((Number) this.coords.getFirst()).doubleValue());
         savedPlace.setLon(((Number) this.coords.getSecond()).doubleValue());
         savedPlace.setRadius(this.radius);
-        ConfigStore appState = ConfigStore.instance;
         ConfigStore.getConfig().getPlaces().add(savedPlace);
         ConfigStore.scheduleSave(false);
         this.callback.invoke(savedPlace);

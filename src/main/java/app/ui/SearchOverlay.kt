@@ -1095,9 +1095,6 @@ class SearchOverlay(context: LauncherActivity, @JvmField val host: LauncherActiv
     }
 
     companion object {
-        /** Read by Java callers to load the companion (its value is not used). */
-        const val ZERO = 0
-
         /** Anfangsbuchstabe für die Buchstabenleiste, sonst "#". */
         @JvmStatic
         fun sectionLetter(app: AppEntry): String {

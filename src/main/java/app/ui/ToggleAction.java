@@ -73,7 +73,6 @@ public final class ToggleAction implements Function0 {
                 this.act.setToggle(this.name);
                 this.act.setState((String) this.data);
                 this.onDone.invoke();
-                List toggleList = QuickToggles.toggles;
                 if (QuickToggles.getPermissionIntent(this.host.activity, this.name, (String) this.data) != null) {
                     this.host.requestRulePermissions(this.rule);
                 }

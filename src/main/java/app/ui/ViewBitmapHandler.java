@@ -43,7 +43,6 @@ public final class ViewBitmapHandler implements Function1 {
                 Bitmap bitmap2 = (Bitmap) obj;
                 Intrinsics.checkNotNullParameter(bitmap2, "it");
                 this.view.iconBitmap = bitmap2;
-                int[] palette2 = UiStyle.palette;
                 this.view.ringColor = UiStyle.dominantColor(bitmap2);
                 this.view.invalidate();
                 return Unit.INSTANCE;
@@ -51,7 +50,6 @@ public final class ViewBitmapHandler implements Function1 {
                 Bitmap bitmap3 = (Bitmap) obj;
                 Intrinsics.checkNotNullParameter(bitmap3, "it");
                 this.view.iconBitmap = bitmap3;
-                int[] palette3 = UiStyle.palette;
                 this.view.ringColor = UiStyle.dominantColor(bitmap3);
                 this.view.invalidate();
                 return Unit.INSTANCE;

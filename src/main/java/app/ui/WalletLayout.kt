@@ -805,9 +805,6 @@ class WalletLayout(
     }
 
     companion object {
-        /** gestureMode while no home gesture runs. */
-        const val MODE_NONE = 0
-
         // Index at which a drop at x lands among the dock's items
         @JvmStatic
         fun dropIndex(dock: LinearLayout, x: Float): Int {

@@ -47,7 +47,6 @@ public final class WidgetEditActions implements Function1 {
                         page.reflow();
                     }
 
-                    ConfigStore state = ConfigStore.instance;
                     ConfigStore.scheduleSave(false);
                     owner.reloadItems();
                 }
@@ -56,7 +55,6 @@ public final class WidgetEditActions implements Function1 {
                 // Unlike deleting, this reflows even a locked page.
                 owner.deselect();
                 owner.page.reflow();
-                ConfigStore appState = ConfigStore.instance;
                 ConfigStore.scheduleSave(false);
                 owner.reloadItems();
                 owner.requestLayout();

@@ -46,7 +46,6 @@ public final class WidgetItemAction implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                AppWidgetHost h = WidgetHosts.host;
                 // Releases the widget id with the host before the config drops its reference to
                 // the widget.
                 WidgetHosts.deleteWidgetId(item.getWidgetId());

@@ -139,7 +139,6 @@ import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class LauncherActivity extends Activity implements BubbleHost, WidgetPageListener {
-    public static final int UNSET = 0;
     public FrameLayout root;
     public ImageView backgroundView;
     public PageEffectLayout pager;
