@@ -413,7 +413,7 @@ public final class MenuDialogs {
             int index = 0;
             for (Object obj : CollectionsKt.take(weather.hourly, 6)) {
                 WeatherSample weatherSample = (WeatherSample) obj;
-                String weatherIcon = WeatherService.getWeatherIcon(weatherSample.weatherCode, weatherSample.isDay);
+                String weatherIcon = WeatherService.getWeatherIcon(weatherSample.weatherCode, weatherSample.isNight);
                 String title = BubbleFactory.joinLabel(weatherSample.time, "   ", WeatherService.roundToString(weatherSample.temperature));
                 String description = LauncherUtilsKt.localize(WeatherService.getWeatherDescription(weatherSample.weatherCode));
                 int rainChance = weatherSample.rainChance;
@@ -445,7 +445,7 @@ public final class MenuDialogs {
         OverlayPanelManager dialogs = launcherActivity.getSheet();
         String title;
         if (weather != null) {
-            title = WeatherService.getWeatherIcon(weather.weatherCode, weather.isDay) + "  " + WeatherService.roundToString(weather.temperature)
+            title = WeatherService.getWeatherIcon(weather.weatherCode, weather.isNight) + "  " + WeatherService.roundToString(weather.temperature)
                     + "  " + WeatherService.getWeatherDescription(weather.weatherCode);
         } else {
             title = LauncherUtilsKt.localize("Wetter");

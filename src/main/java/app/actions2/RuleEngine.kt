@@ -549,7 +549,7 @@ object RuleEngine {
                             codes.containsInRange(95..99)
                         "sonne" ->
                             weather.weatherCode <= 1 &&
-                                !weather.isDay
+                                !weather.isNight
                         "kalt" ->
                             if (ConfigStore.getSettings2().fahrenheit) {
                                 // The temperature arrives in the unit chosen in settings. 41 °F

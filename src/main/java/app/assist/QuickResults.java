@@ -119,7 +119,7 @@ abstract public class QuickResults {
                         details.add(LauncherUtilsKt.localize("{0}: {1} bis {2}", tomorrow.dayLabel, WeatherService.roundToString(tomorrow.maxTemp), WeatherService.roundToString(tomorrow.minTemp)));
                     }
                     // Priority 2.5, against 2.2 for currency and 2.1 for tracking.
-                    out.add(new ResultItem("rechner", temp + " · " + desc + (city != null ? " · " + city : ""), CollectionsKt.joinToString(details, " · ", "", "", -1, "...", null), WeatherService.getWeatherIcon(weather.weatherCode, weather.isDay), null, null, 2.5f, null, null, null, new ActionHandler(5), 944));
+                    out.add(new ResultItem("rechner", temp + " · " + desc + (city != null ? " · " + city : ""), CollectionsKt.joinToString(details, " · ", "", "", -1, "...", null), WeatherService.getWeatherIcon(weather.weatherCode, weather.isNight), null, null, 2.5f, null, null, null, new ActionHandler(5), 944));
                 }
             }
         }

@@ -26,8 +26,6 @@ class Observer(
     @JvmField val warnings: List<WeatherWarning>,
 ) {
     @JvmField val temperature: Double = currentTemp
-    /** Holds isNight: the icon functions take the night flag. */
-    @JvmField val isDay: Boolean = isNight
     @JvmField val place: String? = cityName
     @JvmField val location: String? = cityName
     @JvmField val forecasts: List<DailyForecast> = daily

@@ -9,8 +9,7 @@ public final class WeatherSample {
     public final String time;
     public final double temperature;
     public final int weatherCode;
-    /** The night flag, as the icon functions take it. */
-    public final boolean isDay;
+    public final boolean isNight;
     public final int rainChance;
     public final double feelsLike;
     public final double precipitation;
@@ -23,7 +22,7 @@ public final class WeatherSample {
         this.time = time;
         this.temperature = temperature;
         this.weatherCode = weatherCode;
-        this.isDay = isNight;
+        this.isNight = isNight;
         this.rainChance = precipProb;
         this.feelsLike = feelsLike;
         this.precipitation = precipAmount;

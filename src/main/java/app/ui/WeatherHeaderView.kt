@@ -290,7 +290,7 @@ class WeatherHeaderView(
                     createForecastItem(
                         if (plainHour.endsWith(" Uhr")) plainHour.dropLast(4) else plainHour,
                         hour.weatherCode,
-                        hour.isDay,
+                        hour.isNight,
                         WeatherService.roundToString(hour.temperature),
                         null,
                         hour.rainChance,
