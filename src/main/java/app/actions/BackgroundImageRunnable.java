@@ -3,6 +3,7 @@ package app.actions;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import app.ui.UiStyle;
@@ -38,8 +39,8 @@ public final class BackgroundImageRunnable implements Runnable {
             case 0:
                 // A null bitmap skips to turning the system wallpaper back on.
                 if (bitmap != null) {
-                    // 1048576 = FLAG_SHOW_WALLPAPER: the system wallpaper only shows when there is no own image
-                    launcherActivity.getWindow().clearFlags(1048576);
+                    // The system wallpaper only shows when there is no own image
+                    launcherActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
                     int[] palette = UiStyle.palette;
                     if (UiStyle.isAnimationEnabled()) {
                         ImageView background = launcherActivity.backgroundView;
@@ -58,7 +59,7 @@ public final class BackgroundImageRunnable implements Runnable {
                     return;
                 }
                 launcherActivity.backgroundView.setImageBitmap(null);
-                launcherActivity.getWindow().addFlags(1048576);
+                launcherActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
                 return;
             default:
                 // The image is set while alpha is still 0 from the fade-out, then faded in over

@@ -102,10 +102,9 @@ public final class AppLoadTask implements Runnable {
                     if (xmlPullParserOpenXml != null) {
                         try {
                             int eventType = xmlPullParserOpenXml.getEventType();
-                            // 1 is END_DOCUMENT and 2 is START_TAG. Only item tags that carry a
-                            // drawable attribute count.
-                            while (eventType != 1) {
-                                if (eventType == 2 && Intrinsics.areEqual(xmlPullParserOpenXml.getName(), "item")) {
+                            // Only item tags that carry a drawable attribute count.
+                            while (eventType != XmlPullParser.END_DOCUMENT) {
+                                if (eventType == XmlPullParser.START_TAG && Intrinsics.areEqual(xmlPullParserOpenXml.getName(), "item")) {
                                     String attributeValue = xmlPullParserOpenXml.getAttributeValue(null, "drawable");
                                     if (attributeValue != null) {
                                         String attributeValue2 = xmlPullParserOpenXml.getAttributeValue(null, "component");
@@ -135,8 +134,8 @@ public final class AppLoadTask implements Runnable {
                     if (xmlPullParserOpenXml2 != null) {
                         try {
                             int eventType2 = xmlPullParserOpenXml2.getEventType();
-                            while (eventType2 != 1) {
-                                if (eventType2 == 2 && Intrinsics.areEqual(xmlPullParserOpenXml2.getName(), "item")) {
+                            while (eventType2 != XmlPullParser.END_DOCUMENT) {
+                                if (eventType2 == XmlPullParser.START_TAG && Intrinsics.areEqual(xmlPullParserOpenXml2.getName(), "item")) {
                                     String attributeValue3 = xmlPullParserOpenXml2.getAttributeValue(null, "drawable");
                                     if (attributeValue3 != null) {
                                         linkedHashSet2.add(attributeValue3);

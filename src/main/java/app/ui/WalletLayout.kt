@@ -145,7 +145,7 @@ class WalletLayout(
             }
 
             // Cancel whatever the gesture detector was tracking
-            MotionEvent.obtain(event).apply { action = 3 }.also { gestureDetector.onTouchEvent(it) }.recycle()
+            MotionEvent.obtain(event).apply { action = MotionEvent.ACTION_CANCEL }.also { gestureDetector.onTouchEvent(it) }.recycle()
 
             return true
         }

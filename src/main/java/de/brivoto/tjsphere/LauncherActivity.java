@@ -108,6 +108,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewPropertyAnimator;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -744,10 +745,10 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         String stateKey = settings2.getBgMode() + "|" + settings2.getBgColor() + "|" + settings2.getBlur() + "|" + settings2.getDim() + "|" + settings2.getFrameWidth() + "|" + settings2.getFrameSoft() + "|" + bgFile.lastModified() + "|" + width + "|" + height + "|" + HealthCheck.constrained + "|" + expanded;
         if (Intrinsics.areEqual(stateKey, this.lastBackgroundKey)) { return; }
         this.lastBackgroundKey = stateKey;
-        // In the expanded rule state the wallpaper is hidden (window flag 0x100000) and the
+        // In the expanded rule state the wallpaper is hidden (FLAG_SHOW_WALLPAPER) and the
         // background is plain black at full opacity.
         if (expanded) {
-            this.getWindow().clearFlags(0x100000);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
             ImageView bgView = this.backgroundView;
             if (bgView == null) { Intrinsics.throwUninitializedPropertyAccessException("bg"); throw null; }
             bgView.animate().cancel();
@@ -762,7 +763,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         // "system" mode, or a missing image in any mode but "farbe", shows the system wallpaper
         // and clears the view.
         if (Intrinsics.areEqual(settings2.getBgMode(), "system") || (!Intrinsics.areEqual(settings2.getBgMode(), "farbe") && !bgFile.exists())) {
-            this.getWindow().addFlags(0x100000);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
             ImageView bg2 = this.backgroundView;
             if (bg2 == null) { Intrinsics.throwUninitializedPropertyAccessException("bg"); throw null; }
             bg2.setImageDrawable(null);
@@ -799,7 +800,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         Intent launch = this.getPackageManager().getLaunchIntentForPackage("com.google.android.googlequicksearchbox");
         // Without the Google app a toast is shown and nothing is started.
         if (launch == null) { BubbleFactory.toast("Die Google-App ist nicht installiert.", new Object[0], this, 0); return; }
-        Intent searchIntent = launch.addFlags(0x10000000);
+        Intent searchIntent = launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(searchIntent);
         this.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);
     }
@@ -1260,7 +1261,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                     String intentUri = bubble.getIntent();
                     if (intentUri != null) {
                         try {
-                            this.startActivity(Intent.parseUri(intentUri, 0).addFlags(0x10000000));
+                            this.startActivity(Intent.parseUri(intentUri, 0).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } catch (Exception exc) {}
                     }
                 }
