@@ -7,11 +7,8 @@ import app.actions.LauncherUtilsKt;
 
 import de.brivoto.tjsphere.model.Bubble;
 
-import util.TextUtil;
-
 /**
- * Small shared helpers: a new bubble of a given type, a translated toast, and the names under which titles and
- * subtitles make the three-part text join of TextUtil.concat.
+ * Small shared helpers: a new bubble of a given type and a translated toast.
  */
 public final class BubbleFactory {
 
@@ -41,34 +38,5 @@ public final class BubbleFactory {
 
     public static void toast(String template, Object[] args, Context context, int duration) {
         showToast(template, args, context, duration);
-    }
-
-    // Joins two texts with a separator between them.
-    public static String concat(String a, String separator, String b) {
-        return TextUtil.concat(a, separator, b);
-    }
-
-    public static String join(String a, String separator, String b) {
-        return TextUtil.concat(a, separator, b);
-    }
-
-    public static String joinWith(String a, String separator, String b) {
-        return TextUtil.concat(a, separator, b);
-    }
-
-    public static String format(String a, String separator, String b) {
-        return TextUtil.concat(a, separator, b);
-    }
-
-    public static String replaceText(String a, String separator, String b) {
-        return TextUtil.concat(a, separator, b);
-    }
-
-    public static String appendLine(String a, String separator, String b) {
-        return TextUtil.concat(a, separator, b);
-    }
-
-    public static String joinLabel(String a, String separator, CharSequence b) {
-        return TextUtil.concat(a, separator, String.valueOf(b));
     }
 }

@@ -159,7 +159,7 @@ public final class LauncherAction4 implements Function0 {
                 // The signature is "<suggestion labels>|<hint labels>", built with the same
                 // LabelMapper-based joins as before. Equal content gives an equal string and skips
                 // the rebuild below.
-                String sig = BubbleFactory.concat(CollectionsKt.joinToString(result.suggestions, ", ", "", "", -1, "...", new LabelMapper(16)), "|", CollectionsKt.joinToString(result.hints, ", ", "", "", -1, "...", new LabelMapper(17)));
+                String sig = CollectionsKt.joinToString(result.suggestions, ", ", "", "", -1, "...", new LabelMapper(16)) + "|" + CollectionsKt.joinToString(result.hints, ", ", "", "", -1, "...", new LabelMapper(17));
                 // Rebuild the rule bar only when its content changed
                 if (!Intrinsics.areEqual(sig, ruleBar.label)) {
                     // The signature is recorded before the rows are filled. Suggestions whose app

@@ -8,7 +8,6 @@ import app.launcher.EmojiEntry;
 import app.launcher.ShortcutHelper;
 import app.health.QuickToggles;
 import app.health.SwitchInfo;
-import feedback.BubbleFactory;
 
 import android.content.Context;
 
@@ -133,7 +132,7 @@ public final class LauncherCallbackTask implements Function0 {
                     final int n = count;
                     // One app gets its own singular text; every other count, zero included, uses
                     // the numbered form.
-                    appCount = BubbleFactory.concat(appCount, " · ", n == 1 ? LauncherUtilsKt.localize("1 App") : LauncherUtilsKt.localize("{0} Apps", n));
+                    appCount = appCount + " · " + (n == 1 ? LauncherUtilsKt.localize("1 App") : LauncherUtilsKt.localize("{0} Apps", n));
                     final DataLoadAction q = new DataLoadAction(addTap, it, 1);
                     entry = new MenuItem(emoji, name, appCount, false, q, 8);
                 }

@@ -41,7 +41,6 @@ import kotlin.ranges.IntRange;
 import kotlin.reflect.KClass;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
-import strings.StringConcat;
 
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Bubble;
@@ -1018,7 +1017,7 @@ public abstract class LauncherUtilsKt {
             throw new IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size);
         }
         if (fromIndex > toIndex) {
-            throw new IllegalArgumentException(StringConcat.concat("fromIndex: ", fromIndex, " > toIndex: ", toIndex));
+            throw new IllegalArgumentException("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
         }
     }
 

@@ -137,7 +137,7 @@ public final class MenuDialogs {
             for (AppWidgetProviderInfo info : (List<AppWidgetProviderInfo>) infos) {
                 float density = launcherActivity.getResources().getDisplayMetrics().density;
                 String icon = !Objects.equals(info.getProfile(), android.os.Process.myUserHandle()) ? "" : "";
-                listItems.add(new MenuItem(icon, BubbleFactory.joinLabel(appLabel, ": ", info.loadLabel(packageManager)),
+                listItems.add(new MenuItem(icon, appLabel + ": " + info.loadLabel(packageManager),
                         LauncherUtilsKt.localize("", Integer.valueOf((int) (info.minWidth / density)),
                                 Integer.valueOf((int) (info.minHeight / density))),
                         false, new LauncherAction2(launcherActivity, widgetPage, info, widgetItem), 8));
@@ -375,7 +375,7 @@ public final class MenuDialogs {
                 if (StringsKt.isBlank(title)) {
                     title = WeatherService.warningKeywords(weatherWarning);
                 }
-                String source = BubbleFactory.joinLabel(WeatherService.warningTimeLabel(weatherWarning), "", LauncherUtilsKt.localize("Deutscher Wetterdienst"));
+                String source = WeatherService.warningTimeLabel(weatherWarning) + "" + LauncherUtilsKt.localize("Deutscher Wetterdienst");
                 listItems.add(new MenuItem(icon, title, source, false, new LauncherTask(launcherActivity, weatherWarning, 16), 8));
             }
             if (settings.getRainHint()) {
@@ -414,7 +414,7 @@ public final class MenuDialogs {
             for (Object obj : CollectionsKt.take(weather.hourly, 6)) {
                 WeatherSample weatherSample = (WeatherSample) obj;
                 String weatherIcon = WeatherService.getWeatherIcon(weatherSample.weatherCode, weatherSample.isNight);
-                String title = BubbleFactory.joinLabel(weatherSample.time, "   ", WeatherService.roundToString(weatherSample.temperature));
+                String title = weatherSample.time + "   " + WeatherService.roundToString(weatherSample.temperature);
                 String description = LauncherUtilsKt.localize(WeatherService.getWeatherDescription(weatherSample.weatherCode));
                 int rainChance = weatherSample.rainChance;
                 String subtitle = description + (rainChance >= 20 ? "" + rainChance + " %" : "");
@@ -590,7 +590,7 @@ public final class MenuDialogs {
                 new MenuItem("", LauncherUtilsKt.localize("Name und Symbol"),
                         workCategory.emoji + " " + workCategory.itemName + "" + LauncherUtilsKt.localize("gilt auch f\u00fcr das Arbeitsprofil"), false,
                         new SettingsMenuAction(launcherActivity, 19), 8)});
-        OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), BubbleFactory.joinLabel(workCategory.emoji, "  ", workCategory.itemName), listItems,
+        OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), workCategory.emoji + "  " + workCategory.itemName, listItems,
                 LauncherUtilsKt.localize("{0} \u2013 alle Apps aus dem Arbeitsprofil, ganz von selbst.", appCountLabel(workApps)), 4);
     }
 
@@ -882,7 +882,7 @@ public final class MenuDialogs {
             title = LauncherUtilsKt.localize("Apps w\u00e4hlen");
         } else {
             EmojiEntry category = AppCategories.getCategoryInfo(categoryId);
-            title = BubbleFactory.joinLabel(category.emoji, "  ", LauncherUtilsKt.localize(category.itemName));
+            title = category.emoji + "  " + LauncherUtilsKt.localize(category.itemName);
         }
         OverlayPanelManager dialogs = launcherActivity.getSheet();
         String button = LauncherUtilsKt.localize("Weiter");
@@ -943,7 +943,7 @@ public final class MenuDialogs {
         ArrayList allApps = (ArrayList) CollectionsKt.plus(orderedMembers, others);
         String name = LauncherUtilsKt.localize(AppCategories.getCategoryInfo(categoryId).itemName);
         OverlayPanelManager dialogs = launcherActivity.getSheet();
-        String title = BubbleFactory.joinLabel(AppCategories.getCategoryInfo(categoryId).emoji, "  ", name);
+        String title = AppCategories.getCategoryInfo(categoryId).emoji + "  " + name;
         ArrayList memberIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(members, 10));
         for (AppEntry appEntry : (ArrayList<AppEntry>) members) {
             memberIds.add(appEntry.id);
@@ -1159,7 +1159,7 @@ public final class MenuDialogs {
         CustomCat customCat = AppCategories.findCustomCat(categoryId);
         if (customCat != null) {
             OverlayPanelManager dialogs = launcherActivity.getSheet();
-            String title = BubbleFactory.joinLabel(customCat.getEmoji(), "  ", customCat.getName());
+            String title = customCat.getEmoji() + "  " + customCat.getName();
             String pickTitle = LauncherUtilsKt.localize("Apps w\u00e4hlen");
             int count = 0;
             for (Object app : (Iterable) ShortcutHelper.cachedShortcuts) {
@@ -1207,7 +1207,7 @@ public final class MenuDialogs {
                     new MenuItem("", LauncherUtilsKt.localize("Symbol"), info.emoji, false, new BuiltInCategoryActions(launcherActivity, info, builtIn, 1), 8)});
             if (ConfigStore.getConfig().getCatEdits().containsKey(builtIn.itemId)) {
                 listItems.add(new MenuItem("", LauncherUtilsKt.localize("Name und Symbol zur\u00fccksetzen"),
-                        BubbleFactory.joinLabel(builtIn.emoji, " ", LauncherUtilsKt.localize(builtIn.itemName)),
+                        builtIn.emoji + " " + LauncherUtilsKt.localize(builtIn.itemName),
                         false, new CleanupTask(3, builtIn), 8));
             }
             if (!Objects.equals(builtIn.itemId, "sonstige")) {
@@ -1215,7 +1215,7 @@ public final class MenuDialogs {
                         LauncherUtilsKt.localize("L\u00e4sst sich unter \u201eKategorien verwalten\u201c zur\u00fcckholen"), true,
                         new BuiltInCategoryActions(launcherActivity, info, builtIn, 2)));
             }
-            OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), BubbleFactory.joinLabel(info.emoji, "  ", LauncherUtilsKt.localize(info.itemName)), listItems,
+            OverlayPanelManager.showSelectionList(launcherActivity.getSheet(), info.emoji + "  " + LauncherUtilsKt.localize(info.itemName), listItems,
                     LauncherUtilsKt.localize("Mitgelieferte Kategorie"), 4);
         }
     }
@@ -1270,7 +1270,7 @@ public final class MenuDialogs {
                     workApps++;
                 }
             }
-            String subtitle = BubbleFactory.joinLabel(appCountLabel(workApps), "", LauncherUtilsKt.localize("alle Apps aus dem Arbeitsprofil"));
+            String subtitle = appCountLabel(workApps) + "" + LauncherUtilsKt.localize("alle Apps aus dem Arbeitsprofil");
             listItems.add(1, new MenuItem(workCategory.emoji, workCategory.itemName, subtitle, false, new SettingsMenuAction(launcherActivity, 14), 8));
         }
         listItems.add(new MenuItem("", LauncherUtilsKt.localize("Name, Symbol, Unterordner, l\u00f6schen \u2026"),
@@ -1335,7 +1335,7 @@ public final class MenuDialogs {
             String id = category.itemId;
             MenuItem item;
             if (isCustom) {
-                String subtitle = BubbleFactory.joinLabel(LauncherUtilsKt.localize("Eigene Kategorie"), "", appCountLabel(countAppsInCategory(id)));
+                String subtitle = LauncherUtilsKt.localize("Eigene Kategorie") + "" + appCountLabel(countAppsInCategory(id));
                 item = new MenuItem(category.emoji, category.itemName, subtitle, false, new CategoryMenuActions(launcherActivity, category, 2), 8);
             } else {
                 String subtitle = appCountLabel(countAppsInCategory(id));

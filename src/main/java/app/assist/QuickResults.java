@@ -9,7 +9,6 @@ import app.launcher.Observer;
 import app.launcher.ShortcutHelper;
 import app.launcher.WeatherService;
 
-import feedback.BubbleFactory;
 
 import android.content.Context;
 
@@ -217,7 +216,7 @@ abstract public class QuickResults {
                                     // "100".
                                     plainFormat.setMaximumFractionDigits(2);
 
-                                    String convertedWithCurrency = BubbleFactory.joinWith(amountFormat.format(converted), " ", to2);
+                                    String convertedWithCurrency = amountFormat.format(converted) + " " + to2;
                                     String dateStr = "";
 
                                     if (ratesTime > 0) {
@@ -285,7 +284,7 @@ abstract public class QuickResults {
                 // All carriers are offered so the user can override the guess.
                 List providers = CollectionsKt.listOf(new TrackingProvider[]{dhlProvider, hermesProvider, dpdProvider, glsProvider, upsProvider});
                 String title = LauncherUtilsKt.localize("Sendung verfolgen");
-                String subtitle = BubbleFactory.joinWith(upper, " · ", provider.name);
+                String subtitle = upper + " · " + provider.name;
                 String serviceLabel = LauncherUtilsKt.localize("Dienst");
                 ActionCallback choice = new ActionCallback(upper, providers, provider, 2);
                 List actions = LauncherUtilsKt.listOf(new Pair(serviceLabel, choice));

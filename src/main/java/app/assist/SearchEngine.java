@@ -18,7 +18,6 @@ import app.launcher.ShortcutHelper;
 
 import app.actions2.ActionHandler;
 
-import util.TextUtil;
 
 import android.app.Activity;
 import android.content.ContentUris;
@@ -348,7 +347,7 @@ public abstract class SearchEngine {
                         status = state.equals("") ? LauncherUtilsKt.localize("ausgel\u00f6st") : LauncherUtilsKt.localize("ruhig");
                         break;
                     case "sensor":
-                        status = TextUtil.concat(state, " ", attributes.optString("unit_of_measurement"));
+                        status = state + " " + attributes.optString("unit_of_measurement");
                         break;
                     case "lock":
                         status = state.equals("locked") ? LauncherUtilsKt.localize("verschlossen") : LauncherUtilsKt.localize("offen");
@@ -973,7 +972,7 @@ public abstract class SearchEngine {
             dayText = new SimpleDateFormat("", Locale.GERMANY).format(new Date(begin));
         }
         if (allDay) {
-            return TextUtil.concat(dayText, "", LauncherUtilsKt.localize(""));
+            return dayText + "" + LauncherUtilsKt.localize("");
         }
         Locale locale = Locale.GERMANY;
         return dayText + "" + new SimpleDateFormat("", locale).format(new Date(begin))

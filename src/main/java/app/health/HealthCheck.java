@@ -23,7 +23,6 @@ import kotlin.Pair;
 
 import kotlin.text.Charsets;
 
-import feedback.BubbleFactory;
 
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
@@ -249,7 +248,7 @@ public abstract class HealthCheck {
                     }
                 } while (iterator2.hasNext());
             }
-            detail = BubbleFactory.appendLine(detail, "\n", LauncherUtilsKt.localize("Stelle (für die Fehlersuche): {0}", ((Checkpoint) maxElem).location));
+            detail = detail + "\n" + LauncherUtilsKt.localize("Stelle (für die Fehlersuche): {0}", ((Checkpoint) maxElem).location);
             hints.add(new ToastRequest(level, title, detail, null, LauncherUtilsKt.localize("Sparsamer einstellen"), new TaskSupplier(2), 8));
         }
         Iterator<WidgetPage> pageIterator = ConfigStore.getConfig().getPages().iterator();

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 
-import util.StringConcat;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -61,7 +60,7 @@ public final class WatchdogTask implements Runnable {
                 } else {
                     StackTraceElement top = stackTrace.length == 0 ? null : stackTrace[0];
                     if (top != null) {
-                        location = StringConcat.concat(StringsKt.substringAfterLast(top.getClassName(), '.', top.getClassName()), ".", top.getMethodName());
+                        location = StringsKt.substringAfterLast(top.getClassName(), '.', top.getClassName()) + "." + top.getMethodName();
                     } else {
                         location = "?";
                     }

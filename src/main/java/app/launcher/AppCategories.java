@@ -18,7 +18,6 @@ import de.brivoto.tjsphere.model.Bubble;
 import de.brivoto.tjsphere.model.CatEdit;
 import de.brivoto.tjsphere.model.CustomCat;
 
-import feedback.BubbleFactory;
 
 import kotlin.Pair;
 import kotlin.collections.ArraysKt;
@@ -664,7 +663,7 @@ public final class AppCategories {
                         String label = app.label.toLowerCase(rootLocale);
                         String pkgLower = pkg.toLowerCase(rootLocale);
 
-                        String pkgAndName = BubbleFactory.replaceText(pkgLower, " ", label);
+                        String pkgAndName = pkgLower + " " + label;
 
                         char[] seps = separators;
                         // Tokens come from splitting on every character in separators, with empty

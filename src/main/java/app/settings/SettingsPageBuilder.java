@@ -15,7 +15,6 @@ import app.launcher.AppEntry;
 import app.launcher.ConfigStore;
 import app.launcher.ShortcutHelper;
 import kotlin.jvm.internal.Intrinsics;
-import feedback.BubbleFactory;
 import kotlin.Pair;
 import kotlin.Unit;
 
@@ -143,7 +142,7 @@ public final class SettingsPageBuilder implements Function0 {
                 }
                 // The total counts every category, including disabled ones. For example, 5 sources
                 // with 2 switched off read as "3 von 5 Suchquellen" after the view label.
-                return BubbleFactory.concat(string4, " · ", LauncherUtilsKt.localize( "{0} von {1} Suchquellen", new Object[]{Integer.valueOf(i2), Integer.valueOf(SearchEngine.categories.size())}));
+                return string4 + " · " + LauncherUtilsKt.localize( "{0} von {1} Suchquellen", new Object[]{Integer.valueOf(i2), Integer.valueOf(SearchEngine.categories.size())});
             case 14:
                 settingsActivity.getClass();
                 return ConfigStore.getSettings2().getClockSp();
@@ -236,7 +235,7 @@ public final class SettingsPageBuilder implements Function0 {
                 // With none, only the show switch below remains.
                 if (i2 > 0) {
                     String string5 = LauncherUtilsKt.localize( "Arbeitsprofil als Kategorie");
-                    SettingsActivity.addClickableRow(settingsActivity, string5, BubbleFactory.concat(AppCategories.getWorkEmoji2(), " ", LauncherUtilsKt.localize( "Eigener Kategorie-Ordner mit allen {0} Arbeits-Apps", new Object[]{Integer.valueOf(i2)})), false, true, new SettingsValueProvider(settingsActivity, 5), 4);
+                    SettingsActivity.addClickableRow(settingsActivity, string5, AppCategories.getWorkEmoji2() + " " + LauncherUtilsKt.localize( "Eigener Kategorie-Ordner mit allen {0} Arbeits-Apps", new Object[]{Integer.valueOf(i2)}), false, true, new SettingsValueProvider(settingsActivity, 5), 4);
                 }
                 if (i2 > 0) {
                     String string6 = LauncherUtilsKt.localize( "Name fürs Arbeitsprofil");
@@ -261,7 +260,7 @@ public final class SettingsPageBuilder implements Function0 {
                 settingsActivity.startSection(LauncherUtilsKt.localize( "Websuche"));
                 List searchTargetList = SearchTargets.getAllTargets();
                 List arrayList = SearchTargets.getSwitchTargets();
-                SettingsActivity.addClickableRow(settingsActivity, LauncherUtilsKt.localize( "Leiste „Suchen in“ einrichten"), BubbleFactory.concat(CollectionsKt.joinToString(arrayList, " · ", "", "", -1, "...", new ActionHandler(23)), " – ", LauncherUtilsKt.localize( "ausblenden, sortieren, eigene Ziele")), false, true, new SettingsValueProvider(settingsActivity, 15), 4);
+                SettingsActivity.addClickableRow(settingsActivity, LauncherUtilsKt.localize( "Leiste „Suchen in“ einrichten"), CollectionsKt.joinToString(arrayList, " · ", "", "", -1, "...", new ActionHandler(23)) + " – " + LauncherUtilsKt.localize( "ausblenden, sortieren, eigene Ziele"), false, true, new SettingsValueProvider(settingsActivity, 15), 4);
                 String string8 = LauncherUtilsKt.localize( "Standard für die Websuche");
                 // Only the first six switch targets become choices for the default. Targets after
                 // the sixth cannot be picked here.

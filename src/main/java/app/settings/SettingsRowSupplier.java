@@ -7,7 +7,6 @@ import app.health.HealthCheck;
 import app.launcher.ConfigStore;
 import app.launcher.PlacePredictor;
 import app.launcher.ShortcutHelper;
-import feedback.BubbleFactory;
 
 import de.brivoto.tjsphere.settings.SettingsActivity;
 
@@ -134,8 +133,7 @@ public final class SettingsRowSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             case 15: {
-                return BubbleFactory.concat(LauncherUtilsKt.localize("Version {0}", "2.30"), " · ",
-                        this.activity.isDefaultLauncher() ? LauncherUtilsKt.localize("Standard-Startbildschirm") : LauncherUtilsKt.localize("nicht als Standard festgelegt"));
+                return LauncherUtilsKt.localize("Version {0}", "2.30") + " · " + (this.activity.isDefaultLauncher() ? LauncherUtilsKt.localize("Standard-Startbildschirm") : LauncherUtilsKt.localize("nicht als Standard festgelegt"));
             }
             case 16: {
                 SettingsActivity settingsActivity = this.activity;
@@ -284,7 +282,7 @@ public final class SettingsRowSupplier implements Function0 {
                 } else {
                     weatherCity = LauncherUtilsKt.localize("Wetter aus");
                 }
-                return BubbleFactory.concat(string, " · ", weatherCity);
+                return string + " · " + weatherCity;
             }
         }
     }

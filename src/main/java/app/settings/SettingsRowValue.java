@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 
-import feedback.BubbleFactory;
 
 import de.brivoto.tjsphere.settings.SettingsActivity;
 
@@ -285,7 +284,7 @@ public final class SettingsRowValue implements Function0 {
                             ? LauncherUtilsKt.localize("keine")
                             : CollectionsKt.joinToString(ConfigStore.getSettings2().getSbItems(), " \u00b7 ", "", "", -1, "...", new ActionHandler(21));
                     // The summary and the fixed hint are joined with " – " into one subtitle.
-                    SettingsActivity.addClickableRow(requester12, localize22, BubbleFactory.format(buttonsSummary, " \u2013 ", LauncherUtilsKt.localize("sortieren, entfernen, eigene Apps hinzuf\u00fcgen")), false, true, new SettingsPageBuilder(requester12, 27), 4);
+                    SettingsActivity.addClickableRow(requester12, localize22, buttonsSummary + " \u2013 " + LauncherUtilsKt.localize("sortieren, entfernen, eigene Apps hinzuf\u00fcgen"), false, true, new SettingsPageBuilder(requester12, 27), 4);
                 }
                 return Unit.INSTANCE;
             case 13:

@@ -8,7 +8,6 @@ import app.launcher.IconPackManager;
 import app.launcher.PackageLabel;
 import app.ui.WidgetTabsView;
 
-import feedback.BubbleFactory;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -203,7 +202,7 @@ public final class SettingsValueSupplier implements Function0 {
                         : " + " + LauncherUtilsKt.localize("{0} Reiter", ConfigStore.getConfig().getLeftTabs().size());
                 String labelA2 = labelA + feedsSuffix;
                 String labelB = LauncherUtilsKt.localize("{0} Widget-Seiten", ConfigStore.getConfig().getPages().size());
-                return BubbleFactory.concat(labelA2, " · ", labelB);
+                return labelA2 + " · " + labelB;
             }
             case 12: {
                 activity.getClass();

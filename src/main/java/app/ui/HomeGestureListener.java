@@ -23,7 +23,6 @@ import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Bubble;
 import de.brivoto.tjsphere.model.Rule;
 import de.brivoto.tjsphere.settings.SettingsActivity;
-import strings.Strings;
 import kotlin.Pair;
 
 import java.util.List;
@@ -67,13 +66,11 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
             String rulesSummary = !ConfigStore.getSettings2().getRulesOn() ? LauncherUtilsKt.localize("ausgeschaltet")
                     : rules.isEmpty() ? LauncherUtilsKt.localize("Wenn \u2026 dann \u2026 \u2013 der Startbildschirm passt sich an")
                     : activeCount > 0
-                    ? Strings.concat(rules.size() == 1 ? LauncherUtilsKt.localize("1 Regel")
-                    : LauncherUtilsKt.localize("{0} Regeln", Integer.valueOf(rules.size())), " \u00b7 ",
-                    activeCount == 1 ? LauncherUtilsKt.localize("1 greift gerade")
+                    ? (rules.size() == 1 ? LauncherUtilsKt.localize("1 Regel")
+                    : LauncherUtilsKt.localize("{0} Regeln", Integer.valueOf(rules.size()))) + " \u00b7 " + (activeCount == 1 ? LauncherUtilsKt.localize("1 greift gerade")
                     : LauncherUtilsKt.localize("{0} greifen gerade", Integer.valueOf(activeCount)))
-                    : Strings.concat(rules.size() == 1 ? LauncherUtilsKt.localize("1 Regel")
-                    : LauncherUtilsKt.localize("{0} Regeln", Integer.valueOf(rules.size())), " \u00b7 ",
-                    LauncherUtilsKt.localize("gerade keine aktiv"));
+                    : (rules.size() == 1 ? LauncherUtilsKt.localize("1 Regel")
+                    : LauncherUtilsKt.localize("{0} Regeln", Integer.valueOf(rules.size()))) + " \u00b7 " + LauncherUtilsKt.localize("gerade keine aktiv");
             OverlayPanelManager sheet = launcherActivity.getSheet();
             String title = LauncherUtilsKt.localize("Startbildschirm");
 

@@ -104,7 +104,7 @@ public final class PlaceActionTask implements Function0 {
 
             default:
                 OverlayPanelManager menuSheet = screen.activity.getSheet();
-                String menuTitle = BubbleFactory.concat(place.getEmoji(), " ", place.getName());
+                String menuTitle = place.getEmoji() + " " + place.getName();
                 // The menu always has four entries, with delete last.
                 MenuItem[] menuItems = new MenuItem[4];
                 menuItems[0] = new MenuItem("🎯", LauncherUtilsKt.localize("Auf aktuellen Ort setzen"), (String) null, false, new PlaceActionTask(screen, place, 0), 12);

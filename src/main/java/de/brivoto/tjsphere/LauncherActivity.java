@@ -179,7 +179,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         Config cfg = ConfigStore.getConfig();
         // Combines the left-page mode with the page list into one string, so any change to either
         // gives a different key.
-        return BubbleFactory.join(s.getLeftPage(), "|", CollectionsKt.joinToString(cfg.getPages(), ", ", "", "", -1, "...", (Function1) new Mappers(14)));
+        return s.getLeftPage() + "|" + CollectionsKt.joinToString(cfg.getPages(), ", ", "", "", -1, "...", (Function1) new Mappers(14));
     }
 
     // Applies the active rule state: hides listed bubbles and moves the front items to the start.
@@ -792,7 +792,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         List viewList = CollectionsKt.listOf(new MenuItem[]{storeItem, favorites.contains(pkg) ? new MenuItem("\u2B50", LauncherUtilsKt.localize("Aus den Favoriten nehmen"), null, false, new TravelFavoriteAction(tp, 0), 12) : new MenuItem("\uD83D\uDE48", LauncherUtilsKt.localize("Nicht mehr vorschlagen"), null, false, new TravelFavoriteAction(tp, 1), 12)});
         String category = tp.category;
         String catLabel = (String) ((Map) AppCategories.bubbleCategories).get(category);
-        String subtitle = BubbleFactory.join(LauncherUtilsKt.localize(catLabel != null ? catLabel : category), " \u00B7 ", pkg);
+        String subtitle = LauncherUtilsKt.localize(catLabel != null ? catLabel : category) + " \u00B7 " + pkg;
         OverlayPanelManager.showSelectionList(sm, tp.title, viewList, subtitle, 4);
     }
 
@@ -1193,7 +1193,7 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
                     items.add(new MenuItem("\u2b50", topTitle, topSubtitle, false, new LauncherTask(categoryId, app, 3), 8));
                 }
             }
-            items.add(new MenuItem("\ud83c\udff7", LauncherUtilsKt.localize("Kategorien"), BubbleFactory.join(AppCategories.describeCategories(app), " \u00b7 ", LauncherUtilsKt.localize("\u00c4ndern")), false, new AppMenuAction(this, app, 2), 8));
+            items.add(new MenuItem("\ud83c\udff7", LauncherUtilsKt.localize("Kategorien"), AppCategories.describeCategories(app) + " \u00b7 " + LauncherUtilsKt.localize("\u00c4ndern"), false, new AppMenuAction(this, app, 2), 8));
             String iconTitle = LauncherUtilsKt.localize("Anderes Symbol");
             String iconSubtitle = ConfigStore.getConfig().getAppIcons().containsKey(pkg + "/" + app.className) ? LauncherUtilsKt.localize("eigenes Symbol gesetzt") : LauncherUtilsKt.localize("Aus einem Symbolpaket w\u00e4hlen");
             items.add(new MenuItem("\ud83c\udfad", iconTitle, iconSubtitle, false, new AppMenuAction(this, app, 3), 8));
