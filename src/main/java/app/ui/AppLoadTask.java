@@ -83,12 +83,12 @@ public final class AppLoadTask implements Runnable {
             case 0:
                 IconPackManager iconPackManager = IconPackManager.INSTANCE;
                 PackageLabel packageLabel = this.appInfo;
-                String str = packageLabel.pkg;
+                String packPackage = packageLabel.pkg;
                 AppEntry appEntry = this.selectedApp;
-                String str2 = appEntry.packageName;
+                String appPackage = appEntry.packageName;
                 LauncherActivity launcherActivity = (LauncherActivity) this.context;
                 Intrinsics.checkNotNullParameter(launcherActivity, "c");
-                Resources resources = iconPackManager.getResources(launcherActivity, str);
+                Resources resources = iconPackManager.getResources(launcherActivity, packPackage);
                 // When the pack's resources cannot be loaded, both lists are empty and no XML is
                 // read.
                 Pair pair = resources == null ? new Pair(EmptyList.INSTANCE, EmptyList.INSTANCE) : null;
@@ -96,88 +96,88 @@ public final class AppLoadTask implements Runnable {
                     // Insertion-ordered sets drop repeated drawable names but keep the order of
                     // the pack's files. The first set holds matches for the selected app, the
                     // second every name seen.
-                    LinkedHashSet linkedHashSet = new LinkedHashSet();
-                    LinkedHashSet linkedHashSet2 = new LinkedHashSet();
-                    XmlPullParser xmlPullParserOpenXml = IconPackManager.openXml(resources, str, "appfilter");
-                    if (xmlPullParserOpenXml != null) {
+                    LinkedHashSet matchNames = new LinkedHashSet();
+                    LinkedHashSet allNames = new LinkedHashSet();
+                    XmlPullParser appFilter = IconPackManager.openXml(resources, packPackage, "appfilter");
+                    if (appFilter != null) {
                         try {
-                            int eventType = xmlPullParserOpenXml.getEventType();
+                            int eventType = appFilter.getEventType();
                             // Only item tags that carry a drawable attribute count.
                             while (eventType != XmlPullParser.END_DOCUMENT) {
-                                if (eventType == XmlPullParser.START_TAG && Intrinsics.areEqual(xmlPullParserOpenXml.getName(), "item")) {
-                                    String attributeValue = xmlPullParserOpenXml.getAttributeValue(null, "drawable");
-                                    if (attributeValue != null) {
-                                        String attributeValue2 = xmlPullParserOpenXml.getAttributeValue(null, "component");
-                                        if (attributeValue2 == null) {
+                                if (eventType == XmlPullParser.START_TAG && Intrinsics.areEqual(appFilter.getName(), "item")) {
+                                    String drawableName = appFilter.getAttributeValue(null, "drawable");
+                                    if (drawableName != null) {
+                                        String componentName = appFilter.getAttributeValue(null, "component");
+                                        if (componentName == null) {
                                             // An item without a component is kept in the full set
                                             // but can never match.
-                                            attributeValue2 = "";
+                                            componentName = "";
                                         }
-                                        String strReplace = StringsKt.substringAfter(attributeValue2, "{", attributeValue2);
+                                        String afterBrace = StringsKt.substringAfter(componentName, "{", componentName);
                                         // The component, taken after '{', is cut before '/' and
                                         // compared with the selected app's packageName. Every
                                         // drawable still joins the full set.
-                                        if (StringsKt.substringBefore(strReplace, '/', strReplace).equals(str2)) {
-                                            linkedHashSet.add(attributeValue);
+                                        if (StringsKt.substringBefore(afterBrace, '/', afterBrace).equals(appPackage)) {
+                                            matchNames.add(drawableName);
                                         }
-                                        linkedHashSet2.add(attributeValue);
+                                        allNames.add(drawableName);
                                     }
                                 }
-                                eventType = xmlPullParserOpenXml.next();
+                                eventType = appFilter.next();
                             }
                         } catch (Exception e) {
                         } finally {
-                            if (xmlPullParserOpenXml instanceof XmlResourceParser) ((XmlResourceParser) xmlPullParserOpenXml).close();
+                            if (appFilter instanceof XmlResourceParser) ((XmlResourceParser) appFilter).close();
                         }
                     }
-                    XmlPullParser xmlPullParserOpenXml2 = IconPackManager.openXml(resources, str, "drawable");
-                    if (xmlPullParserOpenXml2 != null) {
+                    XmlPullParser drawableXml = IconPackManager.openXml(resources, packPackage, "drawable");
+                    if (drawableXml != null) {
                         try {
-                            int eventType2 = xmlPullParserOpenXml2.getEventType();
+                            int eventType2 = drawableXml.getEventType();
                             while (eventType2 != XmlPullParser.END_DOCUMENT) {
-                                if (eventType2 == XmlPullParser.START_TAG && Intrinsics.areEqual(xmlPullParserOpenXml2.getName(), "item")) {
-                                    String attributeValue3 = xmlPullParserOpenXml2.getAttributeValue(null, "drawable");
-                                    if (attributeValue3 != null) {
-                                        linkedHashSet2.add(attributeValue3);
+                                if (eventType2 == XmlPullParser.START_TAG && Intrinsics.areEqual(drawableXml.getName(), "item")) {
+                                    String listedName = drawableXml.getAttributeValue(null, "drawable");
+                                    if (listedName != null) {
+                                        allNames.add(listedName);
                                     }
                                 }
-                                eventType2 = xmlPullParserOpenXml2.next();
+                                eventType2 = drawableXml.next();
                             }
                         } catch (Exception e2) {
                         } finally {
-                            if (xmlPullParserOpenXml2 instanceof XmlResourceParser) ((XmlResourceParser) xmlPullParserOpenXml2).close();
+                            if (drawableXml instanceof XmlResourceParser) ((XmlResourceParser) drawableXml).close();
                         }
                     }
-                    ArrayList arrayList = new ArrayList();
-                    Iterator it = linkedHashSet.iterator();
+                    ArrayList matchList = new ArrayList();
+                    Iterator it = matchNames.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         }
-                        Object next = it.next();
+                        Object found = it.next();
                         // getIdentifier returns 0 for an unknown name, so drawables listed in XML
                         // but missing from the pack are dropped.
-                        if (resources.getIdentifier((String) next, "drawable", str) != 0) {
-                            arrayList.add(next);
+                        if (resources.getIdentifier((String) found, "drawable", packPackage) != 0) {
+                            matchList.add(found);
                         }
                     }
-                    List listEmptyList = arrayList;
-                    ArrayList arrayList2 = new ArrayList();
-                    Iterator it2 = linkedHashSet2.iterator();
+                    List foundList = matchList;
+                    ArrayList otherNames = new ArrayList();
+                    Iterator it2 = allNames.iterator();
                     while (true) {
                         if (!it2.hasNext()) {
                             break;
                         }
-                        Object next2 = it2.next();
+                        Object candidate = it2.next();
                         // Matches are left out here so no drawable appears in both lists. For
                         // example, matches {a, b} and all {a, b, c, d} give the second list [c,
                         // d], as long as c and d resolve.
-                        if (!linkedHashSet.contains((String) next2) && resources.getIdentifier((String) next2, "drawable", str) != 0) {
-                            arrayList2.add(next2);
+                        if (!matchNames.contains((String) candidate) && resources.getIdentifier((String) candidate, "drawable", packPackage) != 0) {
+                            otherNames.add(candidate);
                         }
                     }
-                    List listEmptyList2 = CollectionsKt.toList(arrayList2);
-                    pair = new Pair(listEmptyList, listEmptyList2);
+                    List otherList = CollectionsKt.toList(otherNames);
+                    pair = new Pair(foundList, otherList);
                 }
                 AppLoadTask appLoadTask = new AppLoadTask(this.appsHolder, (List) pair.getFirst(), this.iconsHolder, (List) pair.getSecond(), this.searchBox, this.allItems, appEntry, this.viewState, this.emptyView, packageLabel);
                 LauncherActivity launcherActivity2 = (LauncherActivity) this.activity;
