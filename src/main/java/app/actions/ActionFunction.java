@@ -14,7 +14,6 @@ import app.ui.WalletLayout;
 import de.brivoto.tjsphere.LauncherActivity;
 import de.brivoto.tjsphere.model.Cond;
 import de.brivoto.tjsphere.model.Rule;
-import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import android.app.Activity;
 import android.content.Intent;

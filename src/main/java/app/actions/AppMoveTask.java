@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import de.brivoto.tjsphere.LauncherActivity;
 
-import java.util.List;
 
 import app.launcher.AppCategories;
 import app.launcher.ConfigStore;

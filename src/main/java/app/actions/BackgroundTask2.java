@@ -24,8 +24,6 @@ import app.launcher.PlacePredictor;
 import app.launcher.ShortcutHelper;
 import app.launcher.SortComparator;
 import app.launcher.Visit;
-import app.ui.SearchOverlay;
-import de.brivoto.tjsphere.LauncherActivity;
 
 import java.io.File;
 import java.text.Collator;

@@ -3,7 +3,6 @@ package app.actions;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import de.brivoto.tjsphere.settings.SettingsActivity;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;

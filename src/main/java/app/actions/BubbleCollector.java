@@ -4,7 +4,6 @@ import android.content.Context;
 
 import de.brivoto.tjsphere.model.Bubble;
 import de.brivoto.tjsphere.model.Config;
-import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import app.launcher.AppEntry;
 import app.launcher.ConfigStore;

@@ -11,7 +11,6 @@ import de.brivoto.tjsphere.model.CustomCat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.List;
 
 import app.assist.HomeAssistant;
 import app.launcher.AppCategories;

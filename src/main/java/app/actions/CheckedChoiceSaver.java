@@ -2,7 +2,6 @@ package app.actions;
 
 import android.content.DialogInterface;
 
-import de.brivoto.tjsphere.settings.SettingsActivity;
 
 /**
  * Stores each multi-choice toggle in the shared array, the same way for every kind. The array

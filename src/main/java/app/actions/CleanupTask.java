@@ -1,6 +1,5 @@
 package app.actions;
 
-import android.appwidget.AppWidgetHost;
 
 import app.launcher.AppCategories;
 import app.launcher.ConfigStore;

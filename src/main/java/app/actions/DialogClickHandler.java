@@ -3,8 +3,6 @@ package app.actions;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import de.brivoto.tjsphere.LauncherActivity;
-import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 
 import app.assist.HomeAssistant;
 import app.launcher.ConfigStore;
-import app.launcher.Observer;
 import app.launcher.WeatherService;
 
 import kotlin.jvm.functions.Function0;

@@ -1,6 +1,5 @@
 package app.actions;
 
-import de.brivoto.tjsphere.LauncherActivity;
 
 import java.util.function.Predicate;
 import kotlin.jvm.functions.Function1;

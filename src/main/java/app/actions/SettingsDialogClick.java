@@ -23,7 +23,6 @@ import app.launcher.ConfigStore;
 import app.launcher.ShortcutHelper;
 import app.launcher.PackageLabel;
 import app.launcher.ShortcutHelper;
-import app.launcher.Observer;
 import app.launcher.WeatherService;
 
 import kotlin.jvm.functions.Function0;

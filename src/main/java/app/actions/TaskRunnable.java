@@ -24,7 +24,6 @@ import app.launcher.FeedItem;
 import app.launcher.FeedLoader;
 import app.launcher.PlaceMatch;
 import app.launcher.IconPackManager;
-import app.launcher.Observer;
 import app.launcher.ShortcutHelper;
 import app.launcher.SortComparator;
 import app.launcher.TelegramApi;

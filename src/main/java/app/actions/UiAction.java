@@ -32,7 +32,6 @@ import de.brivoto.tjsphere.model.WidgetItem;
 import de.brivoto.tjsphere.model.WidgetPage;
 
 import android.app.Activity;
-import android.appwidget.AppWidgetHost;
 import android.content.Context;
 import android.content.pm.ShortcutInfo;
 import android.util.LruCache;

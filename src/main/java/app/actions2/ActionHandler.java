@@ -18,7 +18,6 @@ import kotlin.jvm.functions.Function1;
 import feedback.BubbleFactory;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import de.brivoto.tjsphere.LauncherActivity;

@@ -5,8 +5,6 @@ import app.launcher.ConfigStore;
 import app.launcher.ShortcutHelper;
 import app.health.IconCache;
 import app.actions.ItemAction;
-import app.ui.SearchOverlay;
-import app.ui.RuleEditorView;
 
 import android.content.Context;
 import android.content.Intent;

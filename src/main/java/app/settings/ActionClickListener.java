@@ -2,7 +2,6 @@ package app.settings;
 
 import android.content.DialogInterface;
 
-import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import kotlin.jvm.functions.Function0;
 

@@ -3,7 +3,6 @@ package app.settings;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import kotlin.jvm.functions.Function1;
 

@@ -18,7 +18,6 @@ import de.brivoto.tjsphere.settings.SettingsActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -19,7 +19,6 @@ import kotlin.Pair;
 import kotlin.Unit;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.widget.Toast;

@@ -6,7 +6,6 @@ import app.actions2.ActionHandler;
 import app.launcher.ConfigStore;
 import app.launcher.IconPackManager;
 import app.launcher.PackageLabel;
-import app.ui.WidgetTabsView;
 
 
 import android.app.AlertDialog;

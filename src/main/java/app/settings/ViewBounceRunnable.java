@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.OvershootInterpolator;
 
-import de.brivoto.tjsphere.settings.SettingsActivity;
 
 /**
  * Posted to reset a view. Kind 0 restores the ripple background; any other kind springs the scale

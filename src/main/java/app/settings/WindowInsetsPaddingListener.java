@@ -3,7 +3,6 @@ package app.settings;
 import android.view.View;
 import android.view.WindowInsets;
 
-import de.brivoto.tjsphere.settings.SettingsActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class WindowInsetsPaddingListener implements View.OnApplyWindowInsetsListener {

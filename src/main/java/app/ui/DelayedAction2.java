@@ -5,7 +5,6 @@ import android.content.Context;
 import app.assist.SearchEngine;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.List;
 
 /**
  * Posted work for a SearchOverlay. kind selects the job: 0 and 1 collapse it, and any other value

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.appwidget.AppWidgetHost;
 
 import app.actions.LauncherUtilsKt;
 import app.launcher.ConfigStore;
