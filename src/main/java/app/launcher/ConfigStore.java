@@ -431,9 +431,6 @@ public final class ConfigStore {
         if (config.getSettings().getSearchHistory() == null) {
             config.getSettings().setSearchHistory(new ArrayList());
         }
-        if (config.getRules() == null) {
-            config.setRules(new ArrayList());
-        }
         if (config.getPlaces() == null) {
             config.setPlaces(new ArrayList());
         }

@@ -1344,10 +1344,10 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         Bubble dragged = LauncherUtilsKt.currentBubble;
         if (dragged == null) { return; }
         if (Intrinsics.areEqual(dragged.getId(), target.getId())) { return; }
+        // A folder cannot be dropped into itself or onto one of its own descendants, which would
+        // make the tree a cycle.
+        if (Intrinsics.areEqual(dragged.getType(), "folder") && ConfigStore.hasDescendantWithId(dragged, target.getId())) { return; }
         if (Intrinsics.areEqual(target.getType(), "folder")) {
-            // A folder cannot be dropped into itself or into one of its own descendants, which
-            // would make the tree a cycle.
-            if (Intrinsics.areEqual(dragged.getType(), "folder") && ConfigStore.hasDescendantWithId(dragged, target.getId())) { return; }
             // The dragged bubble is taken out of its old place before being added, so it is never
             // in two lists.
             ConfigStore.removeBubble(dragged.getId());
@@ -1359,7 +1359,6 @@ public final class LauncherActivity extends Activity implements BubbleHost, Widg
         }
         // When the target is not a folder, both bubbles are replaced by a new folder at the
         // target's position; a target in no list ends the drop.
-        if (Intrinsics.areEqual(dragged.getType(), "folder") && ConfigStore.hasDescendantWithId(dragged, target.getId())) { return; }
         List list = ConfigStore.findContainingList(target.getId());
         if (list == null) { return; }
         ConfigStore.removeBubble(dragged.getId());
