@@ -503,8 +503,10 @@ class WidgetTabsView(activity: LauncherActivity,
     /** Nur die Webseite des gewählten Reiters läuft, solange der Launcher zu sehen ist. */
     private fun updateVisibility() {
         // A web page is active only while the launcher is visible and its tab is the selected one.
-        // Every other page is switched off.
-        for (id in webViews.keys) webViews[id]?.setAktiv(tabVisible && id == selectedTab)
+        // Every other page is switched off first: its pauseTimers acts on every WebView in the
+        // process, so the active page comes last and its resumeTimers keeps its scripts running.
+        for (id in webViews.keys.sortedBy { tabVisible && it == selectedTab })
+            webViews[id]?.setAktiv(tabVisible && id == selectedTab)
     }
 
     fun setSichtbar(sichtbar: Boolean) {
