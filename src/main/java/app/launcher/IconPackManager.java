@@ -238,17 +238,7 @@ public final class IconPackManager {
     /** appfilter.xml aus Pack oder assets lesen */
     public static XmlPullParser openAppFilter(Resources res, String pkg) {
         // A compiled res/xml/appfilter takes precedence over assets/appfilter.xml.
-        int id = res.getIdentifier("appfilter", "xml", pkg);
-        if (id != 0) return res.getXml(id);
-        try {
-            XmlPullParser p = XmlPullParserFactory.newInstance().newPullParser();
-            try (InputStream in = res.getAssets().open("appfilter.xml")) {
-                p.setInput(new ByteArrayInputStream(kotlin.io.ByteStreamsKt.readBytes(in)), "UTF-8");
-            }
-            return p;
-        } catch (Exception ignored) {
-            return null;
-        }
+        return openXml(res, pkg, "appfilter");
     }
 
     /** Beliebige XML aus dem Pack oder als Asset lesen */
